@@ -1,0 +1,352 @@
+package com.obvelin.uml.database;
+
+import com.obvelin.database.DatabasePlugin;
+import com.obvelin.database.DatabasePreferences;
+import com.obvelin.database.external.DatabaseGenerationCreationResourceWizard;
+import com.obvelin.database.external.model.DatabaseConnection;
+import com.obvelin.database.external.model.DatabaseDTD;
+import com.obvelin.database.external.model.DatabaseSQL;
+import com.obvelin.database.external.model.DatabaseSchema;
+
+import java.util.List;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.actions.WorkspaceModifyOperation;
+import org.eclipse.ui.ide.IDE;
+
+/**
+ * Drives a database-generation wizard. init records any connection, schema and DTD already in the
+ * selection; addPages and performFinish create only the parts that are still missing and update
+ * the others.
+ */
+public class DatabaseGenerationWizardHelper {
+	private IStructuredSelection selection;
+	private DatabaseGenerationCreationResourceWizard wizard;
+	private ConnectionSelectionPage connectionPage;
+	private SchemaSelectionPage modelPage;
+	private IndexColumnSelectionPage sqlPage;
+	private IndexSelectionPage schemaPage;
+	private SqlGenerationPage targetPage;
+
+	private DatabaseConnection connection;
+	private DatabaseSchema schema;
+	private DatabaseDTD dtd;
+	private boolean sqlMode;
+
+	public DatabaseGenerationWizardHelper(DatabaseGenerationCreationResourceWizard wizard) {
+		this.wizard = wizard;
+	}
+
+	/**
+	 * Sets the default page image of the wizard.
+	 */
+	public void setDefaultPageImage() {
+		ImageDescriptor imageDescriptor = DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getString(1915));
+		wizard.setDefaultPageImageDescriptor(imageDescriptor);
+	}
+
+	public boolean isConnectionNull() {
+		return connection == null;
+	}
+
+	public boolean isSchemaNull() {
+		return schema == null;
+	}
+
+	public boolean isDtdNull() {
+		return dtd == null;
+	}
+
+	/**
+	 * Reads the fields set by init, so init must run first. With no existing connection, every
+	 * page takes its container from connectionPage.
+	 */
+	public void addPages() {
+		if (connection == null) {
+			connectionPage = new ConnectionSelectionPage(wizard, MessageBundle.getString(142), selection);
+
+			wizard.addPage(connectionPage);
+			targetPage = new SqlGenerationPage(wizard, connectionPage.getSelectedContainer(), MessageBundle.getString(281));
+			wizard.addPage(targetPage);
+			modelPage = new SchemaSelectionPage(wizard, connectionPage.getSelectedContainer(), MessageBundle.getString(146));
+			wizard.addPage(modelPage);
+			schemaPage = new IndexSelectionPage(wizard, connectionPage.getSelectedContainer(), MessageBundle.getString(211));
+			wizard.addPage(schemaPage);
+			sqlPage = new IndexColumnSelectionPage(wizard, connectionPage.getSelectedContainer(), schemaPage, MessageBundle.getString(212));
+			wizard.addPage(sqlPage);
+		} else {
+			// With an existing connection, pages start in that connection's parent container, and
+			// there is no connection page.
+			targetPage = new SqlGenerationPage(wizard, connection.getParent(), connection, MessageBundle.getString(281));
+			wizard.addPage(targetPage);
+			modelPage = new SchemaSelectionPage(wizard, connection.getParent(), connection, MessageBundle.getString(273));
+
+			wizard.addPage(modelPage);
+			if (schema != null) {
+				schemaPage = new IndexSelectionPage(wizard, schema.getParent(), schema, MessageBundle.getString(289));
+				wizard.addPage(schemaPage);
+				if (dtd != null) {
+					// The container is the DTD's parent when it has one, otherwise the schema's
+					// parent.
+					sqlPage = new IndexColumnSelectionPage(wizard, dtd != null && dtd.getParent() != null ? dtd.getParent() : schema.getParent(), dtd, schemaPage,
+							MessageBundle.getString(290));
+				} else {
+					sqlPage = new IndexColumnSelectionPage(wizard, schema.getParent(), dtd, schemaPage, MessageBundle.getString(212));
+				}
+				wizard.addPage(sqlPage);
+			} else {
+				schemaPage = new IndexSelectionPage(wizard, connection.getParent(), MessageBundle.getString(211));
+				wizard.addPage(schemaPage);
+				sqlPage = new IndexColumnSelectionPage(wizard, connection.getParent(), schemaPage, MessageBundle.getString(212));
+				wizard.addPage(sqlPage);
+			}
+		}
+	}
+
+	/**
+	 * Takes the selected resources and the database model they belong to.
+	 */
+	public void init(IWorkbench workbench, IStructuredSelection selection) {
+		// Selected resources replace the raw selection. When there are none, the file in the
+		// active editor is used, if any.
+		this.selection = selection;
+		List selectedResources = IDE.computeSelectedResources(this.selection);
+
+		if (!selectedResources.isEmpty()) {
+			this.selection = new StructuredSelection(selectedResources);
+		} else {
+			// If the current selection in the workbench does not contain a
+			// resource,
+			// determine if the active editor does so.
+			IWorkbenchWindow window = DatabasePlugin.getActiveWorkbenchWindow();
+
+			if (window != null) {
+				IWorkbenchPart part = window.getPartService().getActivePart();
+
+				if (part instanceof IEditorPart) {
+					IEditorInput input = ((IEditorPart) part).getEditorInput();
+
+					if (input instanceof IFileEditorInput) {
+						this.selection = new StructuredSelection(((IFileEditorInput) input).getFile());
+					}
+				}
+			}
+		}
+
+		connection = ErrorDialogs.getConnectionFromSelection(this.selection);
+		if (connection != null) {
+			schema = connection.getSchema();
+			if (schema != null) {
+				// The DTD and its SQL mode are read only from a schema that is loaded or imported.
+				// Otherwise dtd stays null and sqlMode stays false.
+				boolean loaded = (schema.isLoaded() || schema.isImported());
+				if (loaded) {
+					dtd = schema.getDtd();
+					if (dtd != null) {
+						sqlMode = dtd.isSqlMode();
+					}
+				}
+			}
+		}
+		wizard.setWindowTitle(MessageBundle.getString(279));
+		wizard.setNeedsProgressMonitor(true);
+
+	}
+
+	public boolean performFinish() {
+		// Array slot so the anonymous operation can report its result. It stays false on any early
+		// return.
+		final boolean[] success = new boolean[1];
+
+		WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
+			public void execute(IProgressMonitor monitor) throws CoreException {
+				try {
+					// 9 steps
+					monitor.beginTask(MessageBundle.getString(279), 9);
+					monitor.subTask(MessageBundle.getString(794) + " " + MessageBundle.getString(1413));
+					// Each stage creates the missing part or updates the existing one. Any failure
+					// returns at once, and earlier stages are not rolled back.
+					if (connection == null) {
+						if (modelPage.createConnection() == null) { // DatabaseConnection
+							// not
+							// saved.
+							return;
+						}
+					} else if (!modelPage.updateConnection()) {
+						return;
+					}
+					monitor.worked(1);
+
+					monitor.subTask(MessageBundle.getString(941) + " " + MessageBundle.getString(1413));
+					if (schema == null) {
+						// The schema is created under modelPage's connection, whether that
+						// connection is new or updated.
+						if (schemaPage.createSchema(modelPage.getConnection()) == null) { // DatabaseSchema
+							// not
+							// saved.
+							return;
+						}
+						if (!modelPage.getConnection().addChildren(schemaPage.getSchema())) {
+							DatabasePlugin.log(MessageBundle.getString(1437));
+							return;
+						}
+					} else {
+						if (!schemaPage.updateSchema()) {
+							return;
+						}
+					}
+					monitor.worked(1);
+
+					monitor.subTask(MessageBundle.getString(1004) + " " + MessageBundle.getString(1413));
+					if (dtd == null) {
+						if (sqlPage.createDtd(schemaPage.getSchema()) == null) { // DatabaseDTD
+							// not
+							// saved.
+							return;
+						}
+						if (!schemaPage.getSchema().addDtd(sqlPage.getDtd())) {
+							DatabasePlugin.log(MessageBundle.getString(1439));
+							return;
+						}
+					} else {
+						if (!sqlPage.updateDtd()) {
+							return;
+						}
+					}
+
+					monitor.worked(1);
+
+					// Schema and DTD generation run only after both exist and are attached to
+					// their parents.
+					if (!schemaPage.generateSchema(monitor, modelPage.getSettings())) {
+						return;
+					}
+
+					if (!sqlPage.generate(monitor)) {
+						return;
+					}
+
+					monitor.subTask(MessageBundle.getString(1006) + " " + MessageBundle.getString(1413));
+
+					DatabaseSQL sql = targetPage.createDatabaseSql(modelPage.getConnection());
+					if (sql == null) {
+						// The model has not been saved.
+						return;
+					}
+					monitor.worked(1);
+
+					if (!modelPage.getConnection().addChildren(sql)) {
+						DatabasePlugin.log(MessageBundle.getString(1442));
+						return;
+					}
+
+					if (!targetPage.generateFile(monitor, sql)) {
+						return;
+					}
+					if (!modelPage.saveFile(monitor)) {
+						return;
+					}
+					success[0] = true;
+				} finally {
+					// Always ends the task, including after an early return.
+					monitor.done();
+				}
+			}
+		};
+
+		// Only present when the connection is new. A failed check returns false so the wizard
+		// stays open.
+		if (connectionPage != null) {
+			try {
+				connectionPage.checkConnection();
+			} catch (Throwable t) {
+				// The connection can not be edited, so don't close this wizard.
+				return false;
+			}
+		}
+
+		ProjectFileImporter.importIfNeeded();
+
+		try {
+			// Runs in the UI thread (not forked) and cannot be cancelled. Any throwable is logged
+			// and the wizard stays open.
+			this.wizard.getContainer().run(false, false, op);
+		} catch (Throwable t) {
+			DatabasePlugin.log(MessageBundle.getString(1441), t);
+			return false;
+		}
+
+		if (success[0] && DatabasePreferences.getDefault().isOpenGeneratedFiles()) {
+			// A new schema opens its generated file, plus the DTD file when the DTD is in SQL
+			// mode.
+			if (schema == null) {
+				if (sqlPage.getDtd().isSqlMode()) {
+					MessageBundle.openFileEditor(sqlPage.getFile());
+				}
+				MessageBundle.openFileEditor(schemaPage.getGeneratedFile());
+			} else {
+				// With an existing schema, the DTD file opens only if the DTD was not already in
+				// SQL mode at init.
+				if (!sqlMode) {
+					if (sqlPage.getDtd().isSqlMode()) {
+						MessageBundle.openFileEditor(sqlPage.getFile());
+					}
+				}
+			}
+			if (isConnectionNull()) {
+				MessageBundle.openFileEditor(modelPage.getFile());
+			}
+			MessageBundle.openFileEditor(targetPage.getResultFile());
+		}
+		return success[0];
+	}
+
+	/**
+	 * Update the info on the other pages.
+	 */
+	public void updateNames(Event event) {
+		// Container changes spread only from the connection page and only when the container
+		// resolves.
+		if (connectionPage != null && connectionPage.getSelectedContainer() != null) {
+			IContainer container = MessageBundle.findContainer(connectionPage.getSelectedContainer());
+			if (modelPage != null && container != null) {
+				modelPage.setTargetContainer(container);
+			}
+			if (schemaPage != null && container != null) {
+				schemaPage.setTargetContainer(container);
+			}
+			if (sqlPage != null && container != null) {
+				sqlPage.setTargetContainer(container);
+			}
+			if (targetPage != null && container != null) {
+				targetPage.setTargetContainer(container);
+			}
+		}
+
+		if (schemaPage != null && modelPage != null) {
+			schemaPage.setBaseName(modelPage.getName());
+		}
+
+		// Runs after schemaPage has been given its base name in this call.
+		if (sqlPage != null && schemaPage != null) {
+			sqlPage.setBaseName(schemaPage.getName());
+		}
+
+		if (targetPage != null && modelPage != null) {
+			targetPage.setBaseName(modelPage.getName());
+		}
+
+	}
+}

@@ -1,0 +1,52 @@
+package com.obvelin.uml.database;
+
+import com.obvelin.uml.ui.editors.editmodel.ForeignKeyEditModel;
+import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
+import com.obvelin.uml.ui.editors.editmodel.IndexEditModel;
+import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
+import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.gef.EditPart;
+
+public class SelectedModelsCommand extends CompoundCommand2 {
+
+	public SelectedModelsCommand(List selectedList) {
+		super(CommandMessages.getString(196));
+		for (Iterator it = selectedList.iterator(); it.hasNext();) {
+			EditPart part = (EditPart) it.next();
+			GraphicalEditModel model = (GraphicalEditModel) part.getModel();
+			if (model instanceof IndexEditModel) {
+				IndexEditModel indexEm = (IndexEditModel) model;
+				IndexCommand cmd = new IndexCommand(indexEm);
+				if (cmd.canExecute()) {
+					add(cmd);
+				}
+			} else if (model instanceof TableEditModel) {
+				TableEditModel tableEm = (TableEditModel) model;
+				ForeignKeyDeleteAction cmd = new ForeignKeyDeleteAction(tableEm);
+				if (cmd.canExecute()) {
+					add(cmd);
+				}
+			} else if (model instanceof PrimaryKeyEditModel) {
+				PrimaryKeyEditModel primaryKey = (PrimaryKeyEditModel) model;
+				PrimaryKeyCommand cmd = new PrimaryKeyCommand(primaryKey);
+				if (cmd.canExecute()) {
+					add(cmd);
+				}
+			} else if (model instanceof ForeignKeyEditModel) {
+				ForeignKeyEditModel primaryKey = (ForeignKeyEditModel) model;
+				ForeignKeyCommand cmd = new ForeignKeyCommand(primaryKey);
+				if (cmd.canExecute()) {
+					add(cmd);
+				}
+			} else {
+				System.out
+						.println("UNEXPEDTED !!!!!  MaximizeAllCommand.MaximizeAllCommand"); //$NON-NLS-1$
+			}
+		}
+	}
+
+}
