@@ -1,9 +1,8 @@
 package com.obvelin.database;
 
 import com.obvelin.database.external.DatabaseConsoleView;
-import com.obvelin.uml.database.ConsoleLogger;
-import com.obvelin.uml.database.DatabaseEditors;
-import com.obvelin.uml.database.OperationResult;
+import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.DatabaseCommandResult;
 import com.obvelin.uml.database.PathEncoder;
 import com.obvelin.uml.database.ProgressTasks;
 import com.obvelin.uml.database.StartupJob;
@@ -39,7 +38,7 @@ import org.osgi.framework.BundleContext;
  */
 public class DatabasePlugin extends AbstractUIPlugin {
 	// plugin id
-	public final static String DATABASE_PLUGIN_ID = DatabaseEditors.getMessage(535);
+	public final static String DATABASE_PLUGIN_ID = MessageBundle.getMessage(535);
 	// debugging enables writing messages of the enabled levels to the plugin log
 	private static boolean debugging = false;
 	private static boolean errorLogging = false;
@@ -121,7 +120,7 @@ public class DatabasePlugin extends AbstractUIPlugin {
 		try {
 			url1 = Platform.resolve(url1);
 		} catch (Throwable ex) {
-			log(DatabaseEditors.getMessage(542) + "->" //$NON-NLS-1$
+			log(MessageBundle.getMessage(542) + "->" //$NON-NLS-1$
 					+ url1.toString(), ex);
 		}
 		return new Path(url1.getPath());
@@ -159,9 +158,9 @@ public class DatabasePlugin extends AbstractUIPlugin {
 				new WorkspaceChangeListener(), 18);
 
 		// Spit out a start message.
-		ConsoleLogger.log(DATABASE_PLUGIN_ID + " " + DatabaseEditors.getMessage(543), INFO);//$NON-NLS-1$
+		DatabaseConsoleView.log(DATABASE_PLUGIN_ID + " " + MessageBundle.getMessage(543), INFO);//$NON-NLS-1$
 		if (getPlugin().isDebugging()) {
-			ConsoleLogger.log(DATABASE_PLUGIN_ID + " " + DatabaseEditors.getMessage(544), WARNING); //$NON-NLS-1$
+			DatabaseConsoleView.log(DATABASE_PLUGIN_ID + " " + MessageBundle.getMessage(544), WARNING); //$NON-NLS-1$
 		}
 		// Scheduled last, after the listener and the logging setup above are in place.
 		new StartupJob().schedule();
@@ -169,9 +168,9 @@ public class DatabasePlugin extends AbstractUIPlugin {
 
 	public void stop(BundleContext ctx) throws Exception {
 		// Spit out a stop message
-		info(DATABASE_PLUGIN_ID + " " + DatabaseEditors.getMessage(547));
-		// Clears the current progress task before the bundle stops.
-		ProgressTasks.setCurrent(null);
+		info(DATABASE_PLUGIN_ID + " " + MessageBundle.getMessage(547));
+		// Saves the bookmarks before the bundle stops.
+		ProgressTasks.run(null);
 		super.stop(ctx);
 	}
 
@@ -238,7 +237,7 @@ public class DatabasePlugin extends AbstractUIPlugin {
 			return defaultValue;
 		} else {
 			String trimDebugValue = debugValue.trim();
-			return trimDebugValue.equalsIgnoreCase(DatabaseEditors
+			return trimDebugValue.equalsIgnoreCase(MessageBundle
 					.getMessage(540));
 		}
 	}
@@ -444,7 +443,7 @@ public class DatabasePlugin extends AbstractUIPlugin {
 	 * Each message is cast to String, so every entry returned by getMessages() must be a String or
 	 * null. Null entries are dropped by info(String).
 	 */
-	public static void info(OperationResult result) {
+	public static void info(DatabaseCommandResult result) {
 		Object arr$[] = result.getMessages();
 		if (arr$ == null || arr$.length <= 0)
 			return;
@@ -527,7 +526,7 @@ public class DatabasePlugin extends AbstractUIPlugin {
 	/**
 	 * Each message is cast to String. Null entries are dropped by warn(String).
 	 */
-	public static void warn(OperationResult result) {
+	public static void warn(DatabaseCommandResult result) {
 		Object arr$[] = result.getMessages();
 		if (arr$ == null || arr$.length <= 0)
 			return;
@@ -615,7 +614,7 @@ public class DatabasePlugin extends AbstractUIPlugin {
 		getPlugin().getLog().log(status);
 	}
 
-	public static void log(OperationResult errorOperation) {
+	public static void log(DatabaseCommandResult errorOperation) {
 		// Each message is cast to String and logged as an error. Null entries are skipped by
 		// log(String).
 		Object arr$[] = errorOperation.getMessages();

@@ -42,7 +42,7 @@ public class DatabaseColumnPropertyPage extends PropertyPage implements Listener
 		return helper.checkDatabase();
 	}
 
-	public boolean isColumnValid() {
+	public boolean validatePage() {
 		return helper.isValid();
 	}
 

@@ -1,6 +1,6 @@
 package com.obvelin.database.external;
 
-import com.obvelin.uml.database.DiagramResourceWizardHelper;
+import com.obvelin.uml.database.DatabaseDiagramWizardController;
 import com.obvelin.uml.database.ErrorDialogs;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -18,7 +18,7 @@ public class DatabaseDiagramResourceWizard extends BasicNewResourceWizard implem
 	/**
 	 * The name, location and content checks and the finish logic all live in this helper.
 	 */
-	private DiagramResourceWizardHelper helper = new DiagramResourceWizardHelper(this);
+	private DatabaseDiagramWizardController helper = new DatabaseDiagramWizardController(this);
 
 	/**
 	 * Initialize the image of the wizard.
@@ -28,10 +28,10 @@ public class DatabaseDiagramResourceWizard extends BasicNewResourceWizard implem
 	}
 
 	public boolean hasValidName() {
-		return helper.hasValidName();
+		return helper.hasNoConnection();
 	}
 
-	public boolean hasValidLocation() {
+	public boolean isCreateDatabase() {
 		return helper.hasValidLocation();
 	}
 

@@ -5,11 +5,11 @@ import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseObject;
 import com.obvelin.database.external.model.EclipseDatabase;
 import com.obvelin.uml.database.DatabaseContentProvider;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DatabaseExplorerActionGroup;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.DatabaseModelListener;
-import com.obvelin.uml.database.DatabaseSorter;
+import com.obvelin.uml.database.DatabaseTreeSorter;
 import com.obvelin.uml.database.ErrorDialogs;
 import com.obvelin.uml.database.ExplorerActionGroup;
 import com.obvelin.uml.database.ExplorerDragListener;
@@ -100,7 +100,7 @@ public class DatabaseExplorer extends ViewPart implements
 	 * Resolved once at class load from the message table, so the id cannot change while the plugin
 	 * runs.
 	 */
-	public static final String VIEW_ID = DatabaseEditors.getMessage(1173);
+	public static final String VIEW_ID = MessageBundle.getMessage(1173);
 
 	private static final String EXPLORER_NAME = "DatabaseExplorer"; //$NON-NLS-1$
 
@@ -444,7 +444,7 @@ public class DatabaseExplorer extends ViewPart implements
 			IPath path = ((IResource) element).getFullPath();
 			// The workspace root has an empty relative path, so a message text is shown instead.
 			if (path.isRoot()) {
-				return DatabaseEditors.getMessage(1977);
+				return MessageBundle.getMessage(1977);
 			}
 			return path.makeRelative().toString();
 		}
@@ -496,7 +496,7 @@ public class DatabaseExplorer extends ViewPart implements
 			setContentDescription(""); //$NON-NLS-1$
 			if (workingSet != null) {
 				setTitleToolTip(NLS
-						.bind(DatabaseEditors.getMessage(1975),
+						.bind(MessageBundle.getMessage(1975),
 								workingSet.getName()));
 			} else {
 				setTitleToolTip(""); //$NON-NLS-1$
@@ -513,7 +513,7 @@ public class DatabaseExplorer extends ViewPart implements
 			}
 			if (workingSet != null) {
 				tooltip = NLS
-						.bind(DatabaseEditors.getMessage(1976),
+						.bind(MessageBundle.getMessage(1976),
 								tooltip, workingSet.getName());
 			}
 
@@ -526,6 +526,9 @@ public class DatabaseExplorer extends ViewPart implements
 		DatabaseModel input = ResourceLocator.getModel();
 		input.removeListener(this);
 		input.removeListener(labelProvider);
+		if (getActionGroup() != null) {
+			getActionGroup().dispose();
+		}
 		super.dispose();
 	}
 
@@ -599,7 +602,7 @@ public class DatabaseExplorer extends ViewPart implements
 	public void initSorter() {
 		// A new sorter is always built, so setSorter's identity check takes the setSorter branch
 		// here.
-		setSorter(new DatabaseSorter(1));
+		setSorter(new DatabaseTreeSorter(1));
 	}
 
 	public void initContextMenu() {
@@ -661,7 +664,7 @@ public class DatabaseExplorer extends ViewPart implements
 	/**
 	 * Sets the current sorter to the given sorter.
 	 */
-	public void setSorter(DatabaseSorter newSorter) {
+	public void setSorter(DatabaseTreeSorter newSorter) {
 		TreeViewer viewer = getViewer();
 
 		ViewerSorter currentSorter = viewer.getSorter();
@@ -721,11 +724,11 @@ public class DatabaseExplorer extends ViewPart implements
 				key = ((IResource) object).getFullPath().makeRelative()
 						.toString();
 			} else {
-				key = DatabaseEditors.getMessage(1973);
+				key = MessageBundle.getMessage(1973);
 			}
 		} else if (selection.size() > 1) {
 			key = NLS
-					.bind(DatabaseEditors.getMessage(1974), String
+					.bind(MessageBundle.getMessage(1974), String
 							.valueOf(selection.size()));
 		} else {
 			key = "";
@@ -756,8 +759,8 @@ public class DatabaseExplorer extends ViewPart implements
 		getActionGroup().fillContextMenu(menu);
 	}
 
-	public DatabaseSorter getSorter2() {
-		return (DatabaseSorter) getViewer().getSorter();
+	public DatabaseTreeSorter getSorter2() {
+		return (DatabaseTreeSorter) getViewer().getSorter();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.obvelin.database.external;
 
-import com.obvelin.uml.database.CreationWizardHelper;
+import com.obvelin.uml.database.DatabaseGenerationWizardHelper;
 import com.obvelin.uml.database.ErrorDialogs;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -15,10 +15,10 @@ import org.eclipse.ui.wizards.newresource.BasicNewResourceWizard;
  */
 public class DatabaseGenerationCreationResourceWizard extends
 		BasicNewResourceWizard implements Listener {
-	private CreationWizardHelper helper;
+	private DatabaseGenerationWizardHelper helper;
 
 	public DatabaseGenerationCreationResourceWizard() {
-		helper = new CreationWizardHelper(this); 
+		helper = new DatabaseGenerationWizardHelper(this); 
 	}
 
 	public void initializeDefaultPageImageDescriptor() {
@@ -26,10 +26,10 @@ public class DatabaseGenerationCreationResourceWizard extends
 	}
 
 	public boolean needsProjectSelection() {
-		return helper.needsProjectSelection();
+		return helper.isConnectionNull();
 	}
 
-	public boolean needsFolderSelection() {
+	public boolean isCreateDatabase() {
 		return helper.needsFolderSelection();
 	}
 	
@@ -50,7 +50,7 @@ public class DatabaseGenerationCreationResourceWizard extends
 		super.init(workbench, currentSelection);
 		// The base wizard stores workbench and selection first, so the helper reads them already
 		// set.
-		helper.initFrom(workbench, currentSelection);
+		helper.init(workbench, currentSelection);
 	}
 
 	/**

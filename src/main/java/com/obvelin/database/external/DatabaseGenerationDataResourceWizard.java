@@ -29,7 +29,7 @@ public class DatabaseGenerationDataResourceWizard extends
 		return helper.needsProjectSelection();
 	}
 
-	public boolean needsFolderSelection() {
+	public boolean isCreateDatabase() {
 		return helper.needsFolderSelection();
 	}
 	

@@ -44,9 +44,9 @@ public class DatabaseGenerationSQLResourceWizard extends BasicNewResourceWizard
     }
 
     /**
-     * The SQL file option counts as enabled exactly when the helper reports no SQL file.
+     * A new schema is made from the database exactly when the helper reports no SQL file.
      */
-    public boolean isSqlFileOptionEnabled() {
+    public boolean isCreateDatabase() {
         return this.wizardDelegate.hasNoSqlFile();
     }
 

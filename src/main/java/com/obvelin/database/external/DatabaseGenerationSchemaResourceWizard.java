@@ -46,10 +46,10 @@ public class DatabaseGenerationSchemaResourceWizard extends BasicNewResourceWiza
     }
 
     /**
-     * @return true if schema file is enabled
+     * @return true if the schema is to be made from the database, false to update it
      */
-    public boolean isSchemaFileOptionEnabled() {
-        // The schema file option counts as enabled exactly when the helper reports no schema.
+    public boolean isCreateDatabase() {
+        // A new schema is made from the database exactly when the helper reports no schema.
         return wizardDelegate.hasNoSchema();
     }
 

@@ -39,7 +39,7 @@ public class DatabaseViewPropertyPage extends PropertyPage {
 		this.delegate.addTestButton(parent, this.convertHorizontalDLUsToPixels(61));
 	}
 
-	public boolean isInputValid() {
+	public boolean validatePage() {
 		return this.delegate.isValid();
 	}
 }

@@ -2,6 +2,7 @@ package com.obvelin.database.external;
 
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.DatabasePreferences;
+import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.MessageBundle;
 import com.workingdogs.village.QueryDataSet;
 import com.workingdogs.village.Record;
@@ -151,11 +152,11 @@ public class TableTool implements Iterator {
 	}
 
 	public boolean isBase64SQLEncoding(String dialect) {
-		return DatabasePreferences.V(dialect);
+		return DatabaseConstants.MESSAGE_1613.equals(DatabasePreferences.getTypeEncoding(dialect));
 	}
 	
 	public boolean isHexSQLEncoding(String dialect) {
-		return DatabasePreferences.W(dialect);
+		return DatabaseConstants.MESSAGE_1612.equals(DatabasePreferences.getTypeEncoding(dialect));
 	}
 	
 	public String getHex(String columnName) {

@@ -40,7 +40,7 @@ public abstract class AbstractXmlParser extends XMLDocumentParser implements XML
         super(configuration);
     }
     //---------------------------------------------
-    public void setValidating(boolean validating)
+    public void setValidation(boolean validating)
     {
         this.validating = validating;
     }

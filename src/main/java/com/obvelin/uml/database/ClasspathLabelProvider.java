@@ -96,7 +96,7 @@ public class ClasspathLabelProvider extends LabelProvider implements
 
 	private Image getClasspathImage() {
 		if (classpathImage == null) {
-			classpathImage = ImageHelper.getImage(DatabasePlugin.getPlugin()
+			classpathImage = ImageUtil.getImage(DatabasePlugin.getPlugin()
 					.getImageDescriptor(MessageBundle.getMessage(385)));
 		}
 		return classpathImage;
@@ -104,7 +104,7 @@ public class ClasspathLabelProvider extends LabelProvider implements
 
 	private Image getDefaultImage() {
 		if (defaultImage == null) {
-			defaultImage = ImageHelper.getImage(DatabasePlugin.getPlugin()
+			defaultImage = ImageUtil.getImage(DatabasePlugin.getPlugin()
 					.getImageDescriptor(MessageBundle.getMessage(2)));
 		}
 		return defaultImage;
@@ -112,7 +112,7 @@ public class ClasspathLabelProvider extends LabelProvider implements
 
 	public Image getLibraryImage() {
 		if (libraryImage == null) {
-			libraryImage = ImageHelper.getImage(DatabasePlugin.getPlugin()
+			libraryImage = ImageUtil.getImage(DatabasePlugin.getPlugin()
 					.getImageDescriptor(MessageBundle.getMessage(3)));
 		}
 		return libraryImage;

@@ -41,7 +41,7 @@ import org.eclipse.swt.widgets.Table;
  */
 public class ClasspathPanel {
 	private TableViewer viewer;
-	private ClasspathModel model;
+	private ItemContentProvider model;
 	private Button moveUpButton;
 	private Button moveDownButton;
 	private Button removeButton;
@@ -307,7 +307,7 @@ public class ClasspathPanel {
 			}
 			VariableEntryDialog dialog = new VariableEntryDialog(viewer
 					.getControl().getShell(), element.getPath(), variables);
-			dialog.setDescription(MessageBundle.getMessage(383));
+			dialog.setTitle(MessageBundle.getMessage(383));
 			int returnCode = dialog.open();
 			if (returnCode == Dialog.OK) {
 				// add variable jar
@@ -326,7 +326,7 @@ public class ClasspathPanel {
 		// Variable.
 		ClasspathVariableDialog dialog = new ClasspathVariableDialog(viewer
 				.getControl().getShell());
-		dialog.setDescription(MessageBundle.getMessage(382));
+		dialog.setTitle(MessageBundle.getMessage(382));
 
 		if (dialog.open() == Dialog.OK) {
 			Object[] elements = model.getElements(null);
@@ -372,7 +372,7 @@ public class ClasspathPanel {
 
 		table.setLayoutData(gd);
 		table.setFont(panel.getFont());
-		model = new ClasspathModel();
+		model = new ItemContentProvider();
 		viewer = new TableViewer(table);
 		viewer.setContentProvider(model);
 		viewer.setLabelProvider(labelProvider);
@@ -406,7 +406,7 @@ public class ClasspathPanel {
 	/**
 	 * The model and updatesEnabled parameters are not read; the elements come from this.model.
 	 */
-	private void updateButtons(IStructuredSelection selection, EntryContentProvider model,
+	private void updateButtons(IStructuredSelection selection, ItemContentProvider model,
 			boolean updatesEnabled) {
 
 		List objs = Arrays.asList(this.model.getElements(null));

@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Shell;
  * Dialog that lists the defined classpath variables and lets the user pick one or more of them as
  * result paths.
  */
-public class ClasspathVariableDialog extends BaseStatusDialog
+public class ClasspathVariableDialog extends StatusDialog
 {
   private final int defaultIndex = 0;
 

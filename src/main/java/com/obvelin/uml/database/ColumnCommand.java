@@ -48,8 +48,8 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	 * found, parent not a table. Each of these returns at once with a single message, so later
 	 * checks can assume a named column that exists in a named table.
 	 */
-	private CommandResult2 validateColumn() {
-		result = new CommandResult2();
+	private DatabaseCommandResult validateColumn() {
+		result = new DatabaseCommandResult();
 
 		if (getObjectName() == null || getObjectName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(903));
@@ -228,7 +228,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	 * DatabaseForeignColumn. It then looks for the key with the same name among the foreign
 	 * table's reference foreign keys, so both ends of the relation get reported.
 	 */
-	private void checkForeignKeys(CommandResult2 result, String columnName) {
+	private void checkForeignKeys(DatabaseCommandResult result, String columnName) {
 		List fkList = getTable().getForeignKeys();
 		for (int i = 0; i < fkList.size(); i++) {
 			DatabaseForeign key = (DatabaseForeign) fkList.get(i);
@@ -312,7 +312,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	 * column against the primary index of key.getForeign(), so that table must have a primary
 	 * index or pki.getChildren() fails.
 	 */
-	private void checkReferencingKeys(CommandResult2 result, String columnName) {
+	private void checkReferencingKeys(DatabaseCommandResult result, String columnName) {
 		List fkList = getTable().getForeignKeysReference();
 		for (int i = 0; i < fkList.size(); i++) {
 			DatabaseForeign key = (DatabaseForeign) fkList.get(i);
@@ -404,7 +404,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	 * This always adds exactly one summary message after the validation messages. The message is
 	 * for "no references" when status is 0 and for "referenced" otherwise.
 	 */
-	public CommandResult2 verifyColumn() {
+	public DatabaseCommandResult verifyColumn() {
 		result = validateColumn();
 		if (result.getStatus() == 0) {
 			result
@@ -440,7 +440,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	 * addCommand is cleared first, so a failed or refused removal never leaves a stale command
 	 * from an earlier call.
 	 */
-	public CommandResult2 removeColumn() {
+	public DatabaseCommandResult removeColumn() {
 		addCommand = null;
 		result = validateColumn();
 		// status 1 marks a failed command, 0 a successful one

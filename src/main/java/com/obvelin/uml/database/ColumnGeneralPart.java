@@ -225,6 +225,34 @@ public class ColumnGeneralPart {
 	}
 
 	/**
+	 * The column name; same as getColumnName.
+	 */
+	public String getName() {
+		return getColumnName();
+	}
+
+	/**
+	 * The position in the index; same as getIndex.
+	 */
+	public int getPosition() {
+		return getIndex();
+	}
+
+	/**
+	 * The not-null choice; same as getNotNull.
+	 */
+	public String getNullable() {
+		return getNotNull();
+	}
+
+	/**
+	 * The domain name; same as getDomainName.
+	 */
+	public String getDomain() {
+		return getDomainName();
+	}
+
+	/**
 	 *
 	 * @param folder
 	 *            TabFolder
@@ -345,13 +373,13 @@ public class ColumnGeneralPart {
 					// Uses tabItem, so this listener assumes the part was built through
 					// createTabItem rather than createControl alone.
 					if (indexTypeCombo.getText().equals(DatabaseIndex.ID_PROPERTY)) {
-						tabItem.setImage(ImageHelper.getImage(DatabasePlugin
+						tabItem.setImage(ImageUtil.getImage(DatabasePlugin
 								.getPlugin()
 								.getImageDescriptor(
 										MessageBundle
 												.getMessage(511))));
 					} else {
-						tabItem.setImage(ImageHelper.getImage(DatabasePlugin
+						tabItem.setImage(ImageUtil.getImage(DatabasePlugin
 								.getPlugin().getImageDescriptor(
 										MessageBundle
 												.getMessage(512))));
@@ -770,25 +798,25 @@ public class ColumnGeneralPart {
 			if (column instanceof DatabasePrimaryIndexColumn) {
 				if (tabItem != null) {
 					tabItem.setText(primaryTabLabel);
-					tabItem.setImage(ImageHelper.getImage(column
+					tabItem.setImage(ImageUtil.getImage(column
 							.getImageDescriptor(column)));
 				}
 			} else if (column instanceof DatabaseForeignColumn) {
 				if (tabItem != null) {
 					tabItem.setText(foreignTabLabel);
-					tabItem.setImage(ImageHelper.getImage(column
+					tabItem.setImage(ImageUtil.getImage(column
 							.getImageDescriptor(column)));
 				}
 			} else if (column instanceof DatabaseIndexColumn) {
 				if (tabItem != null) {
 					tabItem.setText(indexTabLabel);
-					tabItem.setImage(ImageHelper.getImage(column
+					tabItem.setImage(ImageUtil.getImage(column
 							.getImageDescriptor(column)));
 				}
 			} else if (column instanceof DatabaseColumn) {
 				if (tabItem != null) {
 					tabItem.setText(columnTabLabel);
-					tabItem.setImage(ImageHelper.getImage(column
+					tabItem.setImage(ImageUtil.getImage(column
 							.getImageDescriptor(column)));
 				}
 			}
@@ -798,7 +826,7 @@ public class ColumnGeneralPart {
 				if (tabItem != null) {
 					tabItem.setText(primaryTabLabel);
 					DatabasePlugin plugin = DatabasePlugin.getPlugin();
-					tabItem.setImage(ImageHelper
+					tabItem.setImage(ImageUtil
 							.getImage(plugin
 									.getImageDescriptor(MessageBundle
 											.getMessage(515))));
@@ -812,7 +840,7 @@ public class ColumnGeneralPart {
 					tabItem.setText(foreignTabLabel);
 					DatabasePlugin plugin = DatabasePlugin.getPlugin();
 					tabItem
-							.setImage(ImageHelper
+							.setImage(ImageUtil
 									.getImage(plugin
 											.getImageDescriptor(MessageBundle
 													.getMessage(82))));
@@ -822,7 +850,7 @@ public class ColumnGeneralPart {
 				if (tabItem != null) {
 					tabItem.setText(columnTabLabel);
 					DatabasePlugin plugin = DatabasePlugin.getPlugin();
-					tabItem.setImage(ImageHelper
+					tabItem.setImage(ImageUtil
 							.getImage(plugin
 									.getImageDescriptor(MessageBundle
 											.getMessage(82))));
@@ -1038,7 +1066,7 @@ public class ColumnGeneralPart {
 			if (indexTypeCombo != null) {
 				indexTypeCombo.setText(DatabaseIndex.ID_PROPERTY);
 				if (tabItem != null) {
-					tabItem.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin()
+					tabItem.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin()
 							.getImageDescriptor(
 									MessageBundle
 											.getMessage(84))));

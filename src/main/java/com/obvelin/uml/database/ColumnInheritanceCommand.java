@@ -48,10 +48,10 @@ public class ColumnInheritanceCommand extends ConnectionCommand{
 	}
 
 	// Looks up the named inheritance on the column; status 0 on success, messages otherwise.
-	private CommandResult2 resolveInheritance(){
+	private DatabaseCommandResult resolveInheritance(){
 		// A fresh result starts out in a non-zero failure state; only the final step sets status
 		// 0.
-		result = new CommandResult2();
+		result = new DatabaseCommandResult();
 		// Checks run in order (name, column, column name, lookup, parent type), and the first
 		// failure returns with a single message.
 		if(getTargetName() == null || getTargetName().length() == 0){
@@ -106,7 +106,7 @@ public class ColumnInheritanceCommand extends ConnectionCommand{
 		return result;
 	}
 
-	public CommandResult2 check() {
+	public DatabaseCommandResult check() {
 		// Check adds a second summary message after the messages from the lookup itself.
 		result = resolveInheritance();
 		if(result.getStatus() == 0)
@@ -128,7 +128,7 @@ public class ColumnInheritanceCommand extends ConnectionCommand{
 		return result;
 	}
 
-	public CommandResult2 remove() {
+	public DatabaseCommandResult remove() {
 		// Clears any earlier undo so a failed removal never leaves a stale undo behind.
 		undo = null;
 		result = resolveInheritance();

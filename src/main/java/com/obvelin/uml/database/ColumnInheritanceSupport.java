@@ -135,7 +135,7 @@ public class ColumnInheritanceSupport {
 		command.setForeignOrder(page.getForeignOrder());
 		// A null DDL result is shown as an empty box.
 		String ddl = DdlGenerator.generate(command.execute());
-		new MessageBox2(page2.getShell(), DatabaseEditors
+		new MessageBox2(page2.getShell(), MessageBundle
 				.getMessage(1228), ddl != null ? ddl : "").open();//$NON-NLS-1$
 	}
 
@@ -154,7 +154,7 @@ public class ColumnInheritanceSupport {
 			command.setColumns(page.getSelectedColumns());
 			command.setPrimaryOrder(page.getPrimaryOrder());
 			command.setForeignOrder(page.getForeignOrder());
-			CommandResult2 execute = command.applyRename();
+			DatabaseCommandResult execute = command.applyRename();
 			if (execute.getStatus() == 1) {
 				DatabasePlugin.log(execute);
 				return false;

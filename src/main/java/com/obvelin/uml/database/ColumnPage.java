@@ -317,21 +317,21 @@ public class ColumnPage extends WizardPageBase {
 				for(int i= 0; i< getWizard().getPageCount();i++){
 					if(getWizard().getPages()[i] instanceof ConnectionPage){
 						ConnectionPage page = (ConnectionPage)(getWizard().getPages()[i]);
-						if(page.getConnectionName() != null && name.compareTo(page.getConnectionName()) == 0){
+						if(page.getFileName() != null && name.compareTo(page.getFileName()) == 0){
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(275)); 
 							return false;
 						}
 					}else if(getWizard().getPages()[i] instanceof DatabaseSchemaPage){
 						DatabaseSchemaPage page = (DatabaseSchemaPage)(getWizard().getPages()[i]);
-						if(page.getSchemaName() != null && name.compareTo(page.getSchemaName()) == 0){
+						if(page.getLocationText() != null && name.compareTo(page.getLocationText()) == 0){
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(478)); 
 							return false;
 						}
 					}else if(getWizard().getPages()[i] instanceof DatabaseWizardPage){
 						DatabaseWizardPage page = (DatabaseWizardPage)(getWizard().getPages()[i]);
-						if(page.getDataName() != null && name.compareTo(page.getDataName()) == 0){
+						if(page.getEnteredName() != null && name.compareTo(page.getEnteredName()) == 0){
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(479)); 
 							return false;
@@ -391,21 +391,21 @@ public class ColumnPage extends WizardPageBase {
 				for(int i= 0; i< getWizard().getPageCount();i++){
 					if(getWizard().getPages()[i] instanceof ConnectionPage){
 						ConnectionPage page = (ConnectionPage)(getWizard().getPages()[i]);
-						if(page.getConnectionName() != null && name.compareTo(page.getConnectionName()) == 0){
+						if(page.getFileName() != null && name.compareTo(page.getFileName()) == 0){
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(275)); 
 							return false;
 						}
 					}else if(getWizard().getPages()[i] instanceof DatabaseSchemaPage){
 						DatabaseSchemaPage page = (DatabaseSchemaPage)(getWizard().getPages()[i]);
-						if(page.getSchemaName() != null && name.compareTo(page.getSchemaName()) == 0){
+						if(page.getLocationText() != null && name.compareTo(page.getLocationText()) == 0){
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(478)); 
 							return false;
 						}
 					}else if(getWizard().getPages()[i] instanceof DatabaseWizardPage){
 						DatabaseWizardPage page = (DatabaseWizardPage)(getWizard().getPages()[i]);
-						if(page.getDataName() != null && name.compareTo(page.getDataName()) == 0){
+						if(page.getEnteredName() != null && name.compareTo(page.getEnteredName()) == 0){
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(479)); 
 							return false;
@@ -490,11 +490,11 @@ public class ColumnPage extends WizardPageBase {
 		}
 		monitor.worked(1);
 		
-		// The freshly written content is recorded as the saved state, so the new model starts out
-		// unmodified.
-		dtd.clearDirty();
-		dtd.setSavedContent(dtd.getContent());
-		dtd.setSavedProperties(dtd.getProperties());
+		// The new file's name, workspace path and location are recorded as the saved ones, so the
+		// new model starts out unmodified.
+		dtd.updatePreviousName();
+		dtd.setResourcePath(dtd.getFullPath2());
+		dtd.setFileLocation(dtd.getLocation2());
 		
 		monitor.subTask(MessageBundle.getMessage(976) + " "
 				+ MessageBundle.getMessage(1412));
@@ -504,9 +504,9 @@ public class ColumnPage extends WizardPageBase {
 		} catch (Throwable e) {
 			return false;
 		}
-		data.clearDirty();
-		data.setSavedContent(data.getContent());
-		data.setSavedProperties(data.getProperties());
+		data.updatePreviousName();
+		data.setResourcePath(data.getFullPath2());
+		data.setFileLocation(data.getLocation2());
 		
 		monitor.worked(1);
 		

@@ -79,13 +79,21 @@ public class ColumnPanel
 		tabItem.setData(this);
 
 		tabItem.setText(TAB_TITLE);
-		tabItem.setImage(ImageHelper.createImage(DatabasePlugin.getPlugin().getImageDescriptor(
+		tabItem.setImage(ImageUtil.createImage(DatabasePlugin.getPlugin().getImageDescriptor(
 				MessageBundle.getMessage(1217))));
 
 		Control control = createControl((Composite) tabFolder);
 		tabItem.setControl(control);
 
 		return tabItem;
+	}
+
+	/**
+	 * Same as createTab.
+	 */
+	public TabItem createContents(TabFolder tabFolder)
+	{
+		return createTab(tabFolder);
 	}
 
 	/**
@@ -174,6 +182,14 @@ public class ColumnPanel
 				commentText.setText(inheritance.getTorqueExtends());
 			}
 		}
+	}
+
+	/**
+	 * Same as populate.
+	 */
+	public void refresh()
+	{
+		populate();
 	}
 
 	/**

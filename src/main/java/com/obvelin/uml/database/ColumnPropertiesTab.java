@@ -87,7 +87,7 @@ public class ColumnPropertiesTab {
         // The tab keeps this object as its data, so the folder can find the tab's logic again from
         // the item.
         tabItem.setData(this);
-        tabItem.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
+        tabItem.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
 			MessageBundle.getMessage(1089))));
         tabItem.setControl(createControl(parent));
         return tabItem;

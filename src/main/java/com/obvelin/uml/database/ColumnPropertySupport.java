@@ -60,10 +60,10 @@ public class ColumnPropertySupport {
 			// pass the edited name to the constraint tab.
 			if (column instanceof DatabasePrimaryIndexColumn
 					|| column instanceof DatabaseIndexColumn) {
-				descriptionPart.setText(generalPart.getColumnInfo().getDescription());
-				constraintPart.setColumnInfo(generalPart.getColumnInfo());
+				descriptionPart.setText(generalPart.getColumn().getDescription());
+				constraintPart.setColumn(generalPart.getColumn());
 				constraintPart.populateFields();
-				indexPart.setColumnInfo(generalPart.getColumnInfo());
+				indexPart.setColumn(generalPart.getColumn());
 				indexPart.populateFields();
 			}else{
 				constraintPart.setName(generalPart.getName());
@@ -127,7 +127,7 @@ public class ColumnPropertySupport {
 				generalPart.setTable((DatabaseTable) tableBase);
 			}
 		}
-		generalPart.createControl(composite);
+		generalPart.createTabItem(composite);
 
 		// Create description tab.
 		descriptionPart = new DescriptionTab(propertyPage, resourceBacked);
@@ -136,7 +136,7 @@ public class ColumnPropertySupport {
 		// Create constraint tab.
 		constraintPart = new ColumnConstraintPart(propertyPage, resourceBacked);
 		constraintPart.setColumn(column);
-		constraintPart.createControl(composite);
+		constraintPart.createTab(composite);
 
 		// Create database properties tab.
 		indexPart = new ColumnPropertiesTab(propertyPage, resourceBacked);
@@ -145,7 +145,7 @@ public class ColumnPropertySupport {
 
 		// Tabs are filled only after all are created, because the general tab's values are read by
 		// the others.
-		generalPart.initialize();
+		generalPart.refresh();
 		descriptionPart.loadText();
 		constraintPart.populateFields();
 		indexPart.populateFields();
@@ -236,20 +236,20 @@ public class ColumnPropertySupport {
 			Short s = new Short(new Integer(generalPart.getPosition())
 					.shortValue());
 			command.setPosition(s);
-			sql = DdlGenerator.generate(command.preview());
+			sql = DdlGenerator.describe(command.preview());
 
 		} else if (column instanceof DatabaseIndexColumn) {
-			IndexColumnOrderCommand command = new IndexColumnOrderCommand(
+			IndexColumnMover command = new IndexColumnMover(
 					(DatabaseIndex) ((DatabaseIndexColumn) column).getParent(),
 					generalPart.getName());
 
 			command.setOldName(column.getName());
 			command.setNewName(generalPart.getName());
-			command.setMoveDown(generalPart.isDescending());
+			command.setDirection(generalPart.getIndexType());
 			Short s = new Short(new Integer(generalPart.getPosition())
 					.shortValue());
 			command.setPosition(s);
-			sql = DdlGenerator.generate(command.check());
+			sql = DdlGenerator.describe(command.check());
 
 		} else {
 			if (column.getParent() instanceof DatabaseTable) {
@@ -263,18 +263,18 @@ public class ColumnPropertySupport {
 					cmd.setRequired(true);
 				else
 					cmd.setRequired(false);
-				cmd.setDataType(generalPart.getJavaType());
+				cmd.setTypeName(generalPart.getType());
 				if (generalPart.getDefaultValue() != null)
 					cmd.setDefaultValue(generalPart.getDefaultValue());
 				if (generalPart.getDomain() != null)
 					cmd.setDomain(generalPart.getDomain());
-				// Inheritance and protection are stored as localized labels, so they are compared
+				// Auto-increment and protection are stored as localized labels, so they are compared
 				// with the same message text.
-				if (generalPart.getInheritance().equals(
+				if (generalPart.getAutoIncrement().equals(
 						MessageBundle.getMessage(540)))
-					cmd.setInherited(true);
+					cmd.setAutoIncrement(true);
 				else
-					cmd.setInherited(false);
+					cmd.setAutoIncrement(false);
 				if (indexPart.getProtected().equals(
 						MessageBundle.getMessage(540)))
 					cmd.setProtected(true);
@@ -286,15 +286,15 @@ public class ColumnPropertySupport {
 				cmd.setPropertyJavaType(indexPart.getJavaType());
 				cmd.setPropertyInheritance(indexPart.getInheritance());
 				cmd.setPropertyValidator(indexPart.getInputValidator());
-				cmd.setUnique(constraintPart.isUnique());
-				cmd.setConstraintName(constraintPart.getConstraintName());
+				cmd.setJavaName(constraintPart.getJavaName());
+				cmd.setMappingJavaNamingMethod(constraintPart.getJavaNamingMethod());
 			
-				sql = DdlGenerator.generate(cmd.preview());
+				sql = DdlGenerator.describe(cmd.preview());
 			}
 		}
 		
 		
-		new SqlPreviewDialog(propertyPage.getShell(),
+		new MessageBox2(propertyPage.getShell(),
 				MessageBundle.getMessage(1228),
 				sql==null?"":sql).open(); //$NON-NLS-1$
 		
@@ -303,12 +303,12 @@ public class ColumnPropertySupport {
 
 	/**
 	 * Applies the edit through the command for the column's kind; returns false when a command
-	 * reports status 1, logging it, and otherwise logs any warning and refreshes the schema
-	 * resource.
+	 * reports status 1, logging it, and otherwise logs any warning and writes the schema
+	 * file.
 	 */
 	public boolean checkDatabase() {
 		if (resourceBacked) {
-			OperationResult r = null;
+			DatabaseCommandResult r = null;
 			if (column instanceof DatabasePrimaryIndexColumn) {
 				PrimaryIndexColumnOrderCommand cmd = new PrimaryIndexColumnOrderCommand(
 						(DatabaseTable) ((DatabasePrimaryIndex) ((DatabasePrimaryIndexColumn) column)
@@ -327,13 +327,13 @@ public class ColumnPropertySupport {
 				}
 				DatabasePlugin.warn(r);
 			} else if (column instanceof DatabaseIndexColumn) {
-				IndexColumnOrderCommand cmd = new IndexColumnOrderCommand(
+				IndexColumnMover cmd = new IndexColumnMover(
 						(DatabaseIndex) ((DatabaseIndexColumn) column)
 								.getParent(), generalPart.getName());
 
 				cmd.setOldName(column.getName());
 				cmd.setNewName(generalPart.getName());
-				cmd.setMoveDown(generalPart.isDescending());
+				cmd.setDirection(generalPart.getIndexType());
 				Short s = new Short(new Integer(generalPart.getPosition())
 						.shortValue());
 				cmd.setPosition(s);
@@ -356,33 +356,33 @@ public class ColumnPropertySupport {
 						cmd.setRequired(true);
 					else
 						cmd.setRequired(false);
-					cmd.setDataType(generalPart.getJavaType());
+					cmd.setTypeName(generalPart.getType());
 					if (generalPart.getDefaultValue() != null)
 						cmd.setDefaultValue(generalPart.getDefaultValue());
 					if (generalPart.getDomain() != null)
 						cmd.setDomain(generalPart.getDomain());
-					if (generalPart.getInheritance().equals(
+					if (generalPart.getAutoIncrement().equals(
 							MessageBundle.getMessage(540)))
-						cmd.setInherited(true);
+						cmd.setAutoIncrement(true);
 					else
-						cmd.setInherited(false);
+						cmd.setAutoIncrement(false);
 					if (indexPart.getProtected().equals(
 							MessageBundle.getMessage(540)))
 						cmd.setProtected(true);
 					else
 						cmd.setProtected(false);
 
-					cmd.setInputValidator(generalPart.getInputValidator());
+					cmd.setScale(generalPart.getScale());
 
 					cmd.setSize(generalPart.getSize());
 					cmd.setDescription(descriptionPart.getText());
 					cmd.setPropertyJavaType(indexPart.getJavaType());
 					cmd.setPropertyInheritance(indexPart.getInheritance());
 					cmd.setPropertyValidator(indexPart.getInputValidator());
-					cmd.setUnique(constraintPart.isUnique());
-					cmd.setConstraintName(constraintPart.getConstraintName());
+					cmd.setJavaName(constraintPart.getJavaName());
+					cmd.setMappingJavaNamingMethod(constraintPart.getJavaNamingMethod());
 
-					r = cmd.updateColumn();
+					r = cmd.execute();
 					if (r.getStatus() == 1) {
 						DatabasePlugin.log(r);
 						return false;
@@ -393,8 +393,8 @@ public class ColumnPropertySupport {
 			}
 
 			// Reached for every editable column, including columns whose parent is not a table, so
-			// the explorer is refreshed even when nothing ran.
-			return ExplorerRefresher.refresh(column.getSchema().getResource());
+			// the schema is written even when nothing ran.
+			return SchemaValidator.validate(column.getSchema());
 		} else {
 			return true;
 		}

@@ -112,13 +112,13 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
             Object target = columns[i];
             if (target instanceof DatabasePrimaryIndexColumn) {
                 DatabasePrimaryIndexColumn column = (DatabasePrimaryIndexColumn) target;
-                PrimaryIndexColumnAction action = new PrimaryIndexColumnAction(
+                PrimaryIndexColumnOrderCommand action = new PrimaryIndexColumnOrderCommand(
                         (DatabaseTable) ((DatabasePrimaryIndex) column.getParent()).getParent(), column.getName());
                 if (up)
                     action.setMoveUp(true);
                 else
                     action.setMoveDown(true);
-                CommandResult2 result = action.execute();
+                DatabaseCommandResult result = action.execute();
                 // Status 1 means failure and is only logged. Otherwise the result object is taken
                 // as the changed aggregate and the schema from its root is validated again.
                 if (result.getStatus() == 1) {
@@ -127,7 +127,7 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
                 }
                 DatabasePlugin.warn(result);
                 DatabaseAggregate aggregate = (DatabaseAggregate) result.getObject();
-                SchemaValidator.validate(aggregate.getSchema().getRoot());
+                SchemaValidator.validate(aggregate.getSchema());
                 return;
             } else if (target instanceof DatabaseIndexColumn) {
                 DatabaseIndexColumn column = (DatabaseIndexColumn) target;
@@ -138,14 +138,14 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
                     mover.setMoveDown(true);
                 // The column's direction is passed along so the move keeps it.
                 mover.setDirection(column.getDirection());
-                CommandResult2 result = mover.apply();
+                DatabaseCommandResult result = mover.apply();
                 if (result.getStatus() == 1) {
                     DatabasePlugin.log(result);
                     return;
                 }
                 DatabasePlugin.warn(result);
                 DatabaseAggregate aggregate = (DatabaseAggregate) result.getObject();
-                SchemaValidator.validate(aggregate.getSchema().getRoot());
+                SchemaValidator.validate(aggregate.getSchema());
                 return;
             }
         }

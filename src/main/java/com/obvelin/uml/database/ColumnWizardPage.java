@@ -3,6 +3,7 @@ package com.obvelin.uml.database;
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.model.DatabaseAggregate;
 import com.obvelin.database.external.model.DatabaseColumn;
+import com.obvelin.database.external.model.DatabaseTorqueColumnInheritance;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.WizardPage;
@@ -76,16 +77,12 @@ public class ColumnWizardPage extends WizardPageBase {
 	 * Shows the generated SQL in a dialog.
 	 */
 	public void previewSql() {
-		SqlGenerator generator = new SqlGenerator(column, panel.getSchema());
-		generator.setName(panel.getName());
-		generator.setAlias(panel.getAlias());
-		String sql = generator.buildSql();
-		// formatSql can return null, which becomes an empty string so the dialog always has text.
-		sql = DdlGenerator.formatSql(sql);
+		InheritanceUndo generator = createCommand();
+		String sql = DdlGenerator.describe(generator.canExecute());
 		if (sql == null)
 			sql = ""; //$NON-NLS-1$
 		MessageBox2 dialog = new MessageBox2(getWizard().getContainer()
-				.getShell(), DatabaseEditors
+				.getShell(), MessageBundle
 				.getMessage(1228), sql);
 		dialog.open();
 	}
@@ -96,10 +93,8 @@ public class ColumnWizardPage extends WizardPageBase {
 	 * @return true if verified otherwise false
 	 */
 	public boolean verifySchema() {
-		SqlGenerator generator = new SqlGenerator(column, panel.getSchema());
-		generator.setName(panel.getName());
-		generator.setAlias(panel.getAlias());
-		OperationResult opres = generator.generateResult();
+		InheritanceUndo generator = createCommand();
+		DatabaseCommandResult opres = generator.execute();
 		// Status 1 is treated as failure and logged; any other status is logged as a warning and
 		// the schema is validated.
 		if (opres.getStatus() == 1) {
@@ -108,7 +103,19 @@ public class ColumnWizardPage extends WizardPageBase {
 		}
 		DatabasePlugin.warn(opres); // log warnings
 		return SchemaValidator.isValid(((DatabaseAggregate) opres
-				.getObject()).getSchema().toSchema());
+				.getObject()).getSchema());
+	}
+
+	/**
+	 * The command adding the inheritance entered on the panel (name, class, extends) to the column.
+	 */
+	private InheritanceUndo createCommand() {
+		DatabaseTorqueColumnInheritance inheritance = new DatabaseTorqueColumnInheritance(column,
+				panel.getName());
+		inheritance.setTorqueClass(panel.getDefaultValue());
+		inheritance.setTorqueExtends(panel.getComment());
+		return new InheritanceUndo(column.getSchema(), column.getName(),
+				((DatabaseAggregate) column.getParent()).getName(), inheritance);
 	}
 
 	@Override

@@ -16,13 +16,13 @@ import org.eclipse.core.runtime.Path;
  */
 public class ConfigLoader {
 
-     public static final String FEATURE_CONFIG_KEY = DatabaseEditors
+     public static final String FEATURE_CONFIG_KEY = MessageBundle
 	     .getMessage(951);
 
-     public static final String FEATURE_VALIDATION = DatabaseEditors
+     public static final String FEATURE_VALIDATION = MessageBundle
 	     .getMessage(952);
 
-     public static final String PARSER_CLASS_NAME = DatabaseEditors
+     public static final String PARSER_CLASS_NAME = MessageBundle
 	     .getMessage(953);
 
     public static Hashtable load() {
@@ -44,7 +44,7 @@ public class ConfigLoader {
 			    true);
 	    parser = (XMLParserConfiguration) parserObject;
 	} catch (Throwable e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(962)
+	    DatabasePlugin.log(MessageBundle.getMessage(962)
 		    + "->" + PARSER_CLASS_NAME, e);
 	    return null;
 	}
@@ -58,7 +58,7 @@ public class ConfigLoader {
 	try {
 	    parser.setFeature(FEATURE_VALIDATION, true);
 	} catch (XMLConfigurationException e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(963)
+	    DatabasePlugin.log(MessageBundle.getMessage(963)
 		    + "->" + FEATURE_VALIDATION, e);
 	    return null;
 	}
@@ -66,19 +66,19 @@ public class ConfigLoader {
 	    XMLInputSource inputSource = new XMLInputSource(null,
 		    DatabaseUtils.getBookmarksFilePath(), null);
 	    if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-		DatabasePlugin.info(DatabaseEditors
+		DatabasePlugin.info(MessageBundle
 			.getMessage(850)
 			+ " "
-			+ DatabaseEditors.getMessage(1010));
+			+ MessageBundle.getMessage(1010));
 	    }
 	    bookmarkParser.parse(inputSource);
 	} catch (Throwable e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(965)
+	    DatabasePlugin.log(MessageBundle.getMessage(965)
 		    + " " + DatabaseUtils.getBookmarksFilePath(), e);
 	    return null;
 	}
 	if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-	    DatabasePlugin.info(DatabaseEditors
+	    DatabasePlugin.info(MessageBundle
 		    .getMessage(966)
 		    + " " + DatabaseUtils.getBookmarksFilePath());
 	}

@@ -65,10 +65,10 @@ public class ConnectionFileWriter {
 			}
 
 			if (connection.getParent() instanceof IContainer) {
-				fileWriter.setFullPath(connection.getFullPath2());
-				fileWriter.setResourcePath(connection.getResourcePath());
+				fileWriter.setSourcePath(connection.getFullPath2());
+				fileWriter.setTargetPath(connection.getResourcePath());
 
-				fileWriter.setContents(new ByteArrayInputStream(buffer));
+				fileWriter.setStream(new ByteArrayInputStream(buffer));
 				// Stays false when there is no previous resource path, so only the new full path
 				// decides whether the file is created.
 				boolean exists = false;
@@ -81,7 +81,7 @@ public class ConnectionFileWriter {
 				// otherwise the existing file is moved if needed and then overwritten.
 				if (!ErrorDialogs.findFile(
 						connection.getFullPath2()).exists() && !exists) {
-					fileWriter.createFile(pm, DatabasePlugin
+					file = fileWriter.createFile(pm, DatabasePlugin
 							.getActiveWorkbenchShell());
 
 					if (infoEnabled) {
@@ -118,7 +118,7 @@ public class ConnectionFileWriter {
 						}
 					}
 
-					fileWriter.saveFile(pm, DatabasePlugin.getActiveWorkbenchShell());
+					file = fileWriter.writeFile(pm, DatabasePlugin.getActiveWorkbenchShell());
 					if (infoEnabled) {
 						DatabasePlugin.info(MessageBundle.getMessage(794)+ " " +
 								connection.getFullPath2().toString()+

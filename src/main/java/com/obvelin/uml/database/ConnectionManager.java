@@ -77,7 +77,7 @@ public class ConnectionManager {
 
 			// Under JDBC, Driver.connect returns null when the URL is not meant for this driver;
 			// that null is stored and returned as is.
-			connection = driver.connect(dbConnection.getConnectionUrl(), info);
+			connection = driver.connect(dbConnection.getUrl2(), info);
 		} catch (Throwable t) {
 			throw new DatabaseException(MessageBundle.getMessage(798) + "->"
 					+ t.getMessage());

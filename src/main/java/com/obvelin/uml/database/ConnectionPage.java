@@ -171,7 +171,15 @@ public class ConnectionPage extends WizardPageBase {
 		if (getWizard() instanceof DatabaseConnectionWizard
 				&& selection instanceof EclipseDatabase)
 			return true;
-		return (detailsSection != null) ? detailsSection.isValid() : true;
+		return (detailsSection != null) ? detailsSection.isUrlRequired() : true;
+	}
+
+	/**
+	 * Check if the connection reaches a database (a type other than none), so that its schema
+	 * is generated from that database.
+	 */
+	public boolean isNewConnection() {
+		return detailsSection != null && detailsSection.isUrlRequired();
 	}
 	
     @Override
@@ -310,10 +318,10 @@ public class ConnectionPage extends WizardPageBase {
         tabFolder.setFont(parent.getFont());
         
         detailsSection = new DatabaseDetailsSection(this);
-        detailsSection.createPage(tabFolder);
+        detailsSection.createTab(tabFolder);
         
         optionsSection = new DatabaseOptionsSection(this);
-        optionsSection.createPage(tabFolder);
+        optionsSection.createTab(tabFolder);
         
         // The options section has to exist before it is linked to the details section;
         // refreshContents below reads both.
@@ -410,7 +418,7 @@ public class ConnectionPage extends WizardPageBase {
             IStatus status = null;
             
             // Check the details section for errors.
-            status = detailsSection.getStatus();
+            status = detailsSection.validate();
             // An error status stops validation at once; a warning is shown but the checks go on.
             if (status != null) {
                 if (status.getSeverity() == IStatus.ERROR) {
@@ -507,7 +515,7 @@ public class ConnectionPage extends WizardPageBase {
 						boolean nameFree = selection instanceof EclipseDatabase ? DatabaseUtils
 								.isNameAvailable(
 										((EclipseDatabase) selection)
-												.getDatabaseLocation(),
+												.getLocation2(),
 										detailsSection.getName())
 								: ErrorDialogs.isNameFree(
 										(IContainer) selection,
@@ -540,7 +548,7 @@ public class ConnectionPage extends WizardPageBase {
 		// The availability is checked again here, since the workspace can change after the page
 		// was validated.
 		boolean nameFree = selection instanceof EclipseDatabase ? DatabaseUtils
-				.isNameAvailable(((EclipseDatabase) selection).getDatabaseLocation(),
+				.isNameAvailable(((EclipseDatabase) selection).getLocation2(),
 						detailsSection.getName())
 				: ErrorDialogs
 						.isNameFree((IContainer) selection, detailsSection
@@ -553,11 +561,11 @@ public class ConnectionPage extends WizardPageBase {
 		}
 		// Schemas are checked for EclipseDatabase selections or a valid details section; a failed
 		// check means no connection is created.
-		if ((selection instanceof EclipseDatabase || detailsSection.isValid())
-				&& !detailsSection.checkSchemas(false))
+		if ((selection instanceof EclipseDatabase || detailsSection.isUrlRequired())
+				&& !detailsSection.checkConnection(false))
 			return null;
 		if (getWizard() instanceof DatabaseGenerationSchemaResourceWizard
-				&& !detailsSection.checkSchemas(false))
+				&& !detailsSection.checkConnection(false))
 			return null;
         // Create the database connection data.
 		connection = new DatabaseConnection(selection);
@@ -566,7 +574,7 @@ public class ConnectionPage extends WizardPageBase {
         connection.setUserName(detailsSection.getUserName());
         connection.setPassword(detailsSection.getPassword());
         connection.setUrl(detailsSection.getUrl());
-        connection.setClasspath(optionsSection.getClasspath());
+        connection.setClasspath(optionsSection.getItems());
         
         // Set the driver class.
 		if (!detailsSection.getDriverClass().equals(
@@ -594,7 +602,7 @@ public class ConnectionPage extends WizardPageBase {
 		if(selection instanceof EclipseDatabase){
 			// getName is set above, so the location is built from the stored name followed by the
 			// full name.
-			connection.setLocation(((EclipseDatabase)selection).getDatabaseLocation().append(connection.getName()).append(connection.getFullName()));
+			connection.setLocation(((EclipseDatabase)selection).getLocation2().append(connection.getName()).append(connection.getFullName()));
 		}else {
 	        connection.setLocation(((IContainer) selection).getLocation().append(
 	    				detailsSection.getFileName()));
@@ -616,7 +624,7 @@ public class ConnectionPage extends WizardPageBase {
 		if (detailsSection.getName().compareTo(connection.getName()) != 0) {
 			boolean nameFree = selection instanceof EclipseDatabase ? DatabaseUtils
 					.isNameAvailable(
-							((EclipseDatabase) selection).getDatabaseLocation(),
+							((EclipseDatabase) selection).getLocation2(),
 							detailsSection.getName())
 					: ErrorDialogs.isNameFree((IContainer) selection,
 							detailsSection.getFileName());
@@ -628,8 +636,8 @@ public class ConnectionPage extends WizardPageBase {
 				return false;
 			}
 		}
-		if ((selection instanceof EclipseDatabase || detailsSection.isValid())
-				&& !detailsSection.checkSchemas(false))
+		if ((selection instanceof EclipseDatabase || detailsSection.isUrlRequired())
+				&& !detailsSection.checkConnection(false))
 			return false;
 		
         connection.setName(detailsSection.getFileName());
@@ -637,7 +645,7 @@ public class ConnectionPage extends WizardPageBase {
         connection.setUserName(detailsSection.getUserName());
         connection.setPassword(detailsSection.getPassword());
         connection.setUrl(detailsSection.getUrl());
-        connection.setClasspath(optionsSection.getClasspath());
+        connection.setClasspath(optionsSection.getItems());
         
         // Set the driver class.
 		if (!detailsSection.getDriverClass().equals(
@@ -656,7 +664,7 @@ public class ConnectionPage extends WizardPageBase {
             connection.setIsolationLevel((String) null);
         }
 		if (selection instanceof EclipseDatabase) {
-			connection.setLocation(((EclipseDatabase) selection).getDatabaseLocation().append(connection.getName()).append(connection.getFullName()));
+			connection.setLocation(((EclipseDatabase) selection).getLocation2().append(connection.getName()).append(connection.getFullName()));
 		} else {
 	        connection.setLocation(((IContainer) selection).getLocation().append(
 					detailsSection.getFileName()));
@@ -695,8 +703,8 @@ public class ConnectionPage extends WizardPageBase {
 		// The previous name and the paths are recorded only after the file was written, so a
 		// failed write leaves them as they were.
 		connection.updatePreviousName();
-		connection.setResourcePath(connection.getCurrentResourcePath());
-		connection.setFileLocation(connection.getCurrentFileLocation());
+		connection.setResourcePath(connection.getFullPath2());
+		connection.setFileLocation(connection.getLocation2());
         // One unit of work is reported for this page in the caller's monitor.
         monitor.worked(1);
 		return true;

@@ -45,38 +45,35 @@ public class ConnectionPreferencesPageHelper{
 			tabFolder.setFont(parent.getFont());
 		}
 
-		// The schema tab is created before connectionTab.init(), so the connection tab already has
+		// The schema tab is created before connectionTab.refresh(), so the connection tab already has
 		// its schema tab set when it initialises.
 		connectionTab = new ConnectionOptionsTab(page);
-		connectionTab.createControl(tabFolder);
+		connectionTab.createTab(tabFolder);
 
 		schemaTab = new DatabaseOptionsSection(page);
-		schemaTab.createControl(tabFolder);
+		schemaTab.createTab(tabFolder);
 
-		connectionTab.setSchemaTab(schemaTab);
-		connectionTab.init();
+		connectionTab.setOptionsSection(schemaTab);
+		connectionTab.refresh();
 
-		schemaTab.load();
+		schemaTab.initConnection();
 		
 		return tabFolder;
 	}
 	
 	/**
-	 * Release all resources on disposal.
+	 * Nothing to release: the tabs own no resources (their images are shared).
 	 */
 	public void dispose() {
-		schemaTab.dispose();
-		connectionTab.dispose();
 	}
 	
 	public void performOk(){
 		DatabasePreferences pref = DatabasePlugin.getPlugin().getPreferences();
 		
-		pref.setSchemaOptions(schemaTab.getOptions());
+		pref.setClasspath(schemaTab.getItems());
+		pref.setDatabaseName(connectionTab.getDatabaseName());
 		pref.setDriverClass(connectionTab.getDriverClass());
-		pref.setUrl(connectionTab.getUrl());
-		pref.setUserName(connectionTab.getUserName());
-		pref.setPassword(connectionTab.getPassword());
+		pref.setIsolationLevel(connectionTab.getIsolationLevel());
 
 		// Nothing is persisted until save(). The setters alone only update the in-memory
 		// preferences.

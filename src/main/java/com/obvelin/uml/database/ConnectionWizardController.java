@@ -34,7 +34,7 @@ public class ConnectionWizardController {
 	}
 	
 	public void setPageImage() {
-		ImageDescriptor image = DatabasePlugin.getPlugin().getImageDescriptor (DatabaseEditors.getMessage(1915));
+		ImageDescriptor image = DatabasePlugin.getPlugin().getImageDescriptor (MessageBundle.getMessage(1915));
 		wizard.setDefaultPageImageDescriptor(image);		
 	}
 
@@ -45,34 +45,34 @@ public class ConnectionWizardController {
 	public void addPages() {
 		ErrorDialogs.clearErrors();
 		if (selection != null) {
-			resourcePage = new ConnectionPage2(wizard,DatabaseEditors
+			resourcePage = new ConnectionPage2(wizard,MessageBundle
 					.getMessage(142), selection);
 			wizard.addPage(resourcePage);
-			connectionPage = new ConnectionPage(wizard, null, DatabaseEditors
+			connectionPage = new ConnectionPage(wizard, null, MessageBundle
 					.getMessage(146));
 			wizard.addPage(connectionPage);
-			schemaPage = new DatabaseSchemaPage(wizard, null, DatabaseEditors
+			schemaPage = new DatabaseSchemaPage(wizard, null, MessageBundle
 					.getMessage(211));
 			wizard.addPage(schemaPage);
 			tablePage = new DatabaseWizardPage(wizard, null, schemaPage,
-					DatabaseEditors.getMessage(212));
+					MessageBundle.getMessage(212));
 			wizard.addPage(tablePage);
 		} else {
 			connectionPage = new ConnectionPage(wizard, EclipseDatabase
-					.getInstance(), DatabaseEditors.getMessage(146));
+					.getInstance(), MessageBundle.getMessage(146));
 			wizard.addPage(connectionPage);
 			schemaPage = new DatabaseSchemaPage(wizard, EclipseDatabase
-					.getInstance(), DatabaseEditors.getMessage(211));
+					.getInstance(), MessageBundle.getMessage(211));
 			wizard.addPage(schemaPage);
 			tablePage = new DatabaseWizardPage(wizard, EclipseDatabase
-					.getInstance(), schemaPage, DatabaseEditors
+					.getInstance(), schemaPage, MessageBundle
 					.getMessage(212));
 			wizard.addPage(tablePage);
 		}
 	}
 	
 	public void init(IWorkbench workbench, IStructuredSelection currentSelection) {
-			wizard.setWindowTitle(DatabaseEditors.getMessage(1));
+			wizard.setWindowTitle(MessageBundle.getMessage(1));
 			wizard.setNeedsProgressMonitor(true);
 		// An empty resource selection is stored as null, and that null picks the page set and the
 		// finish path.
@@ -92,31 +92,31 @@ public class ConnectionWizardController {
 				throws CoreException {
 			try {
 				// Seven work units are declared, but only three worked(1) calls follow.
-				monitor.beginTask(DatabaseEditors
+				monitor.beginTask(MessageBundle
 						.getMessage(1), 7);
 				monitor
-						.subTask(DatabaseEditors
+						.subTask(MessageBundle
 								.getMessage(794)
-								+ " " + DatabaseEditors.getMessage(1413)); //$NON-NLS-1$
+								+ " " + MessageBundle.getMessage(1413)); //$NON-NLS-1$
 				// Each step that fails returns early and leaves doContinue false; monitor.done
 				// still runs in finally.
-				if (connectionPage.getConnectionName() == null) {
+				if (connectionPage.createConnection() == null) {
 					return;
 				}
 				monitor.worked(1);
 				monitor
-						.subTask(DatabaseEditors
+						.subTask(MessageBundle
 								.getMessage(941)
-								+ " " + DatabaseEditors.getMessage(1413)); //$NON-NLS-1$
+								+ " " + MessageBundle.getMessage(1413)); //$NON-NLS-1$
 				if (schemaPage.createSchema(connectionPage
 						.getConnection()) == null) {
 					return;
 				}
 				monitor.worked(1);
 				monitor
-						.subTask(DatabaseEditors
+						.subTask(MessageBundle
 								.getMessage(1004)
-								+ " " + DatabaseEditors.getMessage(1413)); //$NON-NLS-1$
+								+ " " + MessageBundle.getMessage(1413)); //$NON-NLS-1$
 				if (tablePage.createDtd(schemaPage.getSchema()) == null) {
 					return;
 				}
@@ -126,13 +126,13 @@ public class ConnectionWizardController {
 				if (!connectionPage.getConnection().addChildren(
 						schemaPage.getSchema())) {
 					DatabasePlugin
-							.log(DatabaseEditors.getMessage(1437));
+							.log(MessageBundle.getMessage(1437));
 					return;
 				}
-				if (!schemaPage.getSchema().addChild(
+				if (!schemaPage.getSchema().addDtd(
 						tablePage.getDtd())) {
 					DatabasePlugin
-							.log(DatabaseEditors.getMessage(1439));
+							.log(MessageBundle.getMessage(1439));
 					return;
 				}
 				if (!schemaPage.generateSchema(monitor,
@@ -150,7 +150,7 @@ public class ConnectionWizardController {
 					if (!EclipseDatabase.addConnection(connectionPage
 							.getConnection())) {
 						DatabasePlugin
-								.log(DatabaseEditors.getMessage(1432));
+								.log(MessageBundle.getMessage(1432));
 						return;
 					}
 				}
@@ -164,7 +164,7 @@ public class ConnectionWizardController {
 		// logging.
 		if (selection != null) {
 			try {
-				resourcePage.saveResource();
+				resourcePage.prepareFinish();
 			} catch (Throwable t) {
 				return false;
 			}
@@ -173,7 +173,7 @@ public class ConnectionWizardController {
 			// Runs in the UI thread and cannot be cancelled.
 			wizard.getContainer().run(false, false, op);
 		} catch (Throwable t) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(1433), t);
+			DatabasePlugin.log(MessageBundle.getMessage(1433), t);
 			return false;
 		}
 		// Generated files are opened only after every step succeeded; the schema and table files
@@ -181,12 +181,12 @@ public class ConnectionWizardController {
 		if (doContinue[0] && DatabasePreferences.getInstance().isOpenGeneratedFiles()) {
 			if (connectionPage.isNewConnection()) {
 				if (tablePage.getDtd().isAttached()) {
-					DatabaseEditors.openFileEditor(tablePage
+					MessageBundle.openFileEditor(tablePage
 							.getFile());
 				}
-				DatabaseEditors.openFileEditor(schemaPage.getGeneratedFile());
+				MessageBundle.openFileEditor(schemaPage.getGeneratedFile());
 			}
-			DatabaseEditors.openFileEditor(connectionPage.getFile());
+			MessageBundle.openFileEditor(connectionPage.getGeneratedFile());
 		}
 		return doContinue[0];		
 	}
@@ -196,17 +196,17 @@ public class ConnectionWizardController {
 	 * schema to table.
 	 */
 	public void updatePageContainers(Event evt) {
-		if (resourcePage != null && resourcePage.getPath() != null) {
-			IContainer container = DatabaseEditors.findContainer(resourcePage
-					.getPath());
+		if (resourcePage != null && resourcePage.getSelectedParent() != null) {
+			IContainer container = MessageBundle.findContainer(resourcePage
+					.getSelectedParent());
 			if (connectionPage != null && container != null) {
-				connectionPage.setContainer(container);
+				connectionPage.setSelection(container);
 			}
 			if (schemaPage != null && container != null) {
-				schemaPage.setContainer(container);
+				schemaPage.setSelection(container);
 			}
 			if (tablePage != null && container != null) {
-				tablePage.setContainer(container);
+				tablePage.setSelection(container);
 			}
 		}
 		if (schemaPage != null && connectionPage != null) {

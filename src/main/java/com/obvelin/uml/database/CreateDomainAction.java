@@ -60,13 +60,13 @@ public class CreateDomainAction extends AbstractDatabaseObjectAction
   //---------------------------------------------
   /**
    * Check all conditions to validate the parameters for this <code>execute()</code> method.
-   * @return An <code>OperationResult</code> with the status of the operation.
+   * @return An <code>DatabaseCommandResult</code> with the status of the operation.
    */
-  private OperationResult resolveDomainSource()
+  private DatabaseCommandResult resolveDomainSource()
   { 
      // Each failing precondition adds one message and returns at once, leaving the status
      // unchanged.
-     result = new OperationResult();
+     result = new DatabaseCommandResult();
      if(getTargetName() == null || getTargetName().length() ==0)
      {
        result.addMessage(MessageBundle.getMessage(2015));
@@ -129,9 +129,9 @@ public class CreateDomainAction extends AbstractDatabaseObjectAction
   //---------------------------------------------
   /**
    * Build the status message for this action
-   * @return An <code>OperationResult</code> with the status of the operation.
+   * @return An <code>DatabaseCommandResult</code> with the status of the operation.
    */
-  public OperationResult buildStatus()
+  public DatabaseCommandResult buildStatus()
   {
     result = resolveDomainSource();
     if(result.getStatus() == 0)
@@ -147,9 +147,9 @@ public class CreateDomainAction extends AbstractDatabaseObjectAction
   //---------------------------------------------
   /**
    * Tries to remove the domain from the parent schema.
-   * @return An <code>OperationResult</code> with the status of the operation.
+   * @return An <code>DatabaseCommandResult</code> with the status of the operation.
    */
-  public OperationResult execute()
+  public DatabaseCommandResult execute()
   {
     undoCommand = null;
     result = resolveDomainSource();

@@ -14,7 +14,7 @@ import java.util.List;
  * Command that finds an existing domain by name under the parent object and applies the new
  * settings to it, covering renames.
  */
-public class CreateDomainCommand extends DatabaseCommand {
+public class CreateDomainCommand extends DomainCommand2 {
 
     /**
 	 * CreateDomainCommand constructor.
@@ -64,10 +64,10 @@ public class CreateDomainCommand extends DatabaseCommand {
 	 * 
 	 * @return the result, holding the domain found
 	 */
-    private CommandResult2 checkName() {
+    private DatabaseCommandResult checkName() {
         // Every early return leaves messages only; the status is set to 0 solely at the end of a
         // successful check.
-        result = new CommandResult2();
+        result = new DatabaseCommandResult();
         // check whether null or empty
         if (getNewName() == null || getNewName().length() <= 0) {
             result.addMessage(MessageBundle.getMessage(2015));
@@ -154,7 +154,7 @@ public class CreateDomainCommand extends DatabaseCommand {
 	 * @param using
 	 *            
 	 */
-    private static void reportColumnsUsingDomain(CommandResult2 result, DatabaseSchema schema,
+    private static void reportColumnsUsingDomain(DatabaseCommandResult result, DatabaseSchema schema,
             String domainName, String using) {
         List columns;
         DatabaseColumn column;
@@ -192,7 +192,7 @@ public class CreateDomainCommand extends DatabaseCommand {
 	 * 
 	 * @return the result; status 0 if it can, 1 if not
 	 */
-    public CommandResult2 canCreate() {
+    public DatabaseCommandResult canCreate() {
         result = checkName();
 
         // Label for the message: new name, "old 852 new" on a rename, old name when no new name is
@@ -241,8 +241,8 @@ public class CreateDomainCommand extends DatabaseCommand {
 	 * @return a result which contains the domain
 	 * 
 	 */
-    public CommandResult2 create() {
-        target = null;
+    public DatabaseCommandResult create() {
+        undoCommand = null;
         result = checkName();
         // Only status 1 stops the update; any other status goes on to modify the found object.
         if (result.getStatus() == 1) {

@@ -33,8 +33,8 @@ public class CreateDomainCommand2 extends DomainCommand2 {
      * 
      * @return the validation result
      */
-    private CommandResult2 validateDomain() {
-    	result = new CommandResult2();
+    private DatabaseCommandResult validateDomain() {
+    	result = new DatabaseCommandResult();
 
         if (getObjectName() == null
                 || getObjectName().length() == 0) {
@@ -72,7 +72,7 @@ public class CreateDomainCommand2 extends DomainCommand2 {
     }
     
     
-    public CommandResult2 checkExecution() {
+    public DatabaseCommandResult checkExecution() {
     	result = validateDomain();
     	
     	if(result.getStatus() == 0) {
@@ -91,8 +91,8 @@ public class CreateDomainCommand2 extends DomainCommand2 {
     	return result;
     }
     
-    public CommandResult2 executeCreate() {
-    	cachedObject = null;
+    public DatabaseCommandResult executeCreate() {
+    	undoCommand = null;
     	result = validateDomain();
     	// Validation failures are returned as they are, without creating anything.
     	if(result.getStatus() == 1) return result;

@@ -34,8 +34,8 @@ public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
      * @return the validation result
      */
     
-    private CommandResult2 validateForeignKey() {
-    	result = new CommandResult2();
+    private DatabaseCommandResult validateForeignKey() {
+    	result = new DatabaseCommandResult();
         if (getObjectName() == null
                 || getObjectName().length() == 0) {
             result.addMessage(MessageBundle
@@ -91,7 +91,7 @@ public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
         return result;
     }
     
-    public CommandResult2 checkExecution() {
+    public DatabaseCommandResult checkExecution() {
     	result = validateForeignKey();
     	if(result.getStatus() == 0) {
     		// On success both sides are reported, the reference entry first.
@@ -115,8 +115,8 @@ public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
      * Creates the key on the local table, then a mirror key on the reference table that is linked
      * to it; both get the same cardinality and update and delete rules.
      */
-    public CommandResult2 executeCreate() {
-    	cachedObject = null;
+    public DatabaseCommandResult executeCreate() {
+    	undoCommand = null;
     	result = validateForeignKey();
     	if(result.getStatus() == 1) return result;
     	result.setStatus(1);

@@ -13,34 +13,34 @@ import java.util.List;
  * Adds a column of the index's owning table to the index at a given position, shifting existing
  * columns at or after that position.
  */
-public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
+public class CreateIndexColumnCommand extends DatabaseIndexCommand {
 	/**
 	 * The table column matching the column name
 	 */
 	private DatabaseColumn foundColumn;
 
 	public CreateIndexColumnCommand() {
-		super(DatabaseEditors.getMessage(1980) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(741) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(620));
+		super(MessageBundle.getMessage(1980) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(741) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(620));
 	}
 
 	public CreateIndexColumnCommand(DatabaseConnection conn) {
-		super(conn, DatabaseEditors.getMessage(1980) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(741) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(620));
+		super(conn, MessageBundle.getMessage(1980) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(741) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(620));
 	}
 
 	public CreateIndexColumnCommand(DatabaseConnection conn, String name) {
-		super(conn, DatabaseEditors.getMessage(1980) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(741) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(620), name);
+		super(conn, MessageBundle.getMessage(1980) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(741) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(620), name);
 	}
 
 	public CreateIndexColumnCommand(DatabaseIndex index, String name) {
-		super(index, DatabaseEditors.getMessage(1980) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(741) + " " //$NON-NLS-1$
-				+ DatabaseEditors.getMessage(620), name);
+		super(index, MessageBundle.getMessage(1980) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(741) + " " //$NON-NLS-1$
+				+ MessageBundle.getMessage(620), name);
 	}
 
 	/**
@@ -48,56 +48,56 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 	 * every check passes. As a side effect foundColumn is set, which execute relies on, so
 	 * validation must run before the insert.
 	 */
-	private CommandResult2 buildValidationStatus() {
-		result = new CommandResult2();
+	private DatabaseCommandResult buildValidationStatus() {
+		result = new DatabaseCommandResult();
 		if (getColumnName() == null || getColumnName().length() == 0) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(920));
 			return result;
 		}
 		if (getIndex() == null) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(741)
 					+ "->" //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(620)
 					+ " " //$NON-NLS-1$
 					+ getColumnName()
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(900));
 			return result;
 		}
 		if (getIndex().getName() == null
 				|| getIndex().getName().length() == 0) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(741)
 					+ "->" //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(620)
 					+ " " //$NON-NLS-1$
 					+ getColumnName()
 					+ 
 					"->" //$NON-NLS-1$
-					+ DatabaseEditors.getMessage(898)
+					+ MessageBundle.getMessage(898)
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(899));
 			return result;
 		}
 		if (DatabaseIndexColumn.findByName(getIndex().getChildren(),
 				getColumnName()) != null) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(741)
 					+ " " //$NON-NLS-1$
 					+ getIndex().getName()
 					+ "->" //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(620)
 					+ " " //$NON-NLS-1$
 					+ getColumnName()
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(901));
 			return result;
 		}
@@ -108,40 +108,40 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 					((DatabaseTable) getIndex()
 							.getParent()).getChildren(), getColumnName());
 		if (foundColumn == null) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(741)
 					+ " " //$NON-NLS-1$
 					+ getIndex().getName()
 					+ "->" //$NON-NLS-1$
 					+ 
-							DatabaseEditors
+							MessageBundle
 									.getMessage(620)
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(619)
 					+ " " //$NON-NLS-1$
 					+ getColumnName()
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(904));
 			return result;
 		}
 		// Positions are shorts and must be zero or more.
 		if (getPosition()
 				.shortValue() < 0) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(741)
 					+ " " //$NON-NLS-1$
 					+ getIndex().getName() + "->" //$NON-NLS-1$
 					+ 
 					
-					DatabaseEditors.getMessage(620)
+					MessageBundle.getMessage(620)
 					+ " " //$NON-NLS-1$
 					+ getColumnName() + "->" //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(742)
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(927));
 			return result;
 		}
@@ -159,7 +159,7 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 				// If it is the first index column that is affected, create a message
 				if (messageAdded) {
 					result.addMessage(
-							DatabaseEditors
+							MessageBundle
 									.getMessage(741)
 									+ " " //$NON-NLS-1$
 									+ getIndex()
@@ -167,38 +167,38 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 									+ "->" //$NON-NLS-1$
 									+ 
 									
-									DatabaseEditors
+									MessageBundle
 											.getMessage(620)
 									+ " " //$NON-NLS-1$
 									+ getColumnName()
 									+ "->" //$NON-NLS-1$
 									+ 
 									
-									DatabaseEditors
+									MessageBundle
 											.getMessage(742)
 									+ " " //$NON-NLS-1$
 									+ 
 									
-									DatabaseEditors
+									MessageBundle
 											.getMessage(926));
 					messageAdded = false;
 				}
-				result.addMessage(DatabaseEditors
+				result.addMessage(MessageBundle
 						.getMessage(741)
 						+ " " //$NON-NLS-1$
 						+ getIndex().getName()
 						+ "->" //$NON-NLS-1$
 						+ 
 					
-						DatabaseEditors
+						MessageBundle
 								.getMessage(620)
 						+ " " + column.getName() + 
 						"->" //$NON-NLS-1$
-						+ DatabaseEditors
+						+ MessageBundle
 								.getMessage(742) + 
 								
 						" " //$NON-NLS-1$
-						+ DatabaseEditors
+						+ MessageBundle
 								.getMessage(924));
 				// Only the last affected column is kept as the result object.
 				result.setObject(column);
@@ -208,23 +208,23 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 		return result;
 	}
 
-	public CommandResult2 canExecute() {
+	public DatabaseCommandResult canExecute() {
 		result = buildValidationStatus();
 		if (result.getStatus() == 0) {
 			result.addMessage(
-					DatabaseEditors.getMessage(741)
+					MessageBundle.getMessage(741)
 					+ " " + //$NON-NLS-1$
 					getIndex()
 							.getName()
 					+ 
 							"->" + //$NON-NLS-1$
-					DatabaseEditors.getMessage(620)
+					MessageBundle.getMessage(620)
 					+ " " + getColumnName() + " " + //$NON-NLS-1$ //$NON-NLS-2$
 					
-					DatabaseEditors.getMessage(892));
+					MessageBundle.getMessage(892));
 		} else {
 			result.addMessage(
-					DatabaseEditors.getMessage(741)
+					MessageBundle.getMessage(741)
 					+ 
 					(getIndex() != null
 							&& getIndex().getName() != null
@@ -234,20 +234,20 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 									"") //$NON-NLS-1$
 					+ 
 							"->" //$NON-NLS-1$
-					+ DatabaseEditors.getMessage(620)
+					+ MessageBundle.getMessage(620)
 					+ 
 					(getColumnName() != null 
 					? " " //$NON-NLS-1$
 							+ getColumnName()
 									+ " " //$NON-NLS-1$
 					: " ") //$NON-NLS-1$
-					+ DatabaseEditors.getMessage(893));
+					+ MessageBundle.getMessage(893));
 		}
 		return result;
 	}
 
-	public CommandResult2 execute() {
-		target = null;
+	public DatabaseCommandResult execute() {
+		undoCommand = null;
 		result = buildValidationStatus();
 		if (result.getStatus() == 1) {
 			return result;
@@ -275,7 +275,7 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 					.shortValue()) {
 				if (messageAdded) {
 					result.addMessage(
-							DatabaseEditors
+							MessageBundle
 									.getMessage(741)
 									+ " " //$NON-NLS-1$
 									+ getIndex()
@@ -283,76 +283,76 @@ public class CreateIndexColumnCommand extends AbstractIndexCommand2 {
 									+ "->" //$NON-NLS-1$
 									+ 
 									
-									DatabaseEditors
+									MessageBundle
 											.getMessage(620)
 									+ " " //$NON-NLS-1$
 									+ getColumnName()
 									+ "->" //$NON-NLS-1$
 									+ 
 									
-									DatabaseEditors
+									MessageBundle
 											.getMessage(742)
 									+ " " //$NON-NLS-1$
 									+ 
-											DatabaseEditors
+											MessageBundle
 													.getMessage(925));
 					messageAdded = false;
 				}
 				lastTag += 1;
 				column.setPosition(new Short(
 						lastTag));
-				result.addMessage(DatabaseEditors
+				result.addMessage(MessageBundle
 						.getMessage(741)
 						+ " " + //$NON-NLS-1$
 						getIndex().getName()
 						+ "->" //$NON-NLS-1$
 						+ 
 						
-						DatabaseEditors
+						MessageBundle
 								.getMessage(620)
 						+ " " + column.getName() + 
 						"->" //$NON-NLS-1$
-						+ DatabaseEditors
+						+ MessageBundle
 								.getMessage(742)
 						+ " " //$NON-NLS-1$
-						+ DatabaseEditors
+						+ MessageBundle
 								.getMessage(923));
 			}
 		}
 		if (!getIndex().addChildren(indexColumn)) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(741)
 					+ " " //$NON-NLS-1$
 					+ getIndex().getName()
 					+ "->" //$NON-NLS-1$
 					+ 
-							DatabaseEditors
+							MessageBundle
 									.getMessage(620)
 					+ " " + getColumnName() + " " + //$NON-NLS-1$ //$NON-NLS-2$
 					
-					DatabaseEditors.getMessage(623));
+					MessageBundle.getMessage(623));
 			return result;
 		}
 		// Re-sorts after insertion so the list order reflects the updated positions.
 		getIndex().sortColumns();
 		result.addMessage(
-				DatabaseEditors.getMessage(741)
+				MessageBundle.getMessage(741)
 				+ " " //$NON-NLS-1$
 				+ getIndex().getName()
 				+ " " //$NON-NLS-1$
 				
-				+ DatabaseEditors.getMessage(922));
+				+ MessageBundle.getMessage(922));
 		result.setObject((DatabaseObject) indexColumn);
-		result.addMessage(DatabaseEditors
+		result.addMessage(MessageBundle
 				.getMessage(741)
 				+ " " + getIndex().getName() //$NON-NLS-1$
 				+ "->" + //$NON-NLS-1$
 				
-				DatabaseEditors
+				MessageBundle
 						.getMessage(620)
 				+ " " + getColumnName() + " " + //$NON-NLS-1$ //$NON-NLS-2$
 				
-				DatabaseEditors.getMessage(624));
+				MessageBundle.getMessage(624));
 		result.setStatus(0);
 		// The schema is validated only after a successful insert.
 		getIndex().getSchema().validate();

@@ -30,8 +30,8 @@ public class CreateIndexCommand extends DatabaseNamedCommand {
 	 * Checks run in order and stop at the first failure, leaving the status unset; a status of 0
 	 * means the named index exists on a named table whose parent is a DatabaseTable.
 	 */
-	private CommandResult2 validateIndex() {
-		result = new CommandResult2();
+	private DatabaseCommandResult validateIndex() {
+		result = new DatabaseCommandResult();
 		if (getItemName() == null || getItemName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(934));
 			return result;
@@ -60,7 +60,7 @@ public class CreateIndexCommand extends DatabaseNamedCommand {
 		return result;
 	}
 
-	public CommandResult2 checkExecute() {
+	public DatabaseCommandResult checkExecute() {
 		result = validateIndex();
 		if (result.getStatus() == 0) {
 			result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(741) + " " + getItemName() + " " + MessageBundle.getMessage(894)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -72,7 +72,7 @@ public class CreateIndexCommand extends DatabaseNamedCommand {
 		return result;
 	}
 
-	public CommandResult2 execute() {
+	public DatabaseCommandResult execute() {
 		undoCommand = null;
 		result = validateIndex();
 		// Stops only on status 1; any other status goes on to build the command.

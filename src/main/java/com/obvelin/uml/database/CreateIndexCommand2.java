@@ -27,10 +27,10 @@ public class CreateIndexCommand2 extends AbstractIndexCommand {
 
 	/**
 	 * Checks run in order and stop at the first failure, leaving the status unset so it keeps
-	 * whatever new CommandResult2 starts with.
+	 * whatever new DatabaseCommandResult starts with.
 	 */
-	private CommandResult2 validateInput() {
-		result = new CommandResult2();
+	private DatabaseCommandResult validateInput() {
+		result = new DatabaseCommandResult();
 
 		if (getIndexName() == null || getIndexName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(934)); 
@@ -58,7 +58,7 @@ public class CreateIndexCommand2 extends AbstractIndexCommand {
 
 	}
 
-	public CommandResult2 validate7() {
+	public DatabaseCommandResult validate7() {
 		result = this.validateInput();
 
 		// A status of 0 means the input passed; the other branch guards each part against null
@@ -78,8 +78,8 @@ public class CreateIndexCommand2 extends AbstractIndexCommand {
 		return result;
 	}
 
-	public CommandResult2 createIndex() {
-		createdObject = null;
+	public DatabaseCommandResult createIndex() {
+		undoCommand = null;
 
 		result = this.validateInput();
 

@@ -52,7 +52,7 @@ public class CreateSchemaAction {
 							+ Database.EXTENSION_SEPARATOR_TOKEN)
 					|| file.getFullPath().lastSegment().endsWith(
 							"." + DatabaseSchema.DEFAULT_NAME)) {
-				DatabaseSchema schema = ExplorerRefresher.getSchema(file);
+				DatabaseSchema schema = SchemaValidator.loadSchema(file);
 				if (schema == null) {
 					DatabasePlugin.log(MessageBundle.getMessage(326)
 							+ " " + file.getFullPath());
@@ -147,11 +147,11 @@ public class CreateSchemaAction {
 									.getMessage(1437));
 							return;
 						}
-						// Recording the saved name, elements and properties marks the new schema
-						// as unmodified.
+						// Recording the saved name, resource path and file location marks the new
+						// schema as unmodified.
 						tempSchema.updatePreviousName();
-						tempSchema.setSavedElements(tempSchema.getElements());
-						tempSchema.setSavedProperties(tempSchema.getProperties());
+						tempSchema.setResourcePath(tempSchema.getFullPath2());
+						tempSchema.setFileLocation(tempSchema.getLocation2());
 					}
 				} else {
 					// For existing schemas a failed check likewise ends the whole run.
@@ -162,7 +162,7 @@ public class CreateSchemaAction {
 				// Saved and refreshed before validating, and getFirstSchema is non-null here by
 				// either branch.
 				DatabaseConnectionHelper.saveConnection(connection);
-				ExplorerRefresher.refresh(connection);
+				SchemaValidator.validate(connection.getFirstSchema());
 				connection.getFirstSchema().validate();
 			}
 		}

@@ -33,8 +33,8 @@ public class CreateTableCommand extends DatabaseElementModel {
 	}
 	
 	// Utility
-	private CommandResult2 checkTableName() {
-		this.result = new CommandResult2();
+	private DatabaseCommandResult checkTableName() {
+		this.result = new DatabaseCommandResult();
 		if (getName() == null || getName().length() == 0) {
 			this.result.addMessage(MessageBundle.getMessage(939));
 			return this.result;
@@ -74,7 +74,7 @@ public class CreateTableCommand extends DatabaseElementModel {
 	 * 
 	 * @return a result containing the status information
 	 */
-	public CommandResult2 checkTable() {
+	public DatabaseCommandResult checkTable() {
 		this.result = checkTableName();
 		if (this.result.getStatus() == 0) {
 			this.result.addMessage(MessageBundle.getMessage(590)
@@ -90,8 +90,8 @@ public class CreateTableCommand extends DatabaseElementModel {
 	}
 	
 	
-	public CommandResult2 createTable() {
-		this.object = null;
+	public DatabaseCommandResult createTable() {
+		this.undoCommand = null;
 		this.result = checkTableName();
 		// A failed check is returned as it is, with object left null, so callers can read the
 		// reason and see that nothing was built.

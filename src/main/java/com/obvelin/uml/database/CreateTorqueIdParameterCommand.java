@@ -26,8 +26,8 @@ public class CreateTorqueIdParameterCommand extends DatabaseTableItem {
 	 * A status of 0 requires a non-empty name, a table with a name, and no existing parameter with
 	 * that name; otherwise it stops at the first failed check.
 	 */
-	private CommandResult2 validateParameter() {
-		result = new CommandResult2();
+	private DatabaseCommandResult validateParameter() {
+		result = new DatabaseCommandResult();
 		if (getItemName() == null || getItemName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(1164));
 			return result;
@@ -49,7 +49,7 @@ public class CreateTorqueIdParameterCommand extends DatabaseTableItem {
 		return result;
 	}
 
-	public CommandResult2 checkExecute() {
+	public DatabaseCommandResult checkExecute() {
 		result = validateParameter();
 		if (result.getStatus() == 0) {
 			result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(1163) + " " + getItemName() + " " + MessageBundle.getMessage(892)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -59,7 +59,7 @@ public class CreateTorqueIdParameterCommand extends DatabaseTableItem {
 		return result;
 	}
 
-	public CommandResult2 execute() {
+	public DatabaseCommandResult execute() {
 		undoCommand = null;
 		result = validateParameter();
 		// Stops only on status 1; any other status goes on to add the parameter.
@@ -69,7 +69,7 @@ public class CreateTorqueIdParameterCommand extends DatabaseTableItem {
 		result.setStatus(1);
 		// The value is set before the parameter is added, so the table gets a complete child.
 		DatabaseTorqueIdMethodParameter parameter = new DatabaseTorqueIdMethodParameter(getTable(), getItemName());
-		parameter.setValue(getItemValue());
+		parameter.setValue(getLabel());
 		// Only a successful add stores the parameter in the result and revalidates the schema;
 		// this command sets no undo.
 		if (getTable().addChildren(parameter)) {

@@ -62,13 +62,13 @@ public class CreateViewAction extends AbstractDatabaseConnectionAction
 	// ---------------------------------------------
 	/**
 	 * Check all conditions to validate the parameters for this <code>execute()</code> method.
-	 * @return An <code>OperationResult</code> object with the status of the operation.
+	 * @return An <code>DatabaseCommandResult</code> object with the status of the operation.
 	 */
-	private OperationResult resolveViewSource()
+	private DatabaseCommandResult resolveViewSource()
 	{
 		// Each check that fails adds one message and returns immediately. Status 0 is set only at
 		// the end, when every check has passed.
-		result = new OperationResult();
+		result = new DatabaseCommandResult();
 		if (getTargetName() == null || getTargetName().length() == 0)
 		{
 			result.addMessage(MessageBundle.getMessage(940));
@@ -132,9 +132,9 @@ public class CreateViewAction extends AbstractDatabaseConnectionAction
 	// ---------------------------------------------
 	/**
 	 * Build the status message for this action
-	 * @return An <code>OperationResult</code> object with the status of the operation.
+	 * @return An <code>DatabaseCommandResult</code> object with the status of the operation.
 	 */
-	public OperationResult buildStatus()
+	public DatabaseCommandResult buildStatus()
 	{
 		// Unlike the check above, this name comparison is case-sensitive. It only affects the text
 		// of the status message.
@@ -161,10 +161,10 @@ public class CreateViewAction extends AbstractDatabaseConnectionAction
 
 	// ---------------------------------------------
 	/**
-	 * Applies this action's settings to the view found in the parent schema.
-	 * @return An <code>OperationResult</code> object with the status of the operation.
+	 * Applies this action's name and comment to the view found in the parent schema.
+	 * @return An <code>DatabaseCommandResult</code> object with the status of the operation.
 	 */
-	public OperationResult execute()
+	public DatabaseCommandResult createView()
 	{
 		undoCommand = null;
 		// The method returns early only when the status is 1. The view is then set to 1 again
@@ -179,14 +179,9 @@ public class CreateViewAction extends AbstractDatabaseConnectionAction
 		// this, the old and new names match.
 		newView.setName(getTargetName());
 		newView.setPreviousName(getTargetName());
-		newView.setSqlText(getSqlText());
-		newView.setCheckOption(getCheckOption());
-		newView.setForceUpdate(getForceUpdate());
+		// The command carries only the name and the comment; the view's other settings stay as they
+		// are.
 		newView.setDescription(getDescription());
-		newView.setRecompute(getRecompute());
-		newView.setOwner(getOwner());
-		newView.setColumnNames(getColumnNames());
-		newView.setOptions(getOptions());
 		result.addMessage(MessageBundle.getMessage(592) + " " + getTargetName() + " " + MessageBundle.getMessage(744)); //$NON-NLS-1$
 		result.setStatus(0);
 		// The schema is validated only after a successful update. No undo command is recorded for

@@ -9,7 +9,7 @@ import org.eclipse.ui.IWorkbench;
 /**
  * Wizard that edits a single database column through one ColumnWizardPage.
  */
-public class DatabaseColumnWizard extends DatabaseWizardBase {
+public class DatabaseColumnWizard extends DatabaseWizard {
 
 	private DatabaseColumn column;
 	private ColumnWizardPage columnPage;
@@ -18,7 +18,7 @@ public class DatabaseColumnWizard extends DatabaseWizardBase {
 		super();
 	}
 
-	public void setPageImage() {
+	public void initPageImage() {
 		setDefaultPageImageDescriptor(DatabasePlugin.getPlugin()
 				.getImageDescriptor(
 						MessageBundle.getMessage(1915)));

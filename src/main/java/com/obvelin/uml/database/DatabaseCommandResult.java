@@ -38,6 +38,8 @@ public class DatabaseCommandResult
 		return this.object;
 	}
 
+	public DatabaseObject getResult() { return getObject(); }
+
 	/**
 	 * Returns the status of execution. Default status is 1 (failure).
 	 * @return the status of execution.

@@ -62,41 +62,41 @@ public class DatabaseConnectionHelper {
 				drv = ConnectionManager.instantiateDriver(driver,
 						DatabasePlugin.getClassLoader(urls));
 			} catch (ClassNotFoundException exc) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(795) + "->" //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(795) + "->" //$NON-NLS-1$
 						+ driver, exc);
-				ErrorDialogs.showError(DatabaseEditors.getMessage(34),
-						DatabaseEditors.getMessage(795) + "->" //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(34),
+						MessageBundle.getMessage(795) + "->" //$NON-NLS-1$
 								+ driver);
 				return false;
 			} catch (InstantiationException exc) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(796) + "->" //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(796) + "->" //$NON-NLS-1$
 						+ driver, exc);
-				ErrorDialogs.showError(DatabaseEditors.getMessage(34),
-						DatabaseEditors.getMessage(796) + "->" //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(34),
+						MessageBundle.getMessage(796) + "->" //$NON-NLS-1$
 								+ driver);
 				return false;
 			} catch (IllegalAccessException exc) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(796) + "->" //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(796) + "->" //$NON-NLS-1$
 						+ driver, exc);
-				ErrorDialogs.showError(DatabaseEditors.getMessage(34),
-						DatabaseEditors.getMessage(796) + "->" //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(34),
+						MessageBundle.getMessage(796) + "->" //$NON-NLS-1$
 								+ driver);
 				return false;
 			} catch (Throwable exc) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(795) + "->" //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(795) + "->" //$NON-NLS-1$
 						+ driver, exc);
-				ErrorDialogs.showError(DatabaseEditors.getMessage(34),
-						DatabaseEditors.getMessage(795) + "->" //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(34),
+						MessageBundle.getMessage(795) + "->" //$NON-NLS-1$
 								+ driver);
 				return false;
 			}
 			// A null result means no driver could be created even though nothing was thrown, and
 			// it counts as a failure.
 			if (null == drv) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(795) + "->" //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(795) + "->" //$NON-NLS-1$
 						+ driver);
-				ErrorDialogs.showError(DatabaseEditors.getMessage(34),
-						DatabaseEditors.getMessage(795) + "->" //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(34),
+						MessageBundle.getMessage(795) + "->" //$NON-NLS-1$
 								+ driver);
 				return false;
 			}
@@ -104,8 +104,8 @@ public class DatabaseConnectionHelper {
 				MessageBox box = new MessageBox(DatabasePlugin
 						.getActiveWorkbenchShell(), SWT.APPLICATION_MODAL
 						| SWT.ICON_INFORMATION | SWT.OK);
-				box.setText(DatabaseEditors.getMessage(32));
-				box.setMessage(DatabaseEditors.getMessage(33) + "->" + driver); //$NON-NLS-1$ //$NON-NLS-2$
+				box.setText(MessageBundle.getMessage(32));
+				box.setMessage(MessageBundle.getMessage(33) + "->" + driver); //$NON-NLS-1$ //$NON-NLS-2$
 				box.open();
 			}
 		}
@@ -125,27 +125,27 @@ public class DatabaseConnectionHelper {
 			cnnx = ConnectionManager.openConnection(driver, DatabasePlugin
 					.getClassLoader(urls), url, user, password);
 			if (cnnx == null) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(798) + "->" + url); //$NON-NLS-1$
-				ErrorDialogs.showError(DatabaseEditors.getMessage(77),
-						DatabaseEditors.getMessage(78) + "->" + url); //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(798) + "->" + url); //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(77),
+						MessageBundle.getMessage(78) + "->" + url); //$NON-NLS-1$
 				return false;
 			}
 			// The connection is closed only on success; if opening throws, there is nothing to
 			// close.
 			ConnectionManager.closeConnection(cnnx);
 		} catch (DatabaseException exc) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(798) + "->" + url, //$NON-NLS-1$
+			DatabasePlugin.log(MessageBundle.getMessage(798) + "->" + url, //$NON-NLS-1$
 					exc);
-			ErrorDialogs.showError(DatabaseEditors.getMessage(77),
-					DatabaseEditors.getMessage(78) + "->" + url); //$NON-NLS-1$
+			ErrorDialogs.showError(MessageBundle.getMessage(77),
+					MessageBundle.getMessage(78) + "->" + url); //$NON-NLS-1$
 			return false;
 		}
 		if (message) {
 			MessageBox box = new MessageBox(DatabasePlugin
 					.getActiveWorkbenchShell(), SWT.APPLICATION_MODAL
 					| SWT.ICON_INFORMATION | SWT.OK);
-			box.setText(DatabaseEditors.getMessage(75));
-			box.setMessage(DatabaseEditors.getMessage(76) + "->" + url); //$NON-NLS-1$
+			box.setText(MessageBundle.getMessage(75));
+			box.setMessage(MessageBundle.getMessage(76) + "->" + url); //$NON-NLS-1$
 			box.open();
 		}
 		return true;
@@ -165,9 +165,9 @@ public class DatabaseConnectionHelper {
 			cnnx = ConnectionManager.openConnection(driver, DatabasePlugin
 					.getClassLoader(urls), url, user, password);
 			if (cnnx == null) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(798) + "->" + url); //$NON-NLS-1$
-				ErrorDialogs.showError(DatabaseEditors.getMessage(77),
-						DatabaseEditors.getMessage(1341));
+				DatabasePlugin.log(MessageBundle.getMessage(798) + "->" + url); //$NON-NLS-1$
+				ErrorDialogs.showError(MessageBundle.getMessage(77),
+						MessageBundle.getMessage(1341));
 				return false;
 			}
 			try {
@@ -175,17 +175,17 @@ public class DatabaseConnectionHelper {
 				// returns false rather than failing.
 				schema = MetaDataSupport.hasSchemaSupport(cnnx);
 			} catch (SQLException exc) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(1341), exc);
+				DatabasePlugin.log(MessageBundle.getMessage(1341), exc);
 			}
 			ConnectionManager.closeConnection(cnnx);
 			if (message && !schema) {
-				ErrorDialogs.showError(DatabaseEditors.getMessage(77),
-						DatabaseEditors.getMessage(1340));
+				ErrorDialogs.showError(MessageBundle.getMessage(77),
+						MessageBundle.getMessage(1340));
 			}
 		} catch (DatabaseException exc) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(1341), exc);
-			ErrorDialogs.showError(DatabaseEditors.getMessage(77),
-					DatabaseEditors.getMessage(1341) + "->" + url); //$NON-NLS-1$
+			DatabasePlugin.log(MessageBundle.getMessage(1341), exc);
+			ErrorDialogs.showError(MessageBundle.getMessage(77),
+					MessageBundle.getMessage(1341) + "->" + url); //$NON-NLS-1$
 			return false;
 		}
 		return schema;
@@ -205,7 +205,7 @@ public class DatabaseConnectionHelper {
 			cnnx = ConnectionManager.openConnection(driver, DatabasePlugin
 					.getClassLoader(urls), url, user, password);
 			if (cnnx == null) {
-				DatabasePlugin.log(DatabaseEditors.getMessage(798) + "->" + url); //$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(798) + "->" + url); //$NON-NLS-1$
 				return schemas;
 			}
 			DatabaseMetaData metaData = cnnx.getMetaData();
@@ -223,7 +223,7 @@ public class DatabaseConnectionHelper {
 			}
 			ConnectionManager.closeConnection(cnnx);
 		} catch (Throwable exc) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(1341), exc);
+			DatabasePlugin.log(MessageBundle.getMessage(1341), exc);
 		}
 		return schemas;
 	}
@@ -337,7 +337,7 @@ public class DatabaseConnectionHelper {
 		try {
 			resources = folder.members();
 		} catch (CoreException exc) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(1009), exc);
+			DatabasePlugin.log(MessageBundle.getMessage(1009), exc);
 		}
 		if (resources != null) {
 			List conns = collectConnections(resources, loc);
@@ -371,7 +371,7 @@ public class DatabaseConnectionHelper {
 				try {
 					members = ((IContainer) resources[i]).members();
 				} catch (CoreException exc) {
-					DatabasePlugin.log(DatabaseEditors.getMessage(1009), exc);
+					DatabasePlugin.log(MessageBundle.getMessage(1009), exc);
 				}
 				if (members != null) {
 					List conns = collectConnections(members, javaLocation);
@@ -405,9 +405,9 @@ public class DatabaseConnectionHelper {
 			byteStream.close();
 			return byteStream.toByteArray();
 		} catch (Throwable exc) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(1012) + " " + //$NON-NLS-1$
-					DatabaseEditors.getMessage(1011)
-					+ " " + DatabaseEditors.getMessage(794), exc); //$NON-NLS-1$
+			DatabasePlugin.log(MessageBundle.getMessage(1012) + " " + //$NON-NLS-1$
+					MessageBundle.getMessage(1011)
+					+ " " + MessageBundle.getMessage(794), exc); //$NON-NLS-1$
 			return null;
 		}
 	}
@@ -505,8 +505,8 @@ public class DatabaseConnectionHelper {
 			protected void execute(IProgressMonitor monitor)
 					throws CoreException {
 				try {
-					monitor.beginTask(DatabaseEditors.getMessage(794) + " " //$NON-NLS-1$
-							+ DatabaseEditors.getMessage(933), 1);
+					monitor.beginTask(MessageBundle.getMessage(794) + " " //$NON-NLS-1$
+							+ MessageBundle.getMessage(933), 1);
 					try {
 						DatabaseConnectionHelper.generateFile(connection,
 								monitor);
@@ -527,13 +527,13 @@ public class DatabaseConnectionHelper {
 			// itself are reported on the display thread.
 			operation.run(null);
 		} catch (final Throwable exc) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(233),
+			DatabasePlugin.log(MessageBundle.getMessage(233),
 					new DatabaseException(exc));
 			DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(
 					new Runnable() {
 						public void run() {
 							ErrorDialogs.showException(
-									DatabaseEditors.getMessage(231),
+									MessageBundle.getMessage(231),
 									exc);
 						}
 					});
@@ -574,7 +574,7 @@ public class DatabaseConnectionHelper {
 							}
 						}
 					}
-					monitor.beginTask(DatabaseEditors.getMessage(485),
+					monitor.beginTask(MessageBundle.getMessage(485),
 							worked + 1);
 					for (int index = 0; index < connections.length; ++index) {
 						if (connections[index] != null
@@ -588,22 +588,22 @@ public class DatabaseConnectionHelper {
 										.getChildren().get(i);
 								monitor.subTask(object.getFullPath2()
 										.toString());
-								DatabaseEditors
+								MessageBundle
 										.removeBookmark(object.getFullPath2());
-								DatabaseEditors.addBookmark(object
+								MessageBundle.addBookmark(object
 										.getFullPath2(), databaseConnection);
 								if (object instanceof DatabaseSchema) {
 									DatabaseSchema schema = (DatabaseSchema) object;
 									if (!(schema.isInitialized() || schema
 											.isSchemaLoaded())) {
 										DatabasePlugin
-												.log(DatabaseEditors
+												.log(MessageBundle
 														.getMessage(1012)
 														+ " " //$NON-NLS-1$
-														+ DatabaseEditors
+														+ MessageBundle
 																.getMessage(1010)
 														+ " " //$NON-NLS-1$
-														+ DatabaseEditors
+														+ MessageBundle
 																.getMessage(941)
 														+ " " //$NON-NLS-1$
 														+ schema
@@ -616,11 +616,11 @@ public class DatabaseConnectionHelper {
 									}
 									if (null != schema.getLinkedDatabase()) {
 										if (schema.getLinkedDatabase().isAttached()) {
-											DatabaseEditors
+											MessageBundle
 													.removeBookmark(schema
 															.getLinkedDatabase()
 															.getFullPath2());
-											DatabaseEditors.addBookmark(schema
+											MessageBundle.addBookmark(schema
 													.getLinkedDatabase().getFullPath2(),
 													databaseConnection);
 										}
@@ -630,13 +630,13 @@ public class DatabaseConnectionHelper {
 									if (!(data.isInitialized() || data
 											.isDataLoaded())) {
 										DatabasePlugin
-												.log(DatabaseEditors
+												.log(MessageBundle
 														.getMessage(1012)
 														+ " " //$NON-NLS-1$
-														+ DatabaseEditors
+														+ MessageBundle
 																.getMessage(1010)
 														+ " " //$NON-NLS-1$
-														+ DatabaseEditors
+														+ MessageBundle
 																.getMessage(976)
 														+ " " //$NON-NLS-1$
 														+ data
@@ -647,11 +647,11 @@ public class DatabaseConnectionHelper {
 									if (null != data.getLinkedDatabase()) {
 										if (data.getLinkedDatabase()
 												.isAttached()) {
-											DatabaseEditors
+											MessageBundle
 													.removeBookmark(data
 															.getLinkedDatabase()
 															.getFullPath2());
-											DatabaseEditors
+											MessageBundle
 													.addBookmark(
 															data
 																	.getLinkedDatabase()
@@ -675,7 +675,7 @@ public class DatabaseConnectionHelper {
 							}
 						}
 					}
-					monitor.subTask(DatabaseEditors.getMessage(494));
+					monitor.subTask(MessageBundle.getMessage(494));
 					ProgressTasks.run(monitor);
 					monitor.worked(1);
 				} finally {
@@ -693,13 +693,13 @@ public class DatabaseConnectionHelper {
 						.getStatus());
 				ErrorDialog.openError(DatabasePlugin
 						.getActiveWorkbenchShell().getShell(),
-						DatabaseEditors.getMessage(482), null,
+						MessageBundle.getMessage(482), null,
 						((CoreException) exc.getTargetException()).getStatus());
 			} else {
-				DatabasePlugin.log(DatabaseEditors.getMessage(482), exc
+				DatabasePlugin.log(MessageBundle.getMessage(482), exc
 						.getTargetException());
 				ErrorDialogs.showError(
-						DatabaseEditors.getMessage(482),
+						MessageBundle.getMessage(482),
 						exc.getTargetException().getMessage());
 			}
 		}

@@ -94,8 +94,8 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                 // The details section needs the options section before initialize runs.
                 detailsSection.setOptionsSection(optionsSection);
     
-                detailsSection.initialize();
-                optionsSection.initialize();
+                detailsSection.refresh();
+                optionsSection.initConnection();
                 page.setValid(isValid());
                 page.setErrorMessage(null);
                 page.setMessage(null);
@@ -125,9 +125,9 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
             composite2.setLayoutData(data);
             composite2.setFont(parent.getFont());
     
-            createPathControls(composite2);
-            createNameControls(composite2);
-            createLocationControls(composite2);
+            createPathField(composite2);
+            createNameField(composite2);
+            createLocationField(composite2);
     
             SeparatorUtil.addSeparator(composite);
     
@@ -142,7 +142,7 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
             data.horizontalAlignment = SWT.FILL;
             composite2.setLayoutData(data);
             composite2.setFont(parent.getFont());
-            createLastModifiedControls(composite2);
+            createModifiedField(composite2);
             // refresh fills the resource text fields, so it must run after the controls are
             // created.
             refresh();
@@ -159,7 +159,7 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
 
             Label lblNoLicense = new Label(composite, SWT.NONE);
             lblNoLicense.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-            lblNoLicense.setText(MessageFormatter.format(1441, LicenseNameConstants.DATABASE_COMPONENT));
+            lblNoLicense.setText(MessageBundle.formatMessage(729, LicenseNameConstants.DATABASE_COMPONENT));
         }
         return composite;
     }
@@ -187,15 +187,15 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                         // A rename is checked only when a previous name exists and differs from
                         // the new one.
                         if (connection.getPreviousName() != null && connection.getPreviousName().length() != 0
-                            && connection.getPreviousName().compareTo(detailsSection.getConnectionName()) != 0) {
+                            && connection.getPreviousName().compareTo(detailsSection.getName()) != 0) {
                             // goAhead stays false when the new name equals the current name, which
                             // then also aborts with the information dialog.
                             boolean goAhead = false;
-                            if (detailsSection.getConnectionName().compareTo(connection.getName()) != 0) {
+                            if (detailsSection.getName().compareTo(connection.getName()) != 0) {
                                 if (connection.getParent() instanceof EclipseDatabase) {
                                     goAhead = DatabaseUtils.isNameAvailable(
                                         ((EclipseDatabase)connection.getParent()).getLocation2(),
-                                        detailsSection.getConnectionName());
+                                        detailsSection.getName());
                                 } else {
                                     goAhead = ErrorDialogs.isFileNameAvailable((IContainer)connection.getParent(), detailsSection.getFileName());
                                 }
@@ -208,25 +208,25 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                         }
                         monitor.worked(1);
                         connection.setName(detailsSection.getFileName());
-                        connection.setAttached(detailsSection.isAttached());
-                        connection.setFileLocation(detailsSection.getFileLocation());
-                        connection.setResourcePath(detailsSection.getResourcePath());
-                        connection.setDescription(detailsSection.getDescription());
-                        connection.setOptions(optionsSection.getOptions());
+                        connection.setDatabaseName(detailsSection.getDatabaseName());
+                        connection.setUserName(detailsSection.getUserName());
+                        connection.setIsolationLevel(detailsSection.getIsolationLevel());
+                        connection.setMetaSchema(detailsSection.isMetaSchemaEnabled() ? detailsSection.getMetaSchema() : null);
+                        connection.setClasspath(optionsSection.getItems());
 
                         // Values equal to the defaults are stored as null so the connection keeps
                         // following the default.
-                        if (!detailsSection.getDriverName().equals(DatabaseDefinition.getDefaultDriverName(detailsSection.isAttached()))) {
-                            connection.setDriverName(detailsSection.getDriverName());
+                        if (!detailsSection.getDriverClass().equals(DatabaseDefinition.getDefaultDriverClass(detailsSection.getDatabaseName()))) {
+                            connection.setDriverClass(detailsSection.getDriverClass());
                         } else {
-                            connection.setDriverName(null);
+                            connection.setDriverClass((String) null);
                         }
-                        if (!detailsSection.getUrl().equals(DatabaseDefinition.getDefaultUrl(detailsSection.isAttached()))) {
+                        if (!detailsSection.getUrl().equals(DatabaseDefinition.getUrlByName(detailsSection.getDatabaseName()))) {
                             connection.setUrl(detailsSection.getUrl());
                         } else {
                             connection.setUrl(null);
                         }
-                        if (detailsSection.isPasswordSaved()) {
+                        if (detailsSection.getPassword().length() > 0) {
                             connection.setPassword(detailsSection.getPassword());
                         } else {
                             connection.setPassword(null);
@@ -244,9 +244,9 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                         if (schemas != null) {
                             for (int i = 0; i < schemas.size(); i++) {
                                 if (schemas.get(i) instanceof DatabaseSchema) {
-                                    // Closed schemas are skipped; if any open schema refuses to
-                                    // close the whole operation stops.
-                                    if (((DatabaseSchema)schemas.get(i)).isClosed()) {
+                                    // Loaded schemas are skipped; if a schema fails to load the
+                                    // whole operation stops.
+                                    if (((DatabaseSchema)schemas.get(i)).isLoaded()) {
                                         continue;
                                     }
 
@@ -261,7 +261,7 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                                                 + ((DatabaseSchema)schemas.get(i)).getFullPath2());
                                         }
                                     }
-                                    if (!((DatabaseSchema)schemas.get(i)).close()) {
+                                    if (!((DatabaseSchema)schemas.get(i)).load()) {
                                         return;
                                     }
                                 }
@@ -323,10 +323,10 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                                     dtd = schema.getDtd();
                                     if (connection.getParent() instanceof EclipseDatabase) {
                                         schema.setLocation(connection.getLocation2()
-                                            .removeLastSegments(1).append(((DatabaseSchema)schemas2.get(i)).getFileName()));
+                                            .removeLastSegments(1).append(((DatabaseSchema)schemas2.get(i)).getFullName()));
                                         if (dtd.isAttached()) {
                                             dtd.setLocation(connection.getLocation2()
-                                                .removeLastSegments(1).append(((DatabaseSchema)schemas2.get(i)).getDtd().getFileName()));
+                                                .removeLastSegments(1).append(((DatabaseSchema)schemas2.get(i)).getDtd().getFullName()));
                                         }
                                     }
                                 }
@@ -348,7 +348,7 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                             for (int i = 0; i < schemas2.size(); i++) {
                                 if (schemas2.get(i) instanceof DatabaseSchema) {
                                     try {
-                                        ExplorerRefresher.refresh((DatabaseSchema)schemas2.get(i), monitor);
+                                        SchemaValidator.generateFile((DatabaseSchema)schemas2.get(i), monitor);
                                     } catch (Throwable ex) {
                                         return;
                                     }
@@ -411,8 +411,8 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
      */
     public void reset() {
         if (connection != null) {
-            detailsSection.resetValues();
-            optionsSection.resetValues();
+            detailsSection.resetFields();
+            optionsSection.refresh();
         }
     }
 
@@ -487,11 +487,11 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
                     page.setErrorMessage(status.getMessage());
                     return false;
                 } else if (connection.getParent() != null
-                    && detailsSection.getConnectionName().compareTo(connection.getName()) != 0) {
+                    && detailsSection.getName().compareTo(connection.getName()) != 0) {
                     boolean goAhead = true;
                     if (connection.getParent() instanceof EclipseDatabase) {
                         goAhead = DatabaseUtils.isNameAvailable(
-                            ((EclipseDatabase)connection.getParent()).getLocation2(), detailsSection.getConnectionName());
+                            ((EclipseDatabase)connection.getParent()).getLocation2(), detailsSection.getName());
                     } else if (connection.getParent() instanceof IContainer) {
                         goAhead = ErrorDialogs.isFileNameAvailable((IContainer)connection.getParent(), fileName);
                     }
@@ -519,7 +519,7 @@ public class DatabaseConnectionSection extends AbstractPropertySection {
             pathText.setText(((IResource)page.getElement()).getFullPath().toString());
             nameText.setText(((IResource)page.getElement()).getName());
             locationText.setText(((IResource)page.getElement()).getLocation().toFile().toString());
-            lastModifiedText.setText(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM).
+            modifiedText.setText(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM).
                 format(new Date(((IResource)page.getElement()).getLocation().toFile().lastModified())));
         }
     }

@@ -23,6 +23,9 @@ public interface DatabaseConstants
 			.getMessage(1612);
 	public static final String MESSAGE_1613 = MessageBundle
 			.getMessage(1613);
+	// the hex and Base64 encodings under the names the column page uses
+	public static final String messageKeyB = MESSAGE_1612;
+	public static final String messageKeyC = MESSAGE_1613;
 
 	///////////////////////////////////////////////////
 	// runtime constants (non-localized values)
@@ -46,13 +49,13 @@ public interface DatabaseConstants
 	// MESSAGES
 	////////////////////////////////////////////////
 
-	public static final String MESSAGE_129 = MessageBundle
+	public static final String generalKeyG = MessageBundle
 			.getMessage(129);
-	public static final String MESSAGE_172 = MessageBundle
+	public static final String generalKeyH = MessageBundle
 			.getMessage(172);
-	public static final String MESSAGE_319 = MessageBundle
+	public static final String generalKeyI = MessageBundle
 			.getMessage(319);
-	public static final String MESSAGE_320 = MessageBundle
+	public static final String generalKeyJ = MessageBundle
 			.getMessage(320);
 	public static final String MESSAGE_723 = MessageBundle
 			.getMessage(723);

@@ -60,17 +60,17 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 	public void refreshFields() {
 		super.refreshFields();
 		
-		if(getPage() instanceof SchemaSelectionPage){
-			DatabaseConnection connection = ((SchemaSelectionPage)getPage()).getConnection();
+		if(getPage() instanceof ConnectionPage){
+			DatabaseConnection connection = ((ConnectionPage)getPage()).getConnection();
 			// A new connection gets the default URL of the chosen type. The definition name is
 			// remembered so the type combo listener can tell whether the URL is still the default.
 			// Name, user and password are left as they are.
 			if(connection == null){
-				String databaseType = getDriverSection().getTypeCombo().getText();
+				String databaseType = getTypeCombo().getText();
 				
-				urlField.setText(getDriverSection().getDefaultUrl(databaseType));
+				urlField.setText(getDefaultUrl(databaseType));
 				
-				selectedSchema = getDriverSection().getDefinitionName(databaseType);
+				selectedSchema = getDefinitionName(databaseType);
 				
 				schemaButton.setSelection(false);
 				schemaEditor.setEnabled(false);
@@ -236,19 +236,19 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 		});
 		
 		//listen to selection changes of the database type combo
-		getDriverSection().getTypeCombo().addSelectionListener(new SelectionAdapter(){
+		getTypeCombo().addSelectionListener(new SelectionAdapter(){
 
 			public void widgetSelected(SelectionEvent e) {
-				String databaseType = getDriverSection().getTypeCombo().getText();
+				String databaseType = getTypeCombo().getText();
 				//update the url field
-				String schemaName = getDriverSection().getDefinitionName(databaseType);
+				String schemaName = getDefinitionName(databaseType);
 				// The URL is replaced only while it still equals the default URL of the previously
 				// selected definition, so a URL the user typed survives a type change.
 				// selectedSchema must be updated after this comparison, or the next change would
 				// compare against the new type.
 				boolean defaultUrl = DatabaseDefinition.getUrlByName(getSelectedSchema(DatabaseDetailsSection.this)).equals(getUrl());
 				if(defaultUrl){
-					getUrlField(DatabaseDetailsSection.this).setText(getDriverSection().getDefaultUrl(databaseType));
+					getUrlField(DatabaseDetailsSection.this).setText(getDefaultUrl(databaseType));
 				}
 				setSelectedSchema(DatabaseDetailsSection.this, schemaName);
 			}
@@ -353,7 +353,7 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 	}
 	
 	/**
-	 * Uses the raw field texts, untrimmed, unlike getHost, getPassword and getUrl.
+	 * Uses the raw field texts, untrimmed, unlike getUserName, getPassword and getUrl.
 	 */
 	public List getSelectedSchemas(){
 		return DatabaseConnectionHelper.listSchemas(getDriverClass(),
@@ -395,7 +395,7 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 				}
 			}
 		}
-		else if(getPage() instanceof SchemaSelectionPage){
+		else if(getPage() instanceof ConnectionPage){
 			if(isUrlRequired()){
 				if(urlField.getText() == null || urlField.getText().trim().length() == 0){
 					return new Status(IStatus.ERROR,
@@ -423,7 +423,7 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 	 * EXTENSION_SEPARATOR_TOKEN, or else a trailing "." + DEFAULT_NAME; for example "orders." +
 	 * DEFAULT_NAME gives "orders". lastIndexOf removes only the final occurrence.
 	 */
-	public String getDatabaseName(){
+	public String getName(){
 		if(nameField.getText() == null || nameField.getText().trim().length() == 0)
 			return null;
 		
@@ -451,7 +451,7 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 	 * A name that already carries either suffix is returned trimmed but unchanged. Any other name
 	 * gets "." + getDefaultName() appended.
 	 */
-	public String getFullName(){
+	public String getFileName(){
 		if(nameField.getText() == null || nameField.getText().trim().length() == 0)
 			return null;
 		
@@ -479,11 +479,11 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 	/**
 	 * Leading and trailing blanks are removed, and the password is no exception.
 	 */
-	public String getHost(){
+	public String getUserName(){
 		return hostField.getText().trim();
 	}
 
-	public void setHost(String host){
+	public void setUserName(String host){
 		if(host != null){
 			hostField.setText(host);
 		}
@@ -509,11 +509,11 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 		}
 	}
 
-	public boolean isSchemaSelected(){
+	public boolean isMetaSchemaEnabled(){
 		return schemaButton.getSelection();
 	}
 
-	public String getSchemaName(){
+	public String getMetaSchema(){
 		return schemaEditor.getText().trim();
 	}
 	
@@ -586,10 +586,10 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 
 	/**
 	 * Selection routes to onSchemaSelected. itemChanged routes to the move handler and
-	 * onElementChanged to the remove handler, and both of those do nothing.
+	 * dialogFieldChanged to the remove handler, and both of those do nothing.
 	 */
 	private class DatabaseEventHandler implements BrowseCallback, ContainerListener, MappingChangeListener {
-		public void onElementSelected(DialogField2 field) {
+		public void browse(DialogField2 field) {
 			dispatchSelect(DatabaseDetailsSection.this, field);
 		}
 
@@ -600,7 +600,7 @@ public class DatabaseDetailsSection extends ConnectionOptionsTab {
 		public void itemAdded(DialogElement field) {
 		}
 
-		public void onElementChanged(DialogField2 field) {
+		public void dialogFieldChanged(DialogField2 field) {
 			dispatchRemove(DatabaseDetailsSection.this, field);
 		}
 		public void itemRemoved(DialogElement field) {

@@ -138,9 +138,9 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 				referenceGroup.setLayoutData(girdData);
 				referenceGroup.setFont(parent.getFont());
 
-				createFileInfo(referenceGroup);
-				createPathInfo(referenceGroup);
-				createLocationInfo(referenceGroup);
+				createNameField(referenceGroup);
+				createPathField(referenceGroup);
+				createLocationField(referenceGroup);
 
 				// Create separator.
 				SeparatorUtil.addSeparator(compositor);
@@ -158,10 +158,10 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 				systemTimeGroup.setLayoutData(girdData1);
 				systemTimeGroup.setFont(parent.getFont());
 
-				createModifiedInfo(systemTimeGroup);
-				// Must run after the text controls exist, because refreshInfo writes into them
+				createModifiedField(systemTimeGroup);
+				// Must run after the text controls exist, because refresh writes into them
 				// whenever diagram is null.
-				refreshInfo();
+				refresh();
 				created = true;
 			}
 		} else {
@@ -171,7 +171,7 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 			layout.marginWidth = 5;
 			Label label = new Label(compositor, SWT.NULL);
 			label.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			label.setText(CommandMessages.formatMessage(1441, LicenseNameConstants.DATABASE_COMPONENT));
+			label.setText(MessageBundle.formatMessage(729, LicenseNameConstants.DATABASE_COMPONENT));
 		}
 
 		return compositor;
@@ -200,7 +200,7 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 		IRunnableWithProgress op = new WorkspaceModifyOperation() {
 			public void execute(IProgressMonitor monitor) throws CoreException {
 				try {
-					monitor.beginTask(DatabaseEditors.getMessage(1387), 5);
+					monitor.beginTask(MessageBundle.getMessage(1387), 5);
 					boolean flag = false;
 					// An unchanged name leaves flag false, so saving without renaming shows the
 					// name error and reports failure.
@@ -212,7 +212,7 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 					// Five units of work in all, one per stage, to match the beginTask total of 5.
 					monitor.worked(1);
 					if (!flag) {
-						ErrorDialogs.showError(DatabaseEditors.getMessage(220), DatabaseEditors.getMessage(303) + "->"
+						ErrorDialogs.showError(MessageBundle.getMessage(220), MessageBundle.getMessage(303) + "->"
 							+ helper.getFullFileName());
 						return;
 					}
@@ -253,7 +253,7 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 			// resource changes.
 			PlatformUI.getWorkbench().getProgressService().run(false, false, op);
 		} catch (Throwable ex) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(1388), ex);
+			DatabasePlugin.log(MessageBundle.getMessage(1388), ex);
 			return false;
 		}
 		return b[0];
@@ -312,7 +312,7 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 				}
 				if (!b) {
 					page.setMessage(null);
-					page.setErrorMessage(DatabaseEditors.getMessage(41));
+					page.setErrorMessage(MessageBundle.getMessage(41));
 					return false;
 				}
 			}
@@ -324,7 +324,7 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 	 * Refresh the page information.
 	 */
 	@Override
-	public void refreshInfo() {
+	public void refresh() {
 		if (diagram != null) {
 			page.setTitle(diagram.getName());
 		} else {

@@ -29,7 +29,7 @@ public class DatabaseDiagramPalette extends DiagramPaletteBase {
 		return new PaletteToolEntry() {
 			public ImageDescriptor getIcon() {
 				return DatabasePlugin.getPlugin().getImageDescriptor(
-						DatabaseEditors.getMessage(81));
+						MessageBundle.getMessage(81));
 			}
 
 			public String getLabel() {

@@ -53,7 +53,7 @@ public class DatabaseDiagramWizardController {
 		this.wizard = wizard;
 	}
 
-	public void initPageImage() {
+	public void initializePageImage() {
 		ImageDescriptor descriptor = DatabasePlugin
 				.getPlugin()
 				.getImageDescriptor(
@@ -65,11 +65,11 @@ public class DatabaseDiagramWizardController {
 		return connection == null;
 	}
 
-	public boolean hasNoSchema() {
+	public boolean hasValidLocation() {
 		return schema == null;
 	}
 
-	public boolean hasNoDtd() {
+	public boolean hasValidContent() {
 		return dtd == null;
 	}
 
@@ -238,7 +238,7 @@ public class DatabaseDiagramWizardController {
 						if (!schemaPage.getConnection().addChildren(
 								indexPage.getSchema())) {
 							DatabasePlugin.log(MessageBundle
-									.getMessage(1439));
+									.getMessage(1437));
 							return;
 						}
 					} else {
@@ -283,9 +283,9 @@ public class DatabaseDiagramWizardController {
 					monitor.worked(1);
 					// Schema and DTD are saved before the diagram is attached to the connection.
 					// Because of short-circuiting, the DTD is not saved if the schema save fails.
-					if (!indexPage.save(monitor, schemaPage
-							.getConnectionResource())
-							|| !indexColumnPage.save(monitor)) {
+					if (!indexPage.generateSchema(monitor, schemaPage
+							.isNewConnection())
+							|| !indexColumnPage.generate(monitor)) {
 						return;
 
 					}
@@ -296,7 +296,7 @@ public class DatabaseDiagramWizardController {
 						return;
 					}
 					if (!diagramPage.save(monitor)
-							|| !schemaPage.save(monitor)) {
+							|| !schemaPage.generate(monitor)) {
 						return;
 					}
 					// Reached only when every step above succeeded.
@@ -326,7 +326,7 @@ public class DatabaseDiagramWizardController {
 		// Editors open only after success. The diagram file always opens, while the other files
 		// depend on the preference and on what already existed.
 		if (success[0]) {
-			if (DatabasePreferences.getInstance().isOpenEditorsEnabled()) {
+			if (DatabasePreferences.getInstance().isOpenGeneratedFiles()) {
 				if (schema == null) {
 					if (indexColumnPage.getDtd().isAttached()) {
 						MessageBundle.openFileEditor(indexColumnPage
@@ -346,7 +346,7 @@ public class DatabaseDiagramWizardController {
 				}
 				// The connection file is opened only when this wizard created the connection.
 				if (hasNoConnection())
-					MessageBundle.openFileEditor(schemaPage.getFile());
+					MessageBundle.openFileEditor(schemaPage.getGeneratedFile());
 			}
 			MessageBundle.openFileEditor(diagramPage
 					.getDiagram().getFile2());
@@ -361,7 +361,7 @@ public class DatabaseDiagramWizardController {
 	 *            the event which has occurred
 	 */
 
-	public void updateNames(Event event) {
+	public void handleEvent(Event event) {
 
 		// A container is pushed only on the path that has a connection page. If the container
 		// cannot be found, the pages keep their current targets.
@@ -370,13 +370,13 @@ public class DatabaseDiagramWizardController {
 			IContainer container = MessageBundle.findContainer(connectionPage
 					.getSelectedParent());
 			if (schemaPage != null && container != null) {
-				schemaPage.setTargetContainer(container);
+				schemaPage.setSelection(container);
 			}
 			if (indexPage != null && container != null) {
-				indexPage.setTargetContainer(container);
+				indexPage.setSelection(container);
 			}
 			if (indexColumnPage != null && container != null) {
-				indexColumnPage.setTargetContainer(container);
+				indexColumnPage.setSelection(container);
 			}
 			if (diagramPage != null && container != null) {
 				diagramPage.setTargetContainer(container);
@@ -386,10 +386,10 @@ public class DatabaseDiagramWizardController {
 		// Parent names are chained: the schema page feeds the index and diagram pages, and the
 		// index page feeds the index column page.
 		if (indexPage != null && schemaPage != null) {
-			indexPage.setParentName(schemaPage.getName());
+			indexPage.setSuggestedName(schemaPage.getName());
 		}
 		if (indexColumnPage != null && indexPage != null) {
-			indexColumnPage.setParentName(indexPage.getName());
+			indexColumnPage.updateDefaultName(indexPage.getName());
 		}
 		if (diagramPage != null && schemaPage != null) {
 			diagramPage.setParentName(schemaPage.getName());

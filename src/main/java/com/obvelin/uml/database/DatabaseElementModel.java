@@ -77,6 +77,13 @@ public abstract class DatabaseElementModel extends CommandResult {
 		return this.schema;
 	}
 
+	/**
+	 * The name of the element, i.e. the command's name.
+	 */
+	public String getName() {
+		return getNewName();
+	}
+
 	public void setTableName(String str) {
 		this.tableName = str;
 	}

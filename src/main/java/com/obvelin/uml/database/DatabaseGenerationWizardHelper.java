@@ -34,10 +34,10 @@ import org.eclipse.ui.ide.IDE;
 public class DatabaseGenerationWizardHelper {
 	private IStructuredSelection selection;
 	private DatabaseGenerationCreationResourceWizard wizard;
-	private ConnectionSelectionPage connectionPage;
-	private SchemaSelectionPage modelPage;
-	private IndexColumnSelectionPage sqlPage;
-	private IndexSelectionPage schemaPage;
+	private ConnectionPage2 connectionPage;
+	private ConnectionPage modelPage;
+	private DatabaseWizardPage sqlPage;
+	private DatabaseSchemaPage schemaPage;
 	private SqlGenerationPage targetPage;
 
 	private DatabaseConnection connection;
@@ -52,7 +52,7 @@ public class DatabaseGenerationWizardHelper {
 	/**
 	 * Sets the default page image of the wizard.
 	 */
-	public void setDefaultPageImage() {
+	public void initPageImage() {
 		ImageDescriptor imageDescriptor = DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getString(1915));
 		wizard.setDefaultPageImageDescriptor(imageDescriptor);
 	}
@@ -61,11 +61,11 @@ public class DatabaseGenerationWizardHelper {
 		return connection == null;
 	}
 
-	public boolean isSchemaNull() {
+	public boolean needsFolderSelection() {
 		return schema == null;
 	}
 
-	public boolean isDtdNull() {
+	public boolean needsFinishCheck() {
 		return dtd == null;
 	}
 
@@ -73,43 +73,43 @@ public class DatabaseGenerationWizardHelper {
 	 * Reads the fields set by init, so init must run first. With no existing connection, every
 	 * page takes its container from connectionPage.
 	 */
-	public void addPages() {
+	public void addPagesToWizard() {
 		if (connection == null) {
-			connectionPage = new ConnectionSelectionPage(wizard, MessageBundle.getString(142), selection);
+			connectionPage = new ConnectionPage2(wizard, MessageBundle.getString(142), selection);
 
 			wizard.addPage(connectionPage);
-			targetPage = new SqlGenerationPage(wizard, connectionPage.getSelectedContainer(), MessageBundle.getString(281));
+			targetPage = new SqlGenerationPage(wizard, connectionPage.getSelectedParent(), MessageBundle.getString(281));
 			wizard.addPage(targetPage);
-			modelPage = new SchemaSelectionPage(wizard, connectionPage.getSelectedContainer(), MessageBundle.getString(146));
+			modelPage = new ConnectionPage(wizard, connectionPage.getSelectedParent(), MessageBundle.getString(146));
 			wizard.addPage(modelPage);
-			schemaPage = new IndexSelectionPage(wizard, connectionPage.getSelectedContainer(), MessageBundle.getString(211));
+			schemaPage = new DatabaseSchemaPage(wizard, connectionPage.getSelectedParent(), MessageBundle.getString(211));
 			wizard.addPage(schemaPage);
-			sqlPage = new IndexColumnSelectionPage(wizard, connectionPage.getSelectedContainer(), schemaPage, MessageBundle.getString(212));
+			sqlPage = new DatabaseWizardPage(wizard, connectionPage.getSelectedParent(), schemaPage, MessageBundle.getString(212));
 			wizard.addPage(sqlPage);
 		} else {
 			// With an existing connection, pages start in that connection's parent container, and
 			// there is no connection page.
 			targetPage = new SqlGenerationPage(wizard, connection.getParent(), connection, MessageBundle.getString(281));
 			wizard.addPage(targetPage);
-			modelPage = new SchemaSelectionPage(wizard, connection.getParent(), connection, MessageBundle.getString(273));
+			modelPage = new ConnectionPage(wizard, connection.getParent(), connection, MessageBundle.getString(273));
 
 			wizard.addPage(modelPage);
 			if (schema != null) {
-				schemaPage = new IndexSelectionPage(wizard, schema.getParent(), schema, MessageBundle.getString(289));
+				schemaPage = new DatabaseSchemaPage(wizard, schema.getParent(), schema, MessageBundle.getString(289));
 				wizard.addPage(schemaPage);
 				if (dtd != null) {
 					// The container is the DTD's parent when it has one, otherwise the schema's
 					// parent.
-					sqlPage = new IndexColumnSelectionPage(wizard, dtd != null && dtd.getParent() != null ? dtd.getParent() : schema.getParent(), dtd, schemaPage,
+					sqlPage = new DatabaseWizardPage(wizard, dtd != null && dtd.getParent() != null ? dtd.getParent() : schema.getParent(), dtd, schemaPage,
 							MessageBundle.getString(290));
 				} else {
-					sqlPage = new IndexColumnSelectionPage(wizard, schema.getParent(), dtd, schemaPage, MessageBundle.getString(212));
+					sqlPage = new DatabaseWizardPage(wizard, schema.getParent(), dtd, schemaPage, MessageBundle.getString(212));
 				}
 				wizard.addPage(sqlPage);
 			} else {
-				schemaPage = new IndexSelectionPage(wizard, connection.getParent(), MessageBundle.getString(211));
+				schemaPage = new DatabaseSchemaPage(wizard, connection.getParent(), MessageBundle.getString(211));
 				wizard.addPage(schemaPage);
-				sqlPage = new IndexColumnSelectionPage(wizard, connection.getParent(), schemaPage, MessageBundle.getString(212));
+				sqlPage = new DatabaseWizardPage(wizard, connection.getParent(), schemaPage, MessageBundle.getString(212));
 				wizard.addPage(sqlPage);
 			}
 		}
@@ -151,11 +151,11 @@ public class DatabaseGenerationWizardHelper {
 			if (schema != null) {
 				// The DTD and its SQL mode are read only from a schema that is loaded or imported.
 				// Otherwise dtd stays null and sqlMode stays false.
-				boolean loaded = (schema.isLoaded() || schema.isImported());
+				boolean loaded = (schema.isLoaded() || schema.isInitialized());
 				if (loaded) {
 					dtd = schema.getDtd();
 					if (dtd != null) {
-						sqlMode = dtd.isSqlMode();
+						sqlMode = dtd.isAttached();
 					}
 				}
 			}
@@ -230,7 +230,7 @@ public class DatabaseGenerationWizardHelper {
 
 					// Schema and DTD generation run only after both exist and are attached to
 					// their parents.
-					if (!schemaPage.generateSchema(monitor, modelPage.getSettings())) {
+					if (!schemaPage.generateSchema(monitor, modelPage.isNewConnection())) {
 						return;
 					}
 
@@ -255,7 +255,7 @@ public class DatabaseGenerationWizardHelper {
 					if (!targetPage.generateFile(monitor, sql)) {
 						return;
 					}
-					if (!modelPage.saveFile(monitor)) {
+					if (!modelPage.generate(monitor)) {
 						return;
 					}
 					success[0] = true;
@@ -270,7 +270,7 @@ public class DatabaseGenerationWizardHelper {
 		// stays open.
 		if (connectionPage != null) {
 			try {
-				connectionPage.checkConnection();
+				connectionPage.prepareFinish();
 			} catch (Throwable t) {
 				// The connection can not be edited, so don't close this wizard.
 				return false;
@@ -292,7 +292,7 @@ public class DatabaseGenerationWizardHelper {
 			// A new schema opens its generated file, plus the DTD file when the DTD is in SQL
 			// mode.
 			if (schema == null) {
-				if (sqlPage.getDtd().isSqlMode()) {
+				if (sqlPage.getDtd().isAttached()) {
 					MessageBundle.openFileEditor(sqlPage.getFile());
 				}
 				MessageBundle.openFileEditor(schemaPage.getGeneratedFile());
@@ -300,13 +300,13 @@ public class DatabaseGenerationWizardHelper {
 				// With an existing schema, the DTD file opens only if the DTD was not already in
 				// SQL mode at init.
 				if (!sqlMode) {
-					if (sqlPage.getDtd().isSqlMode()) {
+					if (sqlPage.getDtd().isAttached()) {
 						MessageBundle.openFileEditor(sqlPage.getFile());
 					}
 				}
 			}
 			if (isConnectionNull()) {
-				MessageBundle.openFileEditor(modelPage.getFile());
+				MessageBundle.openFileEditor(modelPage.getGeneratedFile());
 			}
 			MessageBundle.openFileEditor(targetPage.getResultFile());
 		}
@@ -316,19 +316,19 @@ public class DatabaseGenerationWizardHelper {
 	/**
 	 * Update the info on the other pages.
 	 */
-	public void updateNames(Event event) {
+	public void handleEvent(Event event) {
 		// Container changes spread only from the connection page and only when the container
 		// resolves.
-		if (connectionPage != null && connectionPage.getSelectedContainer() != null) {
-			IContainer container = MessageBundle.findContainer(connectionPage.getSelectedContainer());
+		if (connectionPage != null && connectionPage.getSelectedParent() != null) {
+			IContainer container = MessageBundle.findContainer(connectionPage.getSelectedParent());
 			if (modelPage != null && container != null) {
-				modelPage.setTargetContainer(container);
+				modelPage.setSelection(container);
 			}
 			if (schemaPage != null && container != null) {
-				schemaPage.setTargetContainer(container);
+				schemaPage.setSelection(container);
 			}
 			if (sqlPage != null && container != null) {
-				sqlPage.setTargetContainer(container);
+				sqlPage.setSelection(container);
 			}
 			if (targetPage != null && container != null) {
 				targetPage.setTargetContainer(container);
@@ -336,12 +336,12 @@ public class DatabaseGenerationWizardHelper {
 		}
 
 		if (schemaPage != null && modelPage != null) {
-			schemaPage.setBaseName(modelPage.getName());
+			schemaPage.setSuggestedName(modelPage.getName());
 		}
 
 		// Runs after schemaPage has been given its base name in this call.
 		if (sqlPage != null && schemaPage != null) {
-			sqlPage.setBaseName(schemaPage.getName());
+			sqlPage.updateDefaultName(schemaPage.getName());
 		}
 
 		if (targetPage != null && modelPage != null) {

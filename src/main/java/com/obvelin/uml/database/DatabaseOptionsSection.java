@@ -38,12 +38,12 @@ public class DatabaseOptionsSection implements ButtonFactory {
 	 * falls back to the global preferences. Any other page type leaves the panel input unchanged.
 	 */
 	public void initConnection() {
-		if (this.dialogPage instanceof SchemaSelectionPage) {
-			if (((SchemaSelectionPage) dialogPage).getConnection() == null) {
+		if (this.dialogPage instanceof ConnectionPage) {
+			if (((ConnectionPage) dialogPage).getConnection() == null) {
 				DatabasePreferences pre = DatabasePreferences.getInstance();
 				helper.setInput(pre.getClasspath());
 			} else
-				helper.setInput(((SchemaSelectionPage) dialogPage)
+				helper.setInput(((ConnectionPage) dialogPage)
 						.getConnection().getClasspath());
 		} else if (this.dialogPage instanceof DatabaseConnectionPreferencePage) {
 			DatabasePreferences pre = DatabasePreferences.getInstance();
@@ -113,8 +113,8 @@ public class DatabaseOptionsSection implements ButtonFactory {
 		button.setText(text);
 		// Only the three known page types apply their button layout data; on any other page the
 		// button keeps none.
-		if (dialogPage instanceof SchemaSelectionPage) {
-			((SchemaSelectionPage) dialogPage).setButtonLayoutData(button);
+		if (dialogPage instanceof ConnectionPage) {
+			((ConnectionPage) dialogPage).setButtonLayoutData(button);
 		} else if (dialogPage instanceof DatabaseConnectionPreferencePage) {
 			((DatabaseConnectionPreferencePage) dialogPage)
 					.setButtonLayoutData(button);

@@ -21,64 +21,64 @@ import org.xml.sax.SAXException;
  */
 public class DatabaseResourcePaths {
 
-	public static final String ROOT_DIR = DatabaseEditors.getMessage(988);
+	public static final String ROOT_DIR = MessageBundle.getMessage(988);
 
 	public static final String PLUGIN_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(989);
+	MessageBundle.getMessage(989);
 
 	public static final String DEFAULT_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(990);
+	MessageBundle.getMessage(990);
 
 	public static final String TEMPLATE_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(991);
+	MessageBundle.getMessage(991);
 
 	public static final String CONFIG_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(992);
+	MessageBundle.getMessage(992);
 
 	public static final String DRIVER_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1281);
+	MessageBundle.getMessage(1281);
 
-	public static final String DRIVER_LIB = DatabaseEditors.getMessage(1736);
+	public static final String DRIVER_LIB = MessageBundle.getMessage(1736);
 
 	public static final String MAPPING_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1734);
+	MessageBundle.getMessage(1734);
 
 	public static final String SCHEMA_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1735);
+	MessageBundle.getMessage(1735);
 
 	public static final String CACHE_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1733);
+	MessageBundle.getMessage(1733);
 
 	public static final String LOG_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1248);
+	MessageBundle.getMessage(1248);
 
 	public static final String TEMP_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1249);
+	MessageBundle.getMessage(1249);
 
 	public static final String SCRIPT_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1243);
+	MessageBundle.getMessage(1243);
 
-	public static final String XSD_DIR = DatabaseEditors.getMessage(1242);
+	public static final String XSD_DIR = MessageBundle.getMessage(1242);
 
-	public static final String DOC_DIR = DatabaseEditors.getMessage(1708);
+	public static final String DOC_DIR = MessageBundle.getMessage(1708);
 
 	public static final String EXAMPLE_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1709);
+	MessageBundle.getMessage(1709);
 
 	public static final String SAMPLE_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1707);
+	MessageBundle.getMessage(1707);
 
 	public static final String RESOURCE_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1706);
+	MessageBundle.getMessage(1706);
 
 	public static final String HELP_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1884);
+	MessageBundle.getMessage(1884);
 
 	public static final String BASE_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(993);
+	MessageBundle.getMessage(993);
 
 	public static final String DATA_DIR = //$NON-NLS-1$
-	DatabaseEditors.getMessage(1233);
+	MessageBundle.getMessage(1233);
 
 	private boolean infoEnabled;
 
@@ -276,20 +276,21 @@ public class DatabaseResourcePaths {
 	}
 
 	/**
-	 * Maps four known keys to their paths; a null or unknown key returns null.
+	 * Maps the four DTD preference keys to the paths of their DTDs; a null or unknown key returns
+	 * null.
 	 */
 	public static IPath getPathForKey(String key) {
 		if (key != null) {
-			if (key.equals(DatabaseConstants.generalKeyH)) {
+			if (key.equals(DatabaseConstants.TURBINE_LOCAL_DTD_PROPERTY)) {
 				return getDataDirPath();
 			}
-			if (key.equals(DatabaseConstants.generalKeyG)) {
+			if (key.equals(DatabaseConstants.TURBINE_REMOTE_DTD_PROPERTY)) {
 				return getDefaultPath();
 			}
-			if (key.equals(DatabaseConstants.generalKeyI)) {
+			if (key.equals(DatabaseConstants.TORQUE_LOCAL_DTD_PROPERTY)) {
 				return getConfigDirPath();
 			}
-			if (key.equals(DatabaseConstants.generalKeyJ)) {
+			if (key.equals(DatabaseConstants.PLUGIN_LOCAL_DTD_PROPERTY)) {
 				return getDriverDirPath();
 			}
 		}
@@ -305,10 +306,10 @@ public class DatabaseResourcePaths {
 		// Set before decoding so resolvedPath holds the raw id even if a later step throws.
 		resolvedPath = new Path(resourceId);
 		try {
-			resourceId = URIUtil.decode(resourceId, DatabaseEditors
+			resourceId = URIUtil.decode(resourceId, MessageBundle
 					.getMessage(583)); // $NON-NLS-1$
 		} catch (Throwable t) {
-			throw new XNIException(DatabaseEditors.getMessage(985) + " " + resourceId); //$NON-NLS-1$
+			throw new XNIException(MessageBundle.getMessage(985) + " " + resourceId); //$NON-NLS-1$
 		}
 		String resolvedId;
 		try {
@@ -316,21 +317,21 @@ public class DatabaseResourcePaths {
 		} catch (DatabaseException e1) {
 			throw new XNIException(e1);
 		} catch (URIException e) {
-			throw new XNIException(DatabaseEditors.getMessage(1517), e);
+			throw new XNIException(MessageBundle.getMessage(1517), e);
 		}
 		// For plugin locations the stored path is the part after the marker prefix.
-		if (resolvedId.startsWith(DatabaseEditors.getMessage(579))) {
+		if (resolvedId.startsWith(MessageBundle.getMessage(579))) {
 			resolvedFromPlugin = true;
-			resolvedPath = new Path(resolvedId.substring(resolvedId.indexOf(DatabaseEditors.getMessage(579)) + //$NON-NLS-1$
-					DatabaseEditors.getMessage(579).length())); //$NON-NLS-1$
+			resolvedPath = new Path(resolvedId.substring(resolvedId.indexOf(MessageBundle.getMessage(579)) + //$NON-NLS-1$
+					MessageBundle.getMessage(579).length())); //$NON-NLS-1$
 			if (infoEnabled) {
-				DatabasePlugin.info(DatabaseEditors.getMessage(994) + " " + resolvedId); //$NON-NLS-1$
+				DatabasePlugin.info(MessageBundle.getMessage(994) + " " + resolvedId); //$NON-NLS-1$
 			}
 		} else {
 			resolvedFromPlugin = false;
 			resolvedPath = new Path(resolvedId);
 			if (infoEnabled) {
-				DatabasePlugin.info(DatabaseEditors.getMessage(995) + " " + resolvedId); //$NON-NLS-1$
+				DatabasePlugin.info(MessageBundle.getMessage(995) + " " + resolvedId); //$NON-NLS-1$
 			}
 		}
 		return openUrlSource(resolvedId);
@@ -347,7 +348,7 @@ public class DatabaseResourcePaths {
 					null // encoding
 			);
 		} catch (Exception e) {
-			throw new XNIException(DatabaseEditors.getMessage(996)
+			throw new XNIException(MessageBundle.getMessage(996)
 					+ " " + resolvedId, e); //$NON-NLS-1$
 		}
 	}
@@ -359,9 +360,9 @@ public class DatabaseResourcePaths {
 	public InputSource resolveInputSource(String resourceId, IPath basePath) throws SAXException {
 		resolvedPath = new Path(resourceId);
 		try {
-			resourceId = URIUtil.decode(resourceId, DatabaseEditors.getMessage(583)); //$NON-NLS-1$
+			resourceId = URIUtil.decode(resourceId, MessageBundle.getMessage(583)); //$NON-NLS-1$
 		} catch (Throwable t) {
-			DatabasePlugin.log(DatabaseEditors.getMessage(985) + " " + resourceId, t); //$NON-NLS-1$
+			DatabasePlugin.log(MessageBundle.getMessage(985) + " " + resourceId, t); //$NON-NLS-1$
 			return new InputSource(new ByteArrayInputStream("".getBytes())); //$NON-NLS-1$
 		}
 		String resolvedId;
@@ -372,20 +373,20 @@ public class DatabaseResourcePaths {
 			// SAXException.
 			throw new XNIException(e1);
 		} catch (URIException e) {
-			throw new XNIException(DatabaseEditors.getMessage(1517), e);
+			throw new XNIException(MessageBundle.getMessage(1517), e);
 		}
-		if (resolvedId.startsWith(DatabaseEditors.getMessage(579))) {
+		if (resolvedId.startsWith(MessageBundle.getMessage(579))) {
 			resolvedFromPlugin = true;
-			resolvedPath = new Path(resolvedId.substring(resolvedId.indexOf(DatabaseEditors.getMessage(579)) + //$NON-NLS-1$
-					DatabaseEditors.getMessage(579).length())); //$NON-NLS-1$
+			resolvedPath = new Path(resolvedId.substring(resolvedId.indexOf(MessageBundle.getMessage(579)) + //$NON-NLS-1$
+					MessageBundle.getMessage(579).length())); //$NON-NLS-1$
 			if (infoEnabled) {
-				DatabasePlugin.info(DatabaseEditors.getMessage(994) + " " + resolvedId); //$NON-NLS-1$
+				DatabasePlugin.info(MessageBundle.getMessage(994) + " " + resolvedId); //$NON-NLS-1$
 			}
 		} else {
 			resolvedFromPlugin = false;
 			resolvedPath = new Path(resolvedId);
 			if (infoEnabled) {
-				DatabasePlugin.info(DatabaseEditors.getMessage(995)
+				DatabasePlugin.info(MessageBundle.getMessage(995)
 						+ " " + resolvedId); //$NON-NLS-1$
 			}
 		}
@@ -397,7 +398,7 @@ public class DatabaseResourcePaths {
 			URL url = new URL(resolvedId);
 			return new InputSource(url.openStream());
 		} catch (Exception e) {
-			throw new SAXException(DatabaseEditors.getMessage(996)
+			throw new SAXException(MessageBundle.getMessage(996)
 					+ " " + resolvedId, e); //$NON-NLS-1$
 		}
 	} 

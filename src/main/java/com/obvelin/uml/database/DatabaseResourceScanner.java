@@ -131,7 +131,7 @@ public class DatabaseResourceScanner
     }
     else if (file.getLocation()
       .toOSString()
-      .endsWith(new StringBuilder().append(".").append(DatabaseDiagram.EXTENSION)
+      .endsWith(new StringBuilder().append(".").append(DatabaseDiagram.defaultName)
       .toString()))
     {
       this.diagramPaths.add(file.getFullPath());
@@ -204,7 +204,7 @@ public class DatabaseResourceScanner
         this.sqlPairs.add(new Object[] { file, newPath });
       else if (file.getLocation()
         .toOSString()
-        .endsWith(new StringBuilder().append(".").append(DatabaseDiagram.EXTENSION)
+        .endsWith(new StringBuilder().append(".").append(DatabaseDiagram.defaultName)
         .toString()))
         this.diagramPairs.add(new Object[] { file, newPath });
       else {
@@ -383,7 +383,7 @@ public class DatabaseResourceScanner
 
   private void handleSqlPath(IPath path)
   {
-    SqlLoader.removeSql(path, this.connectionPaths, this.progressMonitor);
+    SqlLoader.removeSqlExcluding(path, this.connectionPaths, this.progressMonitor);
   }
 
   private void handleDataPath(IPath path) {

@@ -324,7 +324,7 @@ public class DatabaseSchemaLoader {
 
 		if (con == null) {
 			throw new DatabaseException(MessageBundle.getMessage(405)
-					+ ' ' + connector.getDbConnection().getDisplayName());
+					+ ' ' + connector.getDbConnection().getName());
 		}
 
 		if (infoEnabled) {
@@ -575,9 +575,9 @@ public class DatabaseSchemaLoader {
 									+ MessageBundle.getMessage(1891) + "->" //$NON-NLS-1$
 									+ dbtype + ", " + MessageBundle.getMessage(1532) //$NON-NLS-1$
 									+ ' ' + MessageBundle.getMessage(1892) + "->" //$NON-NLS-1$
-									+ TypeMap.defaultStringType.getName());
+									+ SchemaType.VARCHAR.getName());
 
-					column.setType(TypeMap.defaultStringType);
+					column.setType(SchemaType.VARCHAR);
 
 				} else {
 					column.setType(torqueType);
@@ -667,7 +667,7 @@ public class DatabaseSchemaLoader {
 						if (DatabasePreferences
 								.getTypeEncoding(column.getType()
 										.getName()).equals(
-										DatabaseConstants.HEX_ENCODING)) { 
+										DatabaseConstants.MESSAGE_1612)) { 
 							// Example: default ab with hex encoding becomes 0x6162, using the
 							// platform default charset for the bytes.
 							column
@@ -675,7 +675,7 @@ public class DatabaseSchemaLoader {
 						} else if (DatabasePreferences
 								.getTypeEncoding(column.getType()
 										.getName()).equals(
-										DatabaseConstants.BASE64_ENCODING)) { 
+										DatabaseConstants.MESSAGE_1613)) { 
 							column
 									.setDefaultValue(new String(Base64
 											.encodeBase64(defaultValue.getBytes())));

@@ -340,8 +340,8 @@ public class DatabaseSchemaPage extends WizardPageBase {
 				if (this.getWizard().getPages()[i] instanceof ConnectionPage) {
 					ConnectionPage c = ((ConnectionPage) this.getWizard()
 							.getPages()[i]);
-					if (c.getEnteredName() != null
-							&& text.compareTo(c.getEnteredName()) == 0) {
+					if (c.getFileName() != null
+							&& text.compareTo(c.getFileName()) == 0) {
 						setMessage(null);
 						setErrorMessage(MessageBundle.getMessage(228));
 						return false;
@@ -375,15 +375,15 @@ public class DatabaseSchemaPage extends WizardPageBase {
 					}
 				} else if (this.getWizard().getPages()[i] instanceof ColumnPage) {
 					ColumnPage c = ((ColumnPage) this.getWizard().getPages()[i]);
-					if (c.getEnteredName() != null
-							&& text.compareTo(c.getEnteredName()) == 0) {
+					if (c.getDtdName() != null
+							&& text.compareTo(c.getDtdName()) == 0) {
 						setMessage(null);
 						setErrorMessage(MessageBundle.getMessage(655));
 						return false;
 					}
 					// ColumnPage also holds a secondary name that must not clash.
-					if (c.getSecondaryName() != null
-							&& text.compareTo(c.getSecondaryName()) == 0) {
+					if (c.getDataName() != null
+							&& text.compareTo(c.getDataName()) == 0) {
 						setMessage(null);
 						setErrorMessage(MessageBundle.getMessage(687));
 						return false;
@@ -448,31 +448,33 @@ public class DatabaseSchemaPage extends WizardPageBase {
 		schema.setName(nameSection.getLocationText());
 		schema.setDescription(optionsSection.getText());
 		schema.setConnection(connection);
-		schema.setOwner(nameSection
-				.getOwner());
-		schema.setCatalog(nameSection.getCatalog());
-		schema.setVersion(nameSection.getVersion());
-		schema.setVendor(nameSection
-				.getVendor());
-		schema.setDriver(nameSection.getDriver());
-		schema.setUrl(nameSection.getUrl());
-		schema.setUser(nameSection.getUser());
+		schema.setValidate(nameSection
+				.isUniqueNameSelected());
+		schema.setDefaultSkipSQL(nameSection.isCascadeDeleteSelected());
+		schema.setDefaultAlias(nameSection.isNullableSelected());
+		schema.setDefaultAbstract(nameSection
+				.isIndexedSelected());
+		schema.setDefaultHeavyIndexing(nameSection.isCascadeUpdateSelected());
+		schema.setDefaultMappingNaming(nameSection.isLockSelected());
+		schema.setDefaultTorqueFlag(nameSection.isAutoIncrementSelected());
+		schema.setDefaultForeignKeyOnUpdate(nameSection.getMethodText());
+		schema.setDefaultForeignKeyOnDelete(nameSection.getTypeText());
 		// Only schemas created here are marked attached. updateSchema does not touch this flag.
 		schema.setAttached(true);
-		schema.setProperties(propertiesSection.getProperties());
-		schema.setEncoding(propertiesSection.getEncoding());
-		schema.setSchemaType(columnSection.getSchemaType());
-		// Host, port and service name are stored only for the extended type. Other types keep
+		schema.setDefaultPackage(propertiesSection.getPackage());
+		schema.setDefaultJavaNamingMethod(propertiesSection.getJavaNamingMethod());
+		schema.setDefaultIdMethod(columnSection.getType());
+		// The id broker values are stored only for the idbroker id method. Other methods keep
 		// their previous values.
-		if (schema.getSchemaType().equals(DatabaseSchema.EXTENDED_TYPE)) {
-			schema.setHost(columnSection.getHost());
-			schema.setPort(columnSection.getPort());
-			schema.setServiceName(columnSection.getServiceName());
+		if (schema.getDefaultIdMethod().equals(DatabaseSchema.FIRST_ID_METHOD)) {
+			schema.setIdBrokerInitialID(columnSection.getInitialSize());
+			schema.setIdBrokerInitialIDValue(columnSection.getMaxSize());
+			schema.setIdBrokerInitialIDStep(columnSection.getTimeout());
 		}
-		schema.setPrefix(columnSection.getPrefix());
-		schema.setSuffix(columnSection.getSuffix());
-		schema.setSeparator(columnSection.getSeparator());
-		schema.setOptions(columnSection.getOptions());
+		schema.setDefaultJavaType(columnSection.getCollation());
+		schema.setDefaultBaseClass(columnSection.getUserName());
+		schema.setDefaultBasePeer(columnSection.getPassword());
+		schema.setHeavyIndexing(columnSection.isDefaultSelected());
 
 		if (selection instanceof EclipseDatabase) {
 			schema
@@ -510,27 +512,29 @@ public class DatabaseSchemaPage extends WizardPageBase {
 		}
 		schema.setName(nameSection.getLocationText());
 		schema.setDescription(optionsSection.getText());
-		schema.setOwner(nameSection
-				.getOwner());
-		schema.setCatalog(nameSection.getCatalog());
-		schema.setVersion(nameSection.getVersion());
-		schema.setVendor(nameSection
-				.getVendor());
-		schema.setDriver(nameSection.getDriver());
-		schema.setUrl(nameSection.getUrl());
-		schema.setUser(nameSection.getUser());
-		schema.setProperties(propertiesSection.getProperties());
-		schema.setEncoding(propertiesSection.getEncoding());
-		schema.setSchemaType(columnSection.getSchemaType());
-		if (schema.getSchemaType().equals(DatabaseSchema.EXTENDED_TYPE)) {
-			schema.setHost(columnSection.getHost());
-			schema.setPort(columnSection.getPort());
-			schema.setServiceName(columnSection.getServiceName());
+		schema.setValidate(nameSection
+				.isUniqueNameSelected());
+		schema.setDefaultSkipSQL(nameSection.isCascadeDeleteSelected());
+		schema.setDefaultAlias(nameSection.isNullableSelected());
+		schema.setDefaultAbstract(nameSection
+				.isIndexedSelected());
+		schema.setDefaultHeavyIndexing(nameSection.isCascadeUpdateSelected());
+		schema.setDefaultMappingNaming(nameSection.isLockSelected());
+		schema.setDefaultTorqueFlag(nameSection.isAutoIncrementSelected());
+		schema.setDefaultForeignKeyOnUpdate(nameSection.getMethodText());
+		schema.setDefaultForeignKeyOnDelete(nameSection.getTypeText());
+		schema.setDefaultPackage(propertiesSection.getPackage());
+		schema.setDefaultJavaNamingMethod(propertiesSection.getJavaNamingMethod());
+		schema.setDefaultIdMethod(columnSection.getType());
+		if (schema.getDefaultIdMethod().equals(DatabaseSchema.FIRST_ID_METHOD)) {
+			schema.setIdBrokerInitialID(columnSection.getInitialSize());
+			schema.setIdBrokerInitialIDValue(columnSection.getMaxSize());
+			schema.setIdBrokerInitialIDStep(columnSection.getTimeout());
 		}
-		schema.setPrefix(columnSection.getPrefix());
-		schema.setSuffix(columnSection.getSuffix());
-		schema.setSeparator(columnSection.getSeparator());
-		schema.setOptions(columnSection.getOptions());
+		schema.setDefaultJavaType(columnSection.getCollation());
+		schema.setDefaultBaseClass(columnSection.getUserName());
+		schema.setDefaultBasePeer(columnSection.getPassword());
+		schema.setHeavyIndexing(columnSection.isDefaultSelected());
 		// Unlike createSchema, the location here is always derived from selection as an
 		// IContainer.
 		schema.setLocation(((IContainer) selection).getLocation().append(

@@ -112,15 +112,23 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 
 	public TabItem createTabItem(TabFolder tabFolder) {
 		TabItem tabItem = new TabItem(tabFolder, SWT.NONE);
-		tabItem.setText(DatabaseEditors.getMessage(1043));
+		tabItem.setText(MessageBundle.getMessage(1043));
 		tabItem.setData(this);
 		tabItem.setImage(ImageUtil.createImage(DatabasePlugin.getPlugin()
 				.getImageDescriptor(
-						DatabaseEditors.getMessage(1089))));
+						MessageBundle.getMessage(1089))));
 		// createControl runs here, so the widgets exist only after the tab item has been created.
 		tabItem.setControl(createControl(tabFolder));
 		return tabItem;
 	}
+
+	/**
+	 * The names the schema wizard page uses: createTab = createTabItem, initializeValues =
+	 * loadSchemaValues.
+	 */
+	public TabItem createTab(TabFolder tabFolder) { return createTabItem(tabFolder); }
+
+	public void initializeValues() { loadSchemaValues(); }
 
 	/**
 	 * The preference page loads the stored defaults. Every other page goes through
@@ -128,22 +136,22 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 	 */
 	public void loadPreferences() {
 		if (page instanceof DatabaseSchemaPreferencePage) {
-			typeCombo.setText(DatabasePreferences.getDefaultType());
+			typeCombo.setText(DatabasePreferences.getIdMethodDefault());
 			initialSizeText.setText(String.valueOf(DatabasePreferences
-					.getDefaultInitialSize()));
+					.getIdBrokerInitialIdDefault()));
 			maxSizeText.setText(String.valueOf(DatabasePreferences
-					.getDefaultMaxSize()));
+					.getIdBrokerInitialIdValueDefault()));
 			timeoutText.setText(String.valueOf(DatabasePreferences
-					.getDefaultTimeout()));
-			collationCombo.setText(DatabasePreferences.getDefaultCollation());
-			userNameText.setText(DatabasePreferences.getDefaultUserName());
-			passwordText.setText(DatabasePreferences.getDefaultPassword());
+					.getIdBrokerInitialIdStepDefault()));
+			collationCombo.setText(DatabasePreferences.getJavaTypeDefault());
+			userNameText.setText(DatabasePreferences.getBaseClassDefault());
+			passwordText.setText(DatabasePreferences.getBasePeerDefault());
 			useDefaultButton.setSelection(DatabasePreferences
-					.isDefaultUseDefault());
+					.isTorqueHeavyIndexingDefault());
 			// The size and timeout fields are editable only for the fixed-size type. This same
 			// rule is repeated in loadSchemaValues and in the type selection listener, and the
 			// three places must stay in step.
-			if (typeCombo.getText().equals(DatabaseSchema.TYPE_FIXED_SIZE)) {
+			if (typeCombo.getText().equals(DatabaseSchema.FIRST_ID_METHOD)) {
 				initialSizeText.setEditable(true);
 				timeoutText.setEditable(true);
 				maxSizeText.setEditable(true);
@@ -163,6 +171,10 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 	public void refresh() {
 	}
 
+	public void refresh2() {
+		refresh();
+	}
+
 	public void loadSchemaValues() {
 		if (page instanceof DatabaseSchemaPage) {
 			DatabaseSchema databaseSchema = ((DatabaseSchemaPage) page)
@@ -172,67 +184,73 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 			if (databaseSchema == null) {
 				DatabasePreferences databasePreferences = DatabasePreferences
 						.getInstance();
-				typeCombo.setText(databasePreferences.getType());
-				initialSizeText.setText(String.valueOf(databasePreferences
-						.getInitialSize()));
-				maxSizeText.setText(String.valueOf(databasePreferences
-						.getMaxSize()));
-				timeoutText.setText(String.valueOf(databasePreferences
-						.getTimeout()));
-				collationCombo.setText(databasePreferences.getCollation());
-				userNameText.setText(databasePreferences.getUserName());
-				passwordText.setText(databasePreferences.getPassword());
+				typeCombo.setText(databasePreferences.getDefaultIdMethod());
+				initialSizeText.setText(String.valueOf(DatabasePreferences
+						.getDefaultIdBrokerInitialId()));
+				maxSizeText.setText(String.valueOf(DatabasePreferences
+						.getDefaultIdBrokerInitialIdValue()));
+				timeoutText.setText(String.valueOf(DatabasePreferences
+						.getDefaultIdBrokerInitialIdStep()));
+				collationCombo.setText(databasePreferences.getDefaultJavaType());
+				// The preferences give null for an unset base class or peer; SWT's setText rejects
+				// null, so the field keeps its text then.
+				if (DatabasePreferences.getDefaultBaseClass() != null)
+					userNameText.setText(DatabasePreferences.getDefaultBaseClass());
+				if (DatabasePreferences.getDefaultBasePeer() != null)
+					passwordText.setText(DatabasePreferences.getDefaultBasePeer());
 				useDefaultButton.setSelection(databasePreferences
-						.isUseDefault());
+						.isHeavyIndexing());
 			} else {
-				typeCombo.setText(databaseSchema.getType());
+				typeCombo.setText(databaseSchema.getDefaultIdMethod());
 				initialSizeText.setText(String.valueOf(databaseSchema
-						.getInitialSize()));
-				maxSizeText.setText(String.valueOf(databaseSchema.getMaxSize()));
+						.getIdBrokerInitialID()));
+				maxSizeText.setText(String.valueOf(databaseSchema.getIdBrokerInitialIDValue()));
 				timeoutText.setText(String
-						.valueOf(databaseSchema.getTimeout()));
-				collationCombo.setText(databaseSchema.getCollation());
+						.valueOf(databaseSchema.getIdBrokerInitialIDStep()));
+				collationCombo.setText(databaseSchema.getDefaultJavaType());
 				// A null user name or password leaves the text that is already in the field,
 				// because SWT's setText rejects null.
-				if (databaseSchema.getUserName() != null)
-					userNameText.setText(databaseSchema.getUserName());
-				if (databaseSchema.getPassword() != null)
-					passwordText.setText(databaseSchema.getPassword());
-				useDefaultButton.setSelection(databaseSchema.isUseDefault());
+				if (databaseSchema.getDefaultBaseClass() != null)
+					userNameText.setText(databaseSchema.getDefaultBaseClass());
+				if (databaseSchema.getDefaultBasePeer() != null)
+					passwordText.setText(databaseSchema.getDefaultBasePeer());
+				useDefaultButton.setSelection(databaseSchema.isHeavyIndexing());
 			}
 		} else if (page instanceof DatabaseSchemaPreferencePage) {
 			DatabasePreferences databasePreferences = DatabasePreferences
 					.getInstance();
-			typeCombo.setText(databasePreferences.getType());
-			initialSizeText.setText(String.valueOf(databasePreferences
-					.getInitialSize()));
+			typeCombo.setText(databasePreferences.getDefaultIdMethod());
+			initialSizeText.setText(String.valueOf(DatabasePreferences
+					.getDefaultIdBrokerInitialId()));
 			maxSizeText
-					.setText(String.valueOf(databasePreferences.getMaxSize()));
+					.setText(String.valueOf(DatabasePreferences.getDefaultIdBrokerInitialIdValue()));
 			timeoutText
-					.setText(String.valueOf(databasePreferences.getTimeout()));
-			collationCombo.setText(databasePreferences.getCollation());
-			userNameText.setText(databasePreferences.getUserName());
-			passwordText.setText(databasePreferences.getPassword());
-			useDefaultButton.setSelection(databasePreferences.isUseDefault());
+					.setText(String.valueOf(DatabasePreferences.getDefaultIdBrokerInitialIdStep()));
+			collationCombo.setText(databasePreferences.getDefaultJavaType());
+			if (DatabasePreferences.getDefaultBaseClass() != null)
+				userNameText.setText(DatabasePreferences.getDefaultBaseClass());
+			if (DatabasePreferences.getDefaultBasePeer() != null)
+				passwordText.setText(DatabasePreferences.getDefaultBasePeer());
+			useDefaultButton.setSelection(databasePreferences.isHeavyIndexing());
 		} else if (page instanceof DatabaseSchemaPropertyPage) {
 			// Unlike the schema page, this branch assumes the property page always supplies a
 			// schema.
 			DatabaseSchema databaseSchema = ((DatabaseSchemaPropertyPage) page)
 					.getDatabaseSchema();
-			typeCombo.setText(databaseSchema.getType());
+			typeCombo.setText(databaseSchema.getDefaultIdMethod());
 			initialSizeText.setText(String.valueOf(databaseSchema
-					.getInitialSize()));
-			maxSizeText.setText(String.valueOf(databaseSchema.getMaxSize()));
-			timeoutText.setText(String.valueOf(databaseSchema.getTimeout()));
-			collationCombo.setText(databaseSchema.getCollation());
-			if (databaseSchema.getUserName() != null)
-				userNameText.setText(databaseSchema.getUserName());
-			if (databaseSchema.getPassword() != null)
-				passwordText.setText(databaseSchema.getPassword());
-			useDefaultButton.setSelection(databaseSchema.isUseDefault());
+					.getIdBrokerInitialID()));
+			maxSizeText.setText(String.valueOf(databaseSchema.getIdBrokerInitialIDValue()));
+			timeoutText.setText(String.valueOf(databaseSchema.getIdBrokerInitialIDStep()));
+			collationCombo.setText(databaseSchema.getDefaultJavaType());
+			if (databaseSchema.getDefaultBaseClass() != null)
+				userNameText.setText(databaseSchema.getDefaultBaseClass());
+			if (databaseSchema.getDefaultBasePeer() != null)
+				passwordText.setText(databaseSchema.getDefaultBasePeer());
+			useDefaultButton.setSelection(databaseSchema.isHeavyIndexing());
 		}
 		// Editability follows the type that was just loaded, not the initial default type.
-		if (typeCombo.getText().equals(DatabaseSchema.TYPE_FIXED_SIZE)) {
+		if (typeCombo.getText().equals(DatabaseSchema.FIRST_ID_METHOD)) {
 			initialSizeText.setEditable(true);
 			timeoutText.setEditable(true);
 			maxSizeText.setEditable(true);
@@ -251,21 +269,21 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 		composite.setLayout(gridLayout);
 		composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label typeLabel = new Label(composite, SWT.NONE);
-		typeLabel.setText(DatabaseEditors.getMessage(635));
+		typeLabel.setText(MessageBundle.getMessage(635));
 		typeLabel.setFont(parent.getFont());
 		// The type combo is read-only, so its text is always one of DatabaseSchema.getTypes() or
 		// the value set in code.
 		typeCombo = new Combo(composite, SWT.READ_ONLY);
 		typeCombo.setFont(parent.getFont());
-		typeCombo.setItems(DatabaseSchema.getTypes());
-		typeCombo.setText(DatabaseSchema.DEFAULT_TYPE);
+		typeCombo.setItems(DatabaseSchema.getBasicPropertyNames());
+		typeCombo.setText(DatabaseSchema.DEFAULT_ID_METHOD);
 		typeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		typeCombo.addSelectionListener(new SelectionAdapter() {
 			// Switching the type toggles the fixed-size fields and then notifies the page, if the
 			// page is a Listener, so that it can validate again.
 			public void widgetSelected(SelectionEvent event) {
 				if (getTypeCombo(DatabaseSchemaSettingsPanel.this).getText()
-						.equals(DatabaseSchema.TYPE_FIXED_SIZE)) {
+						.equals(DatabaseSchema.FIRST_ID_METHOD)) {
 					getInitialSizeText(DatabaseSchemaSettingsPanel.this)
 							.setEditable(true);
 					getTimeoutText(DatabaseSchemaSettingsPanel.this)
@@ -289,7 +307,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 			}
 		});
 		Label initialSizeLabel = new Label(composite, SWT.NONE);
-		initialSizeLabel.setText(DatabaseEditors
+		initialSizeLabel.setText(MessageBundle
 				.getMessage(1067));
 		initialSizeLabel.setFont(parent.getFont());
 		initialSizeText = new Text(composite, SWT.BORDER | SWT.SINGLE);
@@ -309,7 +327,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 			}
 		});
 		Label maxSizeLabel = new Label(composite, SWT.NONE);
-		maxSizeLabel.setText(DatabaseEditors.getMessage(1068));
+		maxSizeLabel.setText(MessageBundle.getMessage(1068));
 		maxSizeLabel.setFont(parent.getFont());
 		maxSizeText = new Text(composite, SWT.BORDER | SWT.SINGLE);
 		maxSizeText.setFont(parent.getFont());
@@ -326,7 +344,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 			}
 		});
 		Label timeoutLabel = new Label(composite, SWT.NONE);
-		timeoutLabel.setText(DatabaseEditors.getMessage(1069));
+		timeoutLabel.setText(MessageBundle.getMessage(1069));
 		timeoutLabel.setFont(parent.getFont());
 		timeoutText = new Text(composite, SWT.BORDER | SWT.SINGLE);
 		timeoutText.setFont(parent.getFont());
@@ -352,19 +370,19 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 		dbServerComposite
 				.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label collationLabel = new Label(dbServerComposite, SWT.NONE);
-		collationLabel.setText(DatabaseEditors.getMessage(1047));
+		collationLabel.setText(MessageBundle.getMessage(1047));
 		collationLabel.setFont(parent.getFont());
 		collationCombo = new Combo(dbServerComposite, SWT.READ_ONLY);
 		collationCombo.setFont(parent.getFont());
-		collationCombo.setItems(DatabaseSchema.getCollations());
-		collationCombo.setText(DatabaseSchema.DEFAULT_COLLATION);
+		collationCombo.setItems(DatabaseSchema.getJavaTypes());
+		collationCombo.setText(DatabaseSchema.DEFAULT_JAVA_TYPE);
 		collationCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// The user name and password rows use createContainer and are not added to the two-column
 		// grid, so each sits in its own one-column container.
 		Composite userNameComposite = createContainer(container);
 		Label userNameLabel = new Label(userNameComposite, SWT.NONE);
-		userNameLabel.setText(DatabaseEditors.getMessage(1050));
+		userNameLabel.setText(MessageBundle.getMessage(1050));
 		userNameLabel.setFont(parent.getFont());
 		userNameText = new Text(userNameComposite, SWT.BORDER | SWT.SINGLE);
 		userNameText.setFont(parent.getFont());
@@ -373,7 +391,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 
 		Composite passwordComposite = createContainer(container);
 		Label passwordLabel = new Label(passwordComposite, SWT.NONE);
-		passwordLabel.setText(DatabaseEditors.getMessage(1051));
+		passwordLabel.setText(MessageBundle.getMessage(1051));
 		passwordLabel.setFont(parent.getFont());
 		passwordText = new Text(passwordComposite, SWT.BORDER | SWT.SINGLE);
 		passwordText.setFont(parent.getFont());
@@ -388,7 +406,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 		composite0.setLayout(gridLayout0);
 		composite0.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		useDefaultButton = new Button(composite0, SWT.CHECK | SWT.LEFT);
-		useDefaultButton.setText(DatabaseEditors
+		useDefaultButton.setText(MessageBundle
 				.getMessage(1052));
 		useDefaultButton.setFont(parent.getFont());
 		return container;
@@ -399,7 +417,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 	 * the first failing check is reported, in this order: initial size, max size, timeout.
 	 */
 	public IStatus validate() {
-		if (typeCombo.getText().trim().equals(DatabaseSchema.TYPE_FIXED_SIZE)) {
+		if (typeCombo.getText().trim().equals(DatabaseSchema.FIRST_ID_METHOD)) {
 			if (initialSizeText != null) {
 				// Empty checks come before parsing so that a blank field gets its own message
 				// rather than the number-format one.
@@ -409,21 +427,21 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 							IStatus.ERROR,
 							DatabasePlugin.DATABASE_PLUGIN_ID,
 							IStatus.ERROR,
-							DatabaseEditors.getMessage(1070), null);
+							MessageBundle.getMessage(1070), null);
 			}
 			if (maxSizeText != null) {
 				if (maxSizeText.getText() == null
 						|| maxSizeText.getText().trim().length() == 0)
 					return new Status(IStatus.ERROR,
 							DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.ERROR,
-							DatabaseEditors.getMessage(1071), null);
+							MessageBundle.getMessage(1071), null);
 			}
 			if (timeoutText != null) {
 				if (timeoutText.getText() == null
 						|| timeoutText.getText().trim().length() == 0)
 					return new Status(IStatus.ERROR,
 							DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.ERROR,
-							DatabaseEditors.getMessage(1072), null);
+							MessageBundle.getMessage(1072), null);
 			}
 			try {
 				// A value must parse as a non-negative int. For example "-1" fails the range
@@ -435,7 +453,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 							IStatus.ERROR,
 							DatabasePlugin.DATABASE_PLUGIN_ID,
 							IStatus.ERROR,
-							DatabaseEditors
+							MessageBundle
 									.getMessage(1074), null);
 				}
 			} catch (NumberFormatException e) {
@@ -443,7 +461,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 						IStatus.ERROR,
 						DatabasePlugin.DATABASE_PLUGIN_ID,
 						IStatus.ERROR,
-						DatabaseEditors.getMessage(1073), null);
+						MessageBundle.getMessage(1073), null);
 			}
 			try {
 				int maxSize = Integer.parseInt(maxSizeText.getText().trim());
@@ -452,7 +470,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 							IStatus.ERROR,
 							DatabasePlugin.DATABASE_PLUGIN_ID,
 							IStatus.ERROR,
-							DatabaseEditors
+							MessageBundle
 									.getMessage(1076), null);
 				}
 			} catch (NumberFormatException e) {
@@ -460,7 +478,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 						IStatus.ERROR,
 						DatabasePlugin.DATABASE_PLUGIN_ID,
 						IStatus.ERROR,
-						DatabaseEditors.getMessage(1075), null);
+						MessageBundle.getMessage(1075), null);
 			}
 			try {
 				int timeout = Integer.parseInt(timeoutText.getText().trim());
@@ -469,7 +487,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 							IStatus.ERROR,
 							DatabasePlugin.DATABASE_PLUGIN_ID,
 							IStatus.ERROR,
-							DatabaseEditors
+							MessageBundle
 									.getMessage(1078), null);
 				}
 			} catch (NumberFormatException e) {
@@ -477,7 +495,7 @@ public class DatabaseSchemaSettingsPanel implements ButtonFactory {
 						IStatus.ERROR,
 						DatabasePlugin.DATABASE_PLUGIN_ID,
 						IStatus.ERROR,
-						DatabaseEditors
+						MessageBundle
 								.getMessage(1077), null);
 			}
 		}

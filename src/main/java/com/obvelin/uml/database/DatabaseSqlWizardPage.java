@@ -63,6 +63,8 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
         return pageContent != null ? pageContent.getFileName() : null;
     }
 
+    public String getEnteredName() { return getFileName(); }
+
     public IFile getCreatedFile() {
         return createdFile;
     }
@@ -149,35 +151,35 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
      */
     public void refreshDefaultName() {
         setTitle(getName());
-        setDescription(Messages.getString(1502));
+        setDescription(MessageBundle.getString(1502));
         pageContent.refresh();
 
         // derive the default name from the source and the connection
         if (source != null) {
             if (connection == null) {
                 if (source instanceof IContainer) {
-                    defaultName = ((IContainer) source).getFullPath().lastSegment() + "-" + Messages.getString(1373);
+                    defaultName = ((IContainer) source).getFullPath().lastSegment() + "-" + MessageBundle.getString(1373);
                 } else {
-                    defaultName = Messages.getString(1373);
+                    defaultName = MessageBundle.getString(1373);
                 }
             } else {
                 // A count suffix is added only when the connection already has SQLs, so the first
                 // name carries no number.
                 if (connection.getSqls().size() > 0) {
                     if (connection.getName() != null && connection.getName().trim().length() != 0) {
-                        defaultName = connection.getName() + "-" + Messages.getString(1373) + "-" + connection.getSqls().size();
+                        defaultName = connection.getName() + "-" + MessageBundle.getString(1373) + "-" + connection.getSqls().size();
                     } else {
-                        defaultName = Messages.getString(1373) + "-" + connection.getSqls().size();
+                        defaultName = MessageBundle.getString(1373) + "-" + connection.getSqls().size();
                     }
                 } else {
                     if (connection.getName() != null && connection.getName().trim().length() != 0) {
-                        defaultName = connection.getName() + "-" + Messages.getString(1373);
+                        defaultName = connection.getName() + "-" + MessageBundle.getString(1373);
                     } else {
-                        defaultName = Messages.getString(1373);
+                        defaultName = MessageBundle.getString(1373);
                     }
                 }
             }
-            pageContent.setSuggestedName(defaultName);
+            pageContent.setFileName(defaultName);
         }
         // Completion is recomputed even when no name is suggested.
         setPageComplete(isPageValid());
@@ -191,41 +193,41 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
         String defaultFileName = null;
         if (connection == null) {
             if (keyFileName != null && keyFileName.trim().length() != 0) {
-                defaultFileName = keyFileName + "-" + Messages.getString(1373);
+                defaultFileName = keyFileName + "-" + MessageBundle.getString(1373);
             } else {
-                defaultFileName = Messages.getString(1373);
+                defaultFileName = MessageBundle.getString(1373);
             }
         } else {
             if (connection.getSqls().size() > 0) {
                 // Unlike refreshDefaultName, this uses keyFileName rather than the connection name
                 // when SQLs exist.
                 if (keyFileName != null && keyFileName.trim().length() != 0) {
-                    defaultFileName = keyFileName + "-" + Messages.getString(1373) + "-" + connection.getSqls().size();
+                    defaultFileName = keyFileName + "-" + MessageBundle.getString(1373) + "-" + connection.getSqls().size();
                 } else {
-                    defaultFileName = Messages.getString(1373) + "-" + connection.getSqls().size();
+                    defaultFileName = MessageBundle.getString(1373) + "-" + connection.getSqls().size();
                 }
             } else {
                 if (connection.getName() != null && connection.getName().trim().length() != 0) {
                     // The test is on the connection name, but keyFileName is what gets
                     // concatenated, so a null keyFileName yields "null-...".
-                    defaultFileName = keyFileName + "-" + Messages.getString(1373);
+                    defaultFileName = keyFileName + "-" + MessageBundle.getString(1373);
                 } else {
-                    defaultFileName = Messages.getString(1373);
+                    defaultFileName = MessageBundle.getString(1373);
                 }
             }
         }
 
         if (defaultName != null) {
             if (pageContent != null) {
-                if (pageContent.getSuggestedName() != null) {
+                if (pageContent.getEnteredText() != null) {
                     // The suggestion has not been edited by the user, so it follows the new
                     // default.
-                    if (defaultName.equals(pageContent.getSuggestedName()) && !defaultName.equals(defaultFileName)) {
-                        pageContent.setSuggestedName(defaultFileName);
+                    if (defaultName.equals(pageContent.getEnteredText()) && !defaultName.equals(defaultFileName)) {
+                        pageContent.setFileName(defaultFileName);
                     }
                 } else {
                     if (defaultFileName != null && !defaultName.equals(defaultFileName)) {
-                        pageContent.setSuggestedName(defaultFileName);
+                        pageContent.setFileName(defaultFileName);
                     }
                 }
             }
@@ -235,7 +237,7 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
         } else {
             defaultName = defaultFileName;
             if (pageContent != null && defaultFileName != null) {
-                pageContent.setSuggestedName(defaultFileName);
+                pageContent.setFileName(defaultFileName);
             }
         }
     }
@@ -246,7 +248,7 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
      * @return <code>true</code> if this page is complete, <code>false</code> if not
      */
     @Override
-    public boolean isPageValid() {
+    public boolean validatePage() {
         setErrorMessage(null);
         setMessage(null);
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
@@ -294,23 +296,23 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
                 for (int i = 0; i < this.getWizard().getPageCount(); i++) {
                     if (this.getWizard().getPages()[i] instanceof ConnectionPage) {
                         ConnectionPage connPage = (ConnectionPage) this.getWizard().getPages()[i];
-                        if (connPage.getConnectionName() != null && (fileName.compareTo(connPage.getConnectionName()) == 0)) {
+                        if (connPage.getFileName() != null && (fileName.compareTo(connPage.getFileName()) == 0)) {
                             setMessage(null);
-                            setErrorMessage(Messages.getString(275));
+                            setErrorMessage(MessageBundle.getString(275));
                             return false;
                         }
                     } else if (this.getWizard().getPages()[i] instanceof DatabaseSchemaPage) {
                         DatabaseSchemaPage dsPage = (DatabaseSchemaPage) this.getWizard().getPages()[i];
                         if (dsPage.getLocationText() != null && (fileName.compareTo(dsPage.getLocationText()) == 0)) {
                             setMessage(null);
-                            setErrorMessage(Messages.getString(478));
+                            setErrorMessage(MessageBundle.getString(478));
                             return false;
                         }
                     } else if (this.getWizard().getPages()[i] instanceof DatabaseWizardPage) {
                         DatabaseWizardPage dfPage = (DatabaseWizardPage) this.getWizard().getPages()[i];
                         if (dfPage.getEnteredName() != null && (fileName.compareTo(dfPage.getEnteredName()) == 0)) {
                             setMessage(null);
-                            setErrorMessage(Messages.getString(479));
+                            setErrorMessage(MessageBundle.getString(479));
                             return false;
                         }
                     }
@@ -325,10 +327,7 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
                     }
                     if (!isNameAvailable) {
                         setMessage(null);
-                        setErrorMessage(Messages.getString(41));
-                        // The error message is cleared straight after it is set, so this failure
-                        // shows no text.
-                        setErrorMessage(null);
+                        setErrorMessage(MessageBundle.getString(41));
                         return false;
                     }
                 }
@@ -353,7 +352,7 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
             isNameAvailable = ErrorDialogs.isNameAvailable((IContainer) source, pageContent.getFileName());
         }
         if (!isNameAvailable) {
-            ErrorDialogs.showError(Messages.getString(220), Messages.getString(303) + "->" + pageContent.getFileName());
+            ErrorDialogs.showError(MessageBundle.getString(220), MessageBundle.getString(303) + "->" + pageContent.getFileName());
             return null;
         }
         DatabaseSQL sql = new DatabaseSQL(source);
@@ -369,9 +368,9 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
      * createdFile left null and the monitor not advanced.
      */
     public boolean generateSql(final IProgressMonitor monitor, final DatabaseSQL sql) {
-        monitor.subTask(Messages.getString(1006) + " " + Messages.getString(1410));
+        monitor.subTask(MessageBundle.getString(1006) + " " + MessageBundle.getString(1410));
         try {
-            createdFile = SqlLoader.create(sql, monitor);
+            createdFile = SqlLoader.generateCodeFile(sql, monitor);
         } catch (Throwable t) {
             return false;
         }

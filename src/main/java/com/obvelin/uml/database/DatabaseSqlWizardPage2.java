@@ -273,10 +273,10 @@ public class DatabaseSqlWizardPage2 extends WizardPageBase {
 				if (getWizard().getPages()[i] instanceof ConnectionPage) {
 					ConnectionPage page = (ConnectionPage) getWizard()
 							.getPages()[i];
-					if (page.getConnectionFileName() == null) {
+					if (page.getFileName() == null) {
 						continue;
 					}
-					if (fileName.compareTo(page.getConnectionFileName()) == 0) {
+					if (fileName.compareTo(page.getFileName()) == 0) {
 						setMessage(null);
 						setErrorMessage(MessageBundle
 								.getMessage(275));
@@ -360,7 +360,7 @@ public class DatabaseSqlWizardPage2 extends WizardPageBase {
 		// Any failure during file creation is swallowed and reported only as false; the sql paths
 		// are then left unchanged.
 		try {
-			sqlFile = SqlLoader.createSqlFile(sql, monitor);
+			sqlFile = SqlLoader.generateFile(sql, monitor);
 		} catch (Throwable e) {
 			return false;
 		}

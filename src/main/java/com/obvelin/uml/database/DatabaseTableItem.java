@@ -9,8 +9,8 @@ import com.obvelin.database.external.model.DatabaseTable;
 public abstract class DatabaseTableItem extends CommandResult {
 
 	/**
-	 * Only written by setLabel; the constructors pass their label to the superclass and leave this
-	 * field null.
+	 * The item's value (a Torque id-method parameter's value): set by setItemValue, read by
+	 * getLabel; the constructors pass their label to the superclass and leave this field null.
 	 */
 	private String label;
 
@@ -98,21 +98,28 @@ public abstract class DatabaseTableItem extends CommandResult {
 	}
 
 	/**
-	 * Gets the label.
+	 * The name of the item, i.e. the command's name.
+	 */
+	public String getItemName() {
+		return getNewName();
+	}
+
+	/**
+	 * Gets the item's value.
 	 * 
-	 * @return the label
+	 * @return the value
 	 */
 	public String getLabel() {
 		return label;
 	}
 
 	/**
-	 * Sets the label.
+	 * Sets the item's value.
 	 * 
 	 * @param label
-	 *            the label
+	 *            the value
 	 */
-	public void setLabel(String label) {
+	public void setItemValue(String label) {
 		this.label = label;
 	}
 }

@@ -10,14 +10,14 @@ import org.eclipse.ui.IWorkbench;
  * Wizard with one page that edits the table given through setTable. setTable must be called before
  * addPages, because the page gets the table value at that moment.
  */
-public class DatabaseTableWizard extends AbstractWizard {
+public class DatabaseTableWizard extends DatabaseWizard {
 
 	private DatabaseTable table;
 	private DatabaseTablePage tablePage;
 
 	public void initPageImage() {
 		setDefaultPageImageDescriptor(DatabasePlugin.getPlugin().getImageDescriptor(
-				DatabaseMessages.getMessage(1915)));
+				MessageBundle.getMessage(1915)));
 	}
 
 	public void setTable(DatabaseTable table) {
@@ -28,7 +28,7 @@ public class DatabaseTableWizard extends AbstractWizard {
 		super.addPages();
 		// Clears earlier error-dialog state before the page is built.
 		ErrorDialogs.reset();
-		tablePage = new DatabaseTablePage(null, table, DatabaseMessages.getMessage(1170));
+		tablePage = new DatabaseTablePage(null, table, MessageBundle.getMessage(1170));
 		addPage(tablePage);
 	}
 
@@ -40,11 +40,11 @@ public class DatabaseTableWizard extends AbstractWizard {
 	}
 
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
-		setWindowTitle(DatabaseMessages.getMessage(1170));
+		setWindowTitle(MessageBundle.getMessage(1170));
 	}
 
 	@Override
-	public void cleanUp() {
+	public void onCancel() {
 		// Assumes addPages has already run. Otherwise tablePage is null and this throws.
 		tablePage.cleanUp();
 	}

@@ -46,7 +46,7 @@ public class DatabaseUtils {
 	public static final String TORQUE_DIR = "Torque";
 	public static final String HIBERNATE_DIR = "Hibernate";
 
-	public static final String TORQUE_OM_TEMPLATE_FILE = DatabaseEditors
+	public static final String TORQUE_OM_TEMPLATE_FILE = MessageBundle
 			.getMessage(1897);
 	public static final String OM_DIR = "om";
 	public static final String OJB_DIR = "ojb";
@@ -54,13 +54,13 @@ public class DatabaseUtils {
 	private static final String BOOKMARKS_FILE = "bookmarks.xml";
 	private static final String DATABASE_XML_FILE = "database.xml";
 	private static final String APPSERVER_XML_FILE = "appserver.xml";
-	public static final String OM_TEMPLATE_FILE = DatabaseEditors
+	public static final String OM_TEMPLATE_FILE = MessageBundle
 			.getMessage(1059);
-	public static final String OJB_REPOSITORY_FILE = DatabaseEditors
+	public static final String OJB_REPOSITORY_FILE = MessageBundle
 			.getMessage(1283);
-	public static final String TORQUE_TEMPLATE_DIR = DatabaseEditors
+	public static final String TORQUE_TEMPLATE_DIR = MessageBundle
 			.getMessage(1284);
-	public static final String HIBERNATE_FILE_NAME = DatabaseEditors
+	public static final String HIBERNATE_FILE_NAME = MessageBundle
 			.getMessage(1325);
 
 	private static ArrayList definitionsCache;
@@ -153,7 +153,7 @@ public class DatabaseUtils {
 			path = DatabaseUtils.getHibernateDir().append(
 					HIBERNATE_FILE_NAME).toOSString();
 			if (debug) {
-				DatabasePlugin.info(DatabaseEditors
+				DatabasePlugin.info(MessageBundle
 						.getMessage(1326)
 						+ " " + path);
 			}
@@ -164,7 +164,7 @@ public class DatabaseUtils {
 					.append(HIBERNATE_DIR).append(HIBERNATE_FILE_NAME)
 					.toOSString();
 			if (debug) {
-				DatabasePlugin.info(DatabaseEditors
+				DatabasePlugin.info(MessageBundle
 						.getMessage(1327)
 						+ "->"
 						+ ErrorDialogs.getProject()
@@ -228,7 +228,7 @@ public class DatabaseUtils {
 		// When the XML cannot be loaded, only the preference definitions are kept, still sorted.
 		if (!loader.load()) {
 			definitionsCache = (ArrayList) IteratorUtils
-					.toList(new ArrayIterator(DatabaseDefinition.SORTER
+					.toList(new ArrayIterator(DatabaseDefinition.displayNameComparator
 							.sort(definitionsCache.toArray())));
 			return definitionsCache;
 		}
@@ -241,17 +241,17 @@ public class DatabaseUtils {
 				DatabaseDefinition cachedDefinition = (DatabaseDefinition) definitionsCache
 						.get(j);
 				// Definitions are matched by exact, case-sensitive name; a match takes the parsed
-				// driver, URL, port, user, dialect and description but keeps its own name and any
-				// other fields.
+				// driver, URL, display name, JDBC level, Torque adapter, OJB platform and dialect
+				// but keeps its own name.
 				if (cachedDefinition.getName().equals(
 						parsedDefinition.getName())) {
 					cachedDefinition.setDriverClass(parsedDefinition.getDriverClass());
-					cachedDefinition.setDriverPath(parsedDefinition.getDriverPath());
-					cachedDefinition.setUrlTemplate(parsedDefinition.getUrlTemplate());
-					cachedDefinition.setDefaultPort(parsedDefinition.getDefaultPort());
-					cachedDefinition.setDefaultUser(parsedDefinition.getDefaultUser());
-					cachedDefinition.setDialect(parsedDefinition.getDialect());
-					cachedDefinition.setDescription(parsedDefinition.getDescription());
+					cachedDefinition.setUrl(parsedDefinition.getUrl());
+					cachedDefinition.setDisplayName(parsedDefinition.getDisplayName());
+					cachedDefinition.setVersion(parsedDefinition.getVersion());
+					cachedDefinition.setCategory(parsedDefinition.getCategory());
+					cachedDefinition.setCatalog(parsedDefinition.getCatalog());
+					cachedDefinition.setDialectClass(parsedDefinition.getDialectClass());
 					exist = true;
 					break;
 				}
@@ -263,9 +263,9 @@ public class DatabaseUtils {
 			}
 		}
 		// The cache is replaced by a new sorted list built from the array sorted by
-		// DatabaseDefinition.SORTER.
+		// DatabaseDefinition.displayNameComparator.
 		definitionsCache = (ArrayList) IteratorUtils
-				.toList(new ArrayIterator(DatabaseDefinition.SORTER
+				.toList(new ArrayIterator(DatabaseDefinition.displayNameComparator
 						.sort(definitionsCache.toArray())));
 		return definitionsCache;
 	}
@@ -280,7 +280,7 @@ public class DatabaseUtils {
 			// list that is returned but not stored back as the cache.
 			definitions.add(definition);
 			definitions = (ArrayList) IteratorUtils
-					.toList(new ArrayIterator(DatabaseDefinition.SORTER
+					.toList(new ArrayIterator(DatabaseDefinition.displayNameComparator
 							.sort(definitions.toArray())));
 		}
 
@@ -320,7 +320,7 @@ public class DatabaseUtils {
 		// fails.
 		if (!pluginStateLocation.toFile().exists()) {
 			if (!pluginStateLocation.toFile().mkdirs()) {
-				DatabasePlugin.log(DatabaseEditors
+				DatabasePlugin.log(MessageBundle
 						.getMessage(559)
 						+ "->" + pluginStateLocation.toOSString());
 				return null;
@@ -395,7 +395,7 @@ public class DatabaseUtils {
 		IPath subDirectory = getDatabaseStateDir().append(dirName);
 		if (!subDirectory.toFile().exists()) {
 			if (!subDirectory.toFile().mkdirs()) {
-				DatabasePlugin.log(DatabaseEditors
+				DatabasePlugin.log(MessageBundle
 						.getMessage(560)
 						+ ""
 						+ "->" + subDirectory.toOSString());
@@ -421,7 +421,7 @@ public class DatabaseUtils {
 					deleteRecursively(files[i]);
 				}
 				if (!files[i].delete()) {
-					DatabasePlugin.log(DatabaseEditors
+					DatabasePlugin.log(MessageBundle
 							.getMessage(561)
 							+ "->" + files[i].getAbsolutePath());
 				}
@@ -430,7 +430,7 @@ public class DatabaseUtils {
 		// The subdirectory itself is deleted only after its contents; failures are logged, not
 		// thrown.
 		if (!subDirectory.toFile().delete()) {
-			DatabasePlugin.log(DatabaseEditors
+			DatabasePlugin.log(MessageBundle
 					.getMessage(562)
 					+ "->" + subDirectory.toOSString());
 		}
@@ -448,7 +448,7 @@ public class DatabaseUtils {
 					deleteRecursively(files[i]);
 				}
 				if (!files[i].delete()) {
-					DatabasePlugin.log(DatabaseEditors
+					DatabasePlugin.log(MessageBundle
 							.getMessage(561)
 							+ "->" + files[i].getAbsolutePath());
 				}
@@ -506,6 +506,11 @@ public class DatabaseUtils {
 		NameFormatter writer = new NameFormatter();
 		writer.open(encoding);
 		return writer;
+	}
+
+	public static NameFormatter createSerializer(String encoding)
+			throws UnsupportedEncodingException {
+		return createStringWriter(encoding);
 	}
 
 	/**
@@ -586,7 +591,7 @@ public class DatabaseUtils {
 								.equals(
 										editor.getEditorInput()
 												.getToolTipText())) {
-							DatabasePlugin.info(DatabaseEditors
+							DatabasePlugin.info(MessageBundle
 									.getMessage(563)
 									+ "->" + connection.getFullPath2());
 							// Closing with save set to false discards unsaved changes; a refused
@@ -594,7 +599,7 @@ public class DatabaseUtils {
 							if (!workbenchPage.closeEditor(
 									editor, false)) {
 								DatabasePlugin
-										.log(DatabaseEditors
+										.log(MessageBundle
 												.getMessage(597)
 												+ "->"
 												+ connection
@@ -607,13 +612,13 @@ public class DatabaseUtils {
 										.equals(
 												editor.getEditorInput()
 														.getToolTipText())) {
-							DatabasePlugin.info(DatabaseEditors
+							DatabasePlugin.info(MessageBundle
 									.getMessage(563)
 									+ "->" + schema.getFullPath2());
 							if (!workbenchPage.closeEditor(
 									editor, false)) {
 								DatabasePlugin
-										.log(DatabaseEditors
+										.log(MessageBundle
 												.getMessage(597)
 												+ "->"
 												+ schema.getFullPath2());
@@ -625,13 +630,13 @@ public class DatabaseUtils {
 										.equals(
 												editor.getEditorInput()
 														.getToolTipText())) {
-							DatabasePlugin.info(DatabaseEditors
+							DatabasePlugin.info(MessageBundle
 									.getMessage(563)
 									+ "->" + dtdFile.getFullPath2());
 							if (!workbenchPage.closeEditor(
 									editor, false)) {
 								DatabasePlugin
-										.log(DatabaseEditors
+										.log(MessageBundle
 												.getMessage(597)
 												+ "->"
 												+ dtdFile
@@ -680,7 +685,7 @@ public class DatabaseUtils {
 										editor.getEditorInput()
 												.getToolTipText())) {
 							if (editor instanceof IReusableEditor) {
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(565)
 										+ "->"
 										+ connection
@@ -693,7 +698,7 @@ public class DatabaseUtils {
 												new DatabaseEditorInput(
 														connection));
 							} else {
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(563)
 										+ "->"
 										+ connection
@@ -705,18 +710,18 @@ public class DatabaseUtils {
 												editor,
 												false)) {
 									DatabasePlugin
-											.log(DatabaseEditors
+											.log(MessageBundle
 													.getMessage(597)
 													+ "->"
 													+ connection
 															.getFullPath2());
 								}
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(564)
 										+ "->"
 										+ connection
 												.getFullPath2());
-								DatabaseEditors
+								MessageBundle
 										.openStorageEditor(new DatabaseEditorInput(
 												connection));
 							}
@@ -729,7 +734,7 @@ public class DatabaseUtils {
 														.getToolTipText())) {
 							if (editor instanceof IReusableEditor) {
 								DatabasePlugin
-										.info(DatabaseEditors
+										.info(MessageBundle
 												.getMessage(565)
 												+ "->"
 												+ schema
@@ -740,7 +745,7 @@ public class DatabaseUtils {
 												new DatabaseEditorInput(
 														schema));
 							} else {
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(563)
 										+ "->"
 										+ schema.getFullPath2());
@@ -749,17 +754,17 @@ public class DatabaseUtils {
 												editor,
 												false)) {
 									DatabasePlugin
-											.log(DatabaseEditors
+											.log(MessageBundle
 													.getMessage(597)
 													+ "->"
 													+ schema
 															.getFullPath2());
 								}
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(564)
 										+ "->"
 										+ schema.getFullPath2());
-								DatabaseEditors
+								MessageBundle
 										.openStorageEditor(new DatabaseEditorInput(
 												schema));
 							}
@@ -772,7 +777,7 @@ public class DatabaseUtils {
 														.getToolTipText())) {
 							if (editor instanceof IReusableEditor) {
 								DatabasePlugin
-										.info(DatabaseEditors
+										.info(MessageBundle
 												.getMessage(565)
 												+ "->"
 												+ dtdFile
@@ -783,7 +788,7 @@ public class DatabaseUtils {
 												new DatabaseEditorInput(
 														dtdFile));
 							} else {
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(563)
 										+ "->"
 										+ dtdFile
@@ -793,18 +798,18 @@ public class DatabaseUtils {
 												editor,
 												false)) {
 									DatabasePlugin
-											.log(DatabaseEditors
+											.log(MessageBundle
 													.getMessage(597)
 													+ "->"
 													+ dtdFile
 															.getFullPath2());
 								}
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(564)
 										+ "->"
 										+ dtdFile
 												.getFullPath2());
-								DatabaseEditors
+								MessageBundle
 										.openStorageEditor(new DatabaseEditorInput(
 												dtdFile));
 							}
@@ -849,7 +854,7 @@ public class DatabaseUtils {
 												.getToolTipText())) {
 							if (editor instanceof IReusableEditor) {
 								DatabasePlugin
-										.info(DatabaseEditors
+										.info(MessageBundle
 												.getMessage(566)
 												+ "->"
 												+ database
@@ -860,7 +865,7 @@ public class DatabaseUtils {
 												new DatabaseEditorInput(
 														database));
 							} else {
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(563)
 										+ "->"
 										+ database
@@ -870,18 +875,18 @@ public class DatabaseUtils {
 												editor,
 												false)) {
 									DatabasePlugin
-											.log(DatabaseEditors
+											.log(MessageBundle
 													.getMessage(597)
 													+ "->"
 													+ database
 															.getFullPath2());
 								}
-								DatabasePlugin.info(DatabaseEditors
+								DatabasePlugin.info(MessageBundle
 										.getMessage(564)
 										+ "->"
 										+ database
 												.getFullPath2());
-								DatabaseEditors
+								MessageBundle
 										.openStorageEditor(new DatabaseEditorInput(
 												database));
 							}

@@ -62,18 +62,18 @@ public class DatabaseViewPropertySection {
         composite.setLayout(layout);
         DialogUnitConverter conv= new DialogUnitConverter(composite);     
         Label label=new Label(composite,SWT.NONE);
-        label.setText(DatabaseEditors.getMessage(105));
+        label.setText(MessageBundle.getMessage(105));
         nameText = new Text(composite, SWT.SINGLE | SWT.BORDER);
         GridData data = new GridData(GridData.FILL_HORIZONTAL);
         nameText.setLayoutData(data);
         nameText.setEditable(editable);
         
         commentEditor = new TextPropertyEditor();
-        commentEditor.setLabel(DatabaseEditors.getMessage(491));
+        commentEditor.setLabelText(MessageBundle.getMessage(491));
         commentEditor.createControls(composite,2);
-        // The comment text control gets a top margin of 9 dialog units, converted to pixels for
-        // the current font.
-        LayoutHelper.setTopMargin(commentEditor.createTextControl(composite),conv.heightToPixels(9));
+        // The comment text control gets a height of 9 lines, converted to pixels for the current
+        // font.
+        LayoutHelper.setHeightHint(commentEditor.createTextControl(composite),conv.heightToPixels(9));
         commentEditor.setEditable(editable);
         
         fillFields();
@@ -116,10 +116,10 @@ public class DatabaseViewPropertySection {
 		action.setName(nameText.getText());
 		action.setComment(commentEditor.getValue());
 
-		String sql=DdlGenerator.generate(action.buildStatus());
+		String sql=DdlGenerator.describe(action.buildStatus());
 
 		// A null result from the generator is shown as an empty message rather than passed on.
-		new MessageBox2(page.getShell(), DatabaseEditors.getMessage(1228), sql==null?"":sql).open();
+		new MessageBox2(page.getShell(), MessageBundle.getMessage(1228), sql==null?"":sql).open();
     }
     public boolean canApply() {
     	if (editable==false) {
@@ -133,7 +133,7 @@ public class DatabaseViewPropertySection {
 		action.setName(nameText.getText());
 		action.setComment(commentEditor.getValue());
 
-		CommandResult2 rs = action.createView();
+		DatabaseCommandResult rs = action.createView();
 		// Status 1 stops the apply; any other status is passed to the plugin's warn and processing
 		// continues.
 		if (rs.getStatus()==1) {
@@ -142,9 +142,9 @@ public class DatabaseViewPropertySection {
 		}
 		DatabasePlugin.warn(rs);
 	
-        // The final answer comes from validating the schema name of the aggregate the create
-        // action returned.
-        return SchemaValidator.validate(((DatabaseAggregate)rs.getObject()).getSchema().getSchemaName());
+        // The final answer comes from validating the schema of the aggregate the create action
+        // returned.
+        return SchemaValidator.validate(((DatabaseAggregate)rs.getObject()).getSchema());
 	}
 
 	private void fillFields() {

@@ -21,15 +21,15 @@ public class DatabaseViewPropertySource implements IPropertySource {
 	/**
 	 * The property ids are message strings, so getPropertyValue matches them by equality.
 	 */
-	public static final String PROPERTY_ID_ONE = DatabaseEditors.getMessage(1113);
+	public static final String PROPERTY_ID_ONE = MessageBundle.getMessage(1113);
 
-	public static final String PROPERTY_ID_TWO = DatabaseEditors.getMessage(1114);
+	public static final String PROPERTY_ID_TWO = MessageBundle.getMessage(1114);
 
-	public static final String PROPERTY_ID_THREE = DatabaseEditors.getMessage(1115);
+	public static final String PROPERTY_ID_THREE = MessageBundle.getMessage(1115);
 
-	public static final String PROPERTY_ID_FOUR = DatabaseEditors.getMessage(1116);
+	public static final String PROPERTY_ID_FOUR = MessageBundle.getMessage(1116);
 
-	public static final String PROPERTY_ID_FIVE = DatabaseEditors.getMessage(1117);
+	public static final String PROPERTY_ID_FIVE = MessageBundle.getMessage(1117);
 
 	public DatabaseViewPropertySource(DatabaseView view) {
 		this.view = view;
@@ -37,17 +37,17 @@ public class DatabaseViewPropertySource implements IPropertySource {
 
 	public Vector createPropertyDescriptors() {
 		descriptors = new Vector();
-		PropertyDescriptor descriptor = new PropertyDescriptor(PROPERTY_ID_ONE, DatabaseEditors.getMessage(1134));
+		PropertyDescriptor descriptor = new PropertyDescriptor(PROPERTY_ID_ONE, MessageBundle.getMessage(1134));
 		descriptors.addElement(descriptor);
-		descriptor = new PropertyDescriptor(PROPERTY_ID_TWO, DatabaseEditors.getMessage(1135));
+		descriptor = new PropertyDescriptor(PROPERTY_ID_TWO, MessageBundle.getMessage(1135));
 		descriptors.addElement(descriptor);
-		descriptor = new PropertyDescriptor(PROPERTY_ID_THREE, DatabaseEditors.getMessage(1136));
+		descriptor = new PropertyDescriptor(PROPERTY_ID_THREE, MessageBundle.getMessage(1136));
 		descriptors.addElement(descriptor);
-		descriptor = new PropertyDescriptor(PROPERTY_ID_FOUR, DatabaseEditors.getMessage(1137));
+		descriptor = new PropertyDescriptor(PROPERTY_ID_FOUR, MessageBundle.getMessage(1137));
 		descriptors.addElement(descriptor);
 		// The check-option row is listed only when the view has one.
 		if (view.getCheckOption() != null) {
-			descriptor = new PropertyDescriptor(PROPERTY_ID_FIVE, DatabaseEditors.getMessage(1138));
+			descriptor = new PropertyDescriptor(PROPERTY_ID_FIVE, MessageBundle.getMessage(1138));
 			descriptors.addElement(descriptor);
 		}
 		return descriptors;
@@ -68,14 +68,14 @@ public class DatabaseViewPropertySource implements IPropertySource {
 			// Boolean properties are shown as one of two message strings rather than as true or
 			// false.
 			if (view.isForce()) {
-				return DatabaseEditors.getMessage(540);
+				return MessageBundle.getMessage(540);
 			}
-			return DatabaseEditors.getMessage(541);
+			return MessageBundle.getMessage(541);
 		} else if (propName.equals(PROPERTY_ID_TWO)) {
 			if (view.isReadOnly()) {
-				return DatabaseEditors.getMessage(540);
+				return MessageBundle.getMessage(540);
 			}
-			return DatabaseEditors.getMessage(541);
+			return MessageBundle.getMessage(541);
 		} else if (propName.equals(PROPERTY_ID_THREE)) {
 			return view.getDefinition();
 		} else if (propName.equals(PROPERTY_ID_FOUR)) {

@@ -310,7 +310,7 @@ public class DatabaseWizardPage extends WizardPageBase {
 
 		refreshPage();
 
-		// Messages set by isComplete during the refresh are cleared, so a freshly opened page
+		// Messages set by validatePage during the refresh are cleared, so a freshly opened page
 		// shows none.
 		setErrorMessage(null);
 		setMessage(null);
@@ -372,7 +372,7 @@ public class DatabaseWizardPage extends WizardPageBase {
 	 * @return True if the page is complete and the user can count on its data.
 	 */
 	@Override
-	public boolean isComplete() {
+	public boolean validatePage() {
 		// Messages are cleared first so each validation shows only its current result.
 		setErrorMessage(null);
 		setMessage(null);
@@ -423,9 +423,9 @@ public class DatabaseWizardPage extends WizardPageBase {
 					if (getWizard().getPages()[i] instanceof ConnectionPage) {
 						ConnectionPage cp = (ConnectionPage) getWizard()
 								.getPages()[i];
-						if (cp.getConnectionName() != null
+						if (cp.getFileName() != null
 								&& dtdName
-										.compareTo(cp.getConnectionName()) == 0) {
+										.compareTo(cp.getFileName()) == 0) {
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(226));
 							return false;
@@ -479,14 +479,14 @@ public class DatabaseWizardPage extends WizardPageBase {
 						}
 					} else if (getWizard().getPages()[i] instanceof ColumnPage) {
 						ColumnPage cp = (ColumnPage) getWizard().getPages()[i];
-						if (cp.getColumnName() != null
-								&& dtdName.compareTo(cp.getColumnName()) == 0) {
+						if (cp.getDtdName() != null
+								&& dtdName.compareTo(cp.getDtdName()) == 0) {
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(654));
 							return false;
 						}
-						if (cp.getAliasName() != null
-								&& dtdName.compareTo(cp.getAliasName()) == 0) {
+						if (cp.getDataName() != null
+								&& dtdName.compareTo(cp.getDataName()) == 0) {
 							setMessage(null);
 							setErrorMessage(MessageBundle.getMessage(687));
 							return false;

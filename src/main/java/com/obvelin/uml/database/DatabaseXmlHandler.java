@@ -118,13 +118,13 @@ public class DatabaseXmlHandler extends AbstractXmlParser {
 		}
 		DatabaseDefinition def = new DatabaseDefinition();
 		def.setName(tmp); // id
-		def.setJdbcClass(jdbcCl);
-		def.setJdbcUrl(jdbcUrl);
-		def.setLabel(dFormat);
-		def.setJdbcLevel(jdbcLvl);
-		def.setTorqueAdapter(torqueAd);
-		def.setOjbPlatform(ojbAdapter);
-		def.setHibernateDialect(hibernateDi);
+		def.setDriverClass(jdbcCl);
+		def.setUrl(jdbcUrl);
+		def.setDisplayName(dFormat);
+		def.setVersion(jdbcLvl);
+		def.setCategory(torqueAd);
+		def.setCatalog(ojbAdapter);
+		def.setDialectClass(hibernateDi);
 		definitions.add(def);
 	}
 

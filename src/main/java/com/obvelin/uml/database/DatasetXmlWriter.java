@@ -57,7 +57,7 @@ public class DatasetXmlWriter extends AbstractXmlParser {
 			// Without a DTD or a location for the data's key, the output has only the XML
 			// declaration and no DOCTYPE.
 			if (databaseData.getDtd() == null
-					|| databaseData.getDtd().getLocation(databaseData.getDtdKey()) == null) {
+					|| databaseData.getDtd().getUrlFor(databaseData.getFullPath2()) == null) {
 				return;
 			}
 
@@ -65,8 +65,8 @@ public class DatasetXmlWriter extends AbstractXmlParser {
 
 			try {
 				writer.println(" \""
-						+ SuppliedFile.encode(databaseData.getDtd().getLocation(
-								databaseData.getDtdKey()).toString()) + "\">");
+						+ PathEncoder.encode(databaseData.getDtd().getUrlFor(
+								databaseData.getFullPath2()).toString()) + "\">");
 
 			} catch (Throwable t) {
 				DatabasePlugin

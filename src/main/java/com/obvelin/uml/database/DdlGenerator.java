@@ -166,7 +166,7 @@ public class DdlGenerator {
 		return indexColumn;
 	}
 	public void save(IProgressMonitor monitor) throws DatabaseException {
-		ExplorerRefresher.refresh(schema, monitor);
+		SchemaValidator.generateFile(schema, monitor);
 	}
 	
 	public List getTables() {
@@ -181,7 +181,7 @@ public class DdlGenerator {
 	 * Every message is followed by a newline, the last one too. For example, "a" and "b" give
 	 * "a\nb\n", and no messages give "".
 	 */
-	public static String describe(CommandResult2 result) {
+	public static String describe(DatabaseCommandResult result) {
 		Object [] msgs = result.getMessages();
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < msgs.length; i++) {
@@ -189,6 +189,8 @@ public class DdlGenerator {
 		}
 		return buf.toString();
 	}
+
+	public static String generate(DatabaseCommandResult result) { return describe(result); }
 	/**
 	 * Returns the first foreign key whose name equals the given string exactly. Every value in the
 	 * map must be a DatabaseForeign.

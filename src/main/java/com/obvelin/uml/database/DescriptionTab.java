@@ -86,8 +86,8 @@ public class DescriptionTab {
 	public void loadText(){
 		// Each page type supplies its own model object; a null object or null description shows an
 		// empty string.
-		if(this.page instanceof SchemaDialogPage){
-			SchemaDialogPage schemaPage = (SchemaDialogPage)this.page;
+		if(this.page instanceof DatabaseSchemaPage){
+			DatabaseSchemaPage schemaPage = (DatabaseSchemaPage)this.page;
 			DatabaseSchema schema = schemaPage.getSchema();
 			if(schema!=null && schema.getSchemaDescription()!=null){
 				this.textField.setValue(schema.getSchemaDescription());
@@ -142,8 +142,8 @@ public class DescriptionTab {
 			}else{
 				this.textField.setValue("");
 			}
-		}else if(this.page instanceof ColumnDialogPage){
-			ColumnDialogPage columnPage = (ColumnDialogPage)this.page;
+		}else if(this.page instanceof PrimaryIndexPropertyPage){
+			PrimaryIndexPropertyPage columnPage = (PrimaryIndexPropertyPage)this.page;
 			DatabaseAbstractColumn column = columnPage.getColumn();
 			if(column!=null && column.getDescription()!=null){
 				this.textField.setValue(column.getDescription());
@@ -160,6 +160,13 @@ public class DescriptionTab {
 		this.loadText();
 	}
 	
+	/**
+	 * Fills the text from the page's model object, as loadText does.
+	 */
+	public void initializeValues(){
+		this.loadText();
+	}
+	
 	
 	public Composite createControl(Composite parent) {
 		// The multiLine flag set here is used only as the editable state, so referenced tables and
@@ -168,7 +175,7 @@ public class DescriptionTab {
 			if(((DatabaseTablePropertyPage)this.page).getDatabaseTable().isReferencedTable()){
 				this.multiLine = false;
 			}
-		}else if(this.page instanceof ColumnDialogPage){
+		}else if(this.page instanceof PrimaryIndexPropertyPage){
 			this.multiLine = true;
 		}else if(this.page instanceof ObjectDialogPage){
 			this.multiLine = true;
@@ -189,7 +196,7 @@ public class DescriptionTab {
 		DialogUnitConverter dialogUnitConverter = new DialogUnitConverter(composite);
 		
 		textField = new TextPropertyEditor();
-		textField.setLabel(MessageBundle.getMessage(489));
+		textField.setLabelText(MessageBundle.getMessage(489));
 		textField.createControls(composite, 2);
 		
 		Control control = textField.createTextControl(composite);
@@ -203,7 +210,7 @@ public class DescriptionTab {
 		// before createControl runs there.
 		if(this.tabItem!=null){
 			tabItem.setText(MessageBundle.getMessage(489));
-			tabItem.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(1921))));
+			tabItem.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(1921))));
 		}
 		return composite;
 

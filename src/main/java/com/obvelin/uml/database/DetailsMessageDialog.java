@@ -30,7 +30,7 @@ public class DetailsMessageDialog extends MessageDialog {
 		Button b = createButton(parent, IDialogConstants.DETAILS_ID, MessageBundle.getMessage(439), false);
 		b.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				new MessageBox2(getShell(), DatabaseEditors
+				new MessageBox2(getShell(), MessageBundle
 						.getMessage(1228), detail != null ? detail : ""//$NON-NLS-1$
 				).open();
 			}

@@ -44,13 +44,13 @@ public class DiagramPersister {
 			// file's contents with an empty stream.
 			byte[] contents = new byte[0];
 
-			writer.setFile(diagram.getFile());
-			writer.write(new ByteArrayInputStream(contents));
-			writer.commit(progressMonitor, DatabasePlugin.getActiveWorkbenchShell());
+			writer.setSourcePath(diagram.getFullPath2());
+			writer.setStream(new ByteArrayInputStream(contents));
+			writer.createFile(progressMonitor, DatabasePlugin.getActiveWorkbenchShell());
 
 			// The bookmark is added only after commit returns without throwing, so a failed or
 			// interrupted save leaves no bookmark.
-			MessageBundle.addBookmark(diagram.getFile(), diagram.getTitle());
+			MessageBundle.addBookmark(diagram.getFullPath2(), diagram.getConnection());
 
 			if (loggingEnabled) {
 				DatabasePlugin.info(MessageBundle.getMessage(1005) + " " + diagram.getFile().toString() + " "
@@ -86,24 +86,24 @@ public class DiagramPersister {
 			// method still returns true.
 			if (diagram.getParent() instanceof IContainer) {
 				// rename the file
-				writer.setFile(diagram.getFile());
-				writer.setTargetFile(diagram.getPreviousFile());
+				writer.setSourcePath(diagram.getFullPath2());
+				writer.setTargetPath(diagram.getResourcePath());
 
 				// only move the file if its location changed
-				if (!diagram.getFile().equals(diagram.getPreviousFile())) {
-					writer.commitMove(progressMonitor, DatabasePlugin.getActiveWorkbenchShell());
+				if (!diagram.getFullPath2().equals(diagram.getResourcePath())) {
+					writer.moveFile(progressMonitor, DatabasePlugin.getActiveWorkbenchShell());
 
 					if (loggingEnabled) {
 						DatabasePlugin.info(MessageBundle.getMessage(794) + " "
-								+ MessageBundle.getMessage(1003) + " " + diagram.getPreviousFile().toString() + " "
+								+ MessageBundle.getMessage(1003) + " " + diagram.getResourcePath().toString() + " "
 								+ MessageBundle.getMessage(852) + " " + diagram.getFile().toString());
 					}
 				}
 
 				// The old bookmark is removed before the new one is added, so after a real move
 				// only the new path stays bookmarked.
-				MessageBundle.removeBookmark(diagram.getPreviousFile());
-				MessageBundle.addBookmark(diagram.getFile(), diagram.getTitle());
+				MessageBundle.removeBookmark(diagram.getResourcePath());
+				MessageBundle.addBookmark(diagram.getFullPath2(), diagram.getConnection());
 			}
 
 			return true;

@@ -22,19 +22,19 @@ public class DomainPropertySource implements IPropertySource {
      * The property IDs are localized strings, so getPropertyValue matches them with equals against
      * the same constants.
      */
-    public static final String ID_NAME = DatabaseEditors.getMessage(1991);
+    public static final String ID_NAME = MessageBundle.getMessage(1991);
 
-    public static final String ID_LENGTH = DatabaseEditors.getMessage(1992);
+    public static final String ID_LENGTH = MessageBundle.getMessage(1992);
 
-    public static final String ID_PRECISION = DatabaseEditors.getMessage(1993);
+    public static final String ID_PRECISION = MessageBundle.getMessage(1993);
 
-    public static final String ID_BASE_TYPE = DatabaseEditors.getMessage(1994);
+    public static final String ID_BASE_TYPE = MessageBundle.getMessage(1994);
 
-    public static final String ID_DEFAULT_VALUE = DatabaseEditors.getMessage(1995);
+    public static final String ID_DEFAULT_VALUE = MessageBundle.getMessage(1995);
 
-    public static final String ID_DESCRIPTION = DatabaseEditors.getMessage(1996);
+    public static final String ID_DESCRIPTION = MessageBundle.getMessage(1996);
 
-    public static final String CATEGORY_ID = DatabaseEditors.getMessage(2005);
+    public static final String CATEGORY_ID = MessageBundle.getMessage(2005);
 
     public DomainPropertySource(DatabaseDomain domain) {
         this.domain = domain;
@@ -47,41 +47,41 @@ public class DomainPropertySource implements IPropertySource {
     public Vector getDescriptors() {
         descriptors = new Vector();
         PropertyDescriptor propertyDescriptor = new PropertyDescriptor(ID_NAME,
-                DatabaseEditors.getMessage(1999));
+                MessageBundle.getMessage(1999));
         propertyDescriptor.setCategory(CATEGORY_ID);
         descriptors.addElement(propertyDescriptor);
 
         if (domain.getSize() != null) {
             propertyDescriptor = new PropertyDescriptor(ID_LENGTH,
-                    DatabaseEditors.getMessage(2000));
+                    MessageBundle.getMessage(2000));
             propertyDescriptor.setCategory(CATEGORY_ID);
             descriptors.addElement(propertyDescriptor);
         }
 
         if (domain.getScale() != null) {
             propertyDescriptor = new PropertyDescriptor(ID_PRECISION,
-                    DatabaseEditors.getMessage(2001));
+                    MessageBundle.getMessage(2001));
             propertyDescriptor.setCategory(CATEGORY_ID);
             descriptors.addElement(propertyDescriptor);
         }
 
         if (domain.getType() != null) {
             propertyDescriptor = new PropertyDescriptor(ID_BASE_TYPE,
-                    DatabaseEditors.getMessage(2002));
+                    MessageBundle.getMessage(2002));
             propertyDescriptor.setCategory(CATEGORY_ID);
             descriptors.addElement(propertyDescriptor);
         }
 
         if (domain.getDefaultValue() != null) {
             propertyDescriptor = new PropertyDescriptor(ID_DEFAULT_VALUE,
-                    DatabaseEditors.getMessage(2003));
+                    MessageBundle.getMessage(2003));
             propertyDescriptor.setCategory(CATEGORY_ID);
             descriptors.addElement(propertyDescriptor);
         }
 
         if (domain.getDescription() != null) {
             propertyDescriptor = new PropertyDescriptor(ID_DESCRIPTION,
-                    DatabaseEditors.getMessage(2004));
+                    MessageBundle.getMessage(2004));
             propertyDescriptor.setCategory(CATEGORY_ID);
             descriptors.addElement(propertyDescriptor);
         }

@@ -48,6 +48,25 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 	public IPath getPath(){
 		return selectedPath;
 	}
+
+	/**
+	 * The DTD file name: the name field with the DTD extension.
+	 */
+	public String getCustomText() { return getNameWithExtension(); }
+
+	/**
+	 * The DTD name: the name field without the DTD extension, or null when blank.
+	 */
+	public String getDefaultText() { return getNameWithoutExtension(); }
+
+	public void setDefaultText(String name) { setNameText(name); }
+
+	/**
+	 * The name kept while 'none' is selected, restored when another choice is made.
+	 */
+	public String getNoneText() { return getValue(); }
+
+	public void setNoneText(String name) { setValue(name); }
 	
 	public boolean isDefaultSelected(){
 		return defaultButton.getSelection();
@@ -127,11 +146,11 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 			refreshFromPreferences();
 		}
 		// Runs last so subclasses see the buttons and selectedPath already set.
-		afterInitialize();
+		refresh2();
 	}
 
 	// hook called at the end of initialize()
-    public void afterInitialize(){
+    public void refresh2(){
     }
     
 	public void refreshFromPreferences(){
@@ -163,13 +182,7 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 				}
 			} else {
 				setNameText(dtd.getName());
-				// A copied DTD stores its original's name as the value, so later switches away
-				// from "none" restore that name.
-				if (!dtd.isOriginal()){
-					setValue(dtd.getOriginal().getName());
-				} else {
-					setValue(dtd.getName());
-				}
+				setValue(dtd.getName());
 			}
 		} else if (getPage() instanceof DatabaseDTDPreferencePage){
 			defaultButton.setSelection(store.isDefaultLocation());
@@ -179,11 +192,7 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 		} else if (getPage() instanceof DatabaseDTDPropertyPage){
 			DatabaseDTD dtd = ((DatabaseDTDPropertyPage)getPage()).getDTD();
 			setNameText(dtd.getName());
-			if (!dtd.isOriginal()){
-				setValue(dtd.getOriginal().getName());
-			} else {
-				setValue(dtd.getName());
-			}			
+			setValue(dtd.getName());
 		}
 		// Same precedence as in initialize(); keeps selectedPath consistent with whatever buttons
 		// ended up selected above.
@@ -208,7 +217,7 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 
 		// Creation order fixes the on-screen order: system, custom, default, none, separated by
 		// lines.
-		systemButton = new Button(layoutComposite,SWT.RADIO | SWT.LEADING );
+		systemButton = new Button(layoutComposite,SWT.RADIO | SWT.LEAD );
 		systemButton.setText(MessageBundle.getMessage(320));
 		systemButton.setFont(parent.getFont());
 		
@@ -219,7 +228,7 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 
 		SeparatorUtil.addSeparator(layoutComposite);
 		
-		customButton = new Button(layoutComposite,SWT.RADIO | SWT.LEADING);
+		customButton = new Button(layoutComposite,SWT.RADIO | SWT.LEAD);
 		customButton.setText(MessageBundle.getMessage(319));
 		customButton.setFont(parent.getFont());
 		customText = new Text(layoutComposite, SWT.SINGLE | SWT.BORDER);
@@ -228,7 +237,7 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 		customText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		SeparatorUtil.addSeparator(layoutComposite);
-		defaultButton = new Button(layoutComposite,SWT.RADIO | SWT.LEADING);
+		defaultButton = new Button(layoutComposite,SWT.RADIO | SWT.LEAD);
 		defaultButton.setText(MessageBundle.getMessage(172));
 		defaultButton.setFont(parent.getFont());
 		defaultText = new Text(layoutComposite, SWT.SINGLE | SWT.BORDER);
@@ -237,7 +246,7 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 		defaultText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		SeparatorUtil.addSeparator(layoutComposite);
-		noneButton = new Button(layoutComposite,SWT.RADIO | SWT.LEADING);
+		noneButton = new Button(layoutComposite,SWT.RADIO | SWT.LEAD);
 		noneButton.setText(MessageBundle.getMessage(129));
 		noneButton.setFont(parent.getFont());
 		noneText = new Text(layoutComposite, SWT.SINGLE | SWT.BORDER);

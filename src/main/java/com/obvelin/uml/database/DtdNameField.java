@@ -70,6 +70,13 @@ public class DtdNameField {
 	}
 
 	/**
+	 * Same as {@link #getNameWithExtension()}, the name the DTD property page uses.
+	 */
+	public String getName() {
+		return getNameWithExtension();
+	}
+
+	/**
 	 * Returns null for a blank field; otherwise the trimmed name with the last ".<ext>" suffix
 	 * removed, so "a.<ext>" gives "a".
 	 */

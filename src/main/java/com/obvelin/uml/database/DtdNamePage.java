@@ -71,7 +71,7 @@ public class DtdNamePage
     if ((this.propertyPage.getElement() instanceof DatabaseAggregate))
       return ((DatabaseAggregate)this.propertyPage.getElement()).getSchema().getDtd();
     if ((this.propertyPage.getElement() instanceof IResource))
-      return DtdFileFactory.createDtd((IResource)this.propertyPage.getElement());
+      return DtdFileFactory.loadDtd((IResource)this.propertyPage.getElement());
     return null;
   }
 
@@ -92,7 +92,7 @@ public class DtdNamePage
     // saveChanges, performOk and validatePage do nothing.
     if (LicenseManager.isFeatureEnable(LicenseFeatureIds.PRODUCT_ID, 27, true)) {
       this.dtd = resolveDtd();
-      // The editable branch returns early, so controlsCreated stays false and refreshInfo is never
+      // The editable branch returns early, so controlsCreated stays false and refresh is never
       // needed for it.
       if ((this.dtd != null) && (this.dtd.isModelElement())) {
         this.nameEditor = new DtdLocationPanel(this.propertyPage);
@@ -136,8 +136,8 @@ public class DtdNamePage
       rightPanel.setLayoutData(rightPanelLayout);
       rightPanel.setFont(parent.getFont());
 
-      createDateField(rightPanel);
-      refreshInfo();
+      createModifiedField(rightPanel);
+      refresh();
       this.controlsCreated = true;
 
       return mainContainer;
@@ -148,7 +148,7 @@ public class DtdNamePage
     grid.marginWidth = 5;
     Label label = new Label(mainContainer, 0);
     label.setLayoutData(new GridData(768));
-    label.setText(CommandMessages.getMessage(1441, LicenseNameConstants.DATABASE_COMPONENT));
+    label.setText(MessageBundle.formatMessage(729, LicenseNameConstants.DATABASE_COMPONENT));
 
     return mainContainer;
   }
@@ -175,7 +175,7 @@ public class DtdNamePage
         @Override
         public void execute(IProgressMonitor monitor) throws CoreException {
           try {
-            monitor.beginTask(DatabaseEditors.getMessage(1389), 6);
+            monitor.beginTask(MessageBundle.getMessage(1389), 6);
             // A name clash is checked only when the DTD is attached, a location is chosen and the
             // name actually differs from the current full name.
             if ((DtdNamePage.this.dtd.isAttached()) && (!DtdNamePage.this.nameEditor.isNoneSelected()) && 
@@ -190,7 +190,7 @@ public class DtdNamePage
               }
 
               if (!isOk) {
-                ErrorDialogs.showError(DatabaseEditors.getMessage(220), new StringBuilder(String.valueOf(DatabaseEditors.getMessage(303) + "->")).append(DtdNamePage.this.nameEditor.getName()).toString());
+                ErrorDialogs.showError(MessageBundle.getMessage(220), new StringBuilder(String.valueOf(MessageBundle.getMessage(303) + "->")).append(DtdNamePage.this.nameEditor.getName()).toString());
 
                 // Returning here leaves returnValue false, so the page stays open after the error
                 // is shown.
@@ -231,7 +231,7 @@ public class DtdNamePage
             monitor.worked(1);
             try
             {
-              SchemaValidator.validate(DtdNamePage.this.dtd.getOwnerSchema(), monitor);
+              SchemaValidator.generateFile(DtdNamePage.this.dtd.getOwnerSchema(), monitor);
             } catch (Throwable t) {
               return;
             }
@@ -259,7 +259,7 @@ public class DtdNamePage
         PlatformUI.getWorkbench().getProgressService().run(false, false, op);
       }
       catch (Throwable t) {
-        DatabasePlugin.log(DatabaseEditors.getMessage(1390), t);
+        DatabasePlugin.log(MessageBundle.getMessage(1390), t);
         return false;
       }
 
@@ -337,7 +337,7 @@ public class DtdNamePage
 
             if (!isOk) {
               this.propertyPage.setMessage(null);
-              this.propertyPage.setErrorMessage(DatabaseEditors.getMessage(41));
+              this.propertyPage.setErrorMessage(MessageBundle.getMessage(41));
 
               return false;
             }
@@ -346,11 +346,11 @@ public class DtdNamePage
           if (this.nameEditor.hasSelection())
             if ((this.nameEditor.isNoneSelected()) && (this.dtd.isAttached())) {
               this.propertyPage.setErrorMessage(null);
-              this.propertyPage.setMessage(DatabaseEditors.getMessage(323), 2);
+              this.propertyPage.setMessage(MessageBundle.getMessage(323), 2);
             }
             else if (this.dtd.isAttached()) {
               this.propertyPage.setErrorMessage(null);
-              this.propertyPage.setMessage(DatabaseEditors.getMessage(322), 2);
+              this.propertyPage.setMessage(MessageBundle.getMessage(322), 2);
             }
         }
       }
@@ -360,7 +360,7 @@ public class DtdNamePage
   }
 
   @Override
-  public void refreshInfo()
+  public void refresh()
   {
     // Only plain resources show their file information
     if ((this.dtd != null) && (this.dtd.isModelElement())) {
@@ -369,12 +369,12 @@ public class DtdNamePage
 
     // Only reached when dtd is null or not a model element. It casts the element to IResource, so
     // it relies on the read-only layout having been built for a resource.
-    this.fullPathLabel.setText(((IResource)this.propertyPage.getElement()).getFullPath().toString());
-    this.nameLabel.setText(((IResource)this.propertyPage.getElement()).getName());
-    this.locationLabel.setText(((IResource)this.propertyPage.getElement()).getLocation().toFile().toString());
+    this.pathText.setText(((IResource)this.propertyPage.getElement()).getFullPath().toString());
+    this.nameText.setText(((IResource)this.propertyPage.getElement()).getName());
+    this.locationText.setText(((IResource)this.propertyPage.getElement()).getLocation().toFile().toString());
     // 1 is DateFormat.LONG for the date and 2 is DateFormat.MEDIUM for the time.
     DateFormat format = DateFormat.getDateTimeInstance(1, 2);
     Date date = new Date(((IResource)this.propertyPage.getElement()).getLocation().toFile().lastModified());
-    this.modifiedLabel.setText(format.format(date));
+    this.modifiedText.setText(format.format(date));
   }
 }

@@ -138,7 +138,7 @@ public class ERwinModelImporter {
                         fileName = triggerName
                                 + ".sql";
                     }
-                    monitor.subTask(eaa.a(1927)
+                    monitor.subTask(MessageBundle.getMessage(1927)
                             + " "
                             + ErrorDialogs.getFile(container,
                                     fileName).getFullPath());
@@ -322,11 +322,11 @@ public class ERwinModelImporter {
             DatabaseTable foreignTable = DatabaseTable.getDatabaseTable(this.model
                     .getChildren(), foreignTableId);
             if (foreignTable == null) {
-                DatabasePlugin.log(eaa.a(590)
+                DatabasePlugin.log(MessageBundle.getMessage(590)
                         + " "
                         + foreignTableId
                         + " "
-                        + eaa.a(849));
+                        + MessageBundle.getMessage(849));
                 continue;
             }
 
@@ -366,13 +366,13 @@ public class ERwinModelImporter {
                     String[] columnInfo = (String[]) foreignColumns
                             .get(relationshipColumnId);
                     if (columnInfo == null) {
-                        DatabasePlugin.log(eaa.a(620)
+                        DatabasePlugin.log(MessageBundle.getMessage(620)
                                 + " "
-                                + eaa.a(1924)
+                                + MessageBundle.getMessage(1924)
                                 + " "
                                 + relationshipColumnId
                                 + " "
-                                + eaa.a(1890));
+                                + MessageBundle.getMessage(1890));
                         continue;
                     }
                     String localColumnName = columnInfo[0];
@@ -399,19 +399,19 @@ public class ERwinModelImporter {
                         }
                     }
                     if (parentColumnId == null) {
-                        DatabasePlugin.log(eaa.a(590)
+                        DatabasePlugin.log(MessageBundle.getMessage(590)
                                 + " "
                                 + foreignTableId
                                 + "->"
-                                + eaa.a(620)
+                                + MessageBundle.getMessage(620)
                                 + " "
                                 + localColumnName
                                 + "->"
-                                + eaa.a(1923)
+                                + MessageBundle.getMessage(1923)
                                 + " "
                                 + parentAttributeId
                                 + " "
-                                + eaa.a(849));
+                                + MessageBundle.getMessage(849));
                         continue;
                     }
 
@@ -420,17 +420,17 @@ public class ERwinModelImporter {
                         localTable = DatabaseTable.getDatabaseTable(this.model
                                 .getChildren(), parentTableId);
                         if (localTable == null) {
-                            DatabasePlugin.log(eaa.a(590)
+                            DatabasePlugin.log(MessageBundle.getMessage(590)
                                     + " "
                                     + foreignTable.getName()
                                     + "->"
-                                    + eaa.a(910)
+                                    + MessageBundle.getMessage(910)
                                     + " "
-                                    + eaa.a(590)
+                                    + MessageBundle.getMessage(590)
                                     + " "
                                     + parentTableId
                                     + " "
-                                    + eaa.a(849));
+                                    + MessageBundle.getMessage(849));
                             continue nextRelationship;
                         }
                         // Look up the name and the cardinality of the
@@ -503,11 +503,11 @@ public class ERwinModelImporter {
                                     foreignTable, foreignKeyName,
                                     foreignTable, localTable);
                         } catch (DatabaseException ex) {
-                            DatabasePlugin.log(eaa.a(590)
+                            DatabasePlugin.log(MessageBundle.getMessage(590)
                                     + " "
                                     + foreignTable.getName()
                                     + "->"
-                                    + eaa.a(618)
+                                    + MessageBundle.getMessage(618)
                                     + " "
                                     + foreignKeyName, ex);
                             continue nextRelationship;
@@ -520,13 +520,13 @@ public class ERwinModelImporter {
                                     localTable, foreignKeyName,
                                     foreignTable, localTable, localForeign);
                         } catch (DatabaseException ex) {
-                            DatabasePlugin.log(eaa.a(590)
+                            DatabasePlugin.log(MessageBundle.getMessage(590)
                                     + " "
                                     + localTable.getName()
                                     + "->"
-                                    + eaa.a(618)
+                                    + MessageBundle.getMessage(618)
                                     + " "
-                                    + eaa.a(619)
+                                    + MessageBundle.getMessage(619)
                                     + " "
                                     + foreignKeyName, ex);
                             continue nextRelationship;
@@ -567,13 +567,13 @@ public class ERwinModelImporter {
                                                     .getValue());
                                 } catch (Throwable ex) {
                                     if (this.infoEnabled) {
-                                        DatabasePlugin.warn(eaa.a(986)
+                                        DatabasePlugin.warn(MessageBundle.getMessage(986)
                                                 + " "
-                                                + eaa.a(618)
+                                                + MessageBundle.getMessage(618)
                                                 + " "
                                                 + foreignKeyName
                                                 + "->"
-                                                + eaa.a(987)
+                                                + MessageBundle.getMessage(987)
                                                 + " "
                                                 + cardinalityElement, ex);
                                     }
@@ -593,15 +593,15 @@ public class ERwinModelImporter {
                             }
                         }
                         if (this.infoEnabled) {
-                            DatabasePlugin.info(eaa.a(850)
+                            DatabasePlugin.info(MessageBundle.getMessage(850)
                                     + " "
-                                    + eaa.a(618)
+                                    + MessageBundle.getMessage(618)
                                     + " "
                                     + foreignKeyName
                                     + " "
-                                    + eaa.a(851)
+                                    + MessageBundle.getMessage(851)
                                     + " "
-                                    + eaa.a(590)
+                                    + MessageBundle.getMessage(590)
                                     + " "
                                     + foreignTable.getName());
                         }
@@ -616,15 +616,15 @@ public class ERwinModelImporter {
                         if (this.infoEnabled) {
                             DatabasePlugin
                                     .warn(
-                                            eaa.a(986)
+                                            MessageBundle.getMessage(986)
                                                     + " "
-                                                    + eaa.a(618)
+                                                    + MessageBundle.getMessage(618)
                                                     + " "
                                                     + foreignKeyName
                                                     + "->"
-                                                    + eaa.a(620)
+                                                    + MessageBundle.getMessage(620)
                                                     + "->"
-                                                    + eaa.a(742)
+                                                    + MessageBundle.getMessage(742)
                                                     + " "
                                                     + localColumnPosition,
                                             ex);
@@ -639,20 +639,20 @@ public class ERwinModelImporter {
                         localForeign.addForeign(localColumnOrder,
                                 localColumnName, parentColumnId);
                     } catch (DatabaseException ex) {
-                        DatabasePlugin.log(eaa.a(590)
+                        DatabasePlugin.log(MessageBundle.getMessage(590)
                                 + " "
                                 + foreignTable.getName()
                                 + "->"
-                                + eaa.a(618)
+                                + MessageBundle.getMessage(618)
                                 + " "
                                 + foreignKeyName, ex);
                         continue nextRelationship;
                     } catch (Throwable ex) {
-                        DatabasePlugin.log(eaa.a(590)
+                        DatabasePlugin.log(MessageBundle.getMessage(590)
                                 + " "
                                 + foreignTable.getName()
                                 + "->"
-                                + eaa.a(618)
+                                + MessageBundle.getMessage(618)
                                 + " "
                                 + parentTableId, ex);
                         continue nextRelationship;
@@ -661,24 +661,24 @@ public class ERwinModelImporter {
                         parentForeign.addForeign(localColumnOrder,
                                 localColumnName, parentColumnId);
                     } catch (DatabaseException ex) {
-                        DatabasePlugin.log(eaa.a(590)
+                        DatabasePlugin.log(MessageBundle.getMessage(590)
                                 + " "
                                 + localTable.getName()
                                 + "->"
-                                + eaa.a(618)
+                                + MessageBundle.getMessage(618)
                                 + " "
-                                + eaa.a(619)
+                                + MessageBundle.getMessage(619)
                                 + " "
                                 + foreignKeyName, ex);
                         continue nextRelationship;
                     } catch (Throwable ex) {
-                        DatabasePlugin.log(eaa.a(590)
+                        DatabasePlugin.log(MessageBundle.getMessage(590)
                                 + " "
                                 + localTable.getName()
                                 + "->"
-                                + eaa.a(618)
+                                + MessageBundle.getMessage(618)
                                 + " "
-                                + eaa.a(619)
+                                + MessageBundle.getMessage(619)
                                 + " "
                                 + parentTableId, ex);
                         continue nextRelationship;
@@ -687,33 +687,33 @@ public class ERwinModelImporter {
                         continue;
                     }
                     if (this.infoEnabled) {
-                        DatabasePlugin.info(eaa.a(850)
+                        DatabasePlugin.info(MessageBundle.getMessage(850)
                                 + " "
-                                + eaa.a(910)
+                                + MessageBundle.getMessage(910)
                                 + " "
-                                + eaa.a(621)
+                                + MessageBundle.getMessage(621)
                                 + "->"
-                                + eaa.a(620)
+                                + MessageBundle.getMessage(620)
                                 + " "
                                 + parentColumnId
                                 + " "
-                                + eaa.a(851)
+                                + MessageBundle.getMessage(851)
                                 + " "
-                                + eaa.a(590)
+                                + MessageBundle.getMessage(590)
                                 + " "
                                 + parentTableId
                                 + " "
-                                + eaa.a(852)
+                                + MessageBundle.getMessage(852)
                                 + " "
-                                + eaa.a(911)
+                                + MessageBundle.getMessage(911)
                                 + " "
-                                + eaa.a(620)
+                                + MessageBundle.getMessage(620)
                                 + " "
                                 + localColumnName
                                 + " "
-                                + eaa.a(851)
+                                + MessageBundle.getMessage(851)
                                 + " "
-                                + eaa.a(590)
+                                + MessageBundle.getMessage(590)
                                 + " "
                                 + foreignTableId);
                     }
@@ -786,11 +786,11 @@ public class ERwinModelImporter {
         // Check if it already exists
         if (DatabaseTable.getDatabaseTable(this.model.getChildren(),
                 tableName) != null) {
-            DatabasePlugin.log(eaa.a(590)
+            DatabasePlugin.log(MessageBundle.getMessage(590)
                     + " "
                     + tableName
                     + " "
-                    + eaa.a(901));
+                    + MessageBundle.getMessage(901));
             return;
         }
         // Create the table
@@ -818,9 +818,9 @@ public class ERwinModelImporter {
 
         // Get the info
         if (this.infoEnabled) {
-            DatabasePlugin.info(eaa.a(850)
+            DatabasePlugin.info(MessageBundle.getMessage(850)
                     + " "
-                    + eaa.a(590)
+                    + MessageBundle.getMessage(590)
                     + " "
                     + table.getName());
         }
@@ -1071,11 +1071,11 @@ public class ERwinModelImporter {
             table.addChildren(index);
             // Get the info
             if (this.infoEnabled) {
-                DatabasePlugin.info(eaa.a(850)
+                DatabasePlugin.info(MessageBundle.getMessage(850)
                         + " "
-                        + eaa.a(906)
+                        + MessageBundle.getMessage(906)
                         + " "
-                        + eaa.a(741)
+                        + MessageBundle.getMessage(741)
                         + " "
                         + index.getName());
             }
@@ -1097,13 +1097,13 @@ public class ERwinModelImporter {
                 // happens, for example, when the column had no name or no id, and the member is
                 // then skipped.
                 if (values == null) {
-                    DatabasePlugin.log(eaa.a(620)
+                    DatabasePlugin.log(MessageBundle.getMessage(620)
                             + " "
-                            + eaa.a(1924)
+                            + MessageBundle.getMessage(1924)
                             + " "
                             + indexId
                             + " "
-                            + eaa.a(1890));
+                            + MessageBundle.getMessage(1890));
                     continue;
                 }
                 String indexTableColumnName = values[0];
@@ -1111,31 +1111,31 @@ public class ERwinModelImporter {
                 DatabaseColumn column = DatabaseColumn.findByName(table
                         .getChildren(), indexTableColumnName);
                 if (column == null) {
-                    DatabasePlugin.log(eaa.a(741)
+                    DatabasePlugin.log(MessageBundle.getMessage(741)
                             + " "
                             + index.getName()
                             + "->"
-                            + eaa.a(620)
+                            + MessageBundle.getMessage(620)
                             + " "
                             + indexTableColumnName
                             + " "
-                            + eaa.a(904));
+                            + MessageBundle.getMessage(904));
                     continue;
                 }
                 // Check for duplicates
                 if (DatabaseIndexColumn.findByName(index.getChildren(),
                         indexTableColumnName) != null) {
-                    DatabasePlugin.log(eaa.a(906)
+                    DatabasePlugin.log(MessageBundle.getMessage(906)
                             + " "
-                            + eaa.a(741)
+                            + MessageBundle.getMessage(741)
                             + " "
                             + index.getName()
                             + "->"
-                            + eaa.a(620)
+                            + MessageBundle.getMessage(620)
                             + " "
                             + indexTableColumnName
                             + " "
-                            + eaa.a(901));
+                            + MessageBundle.getMessage(901));
                     continue;
                 }
                 // Create the index column
@@ -1161,29 +1161,29 @@ public class ERwinModelImporter {
                         indexColumn.setPosition(new Short(columnCount));
                     }
                 } catch (Throwable ex) {
-                    DatabasePlugin.warn(eaa.a(986)
+                    DatabasePlugin.warn(MessageBundle.getMessage(986)
                             + " "
-                            + eaa.a(741)
+                            + MessageBundle.getMessage(741)
                             + "->"
-                            + eaa.a(620)
+                            + MessageBundle.getMessage(620)
                             + " "
                             + indexColumn.getName()
                             + "->"
-                            + eaa.a(742), ex);
+                            + MessageBundle.getMessage(742), ex);
                 }
                 // Add the column to the index
                 index.addChildren(indexColumn);
                 // Get the info
                 if (this.infoEnabled) {
-                    DatabasePlugin.info(eaa.a(850)
+                    DatabasePlugin.info(MessageBundle.getMessage(850)
                             + " "
-                            + eaa.a(906)
+                            + MessageBundle.getMessage(906)
                             + " "
-                            + eaa.a(741)
+                            + MessageBundle.getMessage(741)
                             + " "
                             + index.getName()
                             + "->"
-                            + eaa.a(620)
+                            + MessageBundle.getMessage(620)
                             + " "
                             + indexColumn.getName());
                 }
@@ -1233,13 +1233,13 @@ public class ERwinModelImporter {
 
             String[] values = (String[]) tableColumns.get(columnId);
             if (values == null) {
-                DatabasePlugin.log(eaa.a(620)
+                DatabasePlugin.log(MessageBundle.getMessage(620)
                         + " "
-                        + eaa.a(1924)
+                        + MessageBundle.getMessage(1924)
                         + " "
                         + columnId
                         + " "
-                        + eaa.a(1890));
+                        + MessageBundle.getMessage(1890));
                 continue;
             }
 
@@ -1252,32 +1252,32 @@ public class ERwinModelImporter {
                     .getChildren(), primaryKeyTableColumnName);
             // Make sure the column exists
             if (column == null) {
-                DatabasePlugin.log(eaa.a(590)
+                DatabasePlugin.log(MessageBundle.getMessage(590)
                         + " "
                         + table.getName()
                         + "->"
-                        + eaa.a(620)
+                        + MessageBundle.getMessage(620)
                         + " "
                         + primaryKeyTableColumnName
                         + " "
-                        + eaa.a(904));
+                        + MessageBundle.getMessage(904));
                 continue;
             }
             // Check for duplicates
             if (DatabasePrimaryIndexColumn.findColumn(table
                     .getPrimaryIndexColumns(), primaryKeyTableColumnName) != null) {
                 DatabasePlugin
-                        .log(eaa.a(590)
+                        .log(MessageBundle.getMessage(590)
                                 + " "
                                 + table.getName()
                                 + "->"
-                                + eaa.a(621)
+                                + MessageBundle.getMessage(621)
                                 + "->"
-                                + eaa.a(620)
+                                + MessageBundle.getMessage(620)
                                 + " "
                                 + primaryKeyTableColumnName
                                 + " "
-                                + eaa.a(901));
+                                + MessageBundle.getMessage(901));
                 continue;
             }
             // Make sure the primary index exists
@@ -1298,25 +1298,25 @@ public class ERwinModelImporter {
                     primaryIndexColumn.setPosition(new Short(columnCount));
                 }
             } catch (Throwable ex) {
-                DatabasePlugin.warn(eaa.a(986)
+                DatabasePlugin.warn(MessageBundle.getMessage(986)
                         + " "
-                        + eaa.a(621)
+                        + MessageBundle.getMessage(621)
                         + "->"
-                        + eaa.a(620)
+                        + MessageBundle.getMessage(620)
                         + " "
                         + primaryIndexColumn.getName()
                         + "->"
-                        + eaa.a(742), ex);
+                        + MessageBundle.getMessage(742), ex);
             }
             // Add the column to the primary index
             primaryIndex.addChildren(primaryIndexColumn);
             // Get the info
             if (this.infoEnabled) {
-                DatabasePlugin.info(eaa.a(850)
+                DatabasePlugin.info(MessageBundle.getMessage(850)
                         + " "
-                        + eaa.a(621)
+                        + MessageBundle.getMessage(621)
                         + "->"
-                        + eaa.a(620)
+                        + MessageBundle.getMessage(620)
                         + " "
                         + primaryIndexColumn.getName());
             }
@@ -1407,11 +1407,11 @@ public class ERwinModelImporter {
             // the id is already known, the duplicate is logged.
             if (tableColumns.get(columnId) != null) {
                 DatabasePlugin
-                        .log(eaa.a(620)
+                        .log(MessageBundle.getMessage(620)
                                 + " "
                                 + columnName
                                 + " "
-                                + eaa.a(901));
+                                + MessageBundle.getMessage(901));
             } else {
                 // Remember the column by its id for the keys
                 tableColumns.put(columnId, new String[] {
@@ -1457,21 +1457,21 @@ public class ERwinModelImporter {
                     .getText());
             if (typeColumn == null) {
                 DatabasePlugin
-                        .warn(eaa.a(620)
+                        .warn(MessageBundle.getMessage(620)
                                 + " "
                                 + column.getName()
                                 + ", "
-                                + eaa.a(1890)
+                                + MessageBundle.getMessage(1890)
                                 + " "
-                                + eaa.a(1891)
+                                + MessageBundle.getMessage(1891)
                                 + "->"
                                 + datatypeElement.getText()
                                 + ", "
-                                + eaa.a(1925)
+                                + MessageBundle.getMessage(1925)
                                 + " "
-                                + eaa.a(1891)
+                                + MessageBundle.getMessage(1891)
                                 + " "
-                                + eaa.a(1892));
+                                + MessageBundle.getMessage(1892));
             }
         }
         // Fall back to the logical datatype
@@ -1483,15 +1483,15 @@ public class ERwinModelImporter {
                         logicalDatatypeElement.getText());
                 if (typeColumn == null) {
                     DatabasePlugin
-                            .warn(eaa.a(620)
+                            .warn(MessageBundle.getMessage(620)
                                     + " "
                                     + column.getName()
                                     + ", "
-                                    + eaa.a(1890)
+                                    + MessageBundle.getMessage(1890)
                                     + " "
-                                    + eaa.a(1925)
+                                    + MessageBundle.getMessage(1925)
                                     + " "
-                                    + eaa.a(1891)
+                                    + MessageBundle.getMessage(1891)
                                     + "->"
                                     + logicalDatatypeElement.getText());
                 }
@@ -1500,17 +1500,17 @@ public class ERwinModelImporter {
         // Use the default type of the model if there is nothing
         if (typeColumn == null) {
             DatabasePlugin
-                    .warn(eaa.a(620)
+                    .warn(MessageBundle.getMessage(620)
                             + " "
                             + column.getName()
                             + ", "
-                            + eaa.a(1890)
+                            + MessageBundle.getMessage(1890)
                             + " "
-                            + eaa.a(1891)
+                            + MessageBundle.getMessage(1891)
                             + ", "
-                            + eaa.a(1532)
+                            + MessageBundle.getMessage(1532)
                             + " "
-                            + eaa.a(1892)
+                            + MessageBundle.getMessage(1892)
                             + "->"
                             + (defaultTypeColumn != null ? defaultTypeColumn
                                     .getType().getName()
@@ -1522,17 +1522,17 @@ public class ERwinModelImporter {
                             .getType().getName()
                             : TypeMap.defaultStringType.getName());
             DatabasePlugin
-                    .warn(eaa.a(620)
+                    .warn(MessageBundle.getMessage(620)
                             + " "
                             + column.getName()
                             + ", "
-                            + eaa.a(1890)
+                            + MessageBundle.getMessage(1890)
                             + " "
-                            + eaa.a(1894)
+                            + MessageBundle.getMessage(1894)
                             + ", "
-                            + eaa.a(1532)
+                            + MessageBundle.getMessage(1532)
                             + " "
-                            + eaa.a(1892)
+                            + MessageBundle.getMessage(1892)
                             + "->"
                             + (defaultTypeColumn != null ? defaultTypeColumn
                                     .getSize() : "30"));
@@ -1553,9 +1553,9 @@ public class ERwinModelImporter {
                         .getText()
                         : null });
         if (this.infoEnabled) {
-            DatabasePlugin.info(eaa.a(850)
+            DatabasePlugin.info(MessageBundle.getMessage(850)
                     + " "
-                    + eaa.a(620)
+                    + MessageBundle.getMessage(620)
                     + " "
                     + column.getName());
         }
@@ -1702,19 +1702,19 @@ public class ERwinModelImporter {
                     || schemaType.equals(SchemaType.VARCHAR) || schemaType
                     .equals(SchemaType.LONGVARCHAR))
                     && (size == null || sizeInt <= 0)) {
-                DatabasePlugin.warn(eaa.a(620)
+                DatabasePlugin.warn(MessageBundle.getMessage(620)
                         + " "
                         + columnName
                         + ", "
-                        + eaa.a(1890)
+                        + MessageBundle.getMessage(1890)
                         + " "
-                        + eaa.a(1894)
+                        + MessageBundle.getMessage(1894)
                         + "->"
                         + size
                         + ", "
-                        + eaa.a(1532)
+                        + MessageBundle.getMessage(1532)
                         + " "
-                        + eaa.a(1892)
+                        + MessageBundle.getMessage(1892)
                         + "->"
                         + "30");
                 size = "30";
@@ -1726,19 +1726,19 @@ public class ERwinModelImporter {
                     .equals(SchemaType.NUMERIC))
                     && (size == null || sizeInt <= 0)) {
                 DatabasePlugin
-                        .warn(eaa.a(620)
+                        .warn(MessageBundle.getMessage(620)
                                 + " "
                                 + columnName
                                 + ", "
-                                + eaa.a(1890)
+                                + MessageBundle.getMessage(1890)
                                 + " "
-                                + eaa.a(1894)
+                                + MessageBundle.getMessage(1894)
                                 + "->"
                                 + size
                                 + ", "
-                                + eaa.a(1532)
+                                + MessageBundle.getMessage(1532)
                                 + " "
-                                + eaa.a(1892)
+                                + MessageBundle.getMessage(1892)
                                 + "->"
                                 + "8");
                 size = "8";
@@ -1759,13 +1759,13 @@ public class ERwinModelImporter {
                     .equals(SchemaType.NUMERIC))
                     && (precision == null || precisionInt <= 0)) {
                 DatabasePlugin
-                        .warn(eaa.a(620)
+                        .warn(MessageBundle.getMessage(620)
                                 + " "
                                 + columnName
                                 + ", "
-                                + eaa.a(1890)
+                                + MessageBundle.getMessage(1890)
                                 + " "
-                                + eaa.a(1530));
+                                + MessageBundle.getMessage(1530));
                 precision = "0";
             }
         }
@@ -1790,9 +1790,9 @@ public class ERwinModelImporter {
         // ModelType must be "1", "2" or "3". A missing or other value throws, and the exception
         // stops importModel before any table is created.
         if (this.modelType == null || this.modelType.length() == 0) {
-            throw new DatabaseException(eaa.a(1890)
+            throw new DatabaseException(MessageBundle.getMessage(1890)
                     + " "
-                    + eaa.a(1916)
+                    + MessageBundle.getMessage(1916)
                     + " "
                     + "ModelType");
         }
@@ -1802,9 +1802,9 @@ public class ERwinModelImporter {
                         .equals("2")
                 && !this.modelType
                         .equals("3")) {
-            throw new DatabaseException(eaa.a(1895)
+            throw new DatabaseException(MessageBundle.getMessage(1895)
                     + " "
-                    + eaa.a(1916)
+                    + MessageBundle.getMessage(1916)
                     + " "
                     + "ModelType"
                     + " "
@@ -1814,14 +1814,14 @@ public class ERwinModelImporter {
         String modelTypeDescription;
         if (this.modelType.equals("1")) {
             modelTypeDescription = "Logical "
-                    + eaa.a(1917);
+                    + MessageBundle.getMessage(1917);
         } else if (this.modelType
                 .equals("2")) {
             modelTypeDescription = "Physical "
-                    + eaa.a(1917);
+                    + MessageBundle.getMessage(1917);
         } else {
             modelTypeDescription = "Logical/Physical "
-                    + eaa.a(1917);
+                    + MessageBundle.getMessage(1917);
         }
 
         // Get the target server
@@ -1829,11 +1829,11 @@ public class ERwinModelImporter {
                 .getAttributeValue("TargetServer");
         // TargetServer is required. Without it the import stops with an exception.
         if (this.targetServer == null || this.targetServer.length() == 0) {
-            throw new DatabaseException(eaa.a(1890)
+            throw new DatabaseException(MessageBundle.getMessage(1890)
                     + " "
-                    + eaa.a(1916)
+                    + MessageBundle.getMessage(1916)
                     + " "
-                    + eaa.a(1917));
+                    + MessageBundle.getMessage(1917));
         }
 
         // Get the dbms version
@@ -1849,11 +1849,11 @@ public class ERwinModelImporter {
         // An unknown target server is only logged. The connection keeps whatever driver settings
         // it had, and the import continues.
         if (targetServerKey == null) {
-            DatabasePlugin.log(eaa.a(1890)
+            DatabasePlugin.log(MessageBundle.getMessage(1890)
                     + " "
-                    + eaa.a(1916)
+                    + MessageBundle.getMessage(1916)
                     + " "
-                    + eaa.a(1917)
+                    + MessageBundle.getMessage(1917)
                     + "->"
                     + this.targetServer);
         } else {
@@ -1872,7 +1872,7 @@ public class ERwinModelImporter {
                     DatabasePlugin
                             .info(definition.getDescription()
                                     + " "
-                                    + eaa.a(1916)
+                                    + MessageBundle.getMessage(1916)
                                     + ", "
                                     + modelTypeDescription
                                     + (dbmsVersion != null ? " Version->"
@@ -1893,7 +1893,7 @@ public class ERwinModelImporter {
                     DatabasePlugin
                             .info(targetServerKey
                                     + " "
-                                    + eaa.a(1916)
+                                    + MessageBundle.getMessage(1916)
                                     + ", "
                                     + modelTypeDescription
                                     + (dbmsVersion != null ? " Version->"

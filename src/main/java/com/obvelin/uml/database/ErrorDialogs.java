@@ -618,9 +618,80 @@ public class ErrorDialogs {
 	public static void checkLicense() throws IllegalStateException {
 		if (!LicenseManager.isFeatureEnable(LicenseFeatureIds.DATABASE_FEATURE, 27, true)) {
 			// The message names the database component.
-			String errorMessage = CommandMessages.formatMessage(
-					1441, LicenseNameConstants.DATABASE_COMPONENT);
+			String errorMessage = MessageBundle.formatMessage(
+					729, LicenseNameConstants.DATABASE_COMPONENT);
 			throw new IllegalStateException(errorMessage);
 		}
 	}
+
+	/**
+	 * The resource at the full workspace path, or null when the workspace holds none there.
+	 */
+	public static IResource findResource(IPath path) {
+		return ResourcesPlugin.getWorkspace().getRoot().findMember(path);
+	}
+
+	// The callers ask for some of the methods above under these names as well.
+
+	public static void initialize() { checkLicense(); }
+
+	public static void prepare() { checkLicense(); }
+
+	public static void reset() { checkLicense(); }
+
+	public static void clearErrors() { checkLicense(); }
+
+	public static IProject getProject() { return getOrCreateProject(); }
+
+	public static IProject getDatabaseProject() { return getOrCreateProject(); }
+
+	public static IFile getResource(IPath path) { return getFileByPath(path); }
+
+	public static IFile findFile(IPath path) { return getFileByPath(path); }
+
+	public static IFile getFileForPath(IPath path) { return getFileByPath(path); }
+
+	public static IFile resolveFile(IPath path) { return getFileByPath(path); }
+
+	public static IFile getWorkspaceFile(IPath path) { return getFileByPath(path); }
+
+	public static IFile getFile(IPath path) { return getFileByPath(path); }
+
+	public static IFile getFile(IContainer container, String fileName) { return getFileIn(container, fileName); }
+
+	public static IFolder getFolder(IContainer container, String folderName) { return getFolderIn(container, folderName); }
+
+	public static IContainer[] findContainers(IPath path) { return findContainersAt(path); }
+
+	public static void refreshContainer(IResource resource) { openProjectOf(resource); }
+
+	public static void prepareContainer(IResource resource) { openProjectOf(resource); }
+
+	public static void checkResource(IResource resource) { openProjectOf(resource); }
+
+	public static void checkFile(IResource resource) { openProjectOf(resource); }
+
+	public static DatabaseConnection getConnection(IStructuredSelection selection) { return getConnectionFromSelection(selection); }
+
+	public static DatabaseConnection findConnection(IStructuredSelection selection) { return getConnectionFromSelection(selection); }
+
+	public static boolean isNameFree(IContainer container, String name) { return isNameAvailable(container, name); }
+
+	public static boolean isFileNameAvailable(IContainer container, String name) { return isNameAvailable(container, name); }
+
+	public static void openError(String title, String message) { showWarningBox(title, message); }
+
+	public static void showError(String title, String message) { showWarningBox(title, message); }
+
+	public static void showError(String title, Throwable t) { showErrorBox(title, t); }
+
+	public static void showException(String title, Throwable t) { showErrorBox(title, t); }
+
+	public static void showWarning(String title, String message) { showWarningBox(title, message); }
+
+	public static void showInformation(String title, String message) { showWarningBox(title, message); }
+
+	public void setContents(InputStream stream) { setStream(stream); }
+
+	public IFile move(IProgressMonitor monitor, Shell shell) throws InterruptedException, CoreException { return moveFile(monitor, shell); }
 }

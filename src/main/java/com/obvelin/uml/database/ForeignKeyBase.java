@@ -19,7 +19,7 @@ public abstract class ForeignKeyBase extends CommandResult {
 	 * foreign key throws here before the field is set.
 	 */
 	public ForeignKeyBase(DatabaseForeign foreign, String command, String label) {
-		super(foreign.getSchema() != null ? foreign.getSchema().getDatabaseConnection() : null,
+		super(foreign.getSchema() != null ? foreign.getSchema().getConnection() : null,
 				command, label);
 		foreignKey = foreign;
 	}
@@ -30,7 +30,7 @@ public abstract class ForeignKeyBase extends CommandResult {
 	 */
 	public void setForeignKey(DatabaseForeign foreign) {
 		if (foreign != null) {
-			setConnection(foreign.getSchema() != null ? foreign.getSchema().getDatabaseConnection() : null);
+			setConnection(foreign.getSchema() != null ? foreign.getSchema().getConnection() : null);
 		} else {
 			setConnection(null);
 		}

@@ -58,11 +58,11 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 	 * 
 	 * @return model specific status object
 	 */
-	private CommandResult2 validateForeignKey() {
+	private DatabaseCommandResult validateForeignKey() {
 		
 		// Writes the shared result field. Each early return hands back a result that only carries
 		// the first problem found.
-		result = new CommandResult2();
+		result = new DatabaseCommandResult();
 		if (getName() == null || getName().length() == 0) {
 
 			result.addMessage(MessageBundle.getMessage(917));
@@ -189,7 +189,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 		}
 		result.addReference(distantForeign);
 		// Status 0 is set only on this path. Every earlier return leaves the status as new
-		// CommandResult2 set it.
+		// DatabaseCommandResult set it.
 		result.setStatus(0);
 
 		return result;
@@ -202,7 +202,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 	 * 
 	 * @return the validation result with its messages
 	 */
-	public CommandResult2 getSaveStatus() {
+	public DatabaseCommandResult getSaveStatus() {
 		// Replaces any earlier result, so each call reports only the messages of this validation.
 		result = validateForeignKey();
 		String modifiedName = null;
@@ -257,7 +257,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 	 * 
 	 * @return the validation result with its messages
 	 */
-	public CommandResult2 getCreateStatus() {
+	public DatabaseCommandResult getCreateStatus() {
 
 		command = null;
 		result = validateForeignKey();

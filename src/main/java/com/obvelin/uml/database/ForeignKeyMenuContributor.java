@@ -175,11 +175,11 @@ public class ForeignKeyMenuContributor extends AbstractTableEditPart implements 
 				if (localTableName.equals(localKey)) {
 					// Exported key
 					text = "-> " + foreignKey;
-					desc = DatabasePlugin.getPlugin().getImageDescriptor(DatabaseEditors.getMessage(84));
+					desc = DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(84));
 				} else {
 					// Imported Key
 					text = "<- " + localKey;
-					desc = DatabasePlugin.getPlugin().getImageDescriptor(DatabaseEditors.getMessage(83));
+					desc = DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(83));
 				}
 				// Keeps the outer instance so the anonymous action calls this contributor's
 				// addForeignWire.

@@ -56,8 +56,8 @@ public class ForeignKeyRemoveCommand
    * status is set to 0 only when every lookup succeeds. Later steps dereference the key, so the
    * null checks must stay in this order.
    */
-  private OperationResult buildResult() {
-    result = new OperationResult();
+  private DatabaseCommandResult buildResult() {
+    result = new DatabaseCommandResult();
     if ( (getColumnName() == null) || (getColumnName().length() == 0)) {
       result.addMessage(MessageBundle.getMessage(908));
       return result;
@@ -154,7 +154,7 @@ public class ForeignKeyRemoveCommand
    * Runs the same checks as execute without changing the model; on success it reports what would
    * be removed, otherwise a generic cannot-remove message guarded against a null key or name.
    */
-  public OperationResult check() {
+  public DatabaseCommandResult check() {
     result = buildResult();
     if (result.getStatus() == 0) {
       result.addMessage(MessageBundle.getMessage(590) + " " +
@@ -195,7 +195,7 @@ public class ForeignKeyRemoveCommand
    * Undo is cleared first so a failed run leaves no stale undo behind; it is set only after both
    * removals succeed.
    */
-  public OperationResult execute() {
+  public DatabaseCommandResult execute() {
     undo = null;
     result = buildResult();
     if (result.getStatus() == 1) {

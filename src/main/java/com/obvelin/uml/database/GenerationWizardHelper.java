@@ -31,7 +31,7 @@ public class GenerationWizardHelper {
 
 	private DatabaseGenerationSchemaResourceWizard wizard;
 
-	private ContainerSelectionPage connectionPage;
+	private ConnectionPage2 connectionPage;
 
 	private ConnectionPage tablePage;
 
@@ -94,19 +94,19 @@ public class GenerationWizardHelper {
 	 */
 	public void createPages() {
 		if (connection == null) {
-			connectionPage = new ContainerSelectionPage(wizard,
+			connectionPage = new ConnectionPage2(wizard,
 					MessageBundle.getMessage(142), selection);
 			wizard.addPage(connectionPage);
-			dtdPage = new DatabaseSqlWizardPage(wizard, connectionPage.getTargetContainer(),
+			dtdPage = new DatabaseSqlWizardPage(wizard, connectionPage.getSelectedParent(),
 					MessageBundle.getMessage(472));
 			wizard.addPage(dtdPage);
-			tablePage = new ConnectionPage(wizard, connectionPage.getTargetContainer(),
+			tablePage = new ConnectionPage(wizard, connectionPage.getSelectedParent(),
 					MessageBundle.getMessage(146));
 			wizard.addPage(tablePage);
-			schemaPage = new DatabaseSchemaPage(wizard, connectionPage.getTargetContainer(),
+			schemaPage = new DatabaseSchemaPage(wizard, connectionPage.getSelectedParent(),
 					MessageBundle.getMessage(211));
 			wizard.addPage(schemaPage);
-			sqlPage = new DatabaseWizardPage(wizard, connectionPage.getTargetContainer(),
+			sqlPage = new DatabaseWizardPage(wizard, connectionPage.getSelectedParent(),
 					schemaPage, MessageBundle.getMessage(212));
 			wizard.addPage(sqlPage);
 		} else {
@@ -173,10 +173,10 @@ public class GenerationWizardHelper {
 		if (connection != null) {
 			schema = connection.getFirstSchema();
 			if (schema != null) {
-				boolean hasDtd = schema.hasDtd();
+				boolean hasDtd = schema.isLoaded();
 
 				// A schema may report no DTD yet contain one, and either case loads it.
-				if (!hasDtd && schema.containsDtd()) {
+				if (!hasDtd && schema.isInitialized()) {
 					hasDtd = true;
 				}
 
@@ -185,7 +185,7 @@ public class GenerationWizardHelper {
 					if (dtd != null) {
 						// Recorded before finishing so performFinish opens the DTD file only when
 						// it was newly created.
-						dtdExists = dtd.exists();
+						dtdExists = dtd.isAttached();
 					}
 				}
 			}
@@ -219,7 +219,7 @@ public class GenerationWizardHelper {
 					// Without a found connection one must have been selected; with one, the page
 					// must be valid.
 					if (GenerationWizardHelper.this.connection == null ? null == tablePage
-							.getSelectedConnection() : !tablePage.isValid()) {
+							.createConnection() : !tablePage.updateConnection()) {
 						// Each early return leaves ok false, so the wizard stays open.
 						return;
 					}
@@ -263,7 +263,7 @@ public class GenerationWizardHelper {
 									.getMessage(1439));
 							return;
 						}
-					} else if (!sqlPage.validatePage()) {
+					} else if (!sqlPage.updateDtd()) {
 						return;
 					}
 
@@ -281,7 +281,7 @@ public class GenerationWizardHelper {
 					// Without an existing connection the schema is always generated as new.
 					if ((connection == null ? !schemaPage.generateSchema(monitor, true)
 							: !schemaPage.generateSchema(monitor, tablePage
-									.isCreateNew()))
+									.isNewConnection()))
 							|| !sqlPage.generate(monitor)) {
 						return;
 					}
@@ -302,10 +302,10 @@ public class GenerationWizardHelper {
 			}
 		};
 
-		ContainerSelectionPage page = connectionPage;
+		ConnectionPage2 page = connectionPage;
 		if (page != null) {
 			try {
-				page.validate();
+				page.prepareFinish();
 			} catch (Throwable e) {
 				return false;
 			}
@@ -323,12 +323,12 @@ public class GenerationWizardHelper {
 		if (ok[0] && DatabasePreferences.getInstance().isOpenGeneratedFiles()) {
 			// Open file
 			if (schema == null) {
-				if(sqlPage.getDtd().exists()){
+				if(sqlPage.getDtd().isAttached()){
 					MessageBundle.openFileEditor(sqlPage.getFile());
 				}
 				MessageBundle.openFileEditor(schemaPage.getGeneratedFile());
 			} else {
-				if (!dtdExists && sqlPage.getDtd().exists()) {
+				if (!dtdExists && sqlPage.getDtd().isAttached()) {
 					MessageBundle.openFileEditor(sqlPage.getFile());
 				}
 			}
@@ -343,12 +343,12 @@ public class GenerationWizardHelper {
 	public void onSelectionChanged(Event e) {
 		// Pages are pointed at the chosen container only when it resolves; otherwise the table
 		// page falls back to its default.
-		if (connectionPage != null && connectionPage.getTargetContainer() != null) {
+		if (connectionPage != null && connectionPage.getSelectedParent() != null) {
 			// Refresh all pages.
 			IContainer container = MessageBundle.findContainer(connectionPage
-					.getTargetContainer());
+					.getSelectedParent());
 			if (tablePage != null && container != null) {
-				tablePage.setContainer(container);
+				tablePage.setSelection(container);
 			}
 			if (schemaPage != null && container != null) {
 				schemaPage.setSelection(container);
@@ -362,7 +362,7 @@ public class GenerationWizardHelper {
 			}
 		} else {
 			if (tablePage != null) {
-				tablePage.setContainer(tablePage.getDefaultContainer());
+				tablePage.setSelection(tablePage.getSelection());
 			}
 		}
 		// Suggested names flow table, then schema, then SQL page, so each update uses the previous

@@ -76,8 +76,8 @@ public class HibernateAssociationTabItem extends AbstractExtensionTabItem
 		tabItem = new TabItem(tabFolder, SWT.NONE);
 		tabItem.setImage(ImageUtil.getImage(DatabasePlugin
 				.getPlugin().getImageDescriptor(
-						DatabaseEditors.getMessage(1301))));
-		tabItem.setText(DatabaseEditors.getMessage(1684));
+						MessageBundle.getMessage(1301))));
+		tabItem.setText(MessageBundle.getMessage(1684));
 		tabItem.setControl(container);
 
 		Composite subC = new Composite(container, SWT.NONE);

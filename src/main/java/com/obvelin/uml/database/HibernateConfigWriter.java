@@ -73,7 +73,7 @@ public class HibernateConfigWriter {
 
 				StringWriter writer = new StringWriter();
 				VelocityContext context = new VelocityContext();
-				context.put(DatabaseEditors.getMessage(889), new Date().toString());
+				context.put(MessageBundle.getMessage(889), new Date().toString());
 				context.put("name", NameFormatter.format(schema.getConnection().getName(), false));
 				context.put("driverName", NameFormatter.format(schema.getConnection().getDatabaseName(), true));
 				context.put("driverURL", NameFormatter.format(schema.getConnection().getUrl2(), true));
@@ -113,13 +113,13 @@ public class HibernateConfigWriter {
 		} catch (DatabaseException e) {
 			throw e;
 		} catch (MethodInvocationException e) {
-			throw new DatabaseException(DatabaseEditors.getMessage(886), e);
+			throw new DatabaseException(MessageBundle.getMessage(886), e);
 		} catch (ParseErrorException e) {
-			throw new DatabaseException(DatabaseEditors.getMessage(887), e);
+			throw new DatabaseException(MessageBundle.getMessage(887), e);
 		} catch (ResourceNotFoundException e) {
-			throw new DatabaseException(DatabaseEditors.getMessage(888), e);
+			throw new DatabaseException(MessageBundle.getMessage(888), e);
 		} catch (Throwable e) {
-			throw new DatabaseException(DatabaseEditors.getMessage(886), e);
+			throw new DatabaseException(MessageBundle.getMessage(886), e);
 		}
 
 	}

@@ -27,8 +27,8 @@ public class IndexColumnCommand2 extends AbstractIndexCommand {
 	 * table, index and column are cached for addIndexColumn. Existing columns at or after the new
 	 * position produce messages but do not fail, and the last one becomes the result object.
 	 */
-	private OperationResult validateInput(){
-		OperationResult result = new OperationResult();
+	private DatabaseCommandResult validateInput(){
+		DatabaseCommandResult result = new DatabaseCommandResult();
 		
 		if(indexColumn == null){
 			result.addMessage(MessageBundle.getMessage(741) 
@@ -163,8 +163,8 @@ public class IndexColumnCommand2 extends AbstractIndexCommand {
 	 * Only builds messages and changes nothing. The failure text guards against nulls because
 	 * validation may have stopped on a missing name.
 	 */
-	public OperationResult validateRemove(){
-		OperationResult result = validateInput();
+	public DatabaseCommandResult validateRemove(){
+		DatabaseCommandResult result = validateInput();
 		if(result.getStatus() == 0){
 			result.addMessage((MessageBundle.getMessage(590) 
 					+ " " + getTableName() + "->" 
@@ -187,8 +187,8 @@ public class IndexColumnCommand2 extends AbstractIndexCommand {
 		return result;
 	}
 	
-	public OperationResult addIndexColumn(){
-		OperationResult result = validateInput();
+	public DatabaseCommandResult addIndexColumn(){
+		DatabaseCommandResult result = validateInput();
 		
 		// Continues unless validation left status 1. From here status stays 1 until the column is
 		// actually added.

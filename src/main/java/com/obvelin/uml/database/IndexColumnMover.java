@@ -57,11 +57,11 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 	
 	/**
 	 * Builds the result for both check() and apply(). Every early return leaves the status as
-	 * created by CommandResult, and apply() reads status 1 as failure. Only a full pass reaches
+	 * created by DatabaseCommandResult, and apply() reads status 1 as failure. Only a full pass reaches
 	 * setStatus(0) at the end.
 	 */
-	private CommandResult validateMove(){
-		result = new CommandResult();
+	private DatabaseCommandResult validateMove(){
+		result = new DatabaseCommandResult();
 		
 		if (getNewName() == null || getNewName().length() == 0) {
 			result.addMessage(MessageBundle.getString(920));
@@ -200,7 +200,7 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 				                result.addMessage(MessageBundle.getString(741) + " " + getIndex().getName()
 		           	                         +"->"+MessageBundle.getString(620)+" " + c.getName()
 		           	                         +"->"+MessageBundle.getString(742)+" " + MessageBundle.getString(929));      //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$  //$NON-NLS-6$  //$NON-NLS-7$
-				                result.addAffectedObject(c);
+				                result.addAggregate(c);
 							}
 						}
 					}
@@ -216,7 +216,7 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 			                result.addMessage(MessageBundle.getString(741) + " " + getIndex().getName()
 	        	                 +"->"+MessageBundle.getString(620)+" " + c.getName()
 	        	                 +"->"+MessageBundle.getString(742)+" " + MessageBundle.getString(924));      //$NON-NLS-1$  //$NON-NLS-2$  //$NON-NLS-3$  //$NON-NLS-4$  //$NON-NLS-5$  //$NON-NLS-6$  //$NON-NLS-7$
-			                result.addAffectedObject(c);
+			                result.addAggregate(c);
 						}
 					}
 				}
@@ -230,7 +230,7 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 	 * Runs validation only and adds a summary line that depends on success or failure. The success
 	 * branch reads getIndex().getName(), which is non-null whenever validateMove reached status 0.
 	 */
-	public CommandResult check() {
+	public DatabaseCommandResult check() {
 		result = validateMove();
 		
 		String enh = null;
@@ -256,8 +256,8 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 	 * validateMove having rejected a last-row move down and a first-row move up, so i + 1 and i -
 	 * 1 stay in range.
 	 */
-	public CommandResult apply() {
-		target = null;
+	public DatabaseCommandResult apply() {
+		undoCommand = null;
 		result = validateMove();
 		// status 0: success, 1: failure
 		if (result.getStatus() == 1)

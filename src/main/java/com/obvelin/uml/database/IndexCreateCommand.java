@@ -23,8 +23,8 @@ public class IndexCreateCommand extends NamedSchemaCommand {
     }
 
     // Status 0 marks a valid index; missing columns are reported but still collected.
-    private CommandResult2 validateIndex() {
-        result = new CommandResult2();
+    private DatabaseCommandResult validateIndex() {
+        result = new DatabaseCommandResult();
         // Reset on each call so columns lines up by position with index.getChildren().
         columns = new ArrayList();
         if (index == null) {
@@ -86,7 +86,7 @@ public class IndexCreateCommand extends NamedSchemaCommand {
         return result;
     }
 
-    public CommandResult2 check() {
+    public DatabaseCommandResult check() {
         result = validateIndex();
         if (result.getStatus() == 0) {
             result.addMessage(MessageBundle.getMessage(590)
@@ -105,7 +105,7 @@ public class IndexCreateCommand extends NamedSchemaCommand {
         return result;
     }
 
-    public CommandResult2 execute() {
+    public DatabaseCommandResult execute() {
         result = validateIndex();
         if (result.getStatus() == 1) {
             return result;

@@ -142,14 +142,14 @@ public class IndexPropertyTab {
 								(MessageBundle.getMessage(540))) { 
 							tabItem.setText(MessageBundle.getMessage(122));
 							tabItem.setImage(
-									ImageHelper.createImage(
+									ImageUtil.createImage(
 											DatabasePlugin.getPlugin().getImageDescriptor(
 													MessageBundle.getMessage(514))));
 						}
 						else {
 							tabItem.setText(MessageBundle.getMessage(107));
 							tabItem.setImage(
-									ImageHelper.createImage(
+									ImageUtil.createImage(
 											DatabasePlugin.getPlugin().getImageDescriptor(
 													MessageBundle.getMessage(513))));	
 						}
@@ -175,13 +175,13 @@ public class IndexPropertyTab {
 			if(index.isUnique())
 				{
 				tabItem.setText(MessageBundle.getMessage(122));
-				tabItem.setImage(ImageHelper.createImage(
+				tabItem.setImage(ImageUtil.createImage(
 						DatabasePlugin.getPlugin().getImageDescriptor(
 								MessageBundle.getMessage(514))));
 				}
 				else {
 				tabItem.setText(MessageBundle.getMessage(107));
-				tabItem.setImage(ImageHelper.createImage(
+				tabItem.setImage(ImageUtil.createImage(
 						DatabasePlugin.getPlugin().getImageDescriptor(
 								MessageBundle.getMessage(513))));	
 				}
@@ -196,7 +196,7 @@ public class IndexPropertyTab {
 				uniqueCombo.setText(MessageBundle.getMessage(540));
 				if(tabItem!=null) {
 					tabItem.setText(MessageBundle.getMessage(122));
-					tabItem.setImage(ImageHelper.createImage(
+					tabItem.setImage(ImageUtil.createImage(
 							DatabasePlugin.getPlugin().getImageDescriptor(
 									MessageBundle.getMessage(514))));
 					}

@@ -17,58 +17,58 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 	private DatabaseTable table;
 	private DatabaseColumn column;
 	private DatabaseTorqueColumnInheritance inheritance;
-	public InheritanceUndo(DatabaseSchema schema,String columnName,String tableName,DatabaseTorqueColumnInheritance inheritance) {
-		super(schema,columnName, tableName, DatabaseEditors
+	public InheritanceUndo(DatabaseSchema schema,String tableName,String columnName,DatabaseTorqueColumnInheritance inheritance) {
+		super(schema,tableName, columnName, MessageBundle
 				.getMessage(1221));
 		this.inheritance = inheritance;
 	}
-	private CommandResult2 validateInheritance() {
+	private DatabaseCommandResult validateInheritance() {
 		// Checks run in order, and status becomes 0 only after all of them pass. The table and
 		// column fields are filled here and used by execute, so execute must validate first.
-		result = new CommandResult2();
+		result = new DatabaseCommandResult();
 		if (inheritance == null) {
-			result.addMessage(DatabaseEditors.getMessage(1218)
+			result.addMessage(MessageBundle.getMessage(1218)
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(927));
 			return result;
 		}
 		if (getSchema() == null) {
-			result.addMessage(DatabaseEditors.getMessage(941)
+			result.addMessage(MessageBundle.getMessage(941)
 					+ " " //$NON-NLS-1$
-					+ DatabaseEditors
+					+ MessageBundle
 							.getMessage(927));
 			return result;
 		}
 		if (inheritance.getName() == null ||
 				inheritance.getName().length() == 0) {
 			result.addMessage(
-					DatabaseEditors
+					MessageBundle
 							.getMessage(1218)
 							+ " " //$NON-NLS-1$
-							+ DatabaseEditors
+							+ MessageBundle
 									.getMessage(899));
 			return result;
 		}
 		if (getColumnName() == null
 				|| getColumnName().length() == 0) {
 			result.addMessage(
-					DatabaseEditors
+					MessageBundle
 							.getMessage(620)
 							+ " " //$NON-NLS-1$
-							+ DatabaseEditors
+							+ MessageBundle
 									.getMessage(899));
 			return result;
 		}
 		table = DatabaseTable.getDatabaseTable(getSchema().getTables(), getTableName());
 		if (table == null) {
 			result.addMessage(
-					DatabaseEditors
+					MessageBundle
 							.getMessage(590)
 							+ " " //$NON-NLS-1$
 							+ getTableName()
 							+ " " //$NON-NLS-1$
-							+ DatabaseEditors
+							+ MessageBundle
 									.getMessage(904));
 			return result;
 		}
@@ -78,18 +78,18 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 		//if the column doesn't found
 		if (column == null) {
 			result.addMessage(
-					DatabaseEditors
+					MessageBundle
 							.getMessage(590)
 							+ " " //$NON-NLS-1$
 							+ table.getName()
 							+ "->" //$NON-NLS-1$
 							+ 
-									DatabaseEditors
+									MessageBundle
 											.getMessage(620)
 							+ " " //$NON-NLS-1$
 							+ getColumnName()
 							+ " " //$NON-NLS-1$
-							+ DatabaseEditors
+							+ MessageBundle
 									.getMessage(904));
 			return result;
 		}
@@ -104,23 +104,23 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 			if (currentInheritance.getName().equals(
 					inheritance.getName())) {
 				result.addMessage(
-						DatabaseEditors
+						MessageBundle
 								.getMessage(590)
 								+ " " //$NON-NLS-1$
 								+ getTableName()
 								+ "->" + //$NON-NLS-1$
 								
-								DatabaseEditors
+								MessageBundle
 										.getMessage(620)
 								+ " " + getColumnName() + "->" + 
 								
-								DatabaseEditors
+								MessageBundle
 										.getMessage(1218)
 								+ " " //$NON-NLS-1$
 								+ inheritance.getName()
 								+ " " + //$NON-NLS-1$
 								
-								DatabaseEditors
+								MessageBundle
 										.getMessage(901));
 				return result;
 			}
@@ -128,28 +128,28 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 		result.setStatus(0);
 		return result;
 	}
-	public CommandResult2 canExecute() {
+	public DatabaseCommandResult canExecute() {
 		result = validateInheritance();
 		if (result.getStatus() == 0) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(590)
 					+ " " //$NON-NLS-1$
 					+ getTableName() + "->" + //$NON-NLS-1$
 					
-					DatabaseEditors
+					MessageBundle
 							.getMessage(620)
 					+ " " + getColumnName() + "->" + //$NON-NLS-1$ //$NON-NLS-2$
 					
-					DatabaseEditors
+					MessageBundle
 							.getMessage(1218)
 					+ " " //$NON-NLS-1$
 					+ inheritance.getName()
 					+ " " + //$NON-NLS-1$
 					
-					DatabaseEditors
+					MessageBundle
 							.getMessage(892));
 		} else {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(590)
 					+ 
 					
@@ -158,7 +158,7 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 							+ getTableName()
 									: "") //$NON-NLS-1$
 					+ "->" + //$NON-NLS-1$
-					DatabaseEditors
+					MessageBundle
 							.getMessage(620)
 					+ 
 					(getColumnName() != null 
@@ -166,7 +166,7 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 					: "") //$NON-NLS-1$ //$NON-NLS-2$
 					+ 
 					"->" + //$NON-NLS-1$
-					DatabaseEditors
+					MessageBundle
 							.getMessage(1218)
 					+ 
 					(inheritance != null
@@ -180,12 +180,12 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 									: " ") //$NON-NLS-1$
 					+ 
 							
-							DatabaseEditors
+							MessageBundle
 									.getMessage(893));
 		}
 		return result;
 	}
-	public CommandResult2 execute() {
+	public DatabaseCommandResult execute() {
 		result = validateInheritance();
 		if (result.getStatus() == 1) {
 			return result;
@@ -195,43 +195,43 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 		}
 		//adds the inheritance to the column's inheritances
 		if (!column.addChildren(inheritance)) {
-			result.addMessage(DatabaseEditors
+			result.addMessage(MessageBundle
 					.getMessage(590)
 					+ " " //$NON-NLS-1$
 					+ table.getName()
 					+ "->" + //$NON-NLS-1$
 					
-					DatabaseEditors
+					MessageBundle
 							.getMessage(620)
 					+ " " //$NON-NLS-1$
 					+ column.getName()
 					+ "->" + //$NON-NLS-1$
 					
-					DatabaseEditors
+					MessageBundle
 							.getMessage(1218)
 					+ " " //$NON-NLS-1$
 					+ inheritance.getName()
 					+ " " + //$NON-NLS-1$
 					
-					DatabaseEditors
+					MessageBundle
 							.getMessage(623));
 			return result;
 		}
 		result.setObject((DatabaseObject) inheritance);
 		result.addMessage(
-				DatabaseEditors
+				MessageBundle
 						.getMessage(590)
 						+ " " //$NON-NLS-1$
 						+ table.getName()
 						+ "->" //$NON-NLS-1$
 						+ 
-								DatabaseEditors
+								MessageBundle
 										.getMessage(620)
 						+ " " //$NON-NLS-1$
 						+ column.getName()
 						+ "->" //$NON-NLS-1$
 						+ 
-								DatabaseEditors
+								MessageBundle
 										.getMessage(1218)
 						+ " " //$NON-NLS-1$
 						+ inheritance.getName()
@@ -239,7 +239,7 @@ public class InheritanceUndo extends AbstractInheritanceCommand{
 								
 								" " + //$NON-NLS-1$
 								
-								DatabaseEditors
+								MessageBundle
 										.getMessage(624));
 		// Success is recorded before schema validation runs, and validation happens only on this
 		// path.

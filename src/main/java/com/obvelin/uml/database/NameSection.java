@@ -177,6 +177,23 @@ public class NameSection implements ButtonFactory {
 		}
 	}
 
+	/**
+	 * The names the schema wizard page uses: getNameText = getSchemaName, setNameText =
+	 * setSchemaName, getLocationText = getQualifiedSchemaName (the schema file name),
+	 * createTab = createTabItem, initializeValues = loadFromSource, validate = validatePage.
+	 */
+	public String getNameText() { return getSchemaName(); }
+
+	public void setNameText(String name) { setSchemaName(name); }
+
+	public String getLocationText() { return getQualifiedSchemaName(); }
+
+	public TabItem createTab(TabFolder parent) { return createTabItem(parent); }
+
+	public void initializeValues() { loadFromSource(); }
+
+	public IStatus validate() { return validatePage(); }
+
 	public Composite createContainer(Composite parent) {
 		Composite container = new Composite(parent, SWT.NONE);
 		GridLayout gridLayout = new GridLayout();
@@ -238,10 +255,10 @@ public class NameSection implements ButtonFactory {
 			loadFromSource();
 		}
 
-		refreshControls();
+		refresh2();
 	}
 
-	public void refreshControls() {
+	public void refresh2() {
 		// nothing to refresh in this section
 	}
 

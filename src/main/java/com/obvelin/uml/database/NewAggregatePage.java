@@ -4,7 +4,6 @@ import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.model.DatabaseAggregate;
 import com.obvelin.database.external.model.DatabaseSchema;
 
-import org.eclipse.core.resources.IProject;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -80,7 +79,7 @@ public class NewAggregatePage extends WizardPageBase {
 
 		// Customize the layout
 		Control optionsControl = optionsPanel.createTextControl(page);
-		LayoutHelper.applyLayout(optionsControl, duc.heightToPixels(9));
+		LayoutHelper.setHeightHint(optionsControl, duc.heightToPixels(9));
 
 		// Setup initial validation state
 		updatePageState();
@@ -146,7 +145,7 @@ public class NewAggregatePage extends WizardPageBase {
 		builder.setOptions(optionsPanel.getValue());
 
 		// Generate the DDL
-		String ddl = DdlGenerator.generateDdl(builder.build());
+		String ddl = DdlGenerator.describe(builder.build());
 
 		MessageBox2 box = new MessageBox2(getWizard().getContainer().getShell(),
 				MessageBundle.getMessage(1228),
@@ -170,7 +169,7 @@ public class NewAggregatePage extends WizardPageBase {
 		builder.setOptions(optionsPanel.getValue());
 
 		// Execute the command
-		CommandResult2 result = builder.execute();
+		DatabaseCommandResult result = builder.execute();
 
 		// Check success
 		if (result.getStatus() != 1) {
@@ -178,11 +177,10 @@ public class NewAggregatePage extends WizardPageBase {
 
 			// Get the aggregate
 			DatabaseAggregate aggregate = (DatabaseAggregate) result.getObject();
-			IProject project = aggregate.getSchema().getProject();
 
-			// The project is refreshed so the new aggregate appears, and the refresh result
-			// becomes the return value.
-			return ExplorerRefresher.refresh(project);
+			// The schema is written so the new aggregate is kept, and the result becomes the
+			// return value.
+			return SchemaValidator.validate(aggregate.getSchema());
 		} else {
 			// Log error
 			DatabasePlugin.log(result);

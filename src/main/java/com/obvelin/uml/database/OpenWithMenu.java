@@ -158,7 +158,7 @@ public class OpenWithMenu extends ContributionItem {
 		if (ifile != null) {
 			return new FileEditorInput(ifile);
 		}
-		return new DatabaseLocationEditorInput(database);
+		return new DatabaseEditorInput(database);
 	}
 
 	private IFile findWorkspaceFile(File file) {
@@ -198,8 +198,8 @@ public class OpenWithMenu extends ContributionItem {
 					}
 				});
 		dialog.setElements(files);
-		dialog.setTitle(DatabaseEditors.getMessage(1698));
-		dialog.setMessage(DatabaseEditors.getMessage(1699));
+		dialog.setTitle(MessageBundle.getMessage(1698));
+		dialog.setMessage(MessageBundle.getMessage(1699));
 		if (dialog.open() == Window.OK) {
 			return (IFile) dialog.getFirstResult();
 		}
@@ -355,7 +355,7 @@ public class OpenWithMenu extends ContributionItem {
 			}
 		} else {
 			if (editorDescriptor == null) {
-				DatabaseEditors.openExternalEditor(database, workbenchPage);
+				MessageBundle.openExternalEditor(database, workbenchPage);
 			} else {
 				if (database.isAttached()) {
 					if (database.getLocation2().toFile() == null
@@ -363,12 +363,12 @@ public class OpenWithMenu extends ContributionItem {
 						if (database.getLocation2().toFile() != null) {
 							String message = MessageFormat
 									.format(
-											DatabaseEditors.getMessage(1701),
+											MessageBundle.getMessage(1701),
 											new String[] { database
 													.getLocation2().toFile()
 													.getName() });
 							MessageDialog.openWarning(DatabasePlugin
-									.getActiveWorkbenchShell(), DatabaseEditors
+									.getActiveWorkbenchShell(), MessageBundle
 									.getMessage(1700), message);
 						}
 					} else {
@@ -377,20 +377,20 @@ public class OpenWithMenu extends ContributionItem {
 									createEditorInput(database),
 									editorDescriptor.getId());
 						} catch (PartInitException e) {
-							DatabasePlugin.log(DatabaseEditors.getMessage(312),
+							DatabasePlugin.log(MessageBundle.getMessage(312),
 									e);
-							ErrorDialogs.openError(DatabaseEditors
+							ErrorDialogs.openError(MessageBundle
 									.getMessage(312), e.getMessage());
 						}
 					}
 				} else {
 					try {
-						EditorInputAdapter ei = new EditorInputAdapter(
+						DatabaseEditorInput ei = new DatabaseEditorInput(
 								database);
 						workbenchPage.openEditor(ei, editorDescriptor.getId());
 					} catch (PartInitException e) {
-						DatabasePlugin.log(DatabaseEditors.getMessage(312), e);
-						ErrorDialogs.openError(DatabaseEditors
+						DatabasePlugin.log(MessageBundle.getMessage(312), e);
+						ErrorDialogs.openError(MessageBundle
 								.getMessage(312), e.getMessage());
 					}
 				}

@@ -41,7 +41,7 @@ public class PathLabelProvider extends LabelProvider implements
 	 */
 	public PathLabelProvider(boolean highlightDefault) {
 		// Construction
-		this.fileIcon = ImageHelper.createImage(DatabasePlugin.getPlugin()
+		this.fileIcon = ImageUtil.createImage(DatabasePlugin.getPlugin()
 				.getImageDescriptor(MessageBundle.getMessage(337)));
 		this.folderIcon = PlatformUI.getWorkbench().getSharedImages().getImage(
 				ISharedImages.IMG_OBJ_FOLDER);

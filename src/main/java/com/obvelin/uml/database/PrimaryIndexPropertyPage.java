@@ -37,7 +37,7 @@ public DatabasePrimaryIndex getPrimaryIndex() {
 /**
  * Returns null until createControl has created the tabs.
  */
-public DatabaseAbstractColumn getSelectedColumn() {
+public DatabaseAbstractColumn getColumn() {
 	if (columnTab != null)
 		return columnTab.getColumn();
 	return null;
@@ -51,7 +51,7 @@ public void handleEvent(Event e) {
 		indexTab.loadText();
 		// Keeps the other tabs bound to the column currently chosen in the general tab.
 		aggregateTab.setColumn(columnTab.getColumn());
-		aggregateTab.refreshFields();
+		aggregateTab.populateFields();
 		keyTab.setColumn(columnTab.getColumn());
 		keyTab.populateFields();
 		}
@@ -106,7 +106,7 @@ public void refreshPage() {
 	setTitle(getName());
 	columnTab.refresh();
 	indexTab.loadText();
-	aggregateTab.refreshFields();
+	aggregateTab.populateFields();
 	keyTab.populateFields();
 
 	setPageComplete(validatePage());
@@ -123,16 +123,16 @@ public boolean validatePage() {
 	return pageComplete;
 	}
 public void showSql() {
-	SqlScriptBuilder builder = new SqlScriptBuilder(this.table,columnTab.getName5());
+	SqlScriptBuilder builder = new SqlScriptBuilder(this.table,columnTab.getColumnName());
 	builder.setSize(getSizeAsShort());
 	String sql = DdlGenerator.describe(builder.createScript());
 	MessageBox2 dialog = new MessageBox2(getWizard().getContainer().getShell(), MessageBundle.getMessage(1228), sql != null ? sql : ""); //$NON-NLS-1$
 	dialog.open();
 	}
 public boolean validateTable() {
-	SqlScriptBuilder builder = new SqlScriptBuilder(table,columnTab.getName5());
+	SqlScriptBuilder builder = new SqlScriptBuilder(table,columnTab.getColumnName());
 	builder.setSize(getSizeAsShort());
-	CommandResult2 cr = builder.createCommand();
+	DatabaseCommandResult cr = builder.createCommand();
 	// Status 1 is treated as failure and logged. Any other status is warned, and its result is
 	// cast to DatabaseAggregate.
 	if (cr.getStatus() == 1) {
@@ -141,7 +141,7 @@ public boolean validateTable() {
 		}
 	DatabasePlugin.warn(cr);
 	DatabaseAggregate commandIF = (DatabaseAggregate) cr.getResult();
-	return ExplorerRefresher.refresh(commandIF.getSchema().getResource());
+	return SchemaValidator.validate(commandIF.getSchema());
 }
 @Override
 public GridData setButtonLayoutData(Button button) {

@@ -56,11 +56,11 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
     * 
     * @return the findindgs of the validation.
     */
-   private OperationResult validateColumn() {
-      // Each early return leaves the status as OperationResult sets it by default; check() and
+   private DatabaseCommandResult validateColumn() {
+      // Each early return leaves the status as DatabaseCommandResult sets it by default; check() and
       // execute() treat any status other than 0 as a failure, so only a run that reaches the end
       // of this method counts as valid.
-      result = new OperationResult();
+      result = new DatabaseCommandResult();
       if ( primaryIndexColumn == null ) {
          result.addMessage(MessageBundle.getMessage(621) + " " + MessageBundle.getMessage(620) + " " + MessageBundle.getMessage(927));
          return result;
@@ -156,7 +156,7 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
     * 
     * @param findings The findings of the operation.
     */
-   private void addForeignKeyMessages(OperationResult findings) {
+   private void addForeignKeyMessages(DatabaseCommandResult findings) {
       //get all forign keys which reference the table
       List forignKeyList = table.getForeignKeysReference();
       // For each foreign key that references this table, both the key and its matching entry on
@@ -187,7 +187,7 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
     * 
     * @return the validation findings from the command.
     */
-   public OperationResult check() {
+   public DatabaseCommandResult check() {
       result = validateColumn();
       // Only status 0 counts as success. On failure the table and column names are added only when
       // present, because validation can stop before either one has been checked.
@@ -213,7 +213,7 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
     * 
     * @return the execution findings from the command.
     */
-   public OperationResult execute() {
+   public DatabaseCommandResult execute() {
       result = validateColumn();
       // validateColumn() gives 0 only on success. Any other status it could return passes this
       // test, so it relies on failures being reported as 1.

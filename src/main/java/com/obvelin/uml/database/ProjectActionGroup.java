@@ -105,7 +105,7 @@ public class ProjectActionGroup extends ExplorerActionGroup {
 		}
 
 		//Add refresh
-		if (!hasClosedProject || RefreshAction.isRefreshable(selection.toArray())) {
+		if (!hasClosedProject || RefreshAction.isDatabaseSelection(selection.toArray())) {
 			refreshAction.selectionChanged(selection);
 			menu.add(refreshAction);
 		}
@@ -137,7 +137,7 @@ public class ProjectActionGroup extends ExplorerActionGroup {
 	    // Only a bare F5 triggers refresh; any modifier leaves the key to other handlers.
 	    if (e.keyCode == SWT.F5 && e.stateMask == 0) {
 			if (refreshAction.isEnabled())
-				refreshAction.refresh();
+				refreshAction.refreshSelection();
 			// The key is consumed even when refresh is disabled.
 			e.doit = false;
 		}

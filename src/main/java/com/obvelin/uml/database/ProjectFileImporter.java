@@ -45,13 +45,13 @@ public class ProjectFileImporter {
         if(DatabasePreferences.getInstance().useTemplatesDirectory()) {
         	result = DatabaseUtils.getTemplatesDir().toOSString();
         	if(debug) {
-        		DatabasePlugin.info( DatabaseEditors.getMessage(882) + "->" + new Path(
+        		DatabasePlugin.info( MessageBundle.getMessage(882) + "->" + new Path(
         				DatabaseUtils.getTemplatesDir().toFile().toString()));
         	}
         } else {
        		result = ErrorDialogs.getDatabaseProject().getLocation().toOSString();
        		if(debug) {
-       			DatabasePlugin.info( DatabaseEditors.getMessage(883) + "->" + ErrorDialogs.getDatabaseProject().getFullPath().toString());
+       			DatabasePlugin.info( MessageBundle.getMessage(883) + "->" + ErrorDialogs.getDatabaseProject().getFullPath().toString());
        		}
         }               
         return result;
@@ -92,7 +92,7 @@ public class ProjectFileImporter {
         WorkspaceModifyOperation pop = new WorkspaceModifyOperation(){
 			public void execute(IProgressMonitor monitor) throws CoreException {
 		        try {
-		        	monitor.beginTask(DatabaseEditors.getMessage(463), count[0]);
+		        	monitor.beginTask(MessageBundle.getMessage(463), count[0]);
 		        	 copyResources( templates, project, monitor);
 		        } finally {
 		        	monitor.done();
@@ -111,12 +111,12 @@ public class ProjectFileImporter {
 			// only gets a generic error message.
 			if(e.getTargetException() instanceof CoreException) {
 				// a CoreException was thrown so log it and show its status
-				DatabasePlugin.log(DatabaseEditors.getMessage(464),e.getTargetException());
+				DatabasePlugin.log(MessageBundle.getMessage(464),e.getTargetException());
 				ErrorDialog.openError(DatabasePlugin.getActiveWorkbenchShell().getShell(),
-						DatabaseEditors.getMessage(464), null, ((CoreException)e.getTargetException()).getStatus());									
+						MessageBundle.getMessage(464), null, ((CoreException)e.getTargetException()).getStatus());									
 			} else {//any other failure
-				DatabasePlugin.log(DatabaseEditors.getMessage(464),e.getTargetException());
-				ErrorDialogs.showError(DatabaseEditors.getMessage(464));
+				DatabasePlugin.log(MessageBundle.getMessage(464),e.getTargetException());
+				ErrorDialogs.showWarning(MessageBundle.getMessage(464));
 			}
 		}
 	}
@@ -182,7 +182,7 @@ public class ProjectFileImporter {
 							// still goes into it.
 							newFolder.create(true, true, monitor);
 						} catch (CoreException e) {
-							DatabasePlugin.log(DatabaseEditors.getMessage(593) + "->" + newFolder.getFullPath().toOSString(),e);
+							DatabasePlugin.log(MessageBundle.getMessage(593) + "->" + newFolder.getFullPath().toOSString(),e);
 						}
 						monitor.worked(1);
 					}
@@ -193,13 +193,13 @@ public class ProjectFileImporter {
 						if(!newFile.exists()) {
 							monitor.subTask(newFile.getFullPath().toString());
 							// set the destination of the shared resources helper
-							resources.setDestination(newFile.getFullPath());
+							resources.setSourcePath(newFile.getFullPath());
 							FileInputStream in = new FileInputStream(filepath.toOSString());
 							// give the shared resources helper an input stream
-							resources.setSource(in);
+							resources.setStream(in);
 							try {
 								// run the copy with the monitor and the application shell
-								resources.run(monitor, DatabasePlugin.getActiveWorkbenchShell());
+								resources.createFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
 							} finally {
 								// The stream is closed and the work unit counted even when the
 								// copy throws.
@@ -208,7 +208,7 @@ public class ProjectFileImporter {
 							}
 						}
 					} catch (Throwable t) {
-						DatabasePlugin.log(DatabaseEditors.getMessage(567) + "->" + filepath.toOSString(),t);		
+						DatabasePlugin.log(MessageBundle.getMessage(567) + "->" + filepath.toOSString(),t);		
 					}					
 				}
 			}

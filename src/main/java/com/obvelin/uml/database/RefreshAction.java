@@ -1,7 +1,7 @@
 package com.obvelin.uml.database;
 
 import static com.obvelin.database.DatabasePlugin.DATABASE_PLUGIN_ID;
-import static com.obvelin.uml.database.Messages.getMessage;
+import static com.obvelin.uml.database.MessageBundle.getMessage;
 import static org.eclipse.ui.internal.ide.IDEWorkbenchMessages.RefreshAction_dialogTitle;
 import static org.eclipse.ui.internal.ide.IDEWorkbenchMessages.RefreshAction_locationDeletedMessage;
 import static org.eclipse.ui.internal.ide.IDEWorkbenchMessages.RefreshAction_problemMessage;

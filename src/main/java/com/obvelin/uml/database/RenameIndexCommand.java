@@ -31,8 +31,8 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 	 * Shared validation for checkChange and execute; on success the status is 0 and the result
 	 * object holds the index to rename, otherwise it returns early with a message.
 	 */
-	private CommandResult2 validate5() {
-		result = new CommandResult2();
+	private DatabaseCommandResult validate5() {
+		result = new DatabaseCommandResult();
 		if (getNewName() == null || getNewName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(934));
 			return result;
@@ -88,7 +88,7 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 		return result;
 	}
 	@Override
-	public CommandResult2 checkChange() {
+	public DatabaseCommandResult checkChange() {
 		result = validate5();
 		String detail = null;
 		// Builds the message detail from whichever names are present, falling back to the old name
@@ -116,7 +116,7 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 				+ MessageBundle.getMessage(897));
 		return result;
 	}
-	public CommandResult2 execute() {
+	public DatabaseCommandResult execute() {
 		object = null;
 		result = validate5();
 		// Any validation failure returns the result unchanged, so nothing is modified.

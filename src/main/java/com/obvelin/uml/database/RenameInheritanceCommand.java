@@ -40,10 +40,10 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 	/**
 	 * Checks the rename and looks up the inheritance to rename.
 	 */
-	private OperationResult validate2() {
+	private DatabaseCommandResult validate2() {
 		// A fresh result is built each time; returns before the final step leave it in its default
 		// status, which the callers read as failure.
-		result = new OperationResult();
+		result = new DatabaseCommandResult();
 
 		// An empty or null new name is rejected before any lookup, so later steps may assume a
 		// non-empty new name.
@@ -166,7 +166,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 		return result;
 	}
 
-	public OperationResult execute() {
+	public DatabaseCommandResult execute() {
 		// Only validates and reports; nothing in the model is changed here.
 		result = validate2();
 
@@ -216,7 +216,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 		return result;
 	}
 
-	public OperationResult applyRename() {
+	public DatabaseCommandResult applyRename() {
 		// Null everything
 		target = null;
 		// A status of 1 means validation failed, and the result is returned with its messages

@@ -38,7 +38,7 @@ public class ResourceLocationGroup implements Listener {
 
 	private int errorCode = STATUS_OK;
 	
-	private ContainerChooser containerGroup;
+	private ContainerSelectionTree containerGroup;
 	
 	private Text nameText;
 	
@@ -157,10 +157,10 @@ public class ResourceLocationGroup implements Listener {
 		composite.setFont(font);
 		// resource label and text entry field
 		if (treeWidth == -1) {
-			containerGroup = new ContainerChooser(composite, this, true, null,
+			containerGroup = new ContainerSelectionTree(composite, this, true, null,
 					containerEditable);
 		} else {
-			containerGroup = new ContainerChooser(composite, this, true, null,
+			containerGroup = new ContainerSelectionTree(composite, this, true, null,
 					containerEditable, treeWidth);
 		}
 		if (!nameHidden) {

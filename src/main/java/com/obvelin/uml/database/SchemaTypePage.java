@@ -42,7 +42,7 @@ import org.eclipse.ui.dialogs.ElementListSelectionDialog;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 
 public class SchemaTypePage extends NewTypeWizardPage {
-    private static final String PAGE_NAME = DatabaseEditors
+    private static final String PAGE_NAME = MessageBundle
             .getMessage(719);
 
     private Text baseNameText;
@@ -75,8 +75,8 @@ public class SchemaTypePage extends NewTypeWizardPage {
 
     public SchemaTypePage() {
         super(true, PAGE_NAME);
-        setTitle(DatabaseEditors.getMessage(699));
-        setDescription(DatabaseEditors
+        setTitle(MessageBundle.getMessage(699));
+        setDescription(MessageBundle
                 .getMessage(700));
 
         // A single forwarder serves as both the change listener and the browse callback of the
@@ -85,8 +85,8 @@ public class SchemaTypePage extends NewTypeWizardPage {
 
         fieldGroup = new FieldGroup(forwarder);
         fieldGroup.setFieldListener(forwarder);
-        fieldGroup.setLabelText(DatabaseEditors.getMessage(701));
-        fieldGroup.setButtonLabel(DatabaseEditors.getMessage(702));
+        fieldGroup.setLabelText(MessageBundle.getMessage(701));
+        fieldGroup.setButtonLabel(MessageBundle.getMessage(702));
 
         // The schema path can only be set through the browse button, or from the selection, and
         // never by typing.
@@ -254,7 +254,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         generatioSettingsGroupGridLayout.marginHeight = 2;
         generationSettingsGroup.setLayout(generatioSettingsGroupGridLayout);
         generationSettingsGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        generationSettingsGroup.setText(DatabaseEditors
+        generationSettingsGroup.setText(MessageBundle
                 .getMessage(1288));
         generationSettingsGroup.setFont(parent.getFont());
 
@@ -267,7 +267,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         genertGroup.setFont(parent.getFont());
 
         optionAButton = new Button(genertGroup, SWT.LEFT | SWT.CHECK);
-        optionAButton.setText(DatabaseEditors
+        optionAButton.setText(MessageBundle
                 .getMessage(709));
         optionAButton.setFont(parent.getFont());
         // Each check box default is stored as a string and parsed with Boolean.valueOf. Any value
@@ -287,7 +287,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         });
 
         optionDButton = new Button(genertGroup, SWT.LEFT | SWT.CHECK);
-        optionDButton.setText(DatabaseEditors
+        optionDButton.setText(MessageBundle
                 .getMessage(712));
         optionDButton.setFont(parent.getFont());
         optionDButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_D)
@@ -305,7 +305,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         });
 
         optionEButton = new Button(genertGroup, SWT.LEFT | SWT.CHECK);
-        optionEButton.setText(DatabaseEditors
+        optionEButton.setText(MessageBundle
                 .getMessage(713));
         optionEButton.setFont(parent.getFont());
         optionEButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_E)
@@ -323,7 +323,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         });
 
         optionFButton = new Button(genertGroup, SWT.LEFT | SWT.CHECK);
-        optionFButton.setText(DatabaseEditors
+        optionFButton.setText(MessageBundle
                 .getMessage(714));
         optionFButton.setFont(parent.getFont());
         optionFButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_F)
@@ -341,7 +341,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         });
 
         optionGButton = new Button(genertGroup, SWT.LEFT | SWT.CHECK);
-        optionGButton.setText(DatabaseEditors.getMessage(1523));
+        optionGButton.setText(MessageBundle.getMessage(1523));
         optionGButton.setFont(parent.getFont());
         optionGButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_G)
                 .booleanValue());
@@ -358,7 +358,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         });
 
         optionHButton = new Button(genertGroup, SWT.LEFT | SWT.CHECK);
-        optionHButton.setText(DatabaseEditors.getMessage(2044));
+        optionHButton.setText(MessageBundle.getMessage(2044));
         optionHButton.setFont(parent.getFont());
         optionHButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_H)
                 .booleanValue());
@@ -403,7 +403,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         baseNameGroupGridLayout.marginHeight = 2;
         baseNameGroup.setLayout(baseNameGroupGridLayout);
         baseNameGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        baseNameGroup.setText(DatabaseEditors.getMessage(708));
+        baseNameGroup.setText(MessageBundle.getMessage(708));
         baseNameGroup.setFont(parent.getFont());
 
         baseNameText = new Text(baseNameGroup, SWT.BORDER | SWT.SINGLE);
@@ -431,11 +431,11 @@ public class SchemaTypePage extends NewTypeWizardPage {
         optionSerialGroupLayout.marginHeight = 2;
         optionSerialGroup.setLayout(optionSerialGroupLayout);
         optionSerialGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        optionSerialGroup.setText(DatabaseEditors.getMessage(2045));
+        optionSerialGroup.setText(MessageBundle.getMessage(2045));
         optionSerialGroup.setFont(parent.getFont());
 
         optionJButton = new Button(optionSerialGroup, SWT.LEFT | SWT.CHECK);
-        optionJButton.setText(DatabaseEditors.getMessage(2046));
+        optionJButton.setText(MessageBundle.getMessage(2046));
         optionJButton.setFont(parent.getFont());
         optionJButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_J)
                 .booleanValue());
@@ -458,7 +458,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         secondaryNameGroup.setLayout(secondaryNameGroupGridLayout);
         secondaryNameGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         secondaryNameGroup
-                .setText(DatabaseEditors.getMessage(2047));
+                .setText(MessageBundle.getMessage(2047));
         secondaryNameGroup.setFont(parent.getFont());
 
         secondaryNameText = new Text(secondaryNameGroup, SWT.BORDER | SWT.SINGLE);
@@ -663,11 +663,11 @@ public class SchemaTypePage extends NewTypeWizardPage {
         composableGroup.setLayout(composableGroupGridLayout);
         composableGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         composableGroup
-                .setText(DatabaseEditors.getMessage(2041));
+                .setText(MessageBundle.getMessage(2041));
         composableGroup.setFont(parent.getFont());
 
         optionBButton = new Button(composableGroup, SWT.LEFT | SWT.CHECK);
-        optionBButton.setText(DatabaseEditors
+        optionBButton.setText(MessageBundle
                 .getMessage(710));
         optionBButton.setFont(parent.getFont());
         optionBButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_B)
@@ -691,7 +691,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         modeGroupGridLayout.marginHeight = 2;
         modeGroup.setLayout(modeGroupGridLayout);
         modeGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        modeGroup.setText(DatabaseEditors.getMessage(2040));
+        modeGroup.setText(MessageBundle.getMessage(2040));
         modeGroup.setFont(parent.getFont());
 
         // Read-only, so the combo text is always one of the two added entries, and the first entry
@@ -700,9 +700,9 @@ public class SchemaTypePage extends NewTypeWizardPage {
         modeCombo.setFont(parent.getFont());
         modeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-        modeCombo.add(DatabaseEditors.getMessage(845));
-        modeCombo.add(DatabaseEditors.getMessage(2039));
-        modeCombo.setText(DatabaseEditors.getMessage(845));
+        modeCombo.add(MessageBundle.getMessage(845));
+        modeCombo.add(MessageBundle.getMessage(2039));
+        modeCombo.setText(MessageBundle.getMessage(845));
 
         modeCombo.addModifyListener(new ModifyListener() {
 
@@ -719,12 +719,12 @@ public class SchemaTypePage extends NewTypeWizardPage {
         suffixGroupGridLayout.marginHeight = 2;
         suffixGroup.setLayout(suffixGroupGridLayout);
         suffixGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        suffixGroup.setText(DatabaseEditors
+        suffixGroup.setText(MessageBundle
                 .getMessage(2042));
         suffixGroup.setFont(parent.getFont());
 
         optionCButton = new Button(suffixGroup, SWT.LEFT | SWT.CHECK);
-        optionCButton.setText(DatabaseEditors
+        optionCButton.setText(MessageBundle
                 .getMessage(711));
         optionCButton.setFont(parent.getFont());
         optionCButton.setSelection(Boolean.valueOf(GenerationDefaults.DEFAULT_OPTION_C)
@@ -749,7 +749,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         composableFileSuffixGroup.setLayout(composableFileSuffixGroupGridLayout);
         composableFileSuffixGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         composableFileSuffixGroup
-                .setText(DatabaseEditors
+                .setText(MessageBundle
                         .getMessage(2043));
         composableFileSuffixGroup.setFont(parent.getFont());
 
@@ -758,7 +758,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         suffixText.setFont(parent.getFont());
         suffixText.setEditable(true);
         suffixText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        suffixText.setText(DatabaseEditors
+        suffixText.setText(MessageBundle
                 .getMessage(847));
 
         suffixText.addModifyListener(new ModifyListener() {
@@ -907,10 +907,10 @@ public class SchemaTypePage extends NewTypeWizardPage {
                         .getDecoratingWorkbenchLabelProvider());
         // Filtering in the dialog is case-sensitive.
         dialog.setIgnoreCase(false);
-        dialog.setTitle(DatabaseEditors.getMessage(703));
-        dialog.setMessage(DatabaseEditors
+        dialog.setTitle(MessageBundle.getMessage(703));
+        dialog.setMessage(MessageBundle
                 .getMessage(704));
-        dialog.setEmptyListMessage(DatabaseEditors
+        dialog.setEmptyListMessage(MessageBundle
                 .getMessage(705));
 
         ArrayList collectBMs2 = collectSchemaFiles(
@@ -1142,7 +1142,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
             monitorToUse = new NullProgressMonitor();
         }
 
-        monitorToUse.beginTask(DatabaseEditors
+        monitorToUse.beginTask(MessageBundle
                 .getMessage(706), 10);
         try {
             targetPackage = getPackageFragmentRoot().createPackageFragment(
@@ -1162,7 +1162,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         StatusInfo status = new StatusInfo();
         if (getSchemaName().length() == 0) {
 
-            status.setError(DatabaseEditors
+            status.setError(MessageBundle
                     .getMessage(707));
 
             return status;
@@ -1181,7 +1181,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
         if (baseName != null) {
             if (baseName.length() == 0) {
 
-                status.setError(DatabaseEditors
+                status.setError(MessageBundle
                         .getMessage(715));
 
                 return status;

@@ -12,7 +12,7 @@ import org.eclipse.ui.IWorkbench;
 public class SchemaWizard2 extends DatabaseWizard {
 
 	private DatabaseSchema schema;
-	private SchemaWizardPage schemaPage;
+	private DatabaseDomainWizardPage schemaPage;
 
 	public void initPageImage() {
 		setDefaultPageImageDescriptor(DatabasePlugin
@@ -32,7 +32,7 @@ public class SchemaWizard2 extends DatabaseWizard {
 	public void addPages() {
 		super.addPages();
 		ErrorDialogs.initialize();
-		schemaPage = new SchemaWizardPage(null, schema, MessageBundle
+		schemaPage = new DatabaseDomainWizardPage(null, schema, MessageBundle
 				.getMessage(2018));
 		addPage(schemaPage);
 	}

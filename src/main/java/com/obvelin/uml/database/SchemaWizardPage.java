@@ -56,7 +56,7 @@ public class SchemaWizardPage extends NewTypeWizardPage {
         schemaField.setButtonLabel(MessageBundle.getMessage(702)); 
         schemaField.setTextEditable(false);
         schemaField.setButtonEnabled(true);
-        status = new PageStatus();
+        status = new DbStatus();
     	
     }
 	
@@ -138,42 +138,42 @@ public class SchemaWizardPage extends NewTypeWizardPage {
      * @see NewTypeWizardPage#packageChanged
      */
     public IStatus packageChanged() {
-        return new PageStatus();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#enclosingTypeChanged
      */
     public IStatus enclosingTypeChanged() {
-        return new PageStatus();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#typeNameChanged
      */
     public IStatus typeNameChanged() {
-        return new PageStatus();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#superClassChanged
      */
     public IStatus superClassChanged() {
-        return new PageStatus();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#superInterfacesChanged
      */
     public IStatus superInterfacesChanged() {
-        return new PageStatus();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#modifiersChanged
      */
     public IStatus modifiersChanged() {
-        return new PageStatus();
+        return new DbStatus();
     }
 
 	/*
@@ -212,7 +212,7 @@ public class SchemaWizardPage extends NewTypeWizardPage {
     
     private class FieldListener implements BrowseCallback, ContainerListener, MappingChangeListener {
         
-        public void schemaFieldChanged(DialogField2 field) {
+        public void browse(DialogField2 field) {
             handleSchemaFieldChange(SchemaWizardPage.this, field);
         }
 
@@ -359,7 +359,7 @@ public class SchemaWizardPage extends NewTypeWizardPage {
     	schemaField.fillIntoGrid(composite, nColumns);
     	
         LayoutHelper.setWidthHint(schemaField.getTextControl((Composite) null), getMaxFieldWidth());
-        LayoutHelper.setHorizontalGrab(schemaField.getTextControl((Composite) null));
+        LayoutHelper.setHorizontalGrabbing(schemaField.getTextControl((Composite) null));
     }
     
     /**
@@ -384,7 +384,7 @@ public class SchemaWizardPage extends NewTypeWizardPage {
     
     /* ---- validation ---------- */
 	public IStatus validateSchemaName(){
-	    PageStatus status = new PageStatus();
+	    DbStatus status = new DbStatus();
         String name = getSchemaName();
 	     
 	    if (name.length() == 0) {

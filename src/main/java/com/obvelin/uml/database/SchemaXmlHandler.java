@@ -447,32 +447,32 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 			String tableBaseClass = getAttributeValue(attributes,
 					"baseClass");
 			if (tableBaseClass != null) {
-				((DatabaseTable) currentAggregate).setTorqueBaseClass(tableBaseClass.trim());
+				((DatabaseView) currentAggregate).setTorqueBaseClass(tableBaseClass.trim());
 			}
 
 			String tableBasePeer = getAttributeValue(attributes,
 					"basePeer");
 			if (tableBasePeer != null) {
-				((DatabaseTable) currentAggregate).setTorqueBasePeer(tableBasePeer.trim());
+				((DatabaseView) currentAggregate).setTorqueBasePeer(tableBasePeer.trim());
 			}
 
 			String tableAlias = getAttributeValue(attributes,
 					"alias");
 			if (tableAlias != null) {
-				((DatabaseTable) currentAggregate).setTorqueAlias(tableAlias.trim());
+				((DatabaseView) currentAggregate).setTorqueAlias(tableAlias.trim());
 			}
 
 			String tableJavaNamingMethod = getAttributeValue(attributes,
 					"javaNamingMethod");
 			if (tableJavaNamingMethod != null) {
-				((DatabaseTable) currentAggregate).setMappingJavaNamingMethod(tableJavaNamingMethod
+				((DatabaseView) currentAggregate).setMappingJavaNamingMethod(tableJavaNamingMethod
 						.trim());
 			}
 
 			String viewDescription = getAttributeValue(attributes,
 					"description");
 			if (viewDescription != null) {
-				((DatabaseTable) currentAggregate).setDescription(viewDescription.trim());
+				((DatabaseView) currentAggregate).setDescription(viewDescription.trim());
 			}
 
 			tables.add(currentAggregate);
@@ -513,8 +513,8 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 						currentDomain.getName() + ", " +
 						MessageBundle.getMessage(1890) + " " + MessageBundle.getMessage(1891) + ", " + 
 						MessageBundle.getMessage(1532) + " " + MessageBundle.getMessage(1892) + "->" +
-						TypeMap.defaultStringType.getName());
-				currentDomain.setType(TypeMap.defaultStringType);
+						SchemaType.VARCHAR.getName());
+				currentDomain.setType(SchemaType.VARCHAR);
 			}
 
 			String domainSize = getAttributeValue(attributes, "size");
@@ -1173,8 +1173,8 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 									aggregate.getName() + "->" + MessageBundle.getMessage(620) + " " +
 									column.getName() + ", " + MessageBundle.getMessage(1890) + " " + 
 									MessageBundle.getMessage(1891) + ", " + MessageBundle.getMessage(1532) + " " + 
-									MessageBundle.getMessage(1892) + "->" + TypeMap.defaultStringType.getName());
-							column.setType(TypeMap.defaultStringType);
+									MessageBundle.getMessage(1892) + "->" + SchemaType.VARCHAR.getName());
+							column.setType(SchemaType.VARCHAR);
 						}
 
 						// The value -1 makes the size test below fail whenever parsing throws,

@@ -27,17 +27,17 @@ public class SchemaXmlImporter {
 		SAXBuilder builder = new SAXBuilder(true);
 		builder.setErrorHandler(new ErrorHandler() {
 			public void warning(SAXParseException e) {
-				DatabasePlugin.warn(formatError(DatabaseEditors
+				DatabasePlugin.warn(formatError(MessageBundle
 						.getMessage(999), e));
 			}
 
 			public void error(SAXParseException e) {
-				DatabasePlugin.log(formatError(DatabaseEditors
+				DatabasePlugin.log(formatError(MessageBundle
 						.getMessage(998), e));
 			}
 
 			public void fatalError(SAXParseException e) {
-				DatabasePlugin.log(formatError(DatabaseEditors
+				DatabasePlugin.log(formatError(MessageBundle
 						.getMessage(1000), e));
 			}
 
@@ -72,7 +72,7 @@ public class SchemaXmlImporter {
 			document = builder.build(sourceIn);
 		} catch (final Throwable t) {
 			DatabasePlugin.log(
-					DatabaseEditors.getMessage(1310)
+					MessageBundle.getMessage(1310)
 							+ " " + source, t);
 			// The dialog runs on the UI thread via syncExec, so this call waits until the user
 			// closes it.
@@ -81,9 +81,9 @@ public class SchemaXmlImporter {
 						public void run() {
 							ErrorDialogs
 									.showError(
-											DatabaseEditors
+											MessageBundle
 													.getMessage(1722),
-											DatabaseEditors
+											MessageBundle
 													.getMessage(1310)
 													+ " " + source);
 						}
@@ -109,16 +109,16 @@ public class SchemaXmlImporter {
 			return true;
 		} catch (final Throwable t) {
 			DatabasePlugin.log(
-					DatabaseEditors.getMessage(1310)
+					MessageBundle.getMessage(1310)
 							+ " " + source, t);
 			DatabasePlugin.getActiveWorkbenchShell().getDisplay()
 					.syncExec(new Runnable() {
 						public void run() {
 							ErrorDialogs
 									.showError(
-											DatabaseEditors
+											MessageBundle
 													.getMessage(1722),
-											DatabaseEditors
+											MessageBundle
 													.getMessage(1310)
 													+ " " + source);
 						}

@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 public class SqlGenerationPage extends WizardPageBase {
-	private ResourceNameGroup schemaPage;
+	private SqlFileChooser schemaPage;
 	private DatabaseConnection connection;
 	private Object selection;
 	private IFile resultFile;
@@ -44,7 +44,7 @@ public class SqlGenerationPage extends WizardPageBase {
 	}
 
 	public String getEnteredName() {
-		return schemaPage != null ? schemaPage.getEnteredName() : null;
+		return schemaPage != null ? schemaPage.getFileName() : null;
 	}
 
 	public IFile getResultFile() {
@@ -59,7 +59,7 @@ public class SqlGenerationPage extends WizardPageBase {
 		}
 	}
 
-	public void setSelection(Object newSelection) {
+	public void setTargetContainer(Object newSelection) {
 		selection = newSelection;
 	}
 
@@ -103,7 +103,7 @@ public class SqlGenerationPage extends WizardPageBase {
 		topLevel.setLayout(new GridLayout());
 		topLevel.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.HORIZONTAL_ALIGN_FILL));
 
-		schemaPage = new ResourceNameGroup(this);
+		schemaPage = new SqlFileChooser(this);
 		schemaPage.createContents(topLevel);
 
 		refreshDefaultName();
@@ -115,36 +115,36 @@ public class SqlGenerationPage extends WizardPageBase {
 
 	public void refreshDefaultName() {
 		setTitle(getName());
-		setDescription(DatabaseEditors.getMessage(276));
-		schemaPage.initialize();
+		setDescription(MessageBundle.getMessage(276));
+		schemaPage.refresh();
 
 		if (selection != null) {
 			if (connection == null) {
 				if (selection instanceof IContainer) {
 					// With no connection, a container selection puts its folder name first, so a
 					// folder "db" gives "db-" plus message 1372.
-					defaultName = (((IContainer) selection).getFullPath().lastSegment() + "-" + DatabaseEditors.getMessage(1372));
+					defaultName = (((IContainer) selection).getFullPath().lastSegment() + "-" + MessageBundle.getMessage(1372));
 				} else {
-					defaultName = DatabaseEditors.getMessage(1372);
+					defaultName = MessageBundle.getMessage(1372);
 				}
 			} else {
 				// The count of existing SQL files is appended, so a connection "c" with 2 files
 				// gives "c-" + message 1372 + "-2".
-				if (connection.getSqlFiles().size() > 0) {
+				if (connection.getSqls().size() > 0) {
 					if (connection.getName() == null || connection.getName().trim().length() == 0) {
-						defaultName = (DatabaseEditors.getMessage(1372) + "-" + connection.getSqlFiles().size());
+						defaultName = (MessageBundle.getMessage(1372) + "-" + connection.getSqls().size());
 					} else {
-						defaultName = (connection.getName() + "-" + DatabaseEditors.getMessage(1372) + "-" + connection.getSqlFiles().size());
+						defaultName = (connection.getName() + "-" + MessageBundle.getMessage(1372) + "-" + connection.getSqls().size());
 					}
 				} else {
 					if (connection.getName() == null || connection.getName().trim().length() == 0) {
-						defaultName = DatabaseEditors.getMessage(1372);
+						defaultName = MessageBundle.getMessage(1372);
 					} else {
-						defaultName = (connection.getName() + "-" + DatabaseEditors.getMessage(1372));
+						defaultName = (connection.getName() + "-" + MessageBundle.getMessage(1372));
 					}
 				}
 			}
-			schemaPage.setResourceName(defaultName);
+			schemaPage.setFileName(defaultName);
 
 		}
 		setPageComplete(isComplete());
@@ -154,26 +154,26 @@ public class SqlGenerationPage extends WizardPageBase {
 	 * Recomputes the default name from the given schema name and replaces the
 	 * entered name only while the user has not changed it.
 	 */
-	public void updateName(String schemaName) {
+	public void setBaseName(String schemaName) {
 		String newDefaultName = null;
 		if (connection == null) {
 			if (schemaName == null || schemaName.trim().length() == 0) {
-				newDefaultName = DatabaseEditors.getMessage(1372);
+				newDefaultName = MessageBundle.getMessage(1372);
 			} else {
-				newDefaultName = schemaName + "-" + DatabaseEditors.getMessage(1372);
+				newDefaultName = schemaName + "-" + MessageBundle.getMessage(1372);
 			}
 		} else {
-			if (connection.getSqlFiles().size() > 0) {
+			if (connection.getSqls().size() > 0) {
 				if (schemaName == null || schemaName.trim().length() == 0) {
-					newDefaultName = (DatabaseEditors.getMessage(1372) + "-" + connection.getSqlFiles().size());
+					newDefaultName = (MessageBundle.getMessage(1372) + "-" + connection.getSqls().size());
 				} else {
-					newDefaultName = (schemaName + "-" + DatabaseEditors.getMessage(1372) + "-" + connection.getSqlFiles().size());
+					newDefaultName = (schemaName + "-" + MessageBundle.getMessage(1372) + "-" + connection.getSqls().size());
 				}
 			} else {
 				if (schemaName == null || schemaName.trim().length() == 0) {
-					newDefaultName = DatabaseEditors.getMessage(1372);
+					newDefaultName = MessageBundle.getMessage(1372);
 				} else {
-					newDefaultName = schemaName + "-" + DatabaseEditors.getMessage(1372);
+					newDefaultName = schemaName + "-" + MessageBundle.getMessage(1372);
 				}
 			}
 		}
@@ -181,15 +181,15 @@ public class SqlGenerationPage extends WizardPageBase {
 		// the user typed is kept.
 		if (defaultName != null) {
 			if (schemaPage != null) {
-				if (schemaPage.getNameFieldText() != null) {
-					if (defaultName.equals(schemaPage.getNameFieldText()) && !defaultName.equals(newDefaultName)) {
-						schemaPage.setResourceName(newDefaultName);
+				if (schemaPage.getEnteredText() != null) {
+					if (defaultName.equals(schemaPage.getEnteredText()) && !defaultName.equals(newDefaultName)) {
+						schemaPage.setFileName(newDefaultName);
 					}
 				} else {
 					// With no field text, the new default is applied whenever it differs from the
 					// old one.
 					if (newDefaultName != null && !defaultName.equals(newDefaultName)) {
-						schemaPage.setResourceName(newDefaultName);
+						schemaPage.setFileName(newDefaultName);
 					}
 				}
 			}
@@ -198,7 +198,7 @@ public class SqlGenerationPage extends WizardPageBase {
 			defaultName = newDefaultName;
 			if (schemaPage != null) {
 				if (newDefaultName != null) {
-					schemaPage.setResourceName(newDefaultName);
+					schemaPage.setFileName(newDefaultName);
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public class SqlGenerationPage extends WizardPageBase {
 	/**
 	 * @see WizardPageBase#isComplete
 	 */
-	public boolean isComplete() {
+	public boolean validatePage() {
 		// Messages are cleared first so each validation pass shows only its own result.
 		setErrorMessage(null);
 		setMessage(null);
@@ -225,7 +225,7 @@ public class SqlGenerationPage extends WizardPageBase {
 					setMessage(status.getMessage(), IStatus.WARNING);
 				}
 			}
-			String path = schemaPage.getEnteredName();
+			String path = schemaPage.getFileName();
 			if (path != null) {
 				// Path could be an absolute path or simply the file name, or
 				// even a relative path.
@@ -256,10 +256,10 @@ public class SqlGenerationPage extends WizardPageBase {
 					for (int i = 0; i < getWizard().getPageCount(); i++) {
 						if (getWizard().getPages()[i] instanceof ConnectionPage) {
 							ConnectionPage connectionPage = (ConnectionPage) getWizard().getPages()[i];
-							if (connectionPage.getConnectionName() != null) {
-								if ((path.compareTo(connectionPage.getConnectionName())) == 0) {
+							if (connectionPage.getFileName() != null) {
+								if ((path.compareTo(connectionPage.getFileName())) == 0) {
 									setMessage(null);
-									setErrorMessage(DatabaseEditors.getMessage(275));
+									setErrorMessage(MessageBundle.getMessage(275));
 									return false;
 								}
 							}
@@ -269,7 +269,7 @@ public class SqlGenerationPage extends WizardPageBase {
 							if (schemaPage.getLocationText() != null) {
 								if ((path.compareTo(schemaPage.getLocationText())) == 0) {
 									setMessage(null);
-									setErrorMessage(DatabaseEditors.getMessage(478));
+									setErrorMessage(MessageBundle.getMessage(478));
 									return false;
 								}
 							}
@@ -278,7 +278,7 @@ public class SqlGenerationPage extends WizardPageBase {
 							if (diagramPage.getEnteredName() != null) {
 								if ((path.compareTo(diagramPage.getEnteredName())) == 0) {
 									setMessage(null);
-									setErrorMessage(DatabaseEditors.getMessage(479));
+									setErrorMessage(MessageBundle.getMessage(479));
 									return false;
 								}
 							}
@@ -296,7 +296,7 @@ public class SqlGenerationPage extends WizardPageBase {
 
 						if (!nameValid) {
 							setMessage(null);
-							setErrorMessage(DatabaseEditors.getMessage(41));
+							setErrorMessage(MessageBundle.getMessage(41));
 							return false;
 						}
 					}
@@ -311,20 +311,20 @@ public class SqlGenerationPage extends WizardPageBase {
 
 		boolean nameValid = true;
 		if (selection instanceof IContainer) {
-			nameValid = ErrorDialogs.isNameAvailable(((IContainer) selection), schemaPage.getEnteredName());
+			nameValid = ErrorDialogs.isNameAvailable(((IContainer) selection), schemaPage.getFileName());
 		}
 
 		if (!nameValid) {
-			ErrorDialogs.showError(DatabaseEditors.getMessage(220), DatabaseEditors.getMessage(303) + "->" + schemaPage.getEnteredName());
+			ErrorDialogs.showError(MessageBundle.getMessage(220), MessageBundle.getMessage(303) + "->" + schemaPage.getFileName());
 			return null;
 		}
 		DatabaseSQL sql = new DatabaseSQL(selection);
-		sql.setName(schemaPage.getEnteredName());
+		sql.setName(schemaPage.getFileName());
 		sql.setFileName(schemaPage.getFileName());
 		sql.setConnection(newConnection);
 		// This cast assumes the selection is a container; for any other selection it throws.
 		IPath dsqlPath = ((IContainer) selection).getLocation();
-		sql.setLocation(dsqlPath.append(schemaPage.getEnteredName()));
+		sql.setLocation(dsqlPath.append(schemaPage.getFileName()));
 		return sql;
 	}
 
@@ -334,16 +334,15 @@ public class SqlGenerationPage extends WizardPageBase {
 	 *            org.eclipse.core.runtime.IProgressMonitor
 	 */
 	public boolean generateFile(IProgressMonitor monitor, DatabaseSQL sql) {
-		monitor.subTask(DatabaseEditors.getMessage(1006) + " " + DatabaseEditors.getMessage(1410));
+		monitor.subTask(MessageBundle.getMessage(1006) + " " + MessageBundle.getMessage(1410));
 		try {
-			resultFile = SqlLoader.loadFile(sql, monitor);
+			resultFile = SqlLoader.generateDdlFile(sql, monitor);
 		} catch (Throwable t) {
 			return false;
 		}
-		sql.reload();
-		// The file name and script are set back to their own values after the reload.
-		sql.setFileName(sql.getFileName());
-		sql.setScript(sql.getScript());
+		sql.updatePreviousName();
+		sql.setResourcePath(sql.getFullPath2());
+		sql.setFileLocation(sql.getLocation2());
 		monitor.worked(1);
 		return true;
 

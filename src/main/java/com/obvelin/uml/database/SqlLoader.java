@@ -179,6 +179,8 @@ public class SqlLoader {
 				
 		return null;
 	}
+
+	public static DatabaseSQL loadSql(IResource resource) { return findSqlForResource(resource); }
 	
 	/**
 	 * Depth-first scan in members() order, and the first match wins. Files whose OS location ends

@@ -23,7 +23,7 @@ public class SqlPreferencePageHelper {
 	}
 
 	public void init(IWorkbench workbench) {
-		page.setDescription(DatabaseEditors.getMessage(293));
+		page.setDescription(MessageBundle.getMessage(293));
 		page.setPreferenceStore(DatabasePlugin.getPlugin().getPreferenceStore());
 	}
 
@@ -55,85 +55,85 @@ public class SqlPreferencePageHelper {
 			// Keys are compared with localized message texts, so the panel must label its entries
 			// with those same messages.
 			if (item[0].equals(
-					DatabaseEditors.getMessage(1584))) {
+					MessageBundle.getMessage(1584))) {
 				dp.setSetting1(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1585))) {
+					MessageBundle.getMessage(1585))) {
 				dp.setSetting2(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1586))) {
+					MessageBundle.getMessage(1586))) {
 				dp.setSetting3(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1587))) {
+					MessageBundle.getMessage(1587))) {
 				dp.setSetting4(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1588))) {
+					MessageBundle.getMessage(1588))) {
 				dp.setSetting5(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1589))) {
+					MessageBundle.getMessage(1589))) {
 				dp.setSetting6(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1590))) {
+					MessageBundle.getMessage(1590))) {
 				dp.setSetting7(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1591))) {
+					MessageBundle.getMessage(1591))) {
 				dp.setSetting8(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1592))) {
+					MessageBundle.getMessage(1592))) {
 				dp.setSetting9(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1593))) {
+					MessageBundle.getMessage(1593))) {
 				dp.setSetting10(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1594))) {
+					MessageBundle.getMessage(1594))) {
 				dp.setSetting11(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1595))) {
+					MessageBundle.getMessage(1595))) {
 				dp.setSetting12(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1596))) {
+					MessageBundle.getMessage(1596))) {
 				dp.setSetting13(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1597))) {
+					MessageBundle.getMessage(1597))) {
 				dp.setSetting14(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1598))) {
+					MessageBundle.getMessage(1598))) {
 				dp.setSetting15(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1599))) {
+					MessageBundle.getMessage(1599))) {
 				dp.setSetting16(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1600))) {
+					MessageBundle.getMessage(1600))) {
 				dp.setSetting17(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1601))) {
+					MessageBundle.getMessage(1601))) {
 				dp.setSetting18(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1602))) {
+					MessageBundle.getMessage(1602))) {
 				dp.setSetting19(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1603))) {
+					MessageBundle.getMessage(1603))) {
 				dp.setSetting20(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1604))) {
+					MessageBundle.getMessage(1604))) {
 				dp.setSetting21(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1605))) {
+					MessageBundle.getMessage(1605))) {
 				dp.setSetting22(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1606))) {
+					MessageBundle.getMessage(1606))) {
 				dp.setSetting23(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1607))) {
+					MessageBundle.getMessage(1607))) {
 				dp.setSetting24(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1608))) {
+					MessageBundle.getMessage(1608))) {
 				dp.setSetting25(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1609))) {
+					MessageBundle.getMessage(1609))) {
 				dp.setSetting26(item[1]);
 			} else if (item[0].equals(
-					DatabaseEditors.getMessage(1610))) {
+					MessageBundle.getMessage(1610))) {
 				dp.setSetting27(item[1]);
 			}
 		}

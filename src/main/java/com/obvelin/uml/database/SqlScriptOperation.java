@@ -35,7 +35,7 @@ public class SqlScriptOperation
   }
 
   public boolean createFromBytes(IProgressMonitor monitor) {
-    this.fileSaver.setTargetPath(this.sql.getFullPath());
+    this.fileSaver.setSourcePath(this.sql.getFullPath());
     try
     {
       byte[] bytes = this.sql.getScriptBytes();
@@ -44,9 +44,9 @@ public class SqlScriptOperation
         this.fileSaver.setContents(new ByteArrayInputStream(bytes));
       }
       this.file = this.fileSaver.createFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
-      DatabaseEditors.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
+      MessageBundle.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
       if (this.infoEnabled) {
-        DatabasePlugin.info(DatabaseEditors.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + DatabaseEditors.getMessage(1014));
+        DatabasePlugin.info(MessageBundle.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + MessageBundle.getMessage(1014));
       }
 
       this.file.refreshLocal(0, monitor);
@@ -56,14 +56,14 @@ public class SqlScriptOperation
     }
     catch (Throwable t) {
       final Throwable failure = t;
-      DatabasePlugin.log(DatabaseEditors.getMessage(233), new DatabaseException(t));
+      DatabasePlugin.log(MessageBundle.getMessage(233), new DatabaseException(t));
 
       // The error dialog is run through syncExec on the display so it opens on the UI thread even
       // when this runs in a worker.
       DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(new Runnable() {
         @Override
         public void run() {
-          ErrorDialogs.showError(DatabaseEditors.getMessage(231), failure);
+          ErrorDialogs.showError(MessageBundle.getMessage(231), failure);
         } } );
     }
     return false;
@@ -74,16 +74,16 @@ public class SqlScriptOperation
     // Each generator first checks that the connection's database is supported and shows an error
     // without touching any file otherwise.
     if (!TorqueGenerator2.hasTemplate(this.sql.getConnection().getDatabaseName())) {
-      ErrorDialogs.showError(DatabaseEditors.getMessage(215), DatabaseEditors.getMessage(285));
+      ErrorDialogs.showError(MessageBundle.getMessage(215), MessageBundle.getMessage(285));
 
       return false;
     }
-    this.fileSaver.setTargetPath(this.sql.getFullPath());
+    this.fileSaver.setSourcePath(this.sql.getFullPath());
     try {
       this.file = this.fileSaver.createFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
-      DatabaseEditors.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
+      MessageBundle.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
       if (this.infoEnabled) {
-        DatabasePlugin.info(DatabaseEditors.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + DatabaseEditors.getMessage(1014));
+        DatabasePlugin.info(MessageBundle.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + MessageBundle.getMessage(1014));
       }
 
       // The file is created and bookmarked before generation, and refreshed afterwards so the
@@ -96,12 +96,12 @@ public class SqlScriptOperation
     }
     catch (Throwable t) {
       final Throwable failure = t;
-      DatabasePlugin.log(DatabaseEditors.getMessage(233), new DatabaseException(t));
+      DatabasePlugin.log(MessageBundle.getMessage(233), new DatabaseException(t));
 
       DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(new Runnable() {
         @Override
         public void run() {
-          ErrorDialogs.showError(DatabaseEditors.getMessage(231), failure);
+          ErrorDialogs.showError(MessageBundle.getMessage(231), failure);
         } } );
     }
     return false;
@@ -110,16 +110,16 @@ public class SqlScriptOperation
   public boolean createFromScript(IProgressMonitor monitor)
   {
     if (!OjbGenerator.isSupported(this.sql.getConnection().getDatabaseName())) {
-      ErrorDialogs.showError(DatabaseEditors.getMessage(215), DatabaseEditors.getMessage(480));
+      ErrorDialogs.showError(MessageBundle.getMessage(215), MessageBundle.getMessage(480));
 
       return false;
     }
-    this.fileSaver.setTargetPath(this.sql.getFullPath());
+    this.fileSaver.setSourcePath(this.sql.getFullPath());
     try {
       this.file = this.fileSaver.createFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
-      DatabaseEditors.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
+      MessageBundle.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
       if (this.infoEnabled) {
-        DatabasePlugin.info(DatabaseEditors.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + DatabaseEditors.getMessage(1014));
+        DatabasePlugin.info(MessageBundle.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + MessageBundle.getMessage(1014));
       }
 
       OjbGenerator ojbSave = new OjbGenerator(this.sql, "");
@@ -132,12 +132,12 @@ public class SqlScriptOperation
     }
     catch (Throwable t) {
       final Throwable failure = t;
-      DatabasePlugin.log(DatabaseEditors.getMessage(233), new DatabaseException(t));
+      DatabasePlugin.log(MessageBundle.getMessage(233), new DatabaseException(t));
 
       DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(new Runnable() {
         @Override
         public void run() {
-          ErrorDialogs.showError(DatabaseEditors.getMessage(231), failure);
+          ErrorDialogs.showError(MessageBundle.getMessage(231), failure);
         } } );
     }
     return false;
@@ -146,16 +146,16 @@ public class SqlScriptOperation
   public boolean createFromTemplate(IFile template, IProgressMonitor monitor)
   {
     if (!SqlGenerator.isSupported(this.sql.getConnection().getDatabaseName())) {
-      ErrorDialogs.showError(DatabaseEditors.getMessage(215), DatabaseEditors.getMessage(1577));
+      ErrorDialogs.showError(MessageBundle.getMessage(215), MessageBundle.getMessage(1577));
 
       return false;
     }
-    this.fileSaver.setTargetPath(this.sql.getFullPath());
+    this.fileSaver.setSourcePath(this.sql.getFullPath());
     try {
       this.file = this.fileSaver.createFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
-      DatabaseEditors.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
+      MessageBundle.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
       if (this.infoEnabled) {
-        DatabasePlugin.info(DatabaseEditors.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + DatabaseEditors.getMessage(1014));
+        DatabasePlugin.info(MessageBundle.getMessage(1006) + " " + this.sql.getFullPath().toString() + " " + MessageBundle.getMessage(1014));
       }
 
       SqlGenerator sqlSave = new SqlGenerator(this.sql, template, "");
@@ -168,12 +168,12 @@ public class SqlScriptOperation
     }
     catch (Throwable t) {
       final Throwable failure = t;
-      DatabasePlugin.log(DatabaseEditors.getMessage(233), new DatabaseException(t));
+      DatabasePlugin.log(MessageBundle.getMessage(233), new DatabaseException(t));
 
       DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(new Runnable() {
         @Override
         public void run() {
-          ErrorDialogs.showError(DatabaseEditors.getMessage(231), failure);
+          ErrorDialogs.showError(MessageBundle.getMessage(231), failure);
         } } );
     }
     return false;
@@ -184,19 +184,19 @@ public class SqlScriptOperation
     try {
       // Only a DTD under a workspace container is moved. Otherwise the method just returns true.
       if ((this.sql.getParent() instanceof IContainer)) {
-        this.fileSaver.setTargetPath(this.sql.getFullPath());
-        this.fileSaver.setSourcePath(this.sql.getResourcePath());
+        this.fileSaver.setSourcePath(this.sql.getFullPath());
+        this.fileSaver.setTargetPath(this.sql.getResourcePath());
         // The file is moved only when the new path differs, but the bookmark is always
         // re-registered from the old path to the new one.
         if (!this.sql.getFullPath().equals(this.sql.getResourcePath())) {
           this.fileSaver.move(monitor, DatabasePlugin.getActiveWorkbenchShell());
 
-          DatabasePlugin.info(DatabaseEditors.getMessage(1006) + " " + DatabaseEditors.getMessage(1003) + " " + this.sql.getResourcePath().toString() + " " + DatabaseEditors.getMessage(852) + " " + this.sql.getFullPath().toString());
+          DatabasePlugin.info(MessageBundle.getMessage(1006) + " " + MessageBundle.getMessage(1003) + " " + this.sql.getResourcePath().toString() + " " + MessageBundle.getMessage(852) + " " + this.sql.getFullPath().toString());
 
         }
 
-        DatabaseEditors.removeBookmark(this.sql.getResourcePath());
-        DatabaseEditors.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
+        MessageBundle.removeBookmark(this.sql.getResourcePath());
+        MessageBundle.addBookmark(this.sql.getFullPath(), this.sql.getConnection());
       }
 
       return true;
@@ -205,12 +205,12 @@ public class SqlScriptOperation
     }
     catch (Throwable t) {
       final Throwable failure = t;
-      DatabasePlugin.log(DatabaseEditors.getMessage(233), new DatabaseException(t));
+      DatabasePlugin.log(MessageBundle.getMessage(233), new DatabaseException(t));
 
       DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(new Runnable() {
         @Override
         public void run() {
-          ErrorDialogs.showError(DatabaseEditors.getMessage(231), failure);
+          ErrorDialogs.showError(MessageBundle.getMessage(231), failure);
         } } );
     }
     return false;

@@ -33,10 +33,10 @@ public class TableChangeRequest extends DatabaseElementModel {
 		super(schema, MessageBundle.getString(1981) + " " + MessageBundle.getString(590), name);
 	}
 
-	private OperationResult checkTable() {
+	private DatabaseCommandResult checkTable() {
 		// Each missing precondition adds one message and returns at once. Status becomes 0 only
 		// when no message was added.
-		result = new OperationResult();
+		result = new DatabaseCommandResult();
 		if (getTableName() == null || getTableName().length() == 0) {
 			result.addMessage(MessageBundle.getString(939));
 			return result;
@@ -72,7 +72,7 @@ public class TableChangeRequest extends DatabaseElementModel {
 		return result;
 	}
 
-	private void collectForeignKeys(OperationResult result, DatabaseTable table, String tableName) {
+	private void collectForeignKeys(DatabaseCommandResult result, DatabaseTable table, String tableName) {
 		List keys = table.getForeignKeys();
 		for (int i = 0; i < keys.size(); i++) {
 			DatabaseForeign foreign = (DatabaseForeign) keys.get(i);
@@ -99,7 +99,7 @@ public class TableChangeRequest extends DatabaseElementModel {
 		}
 	}
 
-	private void collectReferencingKeys(OperationResult result, DatabaseTable table, String tableName) {
+	private void collectReferencingKeys(DatabaseCommandResult result, DatabaseTable table, String tableName) {
 		List keys = table.getForeignKeysReference();
 		for (int i = 0; i < keys.size(); i++) {
 			DatabaseForeign foreign = (DatabaseForeign) keys.get(i);
@@ -130,7 +130,7 @@ public class TableChangeRequest extends DatabaseElementModel {
 	 * Check only, with nothing removed. The table name is left out of the failure message when it
 	 * is null.
 	 */
-	public OperationResult getExecuteStatus() {
+	public DatabaseCommandResult getExecuteStatus() {
 		result = checkTable();
 		if (result.getStatus() == 0) {
 			result.addMessage(MessageBundle.getString(590) + " " + getTableName() + " " + MessageBundle.getString(894));
@@ -140,7 +140,7 @@ public class TableChangeRequest extends DatabaseElementModel {
 		return result;
 	}
 
-	public OperationResult execute() {
+	public DatabaseCommandResult execute() {
 		// Cleared first so that a failed run leaves no undo.
 		undoCommand = null;
 		result = checkTable();

@@ -12,33 +12,33 @@ import java.util.List;
 public class TableCommand extends DatabaseElementModel {
 
     public TableCommand() {
-        super(DatabaseEditors.getMessage(1982) + " " //$NON-NLS-1$
-                + DatabaseEditors.getMessage(590));
+        super(MessageBundle.getMessage(1982) + " " //$NON-NLS-1$
+                + MessageBundle.getMessage(590));
     }
 
     public TableCommand(DatabaseConnection connection) {
         super(connection,
-                DatabaseEditors.getMessage(1982) + " " //$NON-NLS-1$
-                        + DatabaseEditors.getMessage(590));
+                MessageBundle.getMessage(1982) + " " //$NON-NLS-1$
+                        + MessageBundle.getMessage(590));
     }
 
     public TableCommand(DatabaseConnection connection, String oldName) {
-        super(connection, DatabaseEditors.getMessage(1982)
-                + " " + DatabaseEditors.getMessage(590),//$NON-NLS-1$
+        super(connection, MessageBundle.getMessage(1982)
+                + " " + MessageBundle.getMessage(590),//$NON-NLS-1$
                 oldName);
     }
 
     public TableCommand(DatabaseConnection connection, String oldName,
             String newName) {
-        super(connection, DatabaseEditors.getMessage(1982)
-                + " " + DatabaseEditors.getMessage(590),//$NON-NLS-1$
+        super(connection, MessageBundle.getMessage(1982)
+                + " " + MessageBundle.getMessage(590),//$NON-NLS-1$
                 oldName, newName);
     }
 
     public TableCommand(DatabaseSchema schema, String oldName) {
         super(schema,
-                DatabaseEditors.getMessage(1982) + " " //$NON-NLS-1$
-                        + DatabaseEditors.getMessage(590),
+                MessageBundle.getMessage(1982) + " " //$NON-NLS-1$
+                        + MessageBundle.getMessage(590),
                 oldName);
     }
 
@@ -47,12 +47,12 @@ public class TableCommand extends DatabaseElementModel {
      * set to 0 only after every check passes. On success the result object is the table found
      * under its current name.
      */
-    private CommandResult2 validate4() {
-        result = new CommandResult2();
+    private DatabaseCommandResult validate4() {
+        result = new DatabaseCommandResult();
         String s1 = null;
         String s = getNewName();
         if (s == null || s.length() == 0) {
-            result.addMessage(DatabaseEditors.getMessage(939));
+            result.addMessage(MessageBundle.getMessage(939));
             return result;
         }
         s1 = getNewName();
@@ -61,21 +61,21 @@ public class TableCommand extends DatabaseElementModel {
         if (getOldName() != null
                 && !getOldName().toUpperCase().equals(getNewName().toUpperCase())) {
             s1 = getOldName()
-                    + " " + DatabaseEditors.getMessage(852) + " " + getNewName();//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                    + " " + MessageBundle.getMessage(852) + " " + getNewName();//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
         if (getSchema() == null) {
-            result.addMessage(DatabaseEditors.getMessage(590)
+            result.addMessage(MessageBundle.getMessage(590)
                     + " " //$NON-NLS-1$
                     + getNewName()
-                    + " " + DatabaseEditors.getMessage(900)); //$NON-NLS-1$
+                    + " " + MessageBundle.getMessage(900)); //$NON-NLS-1$
             return result;
         }
         // A schema with a null or empty name is rejected here, before any lookup in its children.
         if (getSchema().getName() == null || getSchema().getName().length() == 0) {
-            result.addMessage(DatabaseEditors.getMessage(590)
+            result.addMessage(MessageBundle.getMessage(590)
                     + " " + getNewName() + "->" + //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-                    DatabaseEditors.getMessage(898) + " " //$NON-NLS-1$
-                    + DatabaseEditors.getMessage(899));
+                    MessageBundle.getMessage(898) + " " //$NON-NLS-1$
+                    + MessageBundle.getMessage(899));
             return result;
         }
         String s2 = getNewName();
@@ -90,11 +90,11 @@ public class TableCommand extends DatabaseElementModel {
                         .getDatabaseTable(getSchema().getChildren(),
                                 getNewName());
                 if (database_Table != null) {
-                    result.addMessage(DatabaseEditors.getMessage(590)
+                    result.addMessage(MessageBundle.getMessage(590)
                             + " " //$NON-NLS-1$
                             + getNewName()
                             + " " //$NON-NLS-1$
-                            + DatabaseEditors.getMessage(901));
+                            + MessageBundle.getMessage(901));
                     return result;
                 }
                 // Tables and views share one namespace, so the new name must not match a view
@@ -102,11 +102,11 @@ public class TableCommand extends DatabaseElementModel {
                 DatabaseView v = DatabaseView.findByName(getSchema()
                         .getChildren(), getNewName());
                 if (v != null) {
-                    result.addMessage(DatabaseEditors.getMessage(590)
+                    result.addMessage(MessageBundle.getMessage(590)
                             + " " //$NON-NLS-1$
                             + getNewName()
                             + " " //$NON-NLS-1$
-                            + DatabaseEditors.getMessage(901));
+                            + MessageBundle.getMessage(901));
                     return result;
                 }
             }
@@ -115,18 +115,18 @@ public class TableCommand extends DatabaseElementModel {
         DatabaseTable database_Table1 = DatabaseTable.getDatabaseTable(
                 getSchema().getChildren(), s2);
         if (database_Table1 == null) {
-            result.addMessage(DatabaseEditors.getMessage(590)
+            result.addMessage(MessageBundle.getMessage(590)
                     + " " //$NON-NLS-1$
                     + s2
-                    + " " + DatabaseEditors.getMessage(904)); //$NON-NLS-1$
+                    + " " + MessageBundle.getMessage(904)); //$NON-NLS-1$
             return result;
         }
         // The object is set before the parent check, so a caller gets the table even when that
         // check fails.
         result.setObject((DatabaseObject) database_Table1);
         if (!(database_Table1.getParent() instanceof DatabaseSchema)) {
-            result.addMessage(DatabaseEditors.getMessage(590)
-                    + " " + s1 + " " + DatabaseEditors.getMessage(942) + "->" + //$NON-NLS-1$ //$NON-NLS-2$
+            result.addMessage(MessageBundle.getMessage(590)
+                    + " " + s1 + " " + MessageBundle.getMessage(942) + "->" + //$NON-NLS-1$ //$NON-NLS-2$
                     database_Table1.getParent().getClass().getName());
             return result;
         }
@@ -139,7 +139,7 @@ public class TableCommand extends DatabaseElementModel {
     }
 
     // Table ==> Reference
-    private void addForeignKeyMessages(CommandResult2 result, DatabaseTable database_Table1, String s2, String s1) {
+    private void addForeignKeyMessages(DatabaseCommandResult result, DatabaseTable database_Table1, String s2, String s1) {
         List list = database_Table1.getForeignKeys();
         for (int i = 0; i < list.size(); i++) {
             DatabaseForeign foreign = (DatabaseForeign) list
@@ -148,10 +148,10 @@ public class TableCommand extends DatabaseElementModel {
             DatabaseTable database_Table2 = foreign
                     .getForeign();
             if (database_Table.getName().equals(s2)) {
-                result.addMessage(DatabaseEditors.getMessage(590)
-                        + " " + s1 + "->" + DatabaseEditors.getMessage(618) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                result.addMessage(MessageBundle.getMessage(590)
+                        + " " + s1 + "->" + MessageBundle.getMessage(618) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                         + " " + foreign.getName() + "->" //$NON-NLS-1$ //$NON-NLS-2$
-                        + DatabaseEditors.getMessage(590) + " " //$NON-NLS-1$
+                        + MessageBundle.getMessage(590) + " " //$NON-NLS-1$
                         + database_Table2.getName());
                 result.setObject(database_Table);
                 List list1 = database_Table2.getReference()
@@ -162,12 +162,12 @@ public class TableCommand extends DatabaseElementModel {
                     // Keys are paired across tables by name only, so two keys with the same name
                     // on the target would both add messages.
                     if (foreign1.getName().equals(foreign.getName())) {
-                        result.addMessage(DatabaseEditors.getMessage(590)
+                        result.addMessage(MessageBundle.getMessage(590)
                                 + " " + database_Table2.getName() + "->" //$NON-NLS-1$ //$NON-NLS-2$
-                                + DatabaseEditors.getMessage(618) + " " //$NON-NLS-1$
-                                + DatabaseEditors.getMessage(619) + " " //$NON-NLS-1$
+                                + MessageBundle.getMessage(618) + " " //$NON-NLS-1$
+                                + MessageBundle.getMessage(619) + " " //$NON-NLS-1$
                                 + foreign.getName() + "->" //$NON-NLS-1$
-                                + DatabaseEditors.getMessage(590) + " " + s1);//$NON-NLS-1$
+                                + MessageBundle.getMessage(590) + " " + s1);//$NON-NLS-1$
                         result.setObject(foreign1);
                     }
                 }
@@ -176,7 +176,7 @@ public class TableCommand extends DatabaseElementModel {
     }
 
     // Table <== Reference
-    private void addReferenceMessages(CommandResult2 result, DatabaseTable database_Table1, String s2, String s1) {
+    private void addReferenceMessages(DatabaseCommandResult result, DatabaseTable database_Table1, String s2, String s1) {
         List list = database_Table1.getForeignKeysReference();
         for (int i = 0; i < list.size(); i++) {
             DatabaseForeign foreign1 = (DatabaseForeign) list
@@ -190,12 +190,12 @@ public class TableCommand extends DatabaseElementModel {
             if (database_Table4.getName().equals(s2)
                     && !database_Table3.getName()
                             .equals(database_Table4.getName())) {
-                result.addMessage(DatabaseEditors.getMessage(590)
+                result.addMessage(MessageBundle.getMessage(590)
                         + " " + s1 + "->" //$NON-NLS-1$ //$NON-NLS-2$
-                        + DatabaseEditors.getMessage(618) + " " //$NON-NLS-1$
-                        + DatabaseEditors.getMessage(619) + " " //$NON-NLS-1$
+                        + MessageBundle.getMessage(618) + " " //$NON-NLS-1$
+                        + MessageBundle.getMessage(619) + " " //$NON-NLS-1$
                         + foreign1.getName() + "->" //$NON-NLS-1$
-                        + DatabaseEditors.getMessage(590) + " " //$NON-NLS-1$
+                        + MessageBundle.getMessage(590) + " " //$NON-NLS-1$
                         + database_Table3.getName());
                 result.setObject(database_Table4);
                 List list2 = database_Table3.getReference()
@@ -204,11 +204,11 @@ public class TableCommand extends DatabaseElementModel {
                     DatabaseForeign foreign2 = (DatabaseForeign) list2
                             .get(k);
                     if (foreign2.getName().equals(foreign1.getName())) {
-                        result.addMessage(DatabaseEditors.getMessage(590)
+                        result.addMessage(MessageBundle.getMessage(590)
                                 + " " + database_Table3.getName() + "->" //$NON-NLS-1$ //$NON-NLS-2$
-                                + DatabaseEditors.getMessage(618) + " " //$NON-NLS-1$
+                                + MessageBundle.getMessage(618) + " " //$NON-NLS-1$
                                 + foreign1.getName() + "->" //$NON-NLS-1$
-                                + DatabaseEditors.getMessage(590) + " " + s1);//$NON-NLS-1$
+                                + MessageBundle.getMessage(590) + " " + s1);//$NON-NLS-1$
                         result.setObject(foreign2);
                     }
                 }
@@ -220,7 +220,7 @@ public class TableCommand extends DatabaseElementModel {
      * Validates again, then adds a summary line. The label is null when both names are empty, and
      * in that case the failure line omits it.
      */
-    public CommandResult2 getStatus() {
+    public DatabaseCommandResult getStatus() {
         result = validate4();
         String s = null;
         if (getNewName() == null || getNewName().length() == 0) {
@@ -235,21 +235,21 @@ public class TableCommand extends DatabaseElementModel {
             // as "old <852> new" here.
             if (getOldName() != null && !getOldName().equals(getNewName())) {
                 s = getOldName()
-                        + " " + DatabaseEditors.getMessage(852) + " " + getNewName();//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                        + " " + MessageBundle.getMessage(852) + " " + getNewName();//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             }
         }
         if (result.getStatus() == 0) {
-            result.addMessage(DatabaseEditors.getMessage(590)
+            result.addMessage(MessageBundle.getMessage(590)
                     + " " + s + " " //$NON-NLS-1$ //$NON-NLS-2$
-                    + DatabaseEditors.getMessage(896));
+                    + MessageBundle.getMessage(896));
         } else {
-            String s1 = DatabaseEditors.getMessage(590);
+            String s1 = MessageBundle.getMessage(590);
             if (s != null) {
                 s1 = s1 + " " + s + " ";
             } else {
                 s1 = s1 + " ";
             }
-            s1 = s1 + DatabaseEditors.getMessage(897);
+            s1 = s1 + MessageBundle.getMessage(897);
             result.addMessage(s1);
         }
         return result;
@@ -259,8 +259,8 @@ public class TableCommand extends DatabaseElementModel {
      * Applies the edited fields to the table that validate4 found under its current name. If
      * validation fails, the table is left unchanged.
      */
-    public CommandResult2 createTable() {
-        object = null;
+    public DatabaseCommandResult createTable() {
+        undoCommand = null;
         result = validate4();
         // Status 1 is treated as failure. Any other value goes on, and result.getObject() is then
         // taken to be the table.
@@ -270,7 +270,7 @@ public class TableCommand extends DatabaseElementModel {
         String s1 = null;
         if (getOldName() != null && !getOldName().equals(getNewName())) {
             s1 = getOldName()
-                    + " " + DatabaseEditors.getMessage(852) + " " + getNewName();//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                    + " " + MessageBundle.getMessage(852) + " " + getNewName();//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         } else {
             s1 = getNewName();
         }
@@ -294,10 +294,10 @@ public class TableCommand extends DatabaseElementModel {
         database_Table.setMappingJavaNamingMethod(getPrefix());
         database_Table.setTorqueHeavyIndexing(isHidden());
         database_Table.setDescription(getSqlName());
-        result.addMessage(DatabaseEditors.getMessage(590)
+        result.addMessage(MessageBundle.getMessage(590)
                 + " " //$NON-NLS-1$
                 + s1
-                + " " + DatabaseEditors.getMessage(744));
+                + " " + MessageBundle.getMessage(744));
         result.setStatus(0);
         // The schema is validated again after the rename so dependent state sees the new name.
         getSchema().validate();

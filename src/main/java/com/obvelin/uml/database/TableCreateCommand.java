@@ -19,8 +19,8 @@ public class TableCreateCommand extends SchemaCommand {
     }
 
     // Status 0 marks a valid table; error paths only add a message.
-    private CommandResult2 validateTable() {
-        result = new CommandResult2();
+    private DatabaseCommandResult validateTable() {
+        result = new DatabaseCommandResult();
         if (table == null) {
             result.addMessage(MessageBundle.getMessage(590)
                     + " " + MessageBundle.getMessage(927));
@@ -90,7 +90,7 @@ public class TableCreateCommand extends SchemaCommand {
         return result;
     }
 
-    public CommandResult2 check() {
+    public DatabaseCommandResult check() {
         result = validateTable();
         if (result.getStatus() == 0) {
             result
@@ -107,7 +107,7 @@ public class TableCreateCommand extends SchemaCommand {
         return result;
     }
 
-    public CommandResult2 execute() {
+    public DatabaseCommandResult execute() {
         result = validateTable();
         if (result.getStatus() == 1) {
             return result;

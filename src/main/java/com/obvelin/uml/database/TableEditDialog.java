@@ -141,9 +141,9 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 	 */
 	public static final String[] encodingOptions = {
 			DatabaseConstants.ENCODING_BASE64, DatabaseConstants.ENCODING_HEX };
-	public static final String defaultTabTitle = DatabaseEditors
+	public static final String defaultTabTitle = MessageBundle
 			.getMessage(109);
-	public static final String checkedTabTitle = DatabaseEditors
+	public static final String checkedTabTitle = MessageBundle
 			.getMessage(508);
 
 	/**
@@ -165,12 +165,12 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 					mainTab.setText(checkedTabTitle);
 					mainTab.setImage(ImageUtil.getImage(DatabasePlugin
 							.getPlugin().getImageDescriptor(
-									DatabaseEditors.getMessage(515))));
+									MessageBundle.getMessage(515))));
 				} else {
 					mainTab.setText(defaultTabTitle);
 					mainTab.setImage(ImageUtil.getImage(DatabasePlugin
 							.getPlugin().getImageDescriptor(
-									DatabaseEditors.getMessage(82))));
+									MessageBundle.getMessage(82))));
 				}
 			} else if (field == nameField) {
 				// nameText still holds the previous name here, so this is the name that would have
@@ -268,10 +268,10 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		mainTab.setControl(main);
 
 		noteTab = new TabItem(folder, SWT.NONE);
-		noteTab.setText(DatabaseEditors.getMessage(489));
+		noteTab.setText(MessageBundle.getMessage(489));
 		noteTab.setData(this);
 		noteTab.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin()
-				.getImageDescriptor(DatabaseEditors.getMessage(1921))));
+				.getImageDescriptor(MessageBundle.getMessage(1921))));
 
 		Composite descriptionGroup = new Composite(folder, SWT.NONE);
 		GridLayout gl2 = new GridLayout();
@@ -282,7 +282,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		noteTab.setControl(descriptionGroup);
 
 		Label description = new Label(descriptionGroup, SWT.NONE);
-		description.setText(DatabaseEditors.getMessage(489));
+		description.setText(MessageBundle.getMessage(489));
 		description.setFont(parent.getFont());
 		descriptionText = new Text(descriptionGroup, SWT.BORDER | SWT.V_SCROLL
 				| SWT.H_SCROLL | SWT.MULTI);
@@ -299,10 +299,10 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		}
 
 		schemaTab = new TabItem(folder, SWT.NONE);
-		schemaTab.setText(DatabaseEditors.getMessage(1898));
+		schemaTab.setText(MessageBundle.getMessage(1898));
 		schemaTab.setData(this);
 		schemaTab.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin()
-				.getImageDescriptor(DatabaseEditors.getMessage(1901))));
+				.getImageDescriptor(MessageBundle.getMessage(1901))));
 
 		Composite schemaComposite = new Composite(folder, SWT.NONE);
 		GridLayout gl3 = new GridLayout();
@@ -314,7 +314,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 
 		Composite schemaGroup = createGridComposite(schemaComposite);
 		Label schemaLabel = new Label(schemaGroup, SWT.NONE);
-		schemaLabel.setText(DatabaseEditors.getMessage(1902));
+		schemaLabel.setText(MessageBundle.getMessage(1902));
 		schemaLabel.setFont(parent.getFont());
 		nameText = new Text(schemaGroup, SWT.SINGLE | SWT.BORDER);
 		nameText.setFont(parent.getFont());
@@ -328,7 +328,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		gl4.marginHeight = 5;
 		schemaGroup.setLayout(gl4);
 		schemaGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		((Group) schemaGroup).setText(DatabaseEditors.getMessage(1903));
+		((Group) schemaGroup).setText(MessageBundle.getMessage(1903));
 		schemaGroup.setFont(parent.getFont());
 		generatedNameText = new Text(schemaGroup, SWT.SINGLE | SWT.BORDER);
 		generatedNameText.setFont(parent.getFont());
@@ -347,7 +347,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		schemaLabelGroup.setLayout(gridlayout5);
 		schemaLabelGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label label = new Label(schemaLabelGroup, SWT.NONE);
-		label.setText(DatabaseEditors.getMessage(1141));
+		label.setText(MessageBundle.getMessage(1141));
 		label.setFont(parent.getFont());
 		schemaCombo = new Combo(schemaLabelGroup, SWT.READ_ONLY);
 		schemaCombo.setFont(parent.getFont());
@@ -376,10 +376,10 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 
 		/** typeTab */
 		typeTab = new TabItem(folder, SWT.NONE);
-		typeTab.setText(DatabaseEditors.getMessage(1043));
+		typeTab.setText(MessageBundle.getMessage(1043));
 		typeTab.setData(this);
 		typeTab.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin()
-				.getImageDescriptor(DatabaseEditors.getMessage(1089))));
+				.getImageDescriptor(MessageBundle.getMessage(1089))));
 
 		Composite typeComposite = new Composite(folder, SWT.NONE);
 		GridLayout gl8 = new GridLayout();
@@ -394,7 +394,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		typeGroup.setLayout(gl9);
 		typeGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label label2 = new Label(typeGroup, SWT.NONE);
-		label2.setText(DatabaseEditors.getMessage(1204));
+		label2.setText(MessageBundle.getMessage(1204));
 		typeCombo = new Combo(typeGroup, SWT.READ_ONLY);
 		typeCombo.setFont(parent.getFont());
 		typeCombo.setItems(DatabaseSchema.getTypeNames());
@@ -420,7 +420,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		typeGroup.setLayout(gl7);
 		typeGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		requiredButton = new SelectionButtonDialogField(SWT.CHECK);
-		requiredButton.setLabelText(DatabaseEditors.getMessage(2030));
+		requiredButton.setLabelText(MessageBundle.getMessage(2030));
 		requiredButton.doFillIntoGrid(typeGroup, 1);
 		requiredButton.setDialogFieldListener(changeListener);
 		requiredButton.getSelectionButton(typeGroup).setEnabled(enabled);
@@ -433,7 +433,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		typeGroup.setLayout(gl10);
 		typeGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label label3 = new Label(typeGroup, SWT.NONE);
-		label3.setText(DatabaseEditors.getMessage(1205));
+		label3.setText(MessageBundle.getMessage(1205));
 		inheritanceCombo = new Combo(typeGroup, SWT.READ_ONLY);
 		inheritanceCombo.setFont(parent.getFont());
 		inheritanceCombo.setItems(DatabaseAbstractColumn
@@ -458,7 +458,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		typeGroup.setLayout(gl11);
 		typeGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		Label label4 = new Label(typeGroup, SWT.NONE);
-		label4.setText(DatabaseEditors.getMessage(1206));
+		label4.setText(MessageBundle.getMessage(1206));
 		label4.setFont(parent.getFont());
 		sqlTypeText = new Text(typeGroup, SWT.SINGLE | SWT.BORDER);
 		sqlTypeText.setFont(parent.getFont());
@@ -501,7 +501,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 			refactor.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
 					MessageBox2 dialog = new MessageBox2(getShell(),
-							DatabaseEditors.getMessage(1228), ownerName);
+							MessageBundle.getMessage(1228), ownerName);
 					dialog.open();
 				}
 			});
@@ -673,7 +673,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		if (mainTab != null) {
 			mainTab.setText(defaultTabTitle);
 			mainTab.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin()
-					.getImageDescriptor(DatabaseEditors.getMessage(82))));
+					.getImageDescriptor(MessageBundle.getMessage(82))));
 		}
 		if (creating) {
 			return;
@@ -726,7 +726,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 			if (previousInheritance) {
 				mainTab.setText(checkedTabTitle);
 				mainTab.setImage(DatabasePlugin.getPlugin()
-						.getImageDescriptor(DatabaseEditors.getMessage(515))
+						.getImageDescriptor(MessageBundle.getMessage(515))
 						.createImage());
 			}
 		}
@@ -777,7 +777,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 							.getText());
 					columnValidator.setSqlType(sqlTypeText.getText());
 					columnValidator.setSchemaName(schemaCombo.getText());
-					CommandResult2 result = columnValidator.build();
+					DatabaseCommandResult result = columnValidator.build();
 					ownerName = DdlGenerator.generate(result);
 				}
 				changeListener.dialogFieldChanged(field);
@@ -819,7 +819,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 		gd.horizontalSpan = 2;
 		domainGroup.setLayoutData(gd);
-		((Group) domainGroup).setText(DatabaseEditors.getMessage(2022));
+		((Group) domainGroup).setText(MessageBundle.getMessage(2022));
 		domainGroup.setFont(parent.getFont());
 
 		Composite typeGroup = new Composite(domainGroup, SWT.NONE);
@@ -889,7 +889,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		GridData grid6 = new GridData(GridData.FILL_HORIZONTAL);
 		grid6.horizontalSpan = 4;
 		typeGroup2.setLayoutData(grid6);
-		((Group) typeGroup2).setText(DatabaseEditors.getMessage(120));
+		((Group) typeGroup2).setText(MessageBundle.getMessage(120));
 		typeGroup2.setFont(parent.getFont());
 
 		defaultValueText = new Text(typeGroup2, SWT.SINGLE | SWT.BORDER);
@@ -912,7 +912,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		encodingGroup.setLayout(encodingLayout);
 
 		encodeButton = new Button(encodingGroup, SWT.PUSH);
-		encodeButton.setText(DatabaseEditors.getMessage(1617));
+		encodeButton.setText(MessageBundle.getMessage(1617));
 		// Style value 3 is passed to GridData as given.
 		encodeButton.setLayoutData(new GridData(3));
 		encodeButton.addSelectionListener(new SelectionAdapter() {
@@ -928,7 +928,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		}
 
 		decodeButton = new Button(encodingGroup, SWT.PUSH);
-		decodeButton.setText(DatabaseEditors.getMessage(1618));
+		decodeButton.setText(MessageBundle.getMessage(1618));
 		decodeButton.setLayoutData(new GridData(3));
 		decodeButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -951,10 +951,10 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		GridData gd7 = new GridData(GridData.FILL_HORIZONTAL);
 		gd7.horizontalSpan = 2;
 		domainGroup2.setLayoutData(gd7);
-		((Group) domainGroup2).setText(DatabaseEditors.getMessage(2023));
+		((Group) domainGroup2).setText(MessageBundle.getMessage(2023));
 		domainGroup2.setFont(parent.getFont());
 		Label label = new Label(domainGroup2, SWT.NONE);
-		label.setText(DatabaseEditors.getMessage(2024));
+		label.setText(MessageBundle.getMessage(2024));
 		domainNameCombo = new Combo(domainGroup2, SWT.READ_ONLY);
 		GridData data = new GridData(GridData.FILL_HORIZONTAL);
 		domainNameCombo.setLayoutData(data);
@@ -1204,8 +1204,8 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 								.getText().getBytes())));
 			} else {
 				ErrorDialogs.showError(
-						DatabaseEditors.getMessage(1619),
-						DatabaseEditors.getMessage(1620));
+						MessageBundle.getMessage(1619),
+						MessageBundle.getMessage(1620));
 			}
 		}
 		else if (DatabaseConstants.ENCODING_HEX.equals(type)) {
@@ -1223,8 +1223,8 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 				defaultValueText.setText(new String(bytes));
 			} catch (DecoderException e) {
 				ErrorDialogs.showError(
-						DatabaseEditors.getMessage(1619),
-						DatabaseEditors.getMessage(1621));
+						MessageBundle.getMessage(1619),
+						MessageBundle.getMessage(1621));
 			}
 		}
 	}

@@ -79,11 +79,11 @@ public class TableGeneralTab implements ButtonFactory {
 
     public TabItem createTabItem(TabFolder tabfolder) {
         TabItem item = new TabItem(tabfolder, SWT.NONE);
-        item.setText(DatabaseEditors.getMessage(102));
+        item.setText(MessageBundle.getMessage(102));
         item.setData(this);
         item.setImage(ImageUtil.createImage(DatabasePlugin
                 .getPlugin()
-                .getImageDescriptor(DatabaseEditors.getMessage(81))));
+                .getImageDescriptor(MessageBundle.getMessage(81))));
         item.setControl(createControl(tabfolder));
         return item;
     }
@@ -104,9 +104,9 @@ public class TableGeneralTab implements ButtonFactory {
             // referenceText exists only for a referenced table, so it is null otherwise.
             if (referenceText != null) {
                 if (table.isReferencedTableLocal()) {
-                    referenceText.setText(DatabaseEditors.getMessage(270));
+                    referenceText.setText(MessageBundle.getMessage(270));
                 } else {
-                    referenceText.setText(DatabaseEditors.getMessage(271));
+                    referenceText.setText(MessageBundle.getMessage(271));
                 }
             }
             skipSqlButton.setSelection(table.isTorqueSkipSQL());
@@ -125,7 +125,7 @@ public class TableGeneralTab implements ButtonFactory {
         Composite composite0 = createComposite(tabfolder);
         Composite composite = createComposite(composite0);
         Label nameLabel = new Label(composite, SWT.NONE);
-        nameLabel.setText(DatabaseEditors.getMessage(101));
+        nameLabel.setText(MessageBundle.getMessage(101));
         nameLabel.setFont(tabfolder.getFont());
 
         nameText = new Text(composite, SWT.SINGLE | SWT.BORDER);
@@ -147,7 +147,7 @@ public class TableGeneralTab implements ButtonFactory {
 
         if (referencedTable) {
             Label label = new Label(composite, SWT.NONE);
-            label.setText(DatabaseEditors.getMessage(272));
+            label.setText(MessageBundle.getMessage(272));
             referenceText = new Text(composite, SWT.SINGLE | SWT.BORDER);
             GridData data = new GridData(GridData.FILL_HORIZONTAL);
             referenceText.setLayoutData(data);
@@ -157,7 +157,7 @@ public class TableGeneralTab implements ButtonFactory {
         SeparatorUtil.addSeparator(composite0);
 
         skipSqlButton = new Button(composite0, SWT.CHECK | SWT.LEFT);
-        skipSqlButton.setText(DatabaseEditors.getMessage(1147));
+        skipSqlButton.setText(MessageBundle.getMessage(1147));
         skipSqlButton.setFont(tabfolder.getFont());
         skipSqlButton.setEnabled(editable);
         return composite0;
@@ -172,7 +172,7 @@ public class TableGeneralTab implements ButtonFactory {
             if (nameText.getText() == null
                     || nameText.getText().trim().length() == 0) {
                 return new Status(IStatus.ERROR, DatabasePlugin.DATABASE_PLUGIN_ID,
-                        IStatus.ERROR, DatabaseEditors.getMessage(1140), null);
+                        IStatus.ERROR, MessageBundle.getMessage(1140), null);
             }
         }
         return null;

@@ -107,7 +107,7 @@ public class TableOptionsPage implements ButtonFactory {
 		tab.setText(MessageBundle.getMessage(1043));
 		// Stores this page on the tab so code holding the TabItem can get back to it.
 		tab.setData(this);
-		tab.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin()
+		tab.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin()
 				.getImageDescriptor(
 						MessageBundle.getMessage(1089))));
 		Composite first = createContents(tabFolder);

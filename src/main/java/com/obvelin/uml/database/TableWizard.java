@@ -10,7 +10,7 @@ public class TableWizard extends DatabaseWizard {
 	private DatabaseTable table;
 	private TablePage tablePage;
 
-	public void setDefaultImage() {
+	public void initPageImage() {
 		setDefaultPageImageDescriptor(DatabasePlugin.getPlugin()
 				.getImageDescriptor(MessageBundle.getMessage(1915)));
 	}

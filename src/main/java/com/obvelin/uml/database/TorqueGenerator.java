@@ -23,7 +23,7 @@ import org.eclipse.core.runtime.Path;
 /**
  * Velocity generator for the Torque templates.
  */
-public class TorqueGenerator extends VelocityTemplateGenerator {
+public class TorqueGenerator extends TemplateGenerator2 {
 	
 	public static final String templateRoot = MessageBundle.getString(811);
 	public static final IPath templatePath = new Path(templateRoot).append(MessageBundle.getString(800));
@@ -60,12 +60,12 @@ public class TorqueGenerator extends VelocityTemplateGenerator {
 		// failure is rethrown wrapped in a DatabaseException with the cause kept.
 		context = super.createContext();
 		
-		String targetDatabase = DatabaseDefinition.toTargetDatabase(dtd.getModel().getDatabaseName());
-		DatabaseSchema dbSchema = dtd.getModel().getFirstSchema();
+		String targetDatabase = DatabaseDefinition.toTargetDatabase(dtd.getConnection().getDatabaseName());
+		DatabaseSchema dbSchema = dtd.getConnection().getFirstSchema();
 		
 		try {
-	    	TorqueDatabaseBuilder driver = new TorqueDatabaseBuilder(targetDatabase,targetPackage,dbSchema.getPath().removeLastSegments(1));
-			Database dataModel = driver.build(dbSchema.getPath().toOSString());
+	    	TorqueDatabaseBuilder driver = new TorqueDatabaseBuilder(targetDatabase,targetPackage,dbSchema.getLocation2().removeLastSegments(1));
+			Database dataModel = driver.build(dbSchema.getLocation2().toOSString());
 			dataModel.setName(dbSchema.getName());
 			dataModels.add(dataModel);
 		}
@@ -90,12 +90,12 @@ public class TorqueGenerator extends VelocityTemplateGenerator {
 		// connect() may return null instead of throwing. The URL is added to the message to show
 		// which connection failed.
 		if (connection == null)
-			throw new DatabaseException(MessageBundle.getString(405) + " "+connectionManager.getDbConnection().getConnectionUrl());    //$NON-NLS-1$
+			throw new DatabaseException(MessageBundle.getString(405) + " "+connectionManager.getDbConnection().getUrl2());    //$NON-NLS-1$
 		else
 			if (DatabasePlugin.getPlugin().isInfoEnabled())
 				DatabasePlugin.info(MessageBundle.getString(404));        //$NON-NLS-1$
 
-		context.put(MessageBundle.getString(812), PathEncoder.encode(dtd.getLocation(data.getTarget()).toString()));  
+		context.put(MessageBundle.getString(812), PathEncoder.encode(dtd.getUrlFor(data.getFullPath2()).toString()));  
 		context.put("outFile", data.getOutputFile());
 		context.put(MessageBundle.getString(814), MessageBundle.getString(813));        //$NON-NLS-1$
 		context.put(MessageBundle.getString(816),new  TableTool(connection));
@@ -109,7 +109,7 @@ public class TorqueGenerator extends VelocityTemplateGenerator {
 	@Override
 	public String resolveOutputPath() {
 		// The output folder is the parent folder of the data path.
-		return data.getPath().removeLastSegments(1).toOSString();
+		return data.getLocation2().removeLastSegments(1).toOSString();
 	}
 
 	@Override

@@ -14,48 +14,48 @@ public class TorqueIdParameterOperation
 {
   public TorqueIdParameterOperation()
   {
-    super(DatabaseEditors.getMessage(1982) + " " + DatabaseEditors.getMessage(1163));
+    super(MessageBundle.getMessage(1982) + " " + MessageBundle.getMessage(1163));
   }
 
   public TorqueIdParameterOperation(DatabaseConnection database) {
-    super(database, DatabaseEditors.getMessage(1982) + " " + DatabaseEditors.getMessage(1163));
+    super(database, MessageBundle.getMessage(1982) + " " + MessageBundle.getMessage(1163));
   }
 
   public TorqueIdParameterOperation(DatabaseConnection database, String schemaName)
   {
-    super(database, DatabaseEditors.getMessage(1982) + " " + DatabaseEditors.getMessage(1163), schemaName);
+    super(database, MessageBundle.getMessage(1982) + " " + MessageBundle.getMessage(1163), schemaName);
   }
 
   public TorqueIdParameterOperation(DatabaseConnection database, String schemaName, String tableName)
   {
-    super(database, DatabaseEditors.getMessage(1982) + " " + DatabaseEditors.getMessage(1163), schemaName, tableName);
+    super(database, MessageBundle.getMessage(1982) + " " + MessageBundle.getMessage(1163), schemaName, tableName);
   }
 
   public TorqueIdParameterOperation(DatabaseTable table, String schemaName) {
-    super(table, DatabaseEditors.getMessage(1982) + " " + DatabaseEditors.getMessage(1163), schemaName);
+    super(table, MessageBundle.getMessage(1982) + " " + MessageBundle.getMessage(1163), schemaName);
   }
 
   /**
    * Resolves the parameter by its previous name when a rename is pending, otherwise by the new
    * name. Stores it in result only when found.
    */
-  private CommandResult2 checkParameter() {
-    this.result = new CommandResult2();
+  private DatabaseCommandResult checkParameter() {
+    this.result = new DatabaseCommandResult();
     String name = null;
     if ((getNewName() == null) || (getNewName().length() == 0)) {
-      this.result.addMessage(DatabaseEditors.getMessage(1164));
+      this.result.addMessage(MessageBundle.getMessage(1164));
       return this.result;
     }name = getNewName();
     // The "old to new" label is built only when the names differ ignoring case.
     if ((getPreviousName() != null) && (!getPreviousName().toUpperCase().equals(getNewName().toUpperCase())))
     {
-      name = getPreviousName() + " " + DatabaseEditors.getMessage(852) + " " + getNewName();
+      name = getPreviousName() + " " + MessageBundle.getMessage(852) + " " + getNewName();
     }
     if (getTable() == null) {
-      this.result.addMessage(DatabaseEditors.getMessage(1163) + " " + getNewName() + " " + DatabaseEditors.getMessage(900));
+      this.result.addMessage(MessageBundle.getMessage(1163) + " " + getNewName() + " " + MessageBundle.getMessage(900));
       return this.result;
     }if ((getTable().getName() == null) || (getTable().getName().length() == 0)) {
-      this.result.addMessage(DatabaseEditors.getMessage(1163) + " " + getNewName() + "->" + DatabaseEditors.getMessage(898) + " " + DatabaseEditors.getMessage(899));
+      this.result.addMessage(MessageBundle.getMessage(1163) + " " + getNewName() + "->" + MessageBundle.getMessage(898) + " " + MessageBundle.getMessage(899));
 
       return this.result;
     }
@@ -65,19 +65,19 @@ public class TorqueIdParameterOperation
       // with itself.
       if ((!getPreviousName().toUpperCase().equals(getNewName().toUpperCase())) && (DatabaseTorqueIdMethodParameter.findByName(getTable().getTorqueIdMethodParameters(), getNewName()) != null))
       {
-        this.result.addMessage(DatabaseEditors.getMessage(590) + " " + getTable().getName() + "->" + DatabaseEditors.getMessage(1163) + " " + getNewName() + " " + DatabaseEditors.getMessage(901));
+        this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(1163) + " " + getNewName() + " " + MessageBundle.getMessage(901));
 
         return this.result;
       }parameterName = getPreviousName();
     }
     DatabaseTorqueIdMethodParameter parameter = DatabaseTorqueIdMethodParameter.findByName(getTable().getTorqueIdMethodParameters(), parameterName);
     if (parameter == null) {
-      this.result.addMessage(DatabaseEditors.getMessage(590) + " " + getTable().getName() + "->" + DatabaseEditors.getMessage(1163) + " " + parameterName + " " + DatabaseEditors.getMessage(904));
+      this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(1163) + " " + parameterName + " " + MessageBundle.getMessage(904));
 
       return this.result;
     }this.result.setObject((DatabaseObject)parameter);
     if (!(parameter.getParent() instanceof DatabaseTable)) {
-      this.result.addMessage(DatabaseEditors.getMessage(590) + " " + getTable().getName() + "->" + DatabaseEditors.getMessage(1163) + " " + name + " " + DatabaseEditors.getMessage(902) + "->" + parameter.getParent().getClass().getName());
+      this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(1163) + " " + name + " " + MessageBundle.getMessage(902) + "->" + parameter.getParent().getClass().getName());
 
       return this.result;
     }this.result.setStatus(0);
@@ -85,7 +85,7 @@ public class TorqueIdParameterOperation
     return this.result;
   }
 
-  public CommandResult2 validateParameter()
+  public DatabaseCommandResult validateParameter()
   {
     this.result = checkParameter();
 
@@ -96,16 +96,16 @@ public class TorqueIdParameterOperation
     } else {
       name = getNewName();
       if ((getPreviousName() != null) && (!getPreviousName().equals(getNewName())))
-        name = getPreviousName() + " " + DatabaseEditors.getMessage(852) + " " + getNewName();
+        name = getPreviousName() + " " + MessageBundle.getMessage(852) + " " + getNewName();
     }
     if (this.result.getStatus() == 0) {
-      this.result.addMessage(DatabaseEditors.getMessage(590) + " " + getTable().getName() + "->" + DatabaseEditors.getMessage(1163) + " " + name + " " + DatabaseEditors.getMessage(896));
+      this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(1163) + " " + name + " " + MessageBundle.getMessage(896));
     }
     else
     {
       // A null table or name collapses to a single space so the failure message still reads
       // cleanly.
-      this.result.addMessage(DatabaseEditors.getMessage(590) + ((getTable() == null) || (getTable().getName() == null) ? " " : new StringBuilder(" ").append(getTable().getName()).append(" ").toString()) + "->" + DatabaseEditors.getMessage(1163) + (name == null ? " " : new StringBuilder(" ").append(name).append(" ").toString()) + DatabaseEditors.getMessage(897));
+      this.result.addMessage(MessageBundle.getMessage(590) + ((getTable() == null) || (getTable().getName() == null) ? " " : new StringBuilder(" ").append(getTable().getName()).append(" ").toString()) + "->" + MessageBundle.getMessage(1163) + (name == null ? " " : new StringBuilder(" ").append(name).append(" ").toString()) + MessageBundle.getMessage(897));
     }
 
     return this.result;
@@ -115,7 +115,7 @@ public class TorqueIdParameterOperation
   {
   }
 
-  public CommandResult2 renameParameter()
+  public DatabaseCommandResult renameParameter()
   {
     this.cachedParameter = null;
     this.result = checkParameter();
@@ -128,13 +128,13 @@ public class TorqueIdParameterOperation
     if ((getPreviousName() == null) || (getPreviousName().equals(getNewName())))
       name = getNewName();
     else
-      name = getPreviousName() + " " + DatabaseEditors.getMessage(852) + " " + getNewName();
+      name = getPreviousName() + " " + MessageBundle.getMessage(852) + " " + getNewName();
     this.result.setStatus(1);
     DatabaseTorqueIdMethodParameter parameter;
     (parameter = (DatabaseTorqueIdMethodParameter)this.result.getObject()).setValue(getLabel());
     parameter.setName(getNewName());
     parameter.setPreviousName(getNewName());
-    this.result.addMessage(DatabaseEditors.getMessage(590) + " " + getTable().getName() + "->" + DatabaseEditors.getMessage(1163) + " " + name + " " + DatabaseEditors.getMessage(744));
+    this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(1163) + " " + name + " " + MessageBundle.getMessage(744));
 
     this.result.setStatus(0);
     // The owner schema is revalidated after every successful rename.

@@ -171,6 +171,16 @@ public abstract class Database extends DatabaseObject
 		return location;
 	}
 
+	public IPath getLocation() { return getLocation2(); }
+
+	public IPath getFullPath() { return getFullPath2(); }
+
+	public IPath getPath() { return getFullPath2(); }
+
+	public IFile getFile() { return getFile2(); }
+
+	public Date getModificationDate() { return getLastModified(); }
+
 	public IFile getFile2()
 	{
 		// Returns a file only for attached databases whose parent is null or a container.

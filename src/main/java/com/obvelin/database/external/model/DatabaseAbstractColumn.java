@@ -8,7 +8,7 @@ import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.DomainPropertySource;
 import com.obvelin.uml.database.IdentifierUtil;
 import com.obvelin.uml.database.MessageBundle;
-import com.obvelin.uml.database.ModelChangedListener;
+import com.obvelin.uml.database.UpdateModelChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.apache.torque.engine.database.model.NameFactory;
 import org.apache.torque.engine.database.model.SchemaType;
 
 public abstract class DatabaseAbstractColumn extends DatabaseAggregate implements
-		ModelChangedListener {
+		UpdateModelChangedListener {
 	// The type for this column.
 	public SchemaType type;
 
@@ -351,7 +351,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 		}
 		// In sync mode, default values are compared only when the schema does not ignore them.
 		if (isSync) {
-			if (!getSchema().isIgnoreDefaultValue()) {
+			if (!getSchema().getFilterDefaultValue()) {
 				if ((column.getDefaultValue() == null && getDefaultValue() != null)
 						|| (column.getDefaultValue() != null && getDefaultValue() == null)) {
 					if (getDefaultValue() == null) {
@@ -912,7 +912,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 			return false;
 		}
 		if (isSync) {
-			if (!getSchema().isIgnoreDefaultValue()) {
+			if (!getSchema().getFilterDefaultValue()) {
 				if ((column.getDefaultValue() == null && getDefaultValue() != null)
 						|| (column.getDefaultValue() != null && getDefaultValue() == null)) {
 					return false;
@@ -1119,7 +1119,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 		// a blank result from either source is then turned into null.
 		if (str == null) {
 			if (domain != null) {
-				str = domain.getDomainDefaultValue();
+				str = domain.getDefaultValue();
 			}
 		}
 
@@ -1260,7 +1260,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 		}
 		if (str == null) {
 			if (domain != null) {
-				str = domain.getDomainSize();
+				str = domain.getSize();
 			}
 		}
 		if (str == null || str.trim().length() == 0) {
@@ -1293,7 +1293,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 		}
 		if (str == null) {
 			if (domain != null) {
-				str = domain.getDomainScale();
+				str = domain.getScale();
 			}
 		}
 		if (str == null || str.trim().length() == 0) {
@@ -1345,7 +1345,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 		}
 		if (type2 == null) {
 			if (domain != null) {
-				type2 = domain.getDomainType();
+				type2 = domain.getType();
 			}
 		}
 		
@@ -1464,10 +1464,10 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 				if (column2 == null) {
 					DatabaseTorqueColumnInheritance column3 = new DatabaseTorqueColumnInheritance(
 							this, column.getName());
-					column3.setClassName(column
-							.getClassName());
-					column3.setExtendsName(column
-							.getExtendsName());
+					column3.setTorqueClass(column
+							.getTorqueClass());
+					column3.setTorqueExtends(column
+							.getTorqueExtends());
 					addChildren(column3);
 					DatabasePlugin.warn(MessageBundle.getMessage(590) + " "
 							+ getParent() + "->"
@@ -1481,8 +1481,8 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 				// overwritten, so the log shows the old values.
 				if (!column2.databaseEquals(column, isViewMergeFunction)) {
 					column2.analyse(column, isViewMergeFunction);
-					column2.setClassName(column.getClassName());
-					column2.setExtendsName(column.getExtendsName());
+					column2.setTorqueClass(column.getTorqueClass());
+					column2.setTorqueExtends(column.getTorqueExtends());
 					DatabasePlugin.warn(MessageBundle.getMessage(590) + " "
 							+ getParent() + "->"
 							+ MessageBundle.getMessage(620) + " " + getName()
@@ -1639,7 +1639,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 		// A blank or missing Torque Java type falls back to the schema default; if that is blank
 		// as well the result is null.
 		if (str2 == null || str2.trim().length() == 0) {
-			str2 = getSchema().getDefaultTorqueJavaType();
+			str2 = getSchema().getDefaultJavaType();
 		}
 		if (str2 == null || str2.trim().length() == 0) {
 			str2 = null;
@@ -1744,17 +1744,17 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 			str = reference.getMappingJavaNamingMethod();
 		}
 		// The naming method is inherited from the parent table, then from the parent view, and
-		// otherwise from the schema default; the schema's DEFAULT marker is then replaced by the
-		// underscore method.
+		// otherwise from the schema default; underscoreOmitSchema, which Torque accepts on the
+		// database and tables but not on columns, is then replaced by the underscore method.
 		if (str == null || str.trim().length() == 0) {
 			if (getParent() instanceof DatabaseTable) {
 				str = ((DatabaseTable) getParent()).getMappingJavaNamingMethod();
 			} else if(getParent() instanceof DatabaseView) {
-				str = ((DatabaseView) getParent()).getViewMappingJavaNamingMethod();
+				str = ((DatabaseView) getParent()).getMappingJavaNamingMethod();
 			}else {
-				str = getSchema().getDefaultMappingJavaNamingMethod();
+				str = getSchema().getDefaultJavaNamingMethod();
 			}
-			if (DatabaseSchema.MAPPING_JAVA_NAMING_METHOD_DEFAULT.equals(str)) {
+			if (DatabaseSchema.THIRD_NAMING_METHOD.equals(str)) {
 				str = MAPPING_JAVA_NAMING_METHOD_UNDERSCORE;
 			}
 		}

@@ -257,6 +257,15 @@ public class DatabaseConnection extends Database implements IndentedWriter {
 		}
 	}
 
+	public IPath getIdentifier() { return getFullPath2(); }
+
+	/**
+	 * The database product, i.e. the name of the connection's database definition.
+	 */
+	public String getProductType() { return getDatabaseName(); }
+
+	public String getTemplateName() { return getDatabaseName(); }
+
 	public static String getDefaultName() {
 		if (DatabasePreferences.getDefault().useExtensionSeparator()) {
 			return DEFAULT_NAME+"."+EXTENSION_SEPARATOR_TOKEN; //$NON-NLS-1$
@@ -404,6 +413,13 @@ public class DatabaseConnection extends Database implements IndentedWriter {
 	}
 
 	/**
+	 * The database schema read when reverse engineering: the meta schema.
+	 */
+	public String getSchemaName() { return getMetaSchema(); }
+
+	public String getSchemaPattern() { return getMetaSchema(); }
+
+	/**
 	 * A null or blank isolation level falls back to the default for the database name.
 	 */
 	public String getIsolationLevel() {
@@ -415,14 +431,15 @@ public class DatabaseConnection extends Database implements IndentedWriter {
 	}
 
 	/**
-	 * Any Throwable from opening the connection is logged and turned into false.
+	 * Deletes the connection's directory in the plug-in state directory. Any Throwable is logged
+	 * and turned into false.
 	 */
 	public boolean connect() {
 		DatabasePlugin
 				.info(MessageBundle.getMessage(588) + " " + getName()); //$NON-NLS-1$
 
 		try {
-			DatabaseUtils.openConnection(getName());
+			DatabaseUtils.deleteStateSubDir(getName());
 			return true;
 		} catch (Throwable e) {
 			DatabasePlugin
@@ -924,7 +941,7 @@ public class DatabaseConnection extends Database implements IndentedWriter {
 					schema.setQuoteString(db.getQuoteString());
 					schema.setIdentifierCase(db.getIdentifierCase());
 					schema.setSourceText(db.getSourceText());
-					schema.setSourceText(db.getViewText());
+					schema.setViewText(db.getViewText());
 
 					this.addChildren(schema);
 					DatabasePlugin
@@ -1038,6 +1055,8 @@ public class DatabaseConnection extends Database implements IndentedWriter {
 			}
 		}
 	}
+
+	public DatabaseSchema getSchema() { return getFirstSchema(); }
 
 	public DatabaseSchema getFirstSchema() {
 		if (children == null) {

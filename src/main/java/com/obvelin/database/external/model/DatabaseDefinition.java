@@ -119,7 +119,7 @@ public class DatabaseDefinition {
     }
 
     //Returns the Driver for the db name passed as parameter
-    public static String getDriverByName(String name) {
+    public static String getDefaultDriverClass(String name) {
         if (name == null || name.trim().length() == 0) return null;
         ArrayList dds = DatabaseUtils.getDatabaseDefinitions();
         for (int i = 0; i < dds.size(); i++) {
@@ -145,8 +145,10 @@ public class DatabaseDefinition {
         return "";
     }
 
-    //returns the category by name
-    public static String getCategoryByName(String name) {
+    public static String toTargetDatabase(String name) { return getDatabaseType(name); }
+
+    //returns the category, the Torque database type, by name
+    public static String getDatabaseType(String name) {
         if (name == null || name.trim().length() == 0) return null;
         ArrayList dds = DatabaseUtils.getDatabaseDefinitions();
         for (int i = 0; i < dds.size(); i++) {
@@ -160,7 +162,7 @@ public class DatabaseDefinition {
     }
 
     //returns the version by name
-    public static String getVersionByName(String name) {
+    public static String getDefaultIsolationLevel(String name) {
         if (name == null || name.trim().length() == 0) return null;
         ArrayList dds = DatabaseUtils.getDatabaseDefinitions();
         for (int i = 0; i < dds.size(); i++) {

@@ -37,6 +37,10 @@ public class DatabaseDiagram extends Database {
 	 */
 	public static final String defaultName = MessageBundle.getMessage(615);
 
+	public static final String DEFAULT_NAME = defaultName;
+
+	public static final String FILE_EXTENSION = DEFAULT_NAME;
+
 	/**
 	 * Contructs a new <code>DatabaseDiagram</code> for the specified parent
 	 * object.
@@ -49,7 +53,7 @@ public class DatabaseDiagram extends Database {
 	}
 
 	// comparison of two resource using name and location attributes
-	public boolean sameAs(Database object) {
+	public boolean isSameAs(Database object) {
 		// Two diagrams match when name and location are equal, with null equal only to null.
 		// Locations are compared by their OS string form.
 		if (object == null)
@@ -173,6 +177,10 @@ public class DatabaseDiagram extends Database {
 	 */
 	public static String getDefaultName() {
 		return defaultName;
+	}
+
+	public static String getFileExtension() {
+		return getDefaultName();
 	}
 
 	/**

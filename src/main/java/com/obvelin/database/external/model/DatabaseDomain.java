@@ -2,7 +2,7 @@ package com.obvelin.database.external.model;
 
 import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.DomainPropertySource;
 import com.obvelin.uml.database.IdentifierUtil;
@@ -67,6 +67,11 @@ public class DatabaseDomain extends DatabaseAggregate {
 		return null;
 	}
 
+	/** Same lookup as findByName, under the name some editors call it by. */
+	public static DatabaseDomain findDomain(List domains, String name) {
+		return findByName(domains, name);
+	}
+
 	@Override
 	public boolean analyse(DatabaseAggregate schemaObject, boolean export) {
 		// Checked first so equal domains produce no log output. This also covers a null argument,
@@ -76,8 +81,8 @@ public class DatabaseDomain extends DatabaseAggregate {
 		    return false;
 		}
 		if (!(schemaObject instanceof DatabaseDomain)) {
-			DatabasePlugin.info(DatabaseEditors.getMessage(1526) + "->" + schemaObject.getClass().getName() + " "
-					+ DatabaseEditors.getMessage(1997));
+			DatabasePlugin.info(MessageBundle.getMessage(1526) + "->" + schemaObject.getClass().getName() + " "
+					+ MessageBundle.getMessage(1997));
 			return false;
 		}
 		DatabaseDomain domain = (DatabaseDomain) schemaObject;
@@ -86,109 +91,109 @@ public class DatabaseDomain extends DatabaseAggregate {
 		// values that differ. Every field below follows this same pair of checks.
 		if ((domain.getName() == null && getName() != null) || (domain.getName() != null && getName() == null)) {
 			if (getName() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ domain.getName() + " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ domain.getName() + " " + MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1405));
 		}
 
 		if (domain.getName() != null && getName() != null) {
 		    if (!domain.getName().equals(getName()))
-		        DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-		        		+ getName() + "->" + domain.getName() + " " + DatabaseEditors.getMessage(1405));
+		        DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+		        		+ getName() + "->" + domain.getName() + " " + MessageBundle.getMessage(1405));
 		}
 
 		if ((domain.getType() == null && getType() != null) || (domain.getType() != null && getType() == null)) {
 			if (getType() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1998) + "->" + domain.getType() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1998) + "->" + domain.getType() + " "
+						+ MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1496) + "->" + getType() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1496) + "->" + getType() + " "
+						+ MessageBundle.getMessage(1405));
 		}
 
 		if (domain.getType() != null && getType() != null) {
 			if (!domain.getType().equals(getType()))
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1496) + "->" + getType() + "->"
-						+ domain.getType() + " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1496) + "->" + getType() + "->"
+						+ domain.getType() + " " + MessageBundle.getMessage(1405));
 		}
 
 		if ((domain.getSize() == null && getSize() != null) || (domain.getSize() != null && getSize() == null)) {
 			if (getSize() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1528) + "->" + domain.getSize() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1528) + "->" + domain.getSize() + " "
+						+ MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1528) + "->" + getSize() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1528) + "->" + getSize() + " "
+						+ MessageBundle.getMessage(1405));
 		}
 
 		if (domain.getSize() != null && getSize() != null) {
 			if (!domain.getSize().equals(getSize()))
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1528) + "->" + getSize() + "->"
-						+ domain.getSize() + " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1528) + "->" + getSize() + "->"
+						+ domain.getSize() + " " + MessageBundle.getMessage(1405));
 		}
 
 		if ((domain.getScale() == null && getScale() != null) || (domain.getScale() != null && getScale() == null)) {
 			if (getScale() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1529) + "->" + domain.getScale() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1529) + "->" + domain.getScale() + " "
+						+ MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1529) + "->" + getScale() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1529) + "->" + getScale() + " "
+						+ MessageBundle.getMessage(1405));
 		}
 
 		if (domain.getScale() != null && getScale() != null) {
 			if (!domain.getScale().equals(getScale()))
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1529) + "->" + getScale() + "->"
-						+ domain.getScale() + " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1529) + "->" + getScale() + "->"
+						+ domain.getScale() + " " + MessageBundle.getMessage(1405));
 		}
 
 		if ((domain.getDefaultValue() == null && getDefaultValue() != null)
 				|| (domain.getDefaultValue() != null && getDefaultValue() == null)) {
 			if (getDefaultValue() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1532) + "->" + domain.getDefaultValue() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1532) + "->" + domain.getDefaultValue() + " "
+						+ MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1532) + "->" + getDefaultValue() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1532) + "->" + getDefaultValue() + " "
+						+ MessageBundle.getMessage(1405));
 		}
 
 		if (domain.getDefaultValue() != null && getDefaultValue() != null) {
 		    if (!domain.getDefaultValue().equals(getDefaultValue()))
-		        DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-		        		+ getName() + " " + DatabaseEditors.getMessage(1532) + "->" + getDefaultValue() + "->"
-		        		+ domain.getDefaultValue() + " " + DatabaseEditors.getMessage(1405));
+		        DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+		        		+ getName() + " " + MessageBundle.getMessage(1532) + "->" + getDefaultValue() + "->"
+		        		+ domain.getDefaultValue() + " " + MessageBundle.getMessage(1405));
 		}
 
 		if ((domain.getDescription() == null && getDescription() != null)
 				|| (domain.getDescription() != null && getDescription() == null)) {
 			if (getDescription() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1535) + "->" + domain.getDescription()
-						+ " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1535) + "->" + domain.getDescription()
+						+ " " + MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1535) + "->" + getDescription() + " "
-						+ DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1535) + "->" + getDescription() + " "
+						+ MessageBundle.getMessage(1405));
 		}
 
 		if (domain.getDescription() != null && getDescription() != null) {
 			if (!domain.getDescription().equals(getDescription()))
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(1998) + "->"
-						+ getName() + " " + DatabaseEditors.getMessage(1535) + "->" + getDescription() + "->"
-						+ domain.getDescription() + " " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(1998) + "->"
+						+ getName() + " " + MessageBundle.getMessage(1535) + "->" + getDescription() + "->"
+						+ domain.getDescription() + " " + MessageBundle.getMessage(1405));
 		}
 		return true;
 	}
@@ -454,6 +459,11 @@ public class DatabaseDomain extends DatabaseAggregate {
 		return description;
 	}
 
+	/** The description, as the description tab reads it. */
+	public String getDomainDescription() {
+		return getDescription();
+	}
+
 	@Override
 	public void propagateModel(DatabaseModel model) {
 		setModel(model);
@@ -480,7 +490,7 @@ public class DatabaseDomain extends DatabaseAggregate {
 
     @Override
     public ImageDescriptor getBaseImageDescriptor() {
-        return DatabasePlugin.getPlugin().getImageDescriptor(DatabaseEditors.getMessage(2006));
+        return DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(2006));
     }
 
 	public IPropertyDescriptor[] getPropertyDescriptors() {

@@ -2,7 +2,7 @@ package com.obvelin.database.external.model;
 
 import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.ErrorDialogs;
 
@@ -31,7 +31,7 @@ public class DatabaseErwinModel extends Database {
 
     private boolean dirty;
 
-	public static final String DEFAULT_NAME = DatabaseEditors
+	public static final String DEFAULT_NAME = MessageBundle
 			.getMessage(1878);
 
 	public DatabaseErwinModel(Object source) {
@@ -71,12 +71,12 @@ public class DatabaseErwinModel extends Database {
 			IContainer[] containers = ErrorDialogs.findContainers(path
 					.removeLastSegments(1));
 			if ((containers == null) || (containers.length == 0)) {
-				throw new DatabaseException(DatabaseEditors
+				throw new DatabaseException(MessageBundle
 						.getMessage(1019)
 						+ " " + path.removeLastSegments(1));
             }
             if (containers.length > 1) {
-                DatabasePlugin.warn(DatabaseEditors
+                DatabasePlugin.warn(MessageBundle
                         .getMessage(1020)
                         + " " + path.removeLastSegments(1));
             }
@@ -144,7 +144,7 @@ public class DatabaseErwinModel extends Database {
 
 	@Override
 	public ImageDescriptor getBaseImageDescriptor() {
-        return DatabasePlugin.getPlugin().getImageDescriptor(DatabaseEditors
+        return DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle
 				.getMessage(258));
 	}
 

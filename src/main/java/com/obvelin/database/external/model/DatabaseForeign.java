@@ -7,7 +7,7 @@ import com.obvelin.uml.database.ComparatorSorter;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.NameFormatter;
-import com.obvelin.uml.database.PropertySource;
+import com.obvelin.uml.database.UpdateModelChangedListener;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 
-public class DatabaseForeign extends DatabaseAggregate implements PropertySource {
+public class DatabaseForeign extends DatabaseAggregate implements UpdateModelChangedListener {
 	public static final long serialVersionUID = 1L;
 
 	private DatabaseForeign reference;
@@ -604,7 +604,7 @@ public class DatabaseForeign extends DatabaseAggregate implements PropertySource
 
 		// Schema descriptors are appended last, and getPropertyValue passes unknown ids to the
 		// schema to match.
-		descriptors.addAll(getSchema().getSchemaDescriptors());
+		descriptors.addAll(getSchema().getChildList());
 
 		return descriptors;
 	}
@@ -759,7 +759,7 @@ public class DatabaseForeign extends DatabaseAggregate implements PropertySource
 		if (onUpdate == null || onUpdate.trim().length() == 0) {
 
 			if (getSchema() != null) {
-				return getSchema().getDefaultOnUpdate();
+				return getSchema().getDefaultForeignKeyOnUpdate();
 			}
 			return DatabasePreferences.getDefault().getDefaultOnUpdate();
 		}
@@ -793,7 +793,7 @@ public class DatabaseForeign extends DatabaseAggregate implements PropertySource
 		// Same fallback as getOnUpdate: schema default first, then preferences.
 		if (onDelete == null || onDelete.trim().length() == 0) {
 			if (getSchema() != null) {
-				return getSchema().getDefaultOnDelete();
+				return getSchema().getDefaultForeignKeyOnDelete();
 			}
 			return DatabasePreferences.getDefault().getDefaultOnDelete();
 		}

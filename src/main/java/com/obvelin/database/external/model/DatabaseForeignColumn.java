@@ -1,7 +1,7 @@
 package com.obvelin.database.external.model;
 
 import com.obvelin.database.DatabasePlugin;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.NameFormatter;
 
 import java.io.PrintWriter;
@@ -23,8 +23,8 @@ public class DatabaseForeignColumn extends DatabaseAbstractColumn {
 	public static final long serialVersionUID = 1L;
 
 	/* Immutable identifiers for the properties */
-	public static final String P_ID_POSITION = DatabaseEditors.getMessage(736);
-	public static final String CATEGORY = DatabaseEditors.getMessage(650);
+	public static final String P_ID_POSITION = MessageBundle.getMessage(736);
+	public static final String CATEGORY = MessageBundle.getMessage(650);
 
 	/**
 	 * Rebuilt on every createPropertyDescriptors call and transient, so it is never serialized.
@@ -67,7 +67,7 @@ public class DatabaseForeignColumn extends DatabaseAbstractColumn {
 
 		// cas oï¿¿ le type n'est pas le bon
 		if (!(newModel instanceof DatabaseForeignColumn)) {
-			DatabasePlugin.info(DatabaseEditors.getMessage(1526) + "->" + newModel.getClass().getName() + " " + DatabaseEditors.getMessage(1542) + " " + DatabaseEditors.getMessage(620) );
+			DatabasePlugin.info(MessageBundle.getMessage(1526) + "->" + newModel.getClass().getName() + " " + MessageBundle.getMessage(1542) + " " + MessageBundle.getMessage(620) );
 			return false;
 		}
 
@@ -79,14 +79,14 @@ public class DatabaseForeignColumn extends DatabaseAbstractColumn {
 		// comparer les positions
 		if (column.getPosition() == null && getPosition() != null || column.getPosition() != null && getPosition() == null) {
 			if (getPosition() == null)
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(618) +  " " + DatabaseEditors.getMessage(620) + "->" + getName() + " " + DatabaseEditors.getMessage(742) + "->" +  column.getPosition()+" " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(618) +  " " + MessageBundle.getMessage(620) + "->" + getName() + " " + MessageBundle.getMessage(742) + "->" +  column.getPosition()+" " + MessageBundle.getMessage(1405));
 			else
-				DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(618) + " " + DatabaseEditors.getMessage(620) + "->" + getName() + " " + DatabaseEditors.getMessage(742) + "->" +  getPosition()+" " + DatabaseEditors.getMessage(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(620) + "->" + getName() + " " + MessageBundle.getMessage(742) + "->" +  getPosition()+" " + MessageBundle.getMessage(1405));
 		}
 
 		// Both positions are present but differ; both values are logged, old first.
 		if (column.getPosition() != null && getPosition() != null && !column.getPosition().equals(getPosition()))
-			DatabasePlugin.info(DatabaseEditors.getMessage(1526) + " " + DatabaseEditors.getMessage(618) + " " + DatabaseEditors.getMessage(620) + "->" + getName() + " " + DatabaseEditors.getMessage(742) + "->" +  getPosition()+ "->" + column.getPosition()+ " " + DatabaseEditors.getMessage(1405));
+			DatabasePlugin.info(MessageBundle.getMessage(1526) + " " + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(620) + "->" + getName() + " " + MessageBundle.getMessage(742) + "->" +  getPosition()+ "->" + column.getPosition()+ " " + MessageBundle.getMessage(1405));
 
 		return true;
 	}
@@ -152,66 +152,66 @@ public class DatabaseForeignColumn extends DatabaseAbstractColumn {
 		// Static properties
 		propertyDescriptors = new Vector();
 
-		PropertyDescriptor MemberPropertyDescriptor = new PropertyDescriptor(P_ID_COLUMN_NAME, DatabaseEditors.getMessage(192));
+		PropertyDescriptor MemberPropertyDescriptor = new PropertyDescriptor(P_ID_COLUMN_NAME, MessageBundle.getMessage(192));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
-		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_REQUIRED, DatabaseEditors.getMessage(193));
+		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_REQUIRED, MessageBundle.getMessage(193));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
-		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_AUTO_INCREMENT, DatabaseEditors.getMessage(576));
+		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_AUTO_INCREMENT, MessageBundle.getMessage(576));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
 		// Size, domain, scale, default value and description rows appear only when a value is set;
 		// the other rows are always present.
 		if (getSize() != null) {
-			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_SIZE, DatabaseEditors.getMessage(194));
+			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_SIZE, MessageBundle.getMessage(194));
 			MemberPropertyDescriptor.setCategory(CATEGORY);
 			propertyDescriptors.addElement(MemberPropertyDescriptor);
 		}
 
 		if (getDatabaseDomain() != null) {
-			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_DOMAIN, DatabaseEditors.getMessage(2009));
+			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_DOMAIN, MessageBundle.getMessage(2009));
 			MemberPropertyDescriptor.setCategory(CATEGORY);
 			propertyDescriptors.addElement(MemberPropertyDescriptor);
 		}
 
 		if (getScale() != null) {
-			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_SCALE, DatabaseEditors.getMessage(1197));
+			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_SCALE, MessageBundle.getMessage(1197));
 			MemberPropertyDescriptor.setCategory(CATEGORY);
 			propertyDescriptors.addElement(MemberPropertyDescriptor);
 		}
 
-		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_TYPE, DatabaseEditors.getMessage(195));
+		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_TYPE, MessageBundle.getMessage(195));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
-		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_POSITION, DatabaseEditors.getMessage(495));
+		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_POSITION, MessageBundle.getMessage(495));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
 		if (getDefaultValue() != null) {
-			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_DEFAULT_VALUE, DatabaseEditors.getMessage(196));
+			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_DEFAULT_VALUE, MessageBundle.getMessage(196));
 			MemberPropertyDescriptor.setCategory(CATEGORY);
 			propertyDescriptors.addElement(MemberPropertyDescriptor);
 		}
 
 		if (getDescription() != null) {
-			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_DESCRIPTION, DatabaseEditors.getMessage(492));
+			MemberPropertyDescriptor = new PropertyDescriptor(P_ID_DESCRIPTION, MessageBundle.getMessage(492));
 			MemberPropertyDescriptor.setCategory(CATEGORY);
 			propertyDescriptors.addElement(MemberPropertyDescriptor);
 		}
 
 		// add special properties to column
 
-		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_COLUMN_MAPPING, DatabaseEditors.getMessage(1905));
+		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_COLUMN_MAPPING, MessageBundle.getMessage(1905));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
 		// TORQUE
-		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_COLUMN_TORQUE, DatabaseEditors.getMessage(1196));
+		MemberPropertyDescriptor = new PropertyDescriptor(P_ID_COLUMN_TORQUE, MessageBundle.getMessage(1196));
 		MemberPropertyDescriptor.setCategory(CATEGORY);
 		propertyDescriptors.addElement(MemberPropertyDescriptor);
 
@@ -241,9 +241,9 @@ public class DatabaseForeignColumn extends DatabaseAbstractColumn {
 
 		if (propName.equals(P_ID_AUTO_INCREMENT)) {
 			if (isAutoIncrement())
-				return DatabaseEditors.getMessage(540);
+				return MessageBundle.getMessage(540);
 			else
-				return DatabaseEditors.getMessage(541);
+				return MessageBundle.getMessage(541);
 		}
 
 		if (propName.equals(P_ID_SIZE)) {
@@ -315,7 +315,7 @@ public class DatabaseForeignColumn extends DatabaseAbstractColumn {
 
 	@Override
 	public ImageDescriptor getBaseImageDescriptor() {
-		return DatabasePlugin.getPlugin().getImageDescriptor(DatabaseEditors.getMessage(82));
+		return DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(82));
 	}
 
 	/**

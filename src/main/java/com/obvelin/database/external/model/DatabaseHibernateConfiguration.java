@@ -3,7 +3,7 @@ package com.obvelin.database.external.model;
 import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.DatabasePreferences;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.ErrorDialogs;
 
@@ -23,7 +23,7 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
 public class DatabaseHibernateConfiguration extends Database {
 
 	public static final long serialVersionUID = 1L;
-	public static final String BASE_NAME = DatabaseEditors.getMessage(1302);
+	public static final String BASE_NAME = MessageBundle.getMessage(1302);
 
 	/* Attributs */
 	private DatabaseDTD dtd;
@@ -52,11 +52,11 @@ public class DatabaseHibernateConfiguration extends Database {
 
 			// si n'existe pas
 			if (containers == null || containers.length == 0)
-				throw new DatabaseException(DatabaseEditors.getMessage(1019) + " " + path.removeLastSegments(1));
+				throw new DatabaseException(MessageBundle.getMessage(1019) + " " + path.removeLastSegments(1));
 
 			// plus d'un
 			if (containers.length > 1)
-				DatabasePlugin.warn(DatabaseEditors.getMessage(1020) + " " + path.removeLastSegments(1));
+				DatabasePlugin.warn(MessageBundle.getMessage(1020) + " " + path.removeLastSegments(1));
 
 			// When several containers match, a warning is logged and the first one is used.
 			dtd = new DatabaseDTD(containers[0], true);
@@ -145,7 +145,7 @@ public class DatabaseHibernateConfiguration extends Database {
 
 	@Override
 	public ImageDescriptor getBaseImageDescriptor() {
-		return DatabasePlugin.getPlugin().getImageDescriptor(DatabaseEditors.getMessage(1301));
+		return DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(1301));
 
 	}
 

@@ -1,6 +1,6 @@
 package com.obvelin.database.external.model;
 
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.IdTableDefinition;
 
@@ -124,7 +124,7 @@ public class DatabaseIdTableSchema extends Database {
 	 */
 	@Override
 	public ImageDescriptor getBaseImageDescriptor() {
-		return DatabaseEditors.getImageDescriptor(getFullName());
+		return MessageBundle.getImageDescriptor2(getFullName());
 	}
 
 	/**

@@ -281,6 +281,11 @@ public class DatabaseIndex extends DatabaseAggregate
 
     public static final String SCHEMA_CATEGORY = MessageBundle.getMessage(738);
 
+    /** Ascending and descending column order, under the names the index dialog uses. */
+    public static final String ORDER_ASC = ID_PROPERTY;
+
+    public static final String ORDER_DESC = SCHEMA_CATEGORY;
+
     private transient Vector descriptors;
     /**
      * Rebuilds the descriptor list on every call; the name goes under the unique or the index
@@ -317,7 +322,7 @@ public class DatabaseIndex extends DatabaseAggregate
             descriptors.addElement(descriptor);
         }
 
-        descriptors.addAll(getSchema().getDescriptors());
+        descriptors.addAll(getSchema().getChildList());
         return descriptors;
     }
 

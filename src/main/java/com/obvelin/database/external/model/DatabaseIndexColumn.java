@@ -226,7 +226,7 @@ public class DatabaseIndexColumn extends DatabaseAbstractColumn {
 		propertyDescriptors.addElement(d);
 
 		// Schema descriptors come last; getSchema() must not return null here.
-		propertyDescriptors.addAll(getSchema().getSchemaPropertyDescriptors());
+		propertyDescriptors.addAll(getSchema().getChildList());
 
 		return propertyDescriptors;
 	}

@@ -2,7 +2,7 @@ package com.obvelin.database.external.model;
 
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.DecoratedImageDescriptor;
-import com.obvelin.uml.database.ImageHelper;
+import com.obvelin.uml.database.ImageUtil;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.UpdateModelChangedListener;
 
@@ -418,7 +418,7 @@ public abstract class DatabaseObject implements IAdaptable, Serializable {
 	}
 
 	public Image getImage() {
-		return ImageHelper.toImage(getImageDescriptor());
+		return ImageUtil.toImage(getImageDescriptor());
 	}
 
 	/**

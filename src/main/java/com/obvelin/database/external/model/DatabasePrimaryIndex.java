@@ -175,7 +175,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
      * parent it is just "/%".
      */
     @Override
-    public void updateIdFilter() {
+    public void updateState() {
 		DatabaseObject parent = (DatabaseObject) this.getParent();
 		if (parent != null) {
 			this.setId(new StringBuilder(String.valueOf(parent.getId())).append(
@@ -194,7 +194,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
      *            name to test
      * @return null if the index does not exist, or the index with the same name
      */
-    public static DatabasePrimaryIndex findByName(List indexes, String index) {
+    public static DatabasePrimaryIndex findPrimaryIndex(List indexes, String index) {
         // Returns the first match and skips entries that are not primary indexes.
         if (indexes == null || indexes.size() == 0 || index == null)
             return null;
@@ -202,7 +202,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
         for (int i = 0; i < indexes.size(); i++) {
             if (indexes.get(i) instanceof DatabasePrimaryIndex) {
                 indexObj = (DatabasePrimaryIndex) indexes.get(i);
-                // The match ignores case: "pk_emp" finds an index named "PK_EMP". hasColumn, by
+                // The match ignores case: "pk_emp" finds an index named "PK_EMP". containsColumn, by
                 // contrast, matches case-sensitively.
                 if (indexObj.getName().toUpperCase().compareTo(index.toUpperCase()) == 0)
                     return indexObj;
@@ -227,7 +227,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
         descriptors.addElement(schemaDescriptor);
 
         // descriptors of the schema
-        descriptors.addAll(this.getSchema().getSchemaPropertyDescriptors());
+        descriptors.addAll(this.getSchema().getChildList());
         return descriptors;
     }
 
@@ -382,7 +382,12 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
         return newlist;
     }
 
-    public boolean hasColumn(String column) {
+    /** Same list as getIndexColumns. */
+    public List getColumns() {
+        return getIndexColumns();
+    }
+
+    public boolean containsColumn(String column) {
         if (column == null || column.length() == 0)
             return false;
         List list = this.getIndexColumns();
@@ -487,7 +492,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
      * Clears the link as well as unregistering from it, so later add, remove and order events no
      * longer validate the schema or re-sort the foreign key.
      */
-    public void detachListeners() {
+    public void removeColumnListeners() {
         if (this.linkedIndex != null) {
             this.linkedIndex.removeUpdateModelChangedListener(this);
             this.linkedIndex = null;
@@ -504,7 +509,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
     // //// update manager: deleted/created/changed
     // ////////////////////////////////////////////////////////////////
 
-    public void reorderChildren() {
+    public void sortColumns() {
 		// The P_ORDER notification sent after sorting lets linked indexes reorder in turn through
 		// objectChanged.
 		setChildren((ArrayList) IteratorUtils.toList(new ArrayIterator(
@@ -540,7 +545,7 @@ public class DatabasePrimaryIndex extends DatabaseAggregate implements UpdateMod
         } else if (propertyId.equals(P_PREVIOUS_NAME)) {
             this.setPreviousName(((DatabaseObject) obj).getName());
         } else if (propertyId.equals(P_ORDER)) {
-            this.reorderChildren();
+            this.sortColumns();
             if (this.linkedIndex != null) {
 				// Assumes that the parent is a DatabaseTable whose own parent is a
 				// DatabaseForeign; any other layout throws ClassCastException.

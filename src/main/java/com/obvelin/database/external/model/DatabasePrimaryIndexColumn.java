@@ -138,6 +138,11 @@ public class DatabasePrimaryIndexColumn extends DatabaseAbstractColumn {
         return null;
     }
 
+    /** Same lookup as findColumn, under the name the key-order command calls it by. */
+    public static DatabasePrimaryIndexColumn findByName(List columns, String columnName) {
+        return findColumn(columns, columnName);
+    }
+
     /**
      * Builds the descriptor list twice, once for the size and once for the contents. Both builds
      * must yield the same count.
@@ -328,11 +333,11 @@ public class DatabasePrimaryIndexColumn extends DatabaseAbstractColumn {
     @Override
     public void objectChanged(Object source, String property) {
         super.objectChanged(source, property);
-        // Assumes the parent is a primary index inside a table. Any other parent makes a cast
-        // fail.
-        DatabaseTable table = (DatabaseTable) ((DatabasePrimaryIndex) getParent()).getParent();
-        if (table.getParent() instanceof DatabaseForeign) {
-            DatabaseForeign ref = (DatabaseForeign)table.getParent();
+        // Assumes the parent is a primary index. Only the key of a table copy held by a foreign
+        // key passes changes on; a key of a view or of a plain table does not.
+        Object table = ((DatabasePrimaryIndex) getParent()).getParent();
+        if (table instanceof DatabaseTable && ((DatabaseTable) table).getParent() instanceof DatabaseForeign) {
+            DatabaseForeign ref = (DatabaseForeign) ((DatabaseTable) table).getParent();
             if(ref.isForeignKey() && ref.getLocal().getChildren()!=null){
                 for(int i=0;i<ref.getLocal().getChildren().size();i++){
                     DatabaseForeignColumn tempColumn = (DatabaseForeignColumn)ref.getLocal().getChildren().get(i);
@@ -439,7 +444,7 @@ public class DatabasePrimaryIndexColumn extends DatabaseAbstractColumn {
             }
         } else if (getParent() instanceof DatabaseView) {
             if (getMappingJavaNamingMethod() != null
-                    && !getMappingJavaNamingMethod().equals(((DatabaseView) getParent()).getJavaNamingMethod())){
+                    && !getMappingJavaNamingMethod().equals(((DatabaseView) getParent()).getMappingJavaNamingMethod())){
                 output.print(" javaNamingMethod=\"" + NameFormatter.format(getMappingJavaNamingMethod(), true) + "\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             }
         } else {

@@ -89,7 +89,7 @@ public class DatabaseReferenceDTD extends Database {
 
 	@Override
 	public ImageDescriptor getBaseImageDescriptor() {
-		return MessageBundle.getImageDescriptor(getFullName());
+		return MessageBundle.getImageDescriptor2(getFullName());
 	}
 
 	public DtdReferencePropertySource getChildSource() {

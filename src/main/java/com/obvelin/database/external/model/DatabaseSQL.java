@@ -159,6 +159,20 @@ public class DatabaseSQL extends Database {
         return DEFAULT_NAME;
     }
 
+    /**
+     * Name of the script file in its folder, where the generators write it.
+     */
+    public String getOutputFile() {
+        return getFullPath2().lastSegment();
+    }
+
+    /**
+     * Name of the database the script creates: the name of the connection's schema.
+     */
+    public String getDatabaseName() {
+        return getConnection().getFirstSchema().getName();
+    }
+
     public DatabaseConnection getConnection() {
         return connection;
     }

@@ -4,7 +4,6 @@ import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.DatabasePreferences;
 import com.obvelin.uml.database.ConnectionManager;
-import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.DatabasePropertySource;
 import com.obvelin.uml.database.DatabaseSchemaFileLoader;
@@ -13,7 +12,7 @@ import com.obvelin.uml.database.DatabaseUtils;
 import com.obvelin.uml.database.ErrorDialogs;
 import com.obvelin.uml.database.IndentedWriter;
 import com.obvelin.uml.database.MessageBundle;
-import com.obvelin.uml.database.ObjectWriter;
+import com.obvelin.uml.database.NameFormatter;
 import com.obvelin.uml.database.PathEncoder;
 
 import java.io.PrintWriter;
@@ -67,11 +66,38 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 
 	private boolean fromSource;
 
+	// Torque id broker settings, stored in the connection file
+	private String idBrokerInitialID;
+
+	private String idBrokerInitialIDValue;
+
+	private String idBrokerInitialIDStep;
+
+	private String tableType;
+
+	private String remarks;
+
+	private String catalogName;
+
+	private String schemaOwner;
+
+	private String qualifiedName;
+
+	private String quoteString;
+
+	private String identifierCase;
+
+	private String sourceText;
+
+	private String viewText;
+
 	private String defaultForeignKeyOnUpdate;
 
 	private String defaultForeignKeyOnDelete;
 
 	private boolean loaded;
+
+	private boolean generated;
 
 	private Boolean defaultAbstract;
 
@@ -97,6 +123,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 
 	public static final String DEFAULT_NAME = MessageBundle.getMessage(630);
 
+	public static final String EXTENSION = DEFAULT_NAME;
+
 	public static final String DEFAULT_SYSTEM_ID = MessageBundle.getMessage(1918);
 
 	public static final String FIRST_ID_METHOD = MessageBundle.getMessage(631);
@@ -104,6 +132,10 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	public static final String SECOND_ID_METHOD = MessageBundle.getMessage(632);
 
 	public static final String DEFAULT_ID_METHOD = MessageBundle.getMessage(633);
+
+	public static final String BASIC_ID_METHOD = DEFAULT_ID_METHOD;
+
+	public static final String SINGLE_KEY_ID_METHOD = SECOND_ID_METHOD;
 
 	public static final String OTHER_JAVA_TYPE = MessageBundle.getMessage(1029);
 
@@ -128,7 +160,9 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		return new String[] { FIRST_ID_METHOD, SECOND_ID_METHOD, DEFAULT_ID_METHOD };
 	}
 
-	public static String[] getTypePropertyNames() {
+	public static String[] getIdMethods() { return getBasicPropertyNames(); }
+
+	public static String[] getJavaTypes() {
 		return new String[] { OTHER_JAVA_TYPE, DEFAULT_JAVA_TYPE };
 	}
 
@@ -141,7 +175,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	 * fallback. Two nulls are equal, and null differs from any value. Reading the Boolean defaults
 	 * caches preference values into both schemas as a side effect.
 	 */
-	public boolean isSchemaEqual(Database object, boolean basicOnly) {
+	public boolean isSameAs(Database object, boolean basicOnly) {
 		if (object == null) return false;
 		if (this == object) return true;
 		if (!(object instanceof DatabaseSchema)) return false;
@@ -257,6 +291,27 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		this.loaded = loaded;
 	}
 
+	/**
+	 * Marks a schema whose content is generated from the database rather than read from its file.
+	 */
+	public void setGenerated(boolean generated) {
+		this.generated = generated;
+	}
+
+	public boolean isInitialized() { return generated; }
+
+	public boolean isResolved() { return generated; }
+
+	public boolean isSchemaLoaded() { return isLoaded(); }
+
+	public boolean isContentLoaded() { return isLoaded(); }
+
+	public boolean openContent() { return load(); }
+
+	public boolean loadContent(boolean force) { return loadOnUiThread(force); }
+
+	public boolean refreshContent(boolean force) { return loadIfNeeded(force); }
+
 	@Override
 	public String getExtension() {
 		// With no extension set, this falls back to getDefaultName, so the result depends on the
@@ -264,6 +319,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		if (extension == null) return DatabaseSchema.getDefaultName();
 		return extension;
 	}
+
+	public static String getFileExtension() { return getDefaultName(); }
 
 	public static String getDefaultName() {
 		// When the preference is on, the separator token is appended after a dot, as DEFAULT_NAME
@@ -291,6 +348,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		this.connection = connection;
 	}
 
+	public DatabaseConnection getConnectionInfo() { return getConnection(); }
+
 	/** Returns the dtd.
 	 * @return DatabaseDTD */
 	public DatabaseDTD getDtd() {
@@ -303,15 +362,211 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		this.dtd = dtd;
 	}
 
+	/**
+	 * The file this schema refers to and that is bookmarked with it: its DTD.
+	 */
+	public Database getLinkedDatabase() { return getDtd(); }
+
+	/**
+	 * Location of the DTD, or null when the schema has none yet.
+	 */
+	public IPath getRootPath() {
+		return (dtd == null) ? null : dtd.getLocation2();
+	}
+
+	public void setRootPath(IPath path, boolean inDir) throws DatabaseException { setDtdLocation(path, inDir); }
+
 	/** @param fromSource
 	 *            The fromSource to set. */
-	public void setFromSource(boolean fromSource) {
+	public void setValidate(boolean fromSource) {
 		this.fromSource = fromSource;
 	}
 
 	/** @return Returns the fromSource. */
 	public boolean isFromSource() {
 		return fromSource;
+	}
+
+	/**
+	 * The connection file's validate attribute: whether the schema file is parsed with validation.
+	 */
+	public boolean getValidate() { return isFromSource(); }
+
+	/**
+	 * True when views are not read from the database, only tables.
+	 */
+	/**
+	 * The reverse-engineering filters, stored in the connection file. They are the schema's
+	 * isDefaultSkipSQL .. isDefaultTorqueFlag settings (with their preference defaults) under the
+	 * names of the connection file.
+	 */
+	public boolean getFilterView() { return isDefaultSkipSQL(); }
+
+	public void setFilterView(boolean filterView) { setDefaultSkipSQL(filterView); }
+
+	public boolean isTablesOnly() { return getFilterView(); }
+
+	/**
+	 * True when column default values are not read from the database; they are then also left out
+	 * of comparisons and merges.
+	 */
+	public boolean getFilterDefaultValue() { return isDefaultAlias(); }
+
+	public void setFilterDefaultValue(boolean filterDefaultValue) { setDefaultAlias(filterDefaultValue); }
+
+	public boolean isSkipDefaultValues() { return getFilterDefaultValue(); }
+
+	/**
+	 * True when indexes are not read from the database.
+	 */
+	public boolean getFilterIndex() { return isDefaultAbstract(); }
+
+	public void setFilterIndex(boolean filterIndex) { setDefaultAbstract(filterIndex); }
+
+	public boolean isSkipIndexes() { return getFilterIndex(); }
+
+	/**
+	 * True when foreign keys are not read from the database.
+	 */
+	public boolean getFilterForeignKey() { return isDefaultHeavyIndexing(); }
+
+	public void setFilterForeignKey(boolean filterForeignKey) { setDefaultHeavyIndexing(filterForeignKey); }
+
+	public boolean isSkipForeignKeys() { return getFilterForeignKey(); }
+
+	/**
+	 * True when indexes that duplicate the primary key are dropped.
+	 */
+	public boolean getFilterPrimary() { return isDefaultMappingNaming(); }
+
+	public void setFilterPrimary(boolean filterPrimary) { setDefaultMappingNaming(filterPrimary); }
+
+	public boolean isRemovePrimaryKeyIndexes() { return getFilterPrimary(); }
+
+	/**
+	 * True when indexes that cover a foreign key are dropped.
+	 */
+	public boolean getFilterForeign() { return isDefaultTorqueFlag(); }
+
+	public void setFilterForeign(boolean filterForeign) { setDefaultTorqueFlag(filterForeign); }
+
+	public boolean isRemoveForeignKeyIndexes() { return getFilterForeign(); }
+
+	/**
+	 * Unset values fall back to the preference defaults, as for a connection file without the
+	 * attribute.
+	 */
+	public String getIdBrokerInitialID() {
+		if (idBrokerInitialID == null)
+			return String.valueOf(DatabasePreferences.getDefaultIdBrokerInitialId());
+		return idBrokerInitialID;
+	}
+
+	public void setIdBrokerInitialID(String idBrokerInitialID) {
+		this.idBrokerInitialID = idBrokerInitialID;
+	}
+
+	public void setIdBrokerInitialId(String value) { setIdBrokerInitialID(value); }
+
+	public String getIdBrokerInitialIDValue() {
+		if (idBrokerInitialIDValue == null)
+			return String.valueOf(DatabasePreferences.getDefaultIdBrokerInitialIdValue());
+		return idBrokerInitialIDValue;
+	}
+
+	public void setIdBrokerInitialIDValue(String idBrokerInitialIDValue) {
+		this.idBrokerInitialIDValue = idBrokerInitialIDValue;
+	}
+
+	public void setIdBrokerInitialIdValue(String value) { setIdBrokerInitialIDValue(value); }
+
+	public String getIdBrokerInitialIDStep() {
+		if (idBrokerInitialIDStep == null)
+			return String.valueOf(DatabasePreferences.getDefaultIdBrokerInitialIdStep());
+		return idBrokerInitialIDStep;
+	}
+
+	public void setIdBrokerInitialIDStep(String idBrokerInitialIDStep) {
+		this.idBrokerInitialIDStep = idBrokerInitialIDStep;
+	}
+
+	public void setIdBrokerInitialIdStep(String value) { setIdBrokerInitialIDStep(value); }
+
+	/**
+	 * The schema location as given by its connection file.
+	 */
+	public IPath getConnectionLocation() { return getLocation2(); }
+
+	public String getTableType() {
+		return tableType;
+	}
+
+	public void setTableType(String tableType) {
+		this.tableType = tableType;
+	}
+
+	public String getRemarks() {
+		return remarks;
+	}
+
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
+	}
+
+	public String getCatalogName() {
+		return catalogName;
+	}
+
+	public void setCatalogName(String catalogName) {
+		this.catalogName = catalogName;
+	}
+
+	public String getSchemaOwner() {
+		return schemaOwner;
+	}
+
+	public void setSchemaOwner(String schemaOwner) {
+		this.schemaOwner = schemaOwner;
+	}
+
+	public String getQualifiedName() {
+		return qualifiedName;
+	}
+
+	public void setQualifiedName(String qualifiedName) {
+		this.qualifiedName = qualifiedName;
+	}
+
+	public String getQuoteString() {
+		return quoteString;
+	}
+
+	public void setQuoteString(String quoteString) {
+		this.quoteString = quoteString;
+	}
+
+	public String getIdentifierCase() {
+		return identifierCase;
+	}
+
+	public void setIdentifierCase(String identifierCase) {
+		this.identifierCase = identifierCase;
+	}
+
+	public String getSourceText() {
+		return sourceText;
+	}
+
+	public void setSourceText(String sourceText) {
+		this.sourceText = sourceText;
+	}
+
+	public String getViewText() {
+		return viewText;
+	}
+
+	public void setViewText(String viewText) {
+		this.viewText = viewText;
 	}
 
 	/**
@@ -451,6 +706,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		return defaultIdMethod;
 	}
 
+	public String getSchemaIdMethod() { return getDefaultIdMethod(); }
+
 	/** Sets the defaultIdMethod.
 	 * @param defaultIdMethod
 	 *            The defaultIdMethod to set */
@@ -519,6 +776,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		this.defaultJavaType = defaultJavaType;
 	}
 
+	public String getJavaType() { return getDefaultJavaType(); }
+
 	/** Returns the defaultJavaNamingMethod.
 	 * @return String */
 	public String getDefaultJavaNamingMethod() {
@@ -546,6 +805,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		this.defaultForeignKeyOnUpdate = defaultForeignKeyOnUpdate;
 	}
 
+	public String getDefaultOnUpdate() { return getDefaultForeignKeyOnUpdate(); }
+
 	public String getDefaultForeignKeyOnDelete() {
 		if (defaultForeignKeyOnDelete == null || defaultForeignKeyOnDelete.trim().length() == 0) {
 			defaultForeignKeyOnDelete = DatabasePreferences.getInstance()
@@ -558,6 +819,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		this.defaultForeignKeyOnDelete = defaultForeignKeyOnDelete;
 	}
 
+	public String getDefaultOnDelete() { return getDefaultForeignKeyOnDelete(); }
+
 	public String getPackage() {
 		// A blank package is reported as null, so write omits the attribute.
 		if (packageName == null || packageName.trim().length() == 0) return null;
@@ -567,6 +830,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	public void setPackage(String value) {
 		packageName = value;
 	}
+
+	public String getPackageName() { return getPackage(); }
 
 	public String getBaseClass() {
 		if (baseClass == null || baseClass.trim().length() == 0)
@@ -605,6 +870,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	public void setDescription(String value) {
 		description = value;
 	}
+
+	public String getSchemaDescription() { return getDescription(); }
 
 	@Override
 	public void setChildren(List children) {
@@ -902,7 +1169,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	 * without touching anything. That keeps the import from merging into children that were never
 	 * read from the file.
 	 */
-	public boolean importWithProgress(final boolean force) {
+	public boolean check(final boolean force) {
 		final boolean[] ret = new boolean[1];
 		if (!force && !loaded && getLocation2().toFile().exists()) return false;
 		WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
@@ -946,11 +1213,15 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		return ret[0];
 	}
 
+	public boolean update(boolean force) { return check(force); }
+
+	public boolean create() { return generate(); }
+
 	/**
 	 * Replaces children with whatever the database loader returns, without merging. Any edits held
 	 * only in the current nodes are lost.
 	 */
-	public boolean reloadWithProgress() {
+	public boolean generate() {
 		final boolean[] ret = new boolean[1];
 		WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 
@@ -1298,6 +1569,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		return true;
 	}
 
+	public boolean addDtd(DatabaseDTD d) { return attachDtd(d); }
+
 	/**
 	 * Returns false and keeps the dtd field when there is no DTD or it is not in children.
 	 */
@@ -1316,7 +1589,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	 * logged and gives null.
 	 */
 	public byte[] toXmlBytes() {
-		ObjectWriter out = null;
+		NameFormatter out = null;
 		try {
 			out = DatabaseUtils.createStringWriter(MessageBundle.getMessage(583));
 			out.write(this);
@@ -1359,9 +1632,9 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 					+ getDtd().getLocation2().toOSString(), ex);
 		}
 		writer.print(prefixA + "<database");
-		writer.print(" name=\"" + ObjectWriter.escape(getName(), true) + "\"");
+		writer.print(" name=\"" + NameFormatter.escape(getName(), true) + "\"");
 		if (getDescription() != null) {
-			writer.print(" description=\"" + ObjectWriter.escape(getDescription(), true) + "\"");
+			writer.print(" description=\"" + NameFormatter.escape(getDescription(), true) + "\"");
 		}
 		if (!DatabaseSchema.DEFAULT_ID_METHOD.equals(getDefaultIdMethod())) {
 			writer.print(" defaultIdMethod=\"" + getDefaultIdMethod() + "\"");
@@ -1420,7 +1693,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	 * default name. When inDir is true, it lives in the parent EclipseDatabase or in the workspace
 	 * folder that holds path.
 	 */
-	public void initDtd(IPath path, boolean inDir) throws DatabaseException {
+	public void setDtdLocation(IPath path, boolean inDir) throws DatabaseException {
 		if (dtd != null) detachDtd();
 		if (!inDir) dtd = new DatabaseDTD(null, false);
 		else {
@@ -1444,7 +1717,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		// location.
 		dtd.setSchema(this);
 		if (inDir) dtd.setNameFromPath(path);
-		else dtd.setName(DatabaseConstants.DEFAULT_DTD_NAME);
+		else dtd.setName(MessageBundle.getMessage(1945));
 		dtd.updatePreviousName();
 		dtd.setLocation(path);
 		dtd.setFileLocation(path);

@@ -4,15 +4,15 @@ import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.DatabasePreferences;
 import com.obvelin.uml.database.ColumnValidator;
-import com.obvelin.uml.database.CommandResult2;
+import com.obvelin.uml.database.DatabaseCommandResult;
 import com.obvelin.uml.database.DatabaseMappingTableProperty;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.ForeignKeyProperties;
 import com.obvelin.uml.database.NameFormatter;
-import com.obvelin.uml.database.ObjectChangeListener;
+import com.obvelin.uml.database.UpdateModelChangedListener;
 import com.obvelin.uml.database.PathEncoder;
 import com.obvelin.uml.database.TablePropertySource;
-import com.obvelin.uml.database.eaa;
+import com.obvelin.uml.database.MessageBundle;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  * table built with a reference mirrors another table: most getters read from that table, and it
  * listens to it for name changes.
  */
-public class DatabaseTable extends DatabaseAggregate implements ObjectChangeListener {
+public class DatabaseTable extends DatabaseAggregate implements UpdateModelChangedListener {
 
 	public static final long serialVersionUID = 1;
 	
@@ -56,13 +56,13 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 	private transient DatabaseMappingTableProperty databaseMappingTableProperty;
 	private transient TablePropertySource databaseTorqueTableProperty;
 	
-	public static final String P_ID_TABLE_NAME = eaa.a(778);
-	public static final String P_ID_TABLE_DESCRIPTION = eaa.a(779);
-	public static final String P_ID_TABLE_REFERENCE = eaa.a(781);
-	public static final String P_ID_TABLE_MAPPING = eaa.a(1910);
-	public static final String P_ID_TABLE_TORQUE = eaa.a(1194);
-	public static final String P_ID_TABLE = eaa.a(102);
-	public static final String P_ID_TABLE_SKIP_SQL = eaa.a(1106);
+	public static final String P_ID_TABLE_NAME = MessageBundle.getMessage(778);
+	public static final String P_ID_TABLE_DESCRIPTION = MessageBundle.getMessage(779);
+	public static final String P_ID_TABLE_REFERENCE = MessageBundle.getMessage(781);
+	public static final String P_ID_TABLE_MAPPING = MessageBundle.getMessage(1910);
+	public static final String P_ID_TABLE_TORQUE = MessageBundle.getMessage(1194);
+	public static final String P_ID_TABLE = MessageBundle.getMessage(102);
+	public static final String P_ID_TABLE_SKIP_SQL = MessageBundle.getMessage(1106);
 
 	public DatabaseTable(DatabaseSchema parent) {
 		super( parent, "Unknown" );
@@ -109,20 +109,20 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 		// databaseEquals has already returned false for a non-table. This branch only adds a log
 		// line saying so.
 		if (! (obj instanceof DatabaseTable)) {
-			DatabasePlugin.info(eaa.a(1526)+"->"+obj.getClass().getName()+" "+eaa.a(918));
+			DatabasePlugin.info(MessageBundle.getMessage(1526)+"->"+obj.getClass().getName()+" "+MessageBundle.getMessage(918));
 			return false;
 		}
 		DatabaseTable cmp = (DatabaseTable) obj;
 		if ((cmp.getName() == null && getName() != null) || (cmp.getName() != null && getName() == null)){
 			if (getName() == null){
-				DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+" "+eaa.a(1527)+"->"+cmp.getName()+" "+eaa.a(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+" "+MessageBundle.getMessage(1527)+"->"+cmp.getName()+" "+MessageBundle.getMessage(1405));
 			} else {
-				DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+" "+eaa.a(1527)+"->"+getName()+" "+eaa.a(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+" "+MessageBundle.getMessage(1527)+"->"+getName()+" "+MessageBundle.getMessage(1405));
 			}
 		}
 		if (cmp.getName() != null && getName() != null){
 			if (! cmp.getName().equals(getName())){
-				DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+" "+eaa.a(1527)+"->"+getName()+"->"+cmp.getName()+" "+eaa.a(1405));			
+				DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+" "+MessageBundle.getMessage(1527)+"->"+getName()+"->"+cmp.getName()+" "+MessageBundle.getMessage(1405));			
 			}
 		}
 		// Attributes other than the name are reported only when noName is false. This matches the
@@ -130,97 +130,97 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 		if (!noName){		
 			if ((cmp.getDescription() == null && getDescription() != null) || (cmp.getDescription() != null && getDescription() == null)){
 				if (getDescription() == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1535)+"->"+cmp.getDescription()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1535)+"->"+cmp.getDescription()+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1535)+"->"+getDescription()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1535)+"->"+getDescription()+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.getDescription() != null && getDescription() != null){
 				if (! cmp.getDescription().equals(getDescription())){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1535)+"->"+getDescription()+"->"+cmp.getDescription()+" "+eaa.a(1405));			
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1535)+"->"+getDescription()+"->"+cmp.getDescription()+" "+MessageBundle.getMessage(1405));			
 				}
 			}
 			if ((cmp.getTorqueIdMethod() == null && getTorqueIdMethod() != null) || (cmp.getTorqueIdMethod() != null && getTorqueIdMethod() == null)){
 				if (getTorqueIdMethod() == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1554)+"->"+cmp.getTorqueIdMethod()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1554)+"->"+cmp.getTorqueIdMethod()+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1554)+"->"+getTorqueIdMethod()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1554)+"->"+getTorqueIdMethod()+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.getTorqueIdMethod() != null && getTorqueIdMethod() != null){
 				if (! cmp.getTorqueIdMethod().equals(getTorqueIdMethod())){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1554)+"->"+getTorqueIdMethod()+"->"+cmp.getTorqueIdMethod()+" "+eaa.a(1405));			
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1554)+"->"+getTorqueIdMethod()+"->"+cmp.getTorqueIdMethod()+" "+MessageBundle.getMessage(1405));			
 				}
 			}
 			if (cmp.isTorqueSkipSQL() != isTorqueSkipSQL()){
-				DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1555)+"->"+isTorqueSkipSQL()+"->"+cmp.isTorqueSkipSQL()+" "+eaa.a(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1555)+"->"+isTorqueSkipSQL()+"->"+cmp.isTorqueSkipSQL()+" "+MessageBundle.getMessage(1405));
 			}
 			if (cmp.isTorqueAbstract() != isTorqueAbstract()){
-				DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1556)+"->"+isTorqueAbstract()+"->"+cmp.isTorqueAbstract()+" "+eaa.a(1405));
+				DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1556)+"->"+isTorqueAbstract()+"->"+cmp.isTorqueAbstract()+" "+MessageBundle.getMessage(1405));
 			}
 
 			if ((cmp.getTorqueBaseClass() == null && getTorqueBaseClass() != null) || (cmp.getTorqueBaseClass() != null && getTorqueBaseClass() == null)){
 				if (getTorqueBaseClass() == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1557)+"->"+cmp.getTorqueBaseClass()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1557)+"->"+cmp.getTorqueBaseClass()+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1557)+"->"+getTorqueBaseClass()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1557)+"->"+getTorqueBaseClass()+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.getTorqueBaseClass() != null && getTorqueBaseClass() != null){
 				if (! cmp.getTorqueBaseClass().equals(getTorqueBaseClass())){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1557)+"->"+getTorqueBaseClass()+"->"+cmp.getTorqueBaseClass()+" "+eaa.a(1405));			
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1557)+"->"+getTorqueBaseClass()+"->"+cmp.getTorqueBaseClass()+" "+MessageBundle.getMessage(1405));			
 				}
 			}
 			if ((cmp.getTorqueBasePeer() == null && getTorqueBasePeer() != null) || (cmp.getTorqueBasePeer() != null && getTorqueBasePeer() == null)){
 				if (getTorqueBasePeer() == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1558)+"->"+cmp.getTorqueBasePeer()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1558)+"->"+cmp.getTorqueBasePeer()+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1558)+"->"+getTorqueBasePeer()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1558)+"->"+getTorqueBasePeer()+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.getTorqueBasePeer() != null && getTorqueBasePeer() != null){
 				if (! cmp.getTorqueBasePeer().equals(getTorqueBasePeer())){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1558)+"->"+getTorqueBasePeer()+"->"+cmp.getTorqueBasePeer()+" "+eaa.a(1405));			
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1558)+"->"+getTorqueBasePeer()+"->"+cmp.getTorqueBasePeer()+" "+MessageBundle.getMessage(1405));			
 				}
 			}
 			if ((cmp.getTorqueAlias() == null && getTorqueAlias() != null) || (cmp.getTorqueAlias() != null && getTorqueAlias() == null)){
 				if (getTorqueAlias() == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1559)+"->"+getTorqueAlias()+"->"+cmp.getTorqueAlias()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1559)+"->"+getTorqueAlias()+"->"+cmp.getTorqueAlias()+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1559)+"->"+getTorqueAlias()+"->"+cmp.getTorqueAlias()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1559)+"->"+getTorqueAlias()+"->"+cmp.getTorqueAlias()+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.getTorqueAlias() != null && getTorqueAlias() != null){
 				if (! cmp.getTorqueAlias().equals(getTorqueAlias())){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1559)+"->"+getTorqueAlias()+"->"+cmp.getTorqueAlias()+" "+eaa.a(1405));			
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1559)+"->"+getTorqueAlias()+"->"+cmp.getTorqueAlias()+" "+MessageBundle.getMessage(1405));			
 				}
 			}
 			if ((cmp.getMappingJavaNamingMethod() == null && getMappingJavaNamingMethod() != null) || (cmp.getMappingJavaNamingMethod() != null && getMappingJavaNamingMethod() == null)){
 				if (getMappingJavaNamingMethod() == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1538)+"->"+cmp.getMappingJavaNamingMethod()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1538)+"->"+cmp.getMappingJavaNamingMethod()+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1538)+"->"+getMappingJavaNamingMethod()+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1538)+"->"+getMappingJavaNamingMethod()+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.getMappingJavaNamingMethod() != null && getMappingJavaNamingMethod() != null){
 				if (! cmp.getMappingJavaNamingMethod().equals(getMappingJavaNamingMethod())){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1538)+"->"+getMappingJavaNamingMethod()+"->"+cmp.getMappingJavaNamingMethod()+" "+eaa.a(1405));			
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1538)+"->"+getMappingJavaNamingMethod()+"->"+cmp.getMappingJavaNamingMethod()+" "+MessageBundle.getMessage(1405));			
 				}
 			}
 			if ((cmp.javaName == null && javaName != null) || (cmp.javaName != null && javaName == null)){
 				if (javaName == null){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1539)+"->"+javaName+"->"+cmp.javaName+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1539)+"->"+javaName+"->"+cmp.javaName+" "+MessageBundle.getMessage(1405));
 				} else {
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1539)+"->"+javaName+"->"+cmp.javaName+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1539)+"->"+javaName+"->"+cmp.javaName+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.javaName != null && javaName != null){
 				if (! cmp.javaName.equals(javaName)){
-					DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1539)+"->"+javaName+"->"+cmp.javaName+" "+eaa.a(1405));
+					DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1539)+"->"+javaName+"->"+cmp.javaName+" "+MessageBundle.getMessage(1405));
 				}
 			}
 			if (cmp.isTorqueHeavyIndexing() != isTorqueHeavyIndexing()){
-				DatabasePlugin.info(eaa.a(1526)+" "+eaa.a(590)+"->"+getName()+" "+eaa.a(1560)+"->"+isTorqueHeavyIndexing()+"->"+cmp.isTorqueHeavyIndexing()+" "+eaa.a(1405));			
+				DatabasePlugin.info(MessageBundle.getMessage(1526)+" "+MessageBundle.getMessage(590)+"->"+getName()+" "+MessageBundle.getMessage(1560)+"->"+isTorqueHeavyIndexing()+"->"+cmp.isTorqueHeavyIndexing()+" "+MessageBundle.getMessage(1405));			
 			}
 		}
 		return true;
@@ -516,37 +516,37 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 		// when they currently apply, so the descriptor set can change between calls.
 		descriptors = new Vector();
 
-		PropertyDescriptor descriptor = new PropertyDescriptor(P_ID_TABLE_NAME, eaa.a(204));
+		PropertyDescriptor descriptor = new PropertyDescriptor(P_ID_TABLE_NAME, MessageBundle.getMessage(204));
 		descriptor.setCategory(P_ID_TABLE);
 		descriptors.addElement(descriptor);
 		
-		descriptor = new PropertyDescriptor(P_ID_TABLE_SKIP_SQL, eaa.a(1127));
+		descriptor = new PropertyDescriptor(P_ID_TABLE_SKIP_SQL, MessageBundle.getMessage(1127));
 		descriptors.addElement(descriptor);
 		
 		if (getDescription() != null){
-			descriptor = new PropertyDescriptor(P_ID_TABLE_DESCRIPTION, eaa.a(488));
+			descriptor = new PropertyDescriptor(P_ID_TABLE_DESCRIPTION, MessageBundle.getMessage(488));
 			descriptor.setCategory(P_ID_TABLE);
 			descriptors.addElement(descriptor);
 		}
 	
 		if (isReferencedTable()){
-			descriptor = new PropertyDescriptor(P_ID_TABLE_REFERENCE, eaa.a(269));
+			descriptor = new PropertyDescriptor(P_ID_TABLE_REFERENCE, MessageBundle.getMessage(269));
 			descriptor.setCategory(P_ID_TABLE);
 			descriptors.addElement(descriptor);
 		}
 		
-		descriptor = new PropertyDescriptor(P_ID_TABLE_MAPPING, eaa.a(1905));
+		descriptor = new PropertyDescriptor(P_ID_TABLE_MAPPING, MessageBundle.getMessage(1905));
 		descriptor.setCategory(P_ID_TABLE);
 		descriptors.addElement(descriptor);
 
-		descriptor = new PropertyDescriptor(P_ID_TABLE_TORQUE, eaa.a(1196));
+		descriptor = new PropertyDescriptor(P_ID_TABLE_TORQUE, MessageBundle.getMessage(1196));
 		descriptor.setCategory(P_ID_TABLE);
 		descriptors.addElement(descriptor);
 		
 		
 		// Schema descriptors are appended. getPropertyValue delegates any id it does not know to
 		// the schema.
-		descriptors.addAll(getSchema().getSchemaDescriptors());
+		descriptors.addAll(getSchema().getChildList());
 		
 		return descriptors;
 	}
@@ -559,16 +559,16 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 			return getName();
 		} else if (id.equals(P_ID_TABLE_SKIP_SQL)){
 			if (isTorqueSkipSQL())
-				return eaa.a(540);
-			return eaa.a(541);
+				return MessageBundle.getMessage(540);
+			return MessageBundle.getMessage(541);
 		} else if (id.equals(P_ID_TABLE_DESCRIPTION)){
 			// Line breaks and tabs are flattened to spaces for the single-line property view. The
 			// stored description is unchanged.
 			return StringUtils.replace(StringUtils.replace(StringUtils.replace(getDescription(),"\r\n"," "),"\n"," "),"\t"," ");
 		} else if (id.equals(P_ID_TABLE_REFERENCE)){
 			if (isReferencedTableLocal())
-				return eaa.a(270);
-			return eaa.a(271);
+				return MessageBundle.getMessage(270);
+			return MessageBundle.getMessage(271);
 		} else if (id.equals(P_ID_TABLE_MAPPING)){
 			return getDatabaseMappingTableProperty();
 		} else if (id.equals(P_ID_TABLE_TORQUE)){
@@ -1089,10 +1089,10 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 	public ImageDescriptor getBaseImageDescriptor() {
 		if (isReferencedTable()){
 			if (isReferencedTableLocal())
-				return (DatabasePlugin.getPlugin().getImageDescriptor((eaa.a(256))));
-			return (DatabasePlugin.getPlugin().getImageDescriptor((eaa.a(257))));
+				return (DatabasePlugin.getPlugin().getImageDescriptor((MessageBundle.getMessage(256))));
+			return (DatabasePlugin.getPlugin().getImageDescriptor((MessageBundle.getMessage(257))));
 		}
-		return (DatabasePlugin.getPlugin().getImageDescriptor((eaa.a(81))));
+		return (DatabasePlugin.getPlugin().getImageDescriptor((MessageBundle.getMessage(81))));
 	}
 	
 	/**
@@ -1113,7 +1113,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 					DatabaseColumn ref = DatabaseColumn.findColumn(list, col.getName());
 					if (ref == null){
 						removeChildren(col);
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(620)+" "+col.getName()+" "+eaa.a(626));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(620)+" "+col.getName()+" "+MessageBundle.getMessage(626));
 					}
 				
 				/** Clé primaire **/
@@ -1122,7 +1122,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 					DatabasePrimaryIndex ref = DatabasePrimaryIndex.findPrimaryIndex(list, pindex.getName());
 					if (ref == null){
 						removeChildren(pindex);
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(621)+" "+eaa.a(626));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(621)+" "+MessageBundle.getMessage(626));
 					}
 
 				/** Index **/
@@ -1131,7 +1131,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 					DatabaseIndex ref = DatabaseIndex.findIndex(list, index.getName());
 					if (ref == null){
 						removeChildren(index);
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(741)+" "+index.getName()+" "+eaa.a(626));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(741)+" "+index.getName()+" "+MessageBundle.getMessage(626));
 					}
 				
 				/** Clé étrangère **/
@@ -1140,7 +1140,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 					DatabaseForeign ref = DatabaseForeign.findMatchingForeign(list, foreign);
 					if (ref == null){
 						removeChildren(foreign);
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(618)+(foreign.isForeignKey()?"":" "+eaa.a(619))+" "+foreign.getName()+" "+eaa.a(626));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(618)+(foreign.isForeignKey()?"":" "+MessageBundle.getMessage(619))+" "+foreign.getName()+" "+MessageBundle.getMessage(626));
 					}
 				
 				/** Paramètres torque **/
@@ -1152,7 +1152,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 						DatabaseTorqueIdMethodParameter ref = DatabaseTorqueIdMethodParameter.findByName(list, param.getName());
 						if (ref == null){
 							removeChildren(param);
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(1163)+" "+param.getName()+" "+eaa.a(626));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(1163)+" "+param.getName()+" "+MessageBundle.getMessage(626));
 						}
 					}
 				}
@@ -1190,7 +1190,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 						foreignKeyProperties.setTorqueInheritance(col.getTorqueInheritance());
 						foreignKeyProperties.setTorqueInputValidator(col.getTorqueInputValidator());
 						foreignKeyProperties.setMappingJavaNamingMethod(col.getMappingJavaNamingMethod());
-						CommandResult2 commandResult = foreignKeyProperties.execute();
+						DatabaseCommandResult commandResult = foreignKeyProperties.execute();
 						if (commandResult.getStatus() == 1){
 							DatabasePlugin.log(commandResult);
 						} else {
@@ -1210,15 +1210,15 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 							columnValidator.setAutoIncrement(col.isAutoIncrement());
 
 							// With onlyName, a local description that is not empty wins over the
-							// incoming one. The default value follows the schema's preserve
-							// setting. The torque and mapping attributes are not copied at all.
+							// incoming one. The default value follows the schema's default-value
+							// filter setting. The torque and mapping attributes are not copied at all.
 							if (onlyName){
 								if ((column.getDescription() != null) && (column.getDescription().length() != 0)){
 									columnValidator.setDescription(column.getDescription());
 								} else {
 									columnValidator.setDescription(col.getDescription());
 								}
-								if (getSchema().isPreserveDefaultValues()){
+								if (getSchema().getFilterDefaultValue()){
 									columnValidator.setDefaultValue(column.getDefaultValue());
 								} else {
 									columnValidator.setDefaultValue(col.getDefaultValue());
@@ -1232,7 +1232,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 								columnValidator.setTorqueInputValidator(col.getTorqueInputValidator());
 								columnValidator.setMappingJavaNamingMethod(col.getMappingJavaNamingMethod());
 							}
-							CommandResult2 commandResult = columnValidator.execute();
+							DatabaseCommandResult commandResult = columnValidator.execute();
 							if (commandResult.getStatus() == 1){
 								DatabasePlugin.log(commandResult);
 							} else {
@@ -1254,13 +1254,13 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 					if (ref == null){
 						DatabasePrimaryIndex p = new DatabasePrimaryIndex(this);
 						addChildren(p);
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(621)+" "+eaa.a(624));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(621)+" "+MessageBundle.getMessage(624));
 						p.merge(pindex.getChildren(), onlyName);
 						temp.add(new Object[]{new Integer(i), p});
 					} else {
 						if (! ref.databaseEquals(pindex, onlyName)){
 							ref.analyse(pindex, onlyName);
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(621)+" "+eaa.a(744));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(621)+" "+MessageBundle.getMessage(744));
 							ref.merge(pindex.getChildren(), onlyName);
 						}
 						temp.add(new Object[]{new Integer(i), ref});
@@ -1274,7 +1274,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 						DatabaseIndex i1 = new DatabaseIndex(this, index.getName());
 						i1.setUnique(index.isUnique());
 						addChildren( i1 );
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(741)+" "+index.getName()+" "+eaa.a(624));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(741)+" "+index.getName()+" "+MessageBundle.getMessage(624));
 						i1.merge(index.getChildren(), onlyName);
 						temp.add(new Object[]{new Integer(i),i1});
 					} else {
@@ -1283,7 +1283,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 							// Uniqueness is copied from the incoming index only when
 							// databaseEquals reports a difference.
 							ref.setUnique(index.isUnique());
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(741)+" "+index.getName()+" "+eaa.a(744));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(741)+" "+index.getName()+" "+MessageBundle.getMessage(744));
 							ref.merge(index.getChildren(), onlyName);
 						}
 						temp.add(new Object[]{new Integer(i),ref});
@@ -1310,7 +1310,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 						DatabaseTorqueIdMethodParameter p = new DatabaseTorqueIdMethodParameter(this, param.getName());
 						p.setValue(param.getValue());
 						addChildren( p );
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(1163)+" "+param.getName()+" "+eaa.a(624));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(1163)+" "+param.getName()+" "+MessageBundle.getMessage(624));
 						temp.add(new Object[]{new Integer(i),p});
 					} else {
 						if (! ref.databaseEquals(param, onlyName)){
@@ -1320,7 +1320,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 							if (! onlyName){
 								ref.setValue(param.getValue());
 							}
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(1163)+" "+param.getName()+" "+eaa.a(744));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(1163)+" "+param.getName()+" "+MessageBundle.getMessage(744));
 						}
 						temp.add(new Object[]{new Integer(i),ref});
 					}
@@ -1371,7 +1371,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 						// model. Children created by the following merge call then receive the
 						// same model.
 						newForeign.propagateModel(getModel());
-						DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(618)+" "+foreign.getName()+" "+eaa.a(624));
+						DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(618)+" "+foreign.getName()+" "+MessageBundle.getMessage(624));
 						newForeign.merge(foreign.getChildren(), onlyName);
 					} else {
 						if (! f.databaseEquals(foreign, onlyName)){
@@ -1383,7 +1383,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 								f.setOnUpdate(foreign.getOnUpdate());
 								f.setOnDelete(foreign.getOnDelete());
 							}
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(618)+" "+foreign.getName()+" "+eaa.a(744));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(618)+" "+foreign.getName()+" "+MessageBundle.getMessage(744));
 							f.merge(foreign.getChildren(), onlyName);
 						}
 					}
@@ -1414,7 +1414,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 						// schema.
 						DatabaseForeign fk = DatabaseForeign.getDatabaseForeign(l.getForeignKeys(), foreign.getName());
 						if (fk == null){
-							DatabasePlugin.log(eaa.a(590)+" "+l.getName()+"->"+eaa.a(618)+" "+foreign.getName()+" "+eaa.a(849));
+							DatabasePlugin.log(MessageBundle.getMessage(590)+" "+l.getName()+"->"+MessageBundle.getMessage(618)+" "+foreign.getName()+" "+MessageBundle.getMessage(849));
 						} else {						
 							DatabaseForeign newForeign = new DatabaseForeign(this, foreign.getName(), l, fo, fk);
 							newForeign.setLocalMinCardinality(foreign.getLocalMinCardinality());
@@ -1424,7 +1424,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 							newForeign.setOnDelete(foreign.getOnDelete());
 							setChildren(i,newForeign);
 							newForeign.propagateModel(getModel());
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(618)+" "+eaa.a(619)+" "+foreign.getName()+" "+eaa.a(624));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(618)+" "+MessageBundle.getMessage(619)+" "+foreign.getName()+" "+MessageBundle.getMessage(624));
 							newForeign.merge(foreign.getChildren(), onlyName);
 						}
 					} else {
@@ -1437,7 +1437,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 								f.setOnUpdate(foreign.getOnUpdate());
 								f.setOnDelete(foreign.getOnDelete());
 							}
-							DatabasePlugin.warn(eaa.a(590)+" "+getName()+"->"+eaa.a(618)+" "+eaa.a(619)+" "+foreign.getName()+" "+eaa.a(744));
+							DatabasePlugin.warn(MessageBundle.getMessage(590)+" "+getName()+"->"+MessageBundle.getMessage(618)+" "+MessageBundle.getMessage(619)+" "+foreign.getName()+" "+MessageBundle.getMessage(744));
 							f.merge(foreign.getChildren(), onlyName);
 						}
 					}
@@ -1541,16 +1541,16 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 			return;
 			
 		if (children == null || children.size() == 0)
-			throw new DatabaseException(eaa.a(590)+" "+getName()+" "+eaa.a(782));
+			throw new DatabaseException(MessageBundle.getMessage(590)+" "+getName()+" "+MessageBundle.getMessage(782));
 		
 		List columns = getColumns();
 		if (columns == null || columns.size() == 0)
-			throw new DatabaseException(eaa.a(590)+" "+getName()+" "+eaa.a(1179));
+			throw new DatabaseException(MessageBundle.getMessage(590)+" "+getName()+" "+MessageBundle.getMessage(1179));
 
 		// The order array must name every column exactly as many times as there are columns. A
 		// name that is listed twice passes this count check but reuses the same column.
 		if (columns.size() != order.length)
-			throw new DatabaseException(eaa.a(783)+"->"+eaa.a(590)+" "+getName());
+			throw new DatabaseException(MessageBundle.getMessage(783)+"->"+MessageBundle.getMessage(590)+" "+getName());
 		
 		// noException becomes true only after each name in order has been found. reset records
 		// whether any column lands in a slot other than the one it occupies now.
@@ -1594,7 +1594,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 		}
 		
 		if (! noException){
-			throw new DatabaseException(eaa.a(784)+"->"+eaa.a(590)+" "+getName());
+			throw new DatabaseException(MessageBundle.getMessage(784)+"->"+MessageBundle.getMessage(590)+" "+getName());
 		} else if (reset){
 			for (int i=0;i<temp.size();i++){
 				children.set(((Integer) ((Object[]) temp.get(i))[0]).intValue(), ((Object[]) temp.get(i))[1]);
@@ -1912,7 +1912,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 
 	/**
 	 * A blank value falls back to the schema default naming method, or to
-	 * DatabaseSchema.DEFAULT_JAVA_NAMING_METHOD when there is no schema.
+	 * DatabaseSchema.DEFAULT_NAMING_METHOD when there is no schema.
 	 */
 	public String getMappingJavaNamingMethod() {
 		String namingMethod = mappingJavaNamingMethod;
@@ -1922,7 +1922,7 @@ public class DatabaseTable extends DatabaseAggregate implements ObjectChangeList
 			if (getSchema() != null)
 				namingMethod = getSchema().getDefaultJavaNamingMethod();
 			else 
-				namingMethod = DatabaseSchema.DEFAULT_JAVA_NAMING_METHOD;
+				namingMethod = DatabaseSchema.DEFAULT_NAMING_METHOD;
 		}
 		return namingMethod;
 	}

@@ -159,7 +159,7 @@ public class DatabaseTemplate extends Database {
 		return folder;
 	}
 
-	public File getFile3() {
+	public File getTemplateFile() {
 		return file;
 	}
 

@@ -275,7 +275,7 @@ public class DatabaseTorqueColumnInheritance extends DatabaseAggregate {
 				MessageBundle.getMessage(1216));
 		prop.setCategory(PROP_CATEGORY);
 		descriptors.addElement(prop);
-		descriptors.addAll(getSchema().getDescriptors());
+		descriptors.addAll(getSchema().getChildList());
 		return descriptors;
 	}
 

@@ -1,7 +1,7 @@
 package com.obvelin.database.external.model;
 
 import com.obvelin.database.DatabasePlugin;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DatabaseModel;
 import com.obvelin.uml.database.DatabaseUtils;
 import com.obvelin.uml.database.PluginTemplatePropertySource;
@@ -31,7 +31,7 @@ public class PluginTemplate extends Database {
 	public static final long serialVersionUID = 1L;
 
 	private PluginTemplate() {
-		super(null, DatabaseEditors.getMessage(444));
+		super(null, MessageBundle.getMessage(444));
 	}
 
 	public static PluginTemplate getInstance() {
@@ -128,17 +128,17 @@ public class PluginTemplate extends Database {
 		return new Date(folder.lastModified());
 	}
 
-	public IPath getLocation() {
+	public IPath getLocation2() {
 		return DatabaseUtils.getTemplatesDir();
 	}
 
-	public IPath getFullPath() {
+	public IPath getFullPath2() {
 		return DatabaseUtils.getTemplatesDir();
 	}
 
 	public ImageDescriptor getBaseImageDescriptor() {
 		return DatabasePlugin.getPlugin().getImageDescriptor(
-				DatabaseEditors.getMessage(497));
+				MessageBundle.getMessage(497));
 	}
 	
 	public boolean hasChildren(){

@@ -2,7 +2,7 @@ package com.obvelin.database.external.profile;
 
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.XDocletHibernateJavaWizard;
-import com.obvelin.uml.database.DatabaseEditors;
+import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DocletTagUtils;
 import com.obvelin.uml.database.HibernateProfilePropertiesEditor;
 import com.obvelin.uml.database.ImageUtil;
@@ -34,7 +34,7 @@ public class HibernateProfile extends AbstractProfile {
 	private ProfilePropertiesEditor propertyEditor = new HibernateProfilePropertiesEditor();
 
 	public void registerDefaultContributionItems() {
-		registerAction(new Action(DatabaseEditors
+		registerAction(new Action(MessageBundle
 				.getMessage(1653)) {
 			public void run() {
 				XDocletHibernateJavaWizard wizard = new XDocletHibernateJavaWizard();
@@ -58,7 +58,7 @@ public class HibernateProfile extends AbstractProfile {
 	public Image getImage() {
 		return ImageUtil
 				.createImage(DatabasePlugin.getPlugin().getImageDescriptor(
-						DatabaseEditors.getMessage(1301)));
+						MessageBundle.getMessage(1301)));
 	}
 
 	public ElementAnalyser getProjectAnalyser() {
@@ -93,7 +93,7 @@ public class HibernateProfile extends AbstractProfile {
 							.toString()));
 				} catch (Throwable t) {
 					// Any parse failure is logged and the member is left without the stereotype.
-					DatabasePlugin.log(DatabaseEditors
+					DatabasePlugin.log(MessageBundle
 							.getMessage(1681), t);
 					return;
 				}

@@ -22,7 +22,6 @@ import com.obvelin.uml.database.LicenseFeatureIds;
 import com.obvelin.uml.database.ViewElement;
 import com.obvelin.uml.database.DatabaseEditDomain;
 import com.obvelin.uml.database.ErrorReporter;
-import com.obvelin.uml.database.DatabaseEditors;
 import com.obvelin.uml.database.EditorRegistry;
 import com.obvelin.uml.database.DiagramContextMenuProvider;
 import com.obvelin.uml.database.ConnectionCreationTool;
@@ -217,14 +216,14 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 				if (showIcon) {
 					tool.setImage(ImageUtil.getImage(
 							DatabasePlugin.getPlugin().getImageDescriptor(
-									DatabaseEditors.getImagePath(81))));
+									MessageBundle.getImagePath(81))));
 				}
 				if (showLable) {
 					tool.setText(MessageBundle.getString(538));
 				}
 				tool.setToolTipText(MessageBundle.getString(539));
 				tool.setHotImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
-						DatabaseEditors.getImagePath(81))));
+						MessageBundle.getImagePath(81))));
 				// Table, index, resource link and view tools are plain GEF CreationTools, while
 				// column and connection model use SimpleToolAdapter around their factory.
 				CreationTool tableTool = new CreationTool(new SimpleFactory(TableElement.class));

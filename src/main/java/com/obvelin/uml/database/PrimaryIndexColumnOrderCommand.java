@@ -1,4 +1,4 @@
-package com.obvelin.uml.obf;
+package com.obvelin.uml.database;
 
 import com.obvelin.database.external.model.DatabaseColumn;
 import com.obvelin.database.external.model.DatabaseConnection;
@@ -75,9 +75,9 @@ public class PrimaryIndexColumnOrderCommand
   }
   
   // Checks the command and collects the messages describing its effect without changing the model.
-  private CommandResult2 checkCommand()
+  private DatabaseCommandResult checkCommand()
   {
-    this.result = new CommandResult2();
+    this.result = new DatabaseCommandResult();
     if ((getColumnName() == null) || (getColumnName().length() == 0))
     {
       this.result.addMessage(MessageBundle.getMessage(935));
@@ -222,7 +222,7 @@ public class PrimaryIndexColumnOrderCommand
           }
           this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + next_pic.getName() + "->" + MessageBundle.getMessage(742) + " " + MessageBundle.getMessage(929));
           
-          this.result.setObject(next_pic);
+          this.result.addAggregate(next_pic);
           continue;
         }
         
@@ -236,7 +236,7 @@ public class PrimaryIndexColumnOrderCommand
         }
         this.result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + next_pic.getName() + "->" + MessageBundle.getMessage(742) + " " + MessageBundle.getMessage(924));
         
-        this.result.setObject(next_pic);
+        this.result.addAggregate(next_pic);
       }
     }
     addForeignKeyMessages(this.result, newPkColumnname, what, this.moveDown, this.moveUp);
@@ -245,7 +245,7 @@ public class PrimaryIndexColumnOrderCommand
   }
   
   // Reports the effect of the change on the foreign keys that reference the table.
-  private void addForeignKeyMessages(CommandResult2 returnObj, String newPkColumnname, String what, boolean moveDown, boolean moveUp)
+  private void addForeignKeyMessages(DatabaseCommandResult returnObj, String newPkColumnname, String what, boolean moveDown, boolean moveUp)
   {
     List foreignKeys = getTable().getForeignKeysReference();
     for (int k = 0; k < foreignKeys.size(); k++)
@@ -264,8 +264,8 @@ public class PrimaryIndexColumnOrderCommand
           {
             returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what + " " + MessageBundle.getMessage(930) + " " + ((DatabasePrimaryIndexColumn)pi.getChildren().get(j + 1)).getName());
             
-            returnObj.setObject((DatabasePrimaryIndexColumn)pi.getChildren().get(j));
-            returnObj.setObject((DatabasePrimaryIndexColumn)pi.getChildren().get(j + 1));
+            returnObj.addAggregate((DatabasePrimaryIndexColumn)pi.getChildren().get(j));
+            returnObj.addAggregate((DatabasePrimaryIndexColumn)pi.getChildren().get(j + 1));
             for (int i = 0; i < local_table.getChildren().size(); i++)
             {
               fc = (DatabaseForeignColumn)local_table.getChildren().get(i);
@@ -273,8 +273,8 @@ public class PrimaryIndexColumnOrderCommand
               {
                 returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i + 1)).getName());
                 
-                returnObj.setObject((DatabaseForeignColumn)local_table.getChildren().get(i));
-                returnObj.setObject((DatabaseForeignColumn)local_table.getChildren().get(i + 1));
+                returnObj.addAggregate((DatabaseForeignColumn)local_table.getChildren().get(i));
+                returnObj.addAggregate((DatabaseForeignColumn)local_table.getChildren().get(i + 1));
                 
                 break;
               }
@@ -284,8 +284,8 @@ public class PrimaryIndexColumnOrderCommand
           {
             returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what + " " + MessageBundle.getMessage(930) + " " + ((DatabasePrimaryIndexColumn)pi.getChildren().get(j - 1)).getName());
             
-            returnObj.setObject((DatabasePrimaryIndexColumn)pi.getChildren().get(j));
-            returnObj.setObject((DatabasePrimaryIndexColumn)pi.getChildren().get(j - 1));
+            returnObj.addAggregate((DatabasePrimaryIndexColumn)pi.getChildren().get(j));
+            returnObj.addAggregate((DatabasePrimaryIndexColumn)pi.getChildren().get(j - 1));
             for (int i = 0; i < local_table.getChildren().size(); i++)
             {
               fc = (DatabaseForeignColumn)local_table.getChildren().get(i);
@@ -293,8 +293,8 @@ public class PrimaryIndexColumnOrderCommand
               {
                 returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i - 1)).getName());
                 
-                returnObj.setObject((DatabaseForeignColumn)local_table.getChildren().get(i));
-                returnObj.setObject((DatabaseForeignColumn)local_table.getChildren().get(i - 1));
+                returnObj.addAggregate((DatabaseForeignColumn)local_table.getChildren().get(i));
+                returnObj.addAggregate((DatabaseForeignColumn)local_table.getChildren().get(i - 1));
                 break;
               }
             }
@@ -303,7 +303,7 @@ public class PrimaryIndexColumnOrderCommand
           {
             returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what);
             
-            returnObj.setObject((DatabasePrimaryIndexColumn)pi.getChildren().get(j));
+            returnObj.addAggregate((DatabasePrimaryIndexColumn)pi.getChildren().get(j));
           }
           // Also follows foreign keys held by the referencing table, skipping any key whose name
           // equals this table's name, to report the same change one level further.
@@ -320,8 +320,8 @@ public class PrimaryIndexColumnOrderCommand
                   {
                     returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what + " " + MessageBundle.getMessage(930) + " " + ((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l + 1)).getName());
                     
-                    returnObj.setObject((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l));
-                    returnObj.setObject((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l + 1));
+                    returnObj.addAggregate((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l));
+                    returnObj.addAggregate((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l + 1));
                     DatabaseTable local_local = f_local.getLocal();
                     for (int row = 0; row < local_local.getChildren().size(); row++)
                     {
@@ -330,8 +330,8 @@ public class PrimaryIndexColumnOrderCommand
                       {
                         returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row + 1)).getName());
                         
-                        returnObj.setObject((DatabaseForeignColumn)local_local.getChildren().get(row));
-                        returnObj.setObject((DatabaseForeignColumn)local_local.getChildren().get(row + 1));
+                        returnObj.addAggregate((DatabaseForeignColumn)local_local.getChildren().get(row));
+                        returnObj.addAggregate((DatabaseForeignColumn)local_local.getChildren().get(row + 1));
                         
                         break;
                       }
@@ -342,8 +342,8 @@ public class PrimaryIndexColumnOrderCommand
                   {
                     returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what + " " + MessageBundle.getMessage(930) + " " + ((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l - 1)).getName());
                     
-                    returnObj.setObject((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l));
-                    returnObj.setObject((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l - 1));
+                    returnObj.addAggregate((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l));
+                    returnObj.addAggregate((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l - 1));
                     DatabaseTable local_local = f_local.getLocal();
                     for (int row = 0; row < local_local.getChildren().size(); row++)
                     {
@@ -352,8 +352,8 @@ public class PrimaryIndexColumnOrderCommand
                       {
                         returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row - 1)).getName());
                         
-                        returnObj.setObject((DatabaseForeignColumn)local_local.getChildren().get(row));
-                        returnObj.setObject((DatabaseForeignColumn)local_local.getChildren().get(row - 1));
+                        returnObj.addAggregate((DatabaseForeignColumn)local_local.getChildren().get(row));
+                        returnObj.addAggregate((DatabaseForeignColumn)local_local.getChildren().get(row - 1));
                         
                         break;
                       }
@@ -362,7 +362,7 @@ public class PrimaryIndexColumnOrderCommand
                   }
                   returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what);
                   
-                  returnObj.setObject((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l));
+                  returnObj.addAggregate((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l));
                   break;
                 }
               }
@@ -382,7 +382,7 @@ public class PrimaryIndexColumnOrderCommand
    * The refusal line is built with null checks because the table or the column name may be missing
    * when the checks failed early.
    */
-  public CommandResult2 preview()
+  public DatabaseCommandResult preview()
   {
     this.result = checkCommand();
     
@@ -407,11 +407,11 @@ public class PrimaryIndexColumnOrderCommand
   }
   
   /**
-   * Clears savedState first, so no earlier state is carried into this run.
+   * Clears undoCommand first, so no earlier state is carried into this run.
    */
-  public CommandResult2 execute()
+  public DatabaseCommandResult execute()
   {
-    this.savedState = null;
+    this.undoCommand = null;
     this.result = checkCommand();
     // Only status 1 is treated as a rejection here. checkCommand() sets 0 on success.
     if (this.result.getStatus() == 1) {

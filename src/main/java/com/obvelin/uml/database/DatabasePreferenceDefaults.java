@@ -2,9 +2,9 @@ package com.obvelin.uml.database;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 
-public class DatabasePreferenceInitializer {
+public class DatabasePreferenceDefaults {
 
-	public DatabasePreferenceInitializer() {
+	public DatabasePreferenceDefaults() {
 		super();
 	}
 

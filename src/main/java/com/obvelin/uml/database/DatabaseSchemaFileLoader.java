@@ -18,31 +18,31 @@ import org.eclipse.core.resources.IResource;
  * collected by SchemaXmlHandler. Every failure is logged and yields null rather than an exception,
  * so callers must handle a null list.
  */
-public class DatabaseSchemaLoader2 {
-     public static final String schemaFullCheckingFlag = DatabaseEditors
+public class DatabaseSchemaFileLoader {
+     public static final String schemaFullCheckingFlag = MessageBundle
 	     .getMessage(961);
 
-     public static final String entityBaseUri = DatabaseEditors.getMessage(955);
+     public static final String entityBaseUri = MessageBundle.getMessage(955);
 
-     public static final String unusedFlagName = DatabaseEditors
+     public static final String unusedFlagName = MessageBundle
 	     .getMessage(952);
 
-     public static final String schemaValidationFeature = DatabaseEditors
+     public static final String schemaValidationFeature = MessageBundle
 	     .getMessage(956);
 
-     public static final String namespacePrefixesFeature = DatabaseEditors
+     public static final String namespacePrefixesFeature = MessageBundle
 	     .getMessage(957);
 
-     public static final String schemaValidationFeatureName = DatabaseEditors
+     public static final String schemaValidationFeatureName = MessageBundle
 	     .getMessage(958);
 
-     public static final String schemaFullCheckingFeature = DatabaseEditors
+     public static final String schemaFullCheckingFeature = MessageBundle
 	     .getMessage(959);
 
-     public static final String augmentationsFeature = DatabaseEditors
+     public static final String augmentationsFeature = MessageBundle
 	     .getMessage(960);
 
-     public static final String parserClassName = DatabaseEditors
+     public static final String parserClassName = MessageBundle
 	     .getMessage(953);
 
     private DatabaseSchema schema;
@@ -61,7 +61,7 @@ public class DatabaseSchemaLoader2 {
      * Info logging is sampled once here, so a later change to the plugin's info setting does not
      * affect this loader.
      */
-    public DatabaseSchemaLoader2(DatabaseSchema schema) {
+    public DatabaseSchemaFileLoader(DatabaseSchema schema) {
 	this.schema = schema;
 	this.infoEnabled = DatabasePlugin.getPlugin().isInfoEnabled();
     }
@@ -102,7 +102,7 @@ public class DatabaseSchemaLoader2 {
 		    .newInstance(parserClassName, ObjectFactory.findClassLoader(), true);
 	    parser = (XMLParserConfiguration) parserObject;
 	} catch (Throwable e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(962) + "->"
+	    DatabasePlugin.log(MessageBundle.getMessage(962) + "->"
 		    + parserClassName, e);
 	    return null;
 	}
@@ -117,31 +117,31 @@ public class DatabaseSchemaLoader2 {
 	    if (this.fullCheckingEnabled) {
 		parser.setFeature(schemaFullCheckingFeature, true);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(978)
-			    + " " + DatabaseEditors.getMessage(979));
+			    + MessageBundle.getMessage(978)
+			    + " " + MessageBundle.getMessage(979));
 		}
 	    } else {
 		parser.setFeature(schemaFullCheckingFeature, false);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(977)
-			    + " " + DatabaseEditors.getMessage(979));
+			    + MessageBundle.getMessage(977)
+			    + " " + MessageBundle.getMessage(979));
 		}
 	    }
 	    // The resolver and the handler follow fullCheckingEnabled, not validationEnabled.
 	    dtdResolver.setValidation(fullCheckingEnabled);
 	    xmlHandler.setValidation(fullCheckingEnabled);
 	} catch (XMLConfigurationException e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(963)
+	    DatabasePlugin.log(MessageBundle.getMessage(963)
 		    + "->" + schemaFullCheckingFeature, e);
 	    return null;
 	}
@@ -151,28 +151,28 @@ public class DatabaseSchemaLoader2 {
 	    if (this.fullCheckingEnabled) {
 		parser.setFeature(augmentationsFeature, true);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(978)
-			    + " " + DatabaseEditors.getMessage(980));
+			    + MessageBundle.getMessage(978)
+			    + " " + MessageBundle.getMessage(980));
 		}
 	    } else {
 		parser.setFeature(augmentationsFeature, false);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(977)
-			    + " " + DatabaseEditors.getMessage(980));
+			    + MessageBundle.getMessage(977)
+			    + " " + MessageBundle.getMessage(980));
 		}
 	    }
 	} catch (XMLConfigurationException e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(963)
+	    DatabasePlugin.log(MessageBundle.getMessage(963)
 		    + "->" + augmentationsFeature, e);
 	    return null;
 	}
@@ -180,26 +180,26 @@ public class DatabaseSchemaLoader2 {
 	    if (this.validationEnabled) {
 		parser.setFeature(schemaValidationFeature, true);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
-			    + " " + DatabaseEditors.getMessage(981));
+			    + " " + MessageBundle.getMessage(981));
 		}
 	    } else {
 		parser.setFeature(schemaValidationFeature, false);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(984)
-			    + " " + DatabaseEditors.getMessage(981));
+			    + MessageBundle.getMessage(984)
+			    + " " + MessageBundle.getMessage(981));
 		}
 	    }
 	} catch (XMLConfigurationException e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(963)
+	    DatabasePlugin.log(MessageBundle.getMessage(963)
 		    + "->" + schemaValidationFeature, e);
 	    return null;
 	}
@@ -208,28 +208,28 @@ public class DatabaseSchemaLoader2 {
 	    if (this.deferredEnabled) {
 		parser.setFeature(namespacePrefixesFeature, true);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(978)
-			    + " " + DatabaseEditors.getMessage(982));
+			    + MessageBundle.getMessage(978)
+			    + " " + MessageBundle.getMessage(982));
 		}
 	    } else {
 		parser.setFeature(namespacePrefixesFeature, false);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(977)
-			    + " " + DatabaseEditors.getMessage(982));
+			    + MessageBundle.getMessage(977)
+			    + " " + MessageBundle.getMessage(982));
 		}
 	    }
 	} catch (XMLConfigurationException e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(963)
+	    DatabasePlugin.log(MessageBundle.getMessage(963)
 		    + "->" + namespacePrefixesFeature, e);
 	    return null;
 	}
@@ -238,28 +238,28 @@ public class DatabaseSchemaLoader2 {
 	    if (this.namespaceCheckingEnabled) {
 		parser.setFeature(schemaValidationFeatureName, true);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(978)
-			    + " " + DatabaseEditors.getMessage(983));
+			    + MessageBundle.getMessage(978)
+			    + " " + MessageBundle.getMessage(983));
 		}
 	    } else {
 		parser.setFeature(schemaValidationFeatureName, false);
 		if (infoEnabled) {
-		    DatabasePlugin.info(DatabaseEditors
+		    DatabasePlugin.info(MessageBundle
 			    .getMessage(941)
 			    + " "
 			    + schema.getName()
 			    + " "
-			    + DatabaseEditors.getMessage(977)
-			    + " " + DatabaseEditors.getMessage(983));
+			    + MessageBundle.getMessage(977)
+			    + " " + MessageBundle.getMessage(983));
 		}
 	    }
 	} catch (XMLConfigurationException e) {
-	    DatabasePlugin.log(DatabaseEditors.getMessage(963)
+	    DatabasePlugin.log(MessageBundle.getMessage(963)
 		    + "->" + schemaValidationFeatureName, e);
 	    return null;
 	}
@@ -273,22 +273,22 @@ public class DatabaseSchemaLoader2 {
 	    XMLInputSource inputSource = new XMLInputSource(null, schema
 		    .getUrl().toString(), null);
 	    if (infoEnabled) {
-		DatabasePlugin.info(DatabaseEditors
+		DatabasePlugin.info(MessageBundle
 			.getMessage(850)
 			+ " "
-			+ DatabaseEditors.getMessage(941)
+			+ MessageBundle.getMessage(941)
 			+ " "
 			+ schema.getLocation2().toOSString());
 	    }
 	    dtdResolver.parse(inputSource);
 	} catch (Exception e) {
 	    DatabaseException bpe = new DatabaseException(e);
-	    DatabasePlugin.log(DatabaseEditors.getMessage(971)
+	    DatabasePlugin.log(MessageBundle.getMessage(971)
 		    + " " + schema.getLocation2().toOSString(), bpe);
 	    return null;
 	}
 	if (infoEnabled) {
-	    DatabasePlugin.info(DatabaseEditors
+	    DatabasePlugin.info(MessageBundle
 		    .getMessage(972)
 		    + " " + schema.getLocation2().toOSString());
 	}

@@ -1,0 +1,169 @@
+package com.obvelin.uml.database;
+
+import com.obvelin.database.DatabaseException;
+import com.obvelin.database.DatabasePlugin;
+import com.obvelin.database.external.model.DatabaseBookmarks;
+import com.obvelin.database.external.model.DatabaseConnection;
+import com.obvelin.database.external.model.DatabaseSchema;
+
+import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.eclipse.core.resources.IContainer;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * Static library for the schema files of the database model, the counterpart of SqlLoader for
+ * schemas.
+ */
+public class SchemaValidator {
+
+	/**
+	 * Removes the schema bookmarked at path from its connection and writes the connection's file
+	 * again, as SqlLoader.removeSqlExcluding does for scripts. Nothing is written when the
+	 * connection the bookmark points to is in excluding; only the bookmark goes then.
+	 */
+	public static void removeSchema(IPath path, List excluding, IProgressMonitor monitor) {
+		IPath targetPath = DatabaseBookmarks.getInstance().getTarget(path);
+		if (targetPath == null || (excluding != null && excluding.contains(targetPath))) {
+			MessageBundle.removeBookmark(path);
+			return;
+		}
+		DatabaseConnection connection = null;
+		try {
+			connection = DatabaseBookmarks.getInstance().getConnection(path);
+		} catch (DatabaseException e) {
+			DatabasePlugin.log(e);
+			return;
+		}
+		DatabaseSchema schema = connection != null ? connection.findSchemaByPath(path) : null;
+		if (schema == null) {
+			MessageBundle.removeBookmark(path);
+			return;
+		}
+		if (DatabasePlugin.getPlugin().isInfoEnabled()) {
+			DatabasePlugin.info(MessageBundle.getMessage(794) + " " + connection.getFullPath2() + " "
+					+ MessageBundle.getMessage(619) + " " + MessageBundle.getMessage(941) + " "
+					+ path);
+		}
+		if (connection.removeChildren(schema)) {
+			try {
+				DatabaseConnectionHelper.generateFile(connection, monitor);
+				MessageBundle.removeBookmark(path);
+			} catch (Throwable t) {
+				DatabasePlugin.log(MessageBundle.getMessage(1002) + " " + MessageBundle.getMessage(794), t);
+			}
+		}
+	}
+
+	/**
+	 * Finds the schema model of a workspace file: through the bookmark on the file's path, or else by
+	 * reading the connection files of its project, in which case the bookmark is added. Returns
+	 * null when no connection knows the file.
+	 */
+	public static DatabaseSchema loadSchema(IResource resource) {
+		if (resource == null) {
+			return null;
+		}
+		try {
+			DatabaseConnection connection = DatabaseBookmarks.getInstance().getConnection(
+					resource.getFullPath());
+			if (connection != null) {
+				DatabaseSchema schema = connection.findSchemaByFile(resource.getLocation());
+				if (schema != null) {
+					if (DatabasePlugin.getPlugin().isInfoEnabled()) {
+						DatabasePlugin.info(MessageBundle.getMessage(1007) + " "
+								+ MessageBundle.getMessage(941) + " " + MessageBundle.getMessage(1010)
+								+ " " + resource.getFullPath());
+					}
+					return schema;
+				}
+			}
+		} catch (Throwable t) {
+			DatabasePlugin.log(MessageBundle.getMessage(1008) + " " + resource.getFullPath(), t);
+		}
+		if (DatabasePlugin.getPlugin().isDebugEnabled()) {
+			DatabasePlugin.debug(MessageBundle.getMessage(1522) + " " + resource.getProject().getName());
+		}
+		List connections = DatabaseConnectionHelper.findConnections(resource.getProject());
+		if (connections != null) {
+			for (int i = 0; i < connections.size(); i++) {
+				DatabaseConnection connection = (DatabaseConnection) connections.get(i);
+				DatabaseSchema schema = connection.findSchemaByFile(resource.getLocation());
+				if (schema != null) {
+					MessageBundle.addBookmark(schema.getFullPath2(), connection);
+					return schema;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Writes the schema's XML to its file: a workspace file when the schema lies in a workspace
+	 * container, created and bookmarked if missing, otherwise the file in the plug-in's state
+	 * location. Returns the workspace file, or null for a file outside the workspace.
+	 */
+	public static IFile generateFile(DatabaseSchema schema, IProgressMonitor monitor)
+			throws DatabaseException {
+		byte[] content = schema.toXmlBytes();
+		if (content == null) {
+			throw new DatabaseException(MessageBundle.getMessage(1002) + " "
+					+ MessageBundle.getMessage(941) + " " + schema.getFullPath2());
+		}
+		try {
+			if (schema.getParent() instanceof IContainer) {
+				ErrorDialogs writer = new ErrorDialogs();
+				writer.setSourcePath(schema.getFullPath2());
+				writer.setStream(new ByteArrayInputStream(content));
+				IFile file;
+				if (ErrorDialogs.getFileByPath(schema.getFullPath2()).exists()) {
+					file = writer.writeFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
+				} else {
+					file = writer.createFile(monitor, DatabasePlugin.getActiveWorkbenchShell());
+					MessageBundle.addBookmark(schema.getFullPath2(), schema.getConnection());
+				}
+				if (DatabasePlugin.getPlugin().isInfoEnabled()) {
+					DatabasePlugin.info(MessageBundle.getMessage(941) + " " + schema.getFullPath2()
+							+ " " + MessageBundle.getMessage(744));
+				}
+				return file;
+			}
+			FileOutputStream out = new FileOutputStream(schema.getLocation2().toFile());
+			try {
+				out.write(content);
+			} finally {
+				out.close();
+			}
+			return null;
+		} catch (Exception e) {
+			// An interrupted or failed workspace write, or a failed local write.
+			throw new DatabaseException(MessageBundle.getMessage(1002) + " "
+					+ MessageBundle.getMessage(941) + " " + schema.getFullPath2(), e);
+		}
+	}
+
+	public static IFile saveSchema(DatabaseSchema schema, IProgressMonitor monitor)
+			throws DatabaseException { return generateFile(schema, monitor); }
+
+	/**
+	 * Writes the schema's file after its model changed. A failure is logged and gives false.
+	 */
+	public static boolean validate(DatabaseSchema schema, IProgressMonitor monitor) {
+		try {
+			generateFile(schema, monitor);
+			return true;
+		} catch (DatabaseException e) {
+			DatabasePlugin.log(e);
+			return false;
+		}
+	}
+
+	public static boolean validate(DatabaseSchema schema) { return validate(schema, null); }
+
+	public static boolean isValid(DatabaseSchema schema) { return validate(schema); }
+}

@@ -1,0 +1,37 @@
+package com.obvelin.uml.database;
+
+import java.io.File;
+
+import org.apache.torque.engine.database.model.Database;
+import org.apache.torque.engine.database.transform.XmlToAppData;
+import org.eclipse.core.runtime.IPath;
+
+/**
+ * Builds the Torque generator's model of a schema file, for a target database and a default Java
+ * package. A schema file named by a relative path is looked for in the base directory.
+ */
+public class TorqueDatabaseBuilder {
+
+	private String targetDatabase;
+
+	private String targetPackage;
+
+	private IPath baseDirectory;
+
+	public TorqueDatabaseBuilder(String targetDatabase, String targetPackage, IPath baseDirectory) {
+		this.targetDatabase = targetDatabase;
+		this.targetPackage = targetPackage;
+		this.baseDirectory = baseDirectory;
+	}
+
+	/**
+	 * Reads the schema file into a Torque database model.
+	 */
+	public Database build(String schemaFile) throws Exception {
+		File file = new File(schemaFile);
+		if (!file.isAbsolute()) {
+			file = baseDirectory.append(schemaFile).toFile();
+		}
+		return new XmlToAppData(targetDatabase, targetPackage).parseFile(file.getPath());
+	}
+}

@@ -1,0 +1,112 @@
+package com.obvelin.database.tests;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+
+/** Drives the running workbench from a scenario thread. */
+public final class Ui {
+	private Ui() {
+	}
+
+	/** Waits for the first workbench window (getActiveWorkbenchWindow is null off the UI thread). */
+	public static IWorkbenchPage page() throws Exception {
+		long t0 = System.currentTimeMillis();
+		while (!PlatformUI.isWorkbenchRunning() || PlatformUI.getWorkbench().getWorkbenchWindowCount() == 0) {
+			if (System.currentTimeMillis() - t0 > 120_000) {
+				throw new AssertionError("no workbench window after 120 s");
+			}
+			Thread.sleep(100);
+		}
+		return sync(() -> {
+			Shell shell = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell();
+			shell.setBounds(0, 0, 1280, 800); // no window manager under Xvfb
+			return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+		});
+	}
+
+	/** Runs on the UI thread and rethrows what it throws (the event loop would only log it). */
+	public static <T> T sync(Callable<T> task) throws Exception {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> failure = new AtomicReference<>();
+		AtomicReference<Error> error = new AtomicReference<>();
+		Display.getDefault().syncExec(() -> {
+			try {
+				result.set(task.call());
+			} catch (Exception e) {
+				failure.set(e);
+			} catch (Error e) {
+				error.set(e);
+			}
+		});
+		if (error.get() != null) {
+			throw error.get();
+		}
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+		return result.get();
+	}
+
+	/** Lets the UI thread lay out and paint, and run what was posted to it. */
+	public static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			sync(() -> {
+				Display d = Display.getCurrent();
+				while (d.readAndDispatch()) {
+					// drain
+				}
+				return null;
+			});
+			Thread.sleep(50);
+		}
+	}
+
+	/** The text of every StyledText under the control, joined. */
+	public static String styledText(Control control) {
+		StringBuilder out = new StringBuilder();
+		if (control instanceof StyledText) {
+			out.append(((StyledText) control).getText()).append('\n');
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				out.append(styledText(child));
+			}
+		}
+		return out.toString();
+	}
+
+	/** Saves the window as a PNG into the folder (created if needed). */
+	public static void screenshot(Shell shell, String folder, String name) {
+		new File(folder).mkdirs();
+		Rectangle r = shell.getBounds();
+		Image image = new Image(shell.getDisplay(), r.width, r.height);
+		GC gc = new GC(shell.getDisplay());
+		gc.copyArea(image, r.x, r.y);
+		gc.dispose();
+		ImageLoader loader = new ImageLoader();
+		loader.data = new ImageData[] { image.getImageData() };
+		loader.save(new File(folder, name).getPath(), SWT.IMAGE_PNG);
+		image.dispose();
+	}
+
+	/** Closes the workbench, which ends the application. */
+	public static void close() {
+		Display.getDefault().asyncExec(() -> PlatformUI.getWorkbench().close());
+	}
+}
