@@ -71,7 +71,7 @@ public class DatabasePreferences implements DatabaseConstants {
 		store.setDefault(WORKSPACE_PATH_RELATIVE_PROPERTY, false);
 		store.setDefault(PATH_RELATIVE_PROPERTY, true);
 		store.setDefault(SAVE_WITH_XML_EXTENSION_PROPERTY, false);
-		store.setDefault(TURBINE_LOCAL_DTD_PROPERTY, true);
+		store.setDefault(TORQUE_LOCAL_DTD_PROPERTY, true);
 		store.setDefault(DATABASE_NAME_PROPERTY, DATABASE_NONE_ID);
 		store.setDefault(JDBC_CLASS_PROPERTY, NONE_VALUE);
 		store.setDefault(JDBC_LEVEL_PROPERTY, DEFAULT_VERSION);

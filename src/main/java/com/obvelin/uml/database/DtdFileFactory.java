@@ -125,6 +125,7 @@ public class DtdFileFactory {
 						MessageBundle.addBookmark(dtd.getFullPath2(), dtd.getConnection());
 					}
 				} else {
+					dtd.getLocation2().toFile().getParentFile().mkdirs();
 					OutputStream out = new FileOutputStream(dtd.getLocation2().toFile());
 					try {
 						byte[] buffer = new byte[4096];

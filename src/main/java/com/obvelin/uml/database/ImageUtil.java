@@ -21,13 +21,14 @@ public class ImageUtil {
 	}
 
 	/**
-	 * Returns the shared image of the descriptor, or null for a null descriptor.
+	 * Returns the shared image of the descriptor (JFace's missing-image picture when it cannot be
+	 * read), or null for a null descriptor.
 	 */
 	public static Image getImage(ImageDescriptor descriptor) {
 		if (descriptor == null) {
 			return null;
 		}
-		return JFaceResources.getResources().createImage(descriptor);
+		return JFaceResources.getResources().createImageWithDefault(descriptor);
 	}
 
 	/**

@@ -133,6 +133,7 @@ public class SchemaValidator {
 				}
 				return file;
 			}
+			schema.getLocation2().toFile().getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(schema.getLocation2().toFile());
 			try {
 				out.write(content);

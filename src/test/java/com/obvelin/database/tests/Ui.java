@@ -11,10 +11,14 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 
@@ -37,6 +41,11 @@ public final class Ui {
 			shell.setBounds(0, 0, 1280, 800); // no window manager under Xvfb
 			return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 		});
+	}
+
+	/** Waits for the workbench window. */
+	public static void open() throws Exception {
+		page();
 	}
 
 	/** Runs on the UI thread and rethrows what it throws (the event loop would only log it). */
@@ -75,6 +84,48 @@ public final class Ui {
 			});
 			Thread.sleep(50);
 		}
+	}
+
+	/** The control that follows the label showing the text, under the control (a field as the user finds it). */
+	public static Control field(Control root, String label) {
+		if (root instanceof Composite) {
+			Control[] children = ((Composite) root).getChildren();
+			for (int i = 0; i < children.length; i++) {
+				if (children[i] instanceof Label && label.equals(((Label) children[i]).getText())
+						&& i + 1 < children.length) {
+					return children[i + 1];
+				}
+				Control found = field(children[i], label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types the text into the field that follows the label. */
+	public static void type(Control root, String label, String text) {
+		Control field = field(root, label);
+		if (!(field instanceof Text)) {
+			throw new AssertionError("no text field after the label " + label + ": " + field);
+		}
+		((Text) field).setText(text);
+	}
+
+	/** Chooses the item in the combo that follows the label, as a mouse selection does. */
+	public static void choose(Control root, String label, String item) {
+		Control field = field(root, label);
+		if (!(field instanceof Combo)) {
+			throw new AssertionError("no combo after the label " + label + ": " + field);
+		}
+		Combo combo = (Combo) field;
+		int index = combo.indexOf(item);
+		if (index < 0) {
+			throw new AssertionError(item + " is not in " + java.util.Arrays.asList(combo.getItems()));
+		}
+		combo.select(index);
+		combo.notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** The text of every StyledText under the control, joined. */
