@@ -28,6 +28,11 @@ public class ConnectionsIT {
 	}
 
 	@Test(timeout = 120_000)
+	public void wrongPasswordIsReported() throws Throwable {
+		Eclipse.call(ctx, "com.obvelin.database.tests.ConnectionRulesScenario", "wrongPasswordIsReported");
+	}
+
+	@Test(timeout = 120_000)
 	public void newConnectionWizard() throws Throwable {
 		System.out.println(Eclipse.call(ctx, "com.obvelin.database.tests.ConnectionWizardScenario", "run"));
 	}
