@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jdt.core.JavaCore;
 import org.osgi.framework.Bundle;
 
 import com.obvelin.database.DatabasePlugin;
@@ -23,6 +24,9 @@ public class StartScenario {
 
 		// defaults of the preference initializer registered in plugin.xml
 		assertTrue(DatabasePlugin.getPlugin().getPreferenceStore().getDefaultBoolean("table.pack.view"));
+
+		// the classpath variable of plugin.xml names the plug-in's install folder
+		assertEquals(DatabasePlugin.getPluginLocation(), JavaCore.getClasspathVariable("OBVELIN_DATABASE_HOME"));
 
 		// with no workbench the console view can't open: its controller queues the start message for it
 		Field pending = ConsoleController.class.getDeclaredField("pendingMessages");
