@@ -28,7 +28,11 @@ public class ImageUtil {
 		if (descriptor == null) {
 			return null;
 		}
-		return JFaceResources.getResources().createImageWithDefault(descriptor);
+		Image image = JFaceResources.getResources().createImageWithDefault(descriptor);
+		// JFace's lazy resource manager answers null, not the missing image, for a descriptor
+		// whose image it could not create before.
+		return image != null ? image : JFaceResources.getResources().createImageWithDefault(
+				ImageDescriptor.getMissingImageDescriptor());
 	}
 
 	/**

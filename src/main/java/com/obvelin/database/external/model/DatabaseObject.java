@@ -6,6 +6,8 @@ import com.obvelin.uml.database.ImageUtil;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.UpdateModelChangedListener;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -140,6 +142,15 @@ public abstract class DatabaseObject implements IAdaptable, Serializable {
 
 	public DatabaseObject(Object parent) {
 		this.parent = parent;
+	}
+
+	/**
+	 * An object read back from its serialized form (a connection dragged out of the Explorer)
+	 * starts without listeners, as a new one does.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		listeners = new ArrayList();
 	}
 
 	/**
