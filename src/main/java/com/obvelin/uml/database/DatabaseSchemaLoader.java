@@ -1121,10 +1121,9 @@ public class DatabaseSchemaLoader {
 
 					Boolean autoIncrement = false;
 					try {
-						// The row number of the column result set is passed as a column index of
-						// the same result set's metadata, so the flag comes from whatever metadata
-						// column sits at that position; any failure leaves it false.
-						autoIncrement = md.isAutoIncrement(cset.getRow());
+						// IS_AUTOINCREMENT (JDBC 4): "YES" when the database numbers the column
+						// itself; a driver without that column leaves it false.
+						autoIncrement = "YES".equals(cset.getString(23)); //$NON-NLS-1$
 					} catch (Exception e) {
 						// treated as not auto-increment
 					}

@@ -81,6 +81,9 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 
 	public SchemaXmlHandler(XMLParserConfiguration config, DatabaseSchema theSchema) {
 		super(config);
+		// Parse and validation errors are reported through this parser's handlers, as in the other
+		// readers of the plug-in's files.
+		fConfiguration.setErrorHandler(this);
 		schema = theSchema;
 		tables = new ArrayList();
 		pendingForeignKeys = new ArrayList();
@@ -326,7 +329,9 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 
 			String tableIdMethod = getAttributeValue(attributes,
 					"idMethod");
-			if (tableIdMethod != null) {
+			// Taken only when written in the document: a validating parse adds Torque's DTD default
+			// "null" (the database's default id method), which is no id method of the model.
+			if (tableIdMethod != null && attributes.isSpecified(attributes.getIndex("idMethod"))) {
 				((DatabaseTable) currentAggregate).setTorqueIdMethod(tableIdMethod.trim());
 				// A warning is given only for an id method that is neither basic nor the schema
 				// default; the value is stored either way.
@@ -1120,8 +1125,9 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 							(short) (j + 1)));
 				}
 
-				// Only a table whose id method is still the basic one and whose primary key has
-				// exactly one column is switched; composite keys keep the basic id method.
+				// A table whose id method is still the basic one and whose primary key has exactly
+				// one column gets the id method DatabaseSchemaLoader gives such a table, so a schema
+				// file loads with the id methods it was written with.
 				if (table.getPrimaryIndexColumns().size() == 1
 						&& table.getTorqueIdMethod().equals(DatabaseSchema.BASIC_ID_METHOD)) {
 					// a single primary key column: switch the table's id method

@@ -135,7 +135,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 
 	public static final String BASIC_ID_METHOD = DEFAULT_ID_METHOD;
 
-	public static final String SINGLE_KEY_ID_METHOD = SECOND_ID_METHOD;
+	/** The id method of a table with a one-column primary key, as DatabaseSchemaLoader gives it. */
+	public static final String SINGLE_KEY_ID_METHOD = DEFAULT_ID_METHOD;
 
 	public static final String OTHER_JAVA_TYPE = MessageBundle.getMessage(1029);
 
