@@ -28,7 +28,11 @@ public class ImageUtil {
 		if (descriptor == null) {
 			return null;
 		}
-		return JFaceResources.getResources().createImageWithDefault(descriptor);
+		Image image = JFaceResources.getResources().createImageWithDefault(descriptor);
+		// The workbench's resource manager answers null, not the missing-image picture, when an
+		// image that could not be read is asked for again.
+		return image != null ? image : JFaceResources.getResources().createImageWithDefault(
+				ImageDescriptor.getMissingImageDescriptor());
 	}
 
 	/**

@@ -62,6 +62,11 @@ public class SchemaPropertyHelper {
 		} else if (page.getElement() instanceof IResource) {
 			schema = SchemaValidator.loadSchema((IResource) page.getElement());
 		}
+		// A schema read with its connection has no tables, settings or DTD until it is loaded;
+		// OK rewrites the whole file from it.
+		if (schema != null && !schema.isLoaded() && !schema.load()) {
+			schema = null;
+		}
 		if (schema == null) {
 			return new Composite(parent, SWT.NONE);
 		}
@@ -140,9 +145,9 @@ public class SchemaPropertyHelper {
 	}
 
 	/**
-	 * Writes the tabs into the schema and saves its file. After a rename the file is written under
-	 * the new name, the previous file deleted and the connection file written again. A failure is
-	 * logged and keeps the page open.
+	 * Writes the tabs into the schema and saves its file, then the connection file. After a rename
+	 * the file is written under the new name and the previous file deleted. A failure is logged
+	 * and keeps the page open.
 	 */
 	public boolean performOk() {
 		if (schema == null) {
@@ -203,13 +208,15 @@ public class SchemaPropertyHelper {
 
 					if (renamed) {
 						deletePrevious(oldFullPath, oldLocation, monitor);
-						try {
-							DatabaseConnectionHelper.generateFile(schema.getConnection(), monitor);
-						} catch (Throwable t) {
-							DatabasePlugin.log(MessageBundle.getMessage(1394) + " " //$NON-NLS-1$
-									+ schema.getFullPath2(), t);
-							return;
-						}
+					}
+					// The connection file holds the schema's file name, its reverse-engineering
+					// filters and id-broker values.
+					try {
+						DatabaseConnectionHelper.generateFile(schema.getConnection(), monitor);
+					} catch (Throwable t) {
+						DatabasePlugin.log(MessageBundle.getMessage(1394) + " " //$NON-NLS-1$
+								+ schema.getFullPath2(), t);
+						return;
 					}
 					// Recorded only after the file was written, so they describe the file on disk.
 					schema.updatePreviousName();

@@ -7,6 +7,7 @@ import com.obvelin.uml.database.MessageBundle;
 import java.text.DateFormat;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
@@ -79,6 +80,18 @@ public class DatabaseDTD extends Database {
 		if (extension == null)
 			return DEFAULT_NAME;
 		return extension;
+	}
+
+	/**
+	 * Under an EclipseDatabase the DTD file sits next to its schema's file (as the wizard and the
+	 * property page place it), whatever its name.
+	 */
+	@Override
+	public IPath getFullPath2() {
+		if (isAttached() && getParent() instanceof EclipseDatabase && schema != null) {
+			return schema.getFullPath2().removeLastSegments(1).append(getFullName());
+		}
+		return super.getFullPath2();
 	}
 
 	@Override
