@@ -28,7 +28,13 @@ public class ImageUtil {
 		if (descriptor == null) {
 			return null;
 		}
-		return JFaceResources.getResources().createImageWithDefault(descriptor);
+		Image image = JFaceResources.getResources().createImageWithDefault(descriptor);
+		if (image == null) {
+			// JFace's resource manager reads a descriptor once: asked again after a failed read, it
+			// answers null instead of its missing-image picture.
+			image = JFaceResources.getResources().createImage(ImageDescriptor.getMissingImageDescriptor());
+		}
+		return image;
 	}
 
 	/**

@@ -2,12 +2,24 @@ package com.obvelin.database.tests;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.StatusLineManager;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
 
 /**
  * Starts a job behind the licence check that guards it: the licence stand-in always refuses, so a test takes up
@@ -74,5 +86,51 @@ public final class Behind {
 
 		public void updateWindowTitle() {
 		}
+	}
+
+	/**
+	 * The site a page gives a view it creates (ViewPart.init), on the given page and a test shell: its own action
+	 * bars (tool bar, menu, status line, global handlers), selection provider and the window's services.
+	 */
+	public static IViewSite viewSite(IWorkbenchPage page, Shell shell, IWorkbenchPart part, String id) {
+		Map<String, Object> state = new HashMap<>();
+		Object[] managers = { new ToolBarManager(), new MenuManager(), new StatusLineManager() };
+		IActionBars bars = proxy(IActionBars.class, (m, a) -> switch (m.getName()) {
+			case "getToolBarManager" -> managers[0];
+			case "getMenuManager" -> managers[1];
+			case "getStatusLineManager" -> managers[2];
+			case "setGlobalActionHandler" -> state.put((String) a[0], (IAction) a[1]);
+			case "getGlobalActionHandler" -> state.get(a[0]);
+			case "getServiceLocator" -> page.getWorkbenchWindow();
+			default -> null;
+		});
+		return proxy(IViewSite.class, (m, a) -> switch (m.getName()) {
+			case "getActionBars" -> bars;
+			case "getPage" -> page;
+			case "getWorkbenchWindow" -> page.getWorkbenchWindow();
+			case "getShell" -> shell;
+			case "getPart" -> part;
+			case "getId", "getRegisteredName" -> id;
+			case "getPluginId" -> "com.obvelin.database";
+			case "setSelectionProvider" -> state.put("selectionProvider", (ISelectionProvider) a[0]);
+			case "getSelectionProvider" -> state.get("selectionProvider");
+			case "getService" -> page.getWorkbenchWindow().getService((Class<?>) a[0]);
+			case "hasService" -> page.getWorkbenchWindow().hasService((Class<?>) a[0]);
+			default -> null;
+		});
+	}
+
+	private interface Handler {
+		Object call(java.lang.reflect.Method m, Object[] a) throws Exception;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> type, Handler handler) {
+		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (self, m, a) -> switch (m.getName()) {
+			case "equals" -> self == a[0];
+			case "hashCode" -> System.identityHashCode(self);
+			case "toString" -> type.getSimpleName();
+			default -> handler.call(m, a);
+		});
 	}
 }

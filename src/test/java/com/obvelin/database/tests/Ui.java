@@ -86,6 +86,17 @@ public final class Ui {
 		}
 	}
 
+	/** Lets the UI thread run until the condition, checked on it, holds (at most 30 s). */
+	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30_000;
+		while (!sync(condition)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("waited 30 s for " + what);
+			}
+			settle(100);
+		}
+	}
+
 	/** The control that follows the label showing the text, under the control (a field as the user finds it). */
 	public static Control field(Control root, String label) {
 		if (root instanceof Composite) {
