@@ -237,10 +237,10 @@ public class ExplorerScenario {
 	}
 
 	/**
-	 * Refresh (F5) on the project shows a connection written outside the workbench; Refresh Database Connection on its
-	 * file and Index Database Connections on its folder, behind their licence checks, bookmark its schema to it again,
-	 * in the bookmarks file too; taken out of the workspace model, it leaves the tree and the start-up job loads it
-	 * again.
+	 * Refresh (F5) on the project shows a connection written outside the workbench, but not a connection file that does
+	 * not load; Refresh Database Connection on both files, behind its licence check, reports the broken one and bookmarks
+	 * the other's schema to it again, in the bookmarks file too, as Index Database Connections on their folder does;
+	 * taken out of the workspace model, the connection leaves the tree and the start-up job loads it again.
 	 */
 	public static void refreshes() throws Exception {
 		DatabaseExplorer view = explorer();
@@ -261,15 +261,31 @@ public class ExplorerScenario {
 		});
 		Ui.waitUntil("the refreshed connection", () -> find("shop", "db3", "shop", "shop", "orders") != null);
 
+		IFile broken = db.getFile("broken.dbconnection");
+		Ui.sync(() -> {
+			broken.create(new java.io.ByteArrayInputStream("<connection".getBytes()), true, null);
+			return null;
+		});
+		assertEquals("a file that does not load is not shown", Arrays.asList("shop"), Ui.sync(() -> {
+			view.getViewer().refresh();
+			return texts(item("shop", "db3").getItems());
+		}));
+
 		IAction action = new Action() {
 		};
 		DatabaseBookmarks.getInstance().clear();
 		DatabaseRefreshAction refresh = new DatabaseRefreshAction();
-		refresh.selectionChanged(action, new StructuredSelection(connection));
-		Ui.sync(() -> {
-			Behind.<RefreshActionHelper>get(refresh, "actionDelegate").run(action);
-			return null;
-		});
+		refresh.selectionChanged(action, new StructuredSelection(new Object[] { broken, connection }));
+		Dialogs.answer();
+		try {
+			Ui.sync(() -> {
+				Behind.<RefreshActionHelper>get(refresh, "actionDelegate").run(action);
+				return null;
+			});
+			assertEquals(Arrays.asList(MessageBundle.getMessage(329) + ": " + MessageBundle.getMessage(325)), Dialogs.shown());
+		} finally {
+			Dialogs.stop();
+		}
 		assertEquals(connection.getFullPath(), DatabaseBookmarks.getInstance().getTarget(schema));
 		assertEquals("read back", connection.getFullPath(), Ui.sync(() -> new DatabaseBookmarks().getTarget(schema)));
 
