@@ -38,7 +38,8 @@ import com.obvelin.uml.database.SchemaValidator;
 public class FilesScenario {
 	/**
 	 * Db.reset's tables, a view, more column types, a two-column primary key referenced by a two-column foreign
-	 * key, a unique index with a descending column and an index that only covers a foreign key.
+	 * key, a unique index with a descending column, an index that only covers a foreign key, and a foreign key to a
+	 * table without primary key.
 	 */
 	static void tables() throws Exception {
 		Db.reset();
@@ -48,7 +49,9 @@ public class FilesScenario {
 				"CREATE INDEX orders_customer ON orders (customer_id)",
 				"CREATE VIEW big_orders AS SELECT id, total FROM orders WHERE total > 100",
 				"CREATE TABLE shipment (id SERIAL PRIMARY KEY, item_line SMALLINT, item_order INTEGER,"
-						+ " FOREIGN KEY (item_line, item_order) REFERENCES item (line, order_id))");
+						+ " FOREIGN KEY (item_line, item_order) REFERENCES item (line, order_id))",
+				"CREATE TABLE label (code VARCHAR(10) UNIQUE)",
+				"CREATE TABLE tag (id INTEGER PRIMARY KEY, code VARCHAR(10) REFERENCES label (code))");
 	}
 
 	/**
@@ -105,7 +108,7 @@ public class FilesScenario {
 				b.append(c.getDefaultValue() == null ? "" : " =" + c.getDefaultValue());
 			}
 			b.append(" | pk");
-			for (Object o : table.getPrimaryIndex().getChildren()) {
+			for (Object o : table.getPrimaryIndex() == null ? Collections.emptyList() : table.getPrimaryIndex().getChildren()) {
 				b.append(' ').append(((DatabasePrimaryIndexColumn) o).getName()).append(((DatabasePrimaryIndexColumn) o).getPosition());
 			}
 			for (Object o : table.getForeignKeys()) {
@@ -132,7 +135,8 @@ public class FilesScenario {
 	/**
 	 * The schema loader (as the wizard's Finish runs it through DatabaseSchema.generate): JDBC types to Torque
 	 * types with sizes and scales, NOT NULL to required, defaults in the encodings the preferences ask for (hex,
-	 * Base64), primary keys in key order, foreign keys with their reference columns, indexes with their direction;
+	 * Base64), primary keys in key order, foreign keys with their reference columns (one to a table without primary
+	 * key is left out, the rest loads), indexes with their direction;
 	 * the filters that drop the indexes a primary or foreign key already gives.
 	 */
 	public static void schemaLoader() throws Exception {
@@ -149,12 +153,14 @@ public class FilesScenario {
 					+ " price NUMERIC(12,3) note VARCHAR(2147483647) picture BINARY at TIMESTAMP | pk order_id1 line2"
 					+ " | item_order_id_fkey orders order_id->id1 | unique item_code code1D line2A"
 					+ " | unique item_pkey order_id1A line2A\n"
+					+ "label: code VARCHAR(10) | pk | unique label_code_key code1A\n"
 					+ "orders: id INTEGER required customer_id INTEGER required total NUMERIC(10,2) placed DATE | pk id1"
 					+ " | orders_customer_id_fkey customer customer_id->id1 | unique orders_pkey id1A"
 					+ " | index orders_customer customer_id1A | index orders_placed placed1A\n"
 					+ "shipment: id INTEGER required auto =nextval('shipment_id_seq'::regclass) item_line SMALLINT item_order INTEGER | pk id1"
 					+ " | shipment_item_line_item_order_fkey item item_order->order_id1 item_line->line2"
-					+ " | unique shipment_pkey id1A\n", digest(schema));
+					+ " | unique shipment_pkey id1A\n"
+					+ "tag: id INTEGER required code VARCHAR(10) | pk id1 | unique tag_pkey id1A\n", digest(schema));
 			// the filters against indexes that only repeat a primary key or cover a foreign key
 			String full = digest(schema);
 			schema.setFilterPrimary(true);

@@ -127,13 +127,13 @@ public class DatabaseForeign extends DatabaseAggregate implements UpdateModelCha
 			throw new DatabaseException(
 					MessageBundle.getMessage(590)
 							+ " "
-							+ local.getReference().getName() + "->"
+							+ this.local.getReference().getName() + "->"
 							+ MessageBundle.getMessage(618)
 							+ (isForeignKey() ? "" : " "
 									+ MessageBundle.getMessage(619)) + " "
 							+ getName() + "->"
 							+ MessageBundle.getMessage(590) + " "
-							+ foreign.getReference().getName() + "->"
+							+ this.foreign.getReference().getName() + "->"
 							+ MessageBundle.getMessage(621) + " "
 							+ MessageBundle.getMessage(622));
 		}
