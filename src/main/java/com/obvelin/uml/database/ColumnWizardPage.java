@@ -114,8 +114,8 @@ public class ColumnWizardPage extends WizardPageBase {
 				panel.getName());
 		inheritance.setTorqueClass(panel.getDefaultValue());
 		inheritance.setTorqueExtends(panel.getComment());
-		return new InheritanceUndo(column.getSchema(), column.getName(),
-				((DatabaseAggregate) column.getParent()).getName(), inheritance);
+		return new InheritanceUndo(column.getSchema(), ((DatabaseAggregate) column.getParent()).getName(),
+				column.getName(), inheritance);
 	}
 
 	@Override
