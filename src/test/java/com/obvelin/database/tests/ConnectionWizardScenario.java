@@ -14,6 +14,7 @@ import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
 import com.obvelin.database.DatabasePreferences;
@@ -65,6 +66,24 @@ public class ConnectionWizardScenario {
 			Ui.type(form, MessageBundle.getMessage(71), Db.USER);
 			Ui.type(form, MessageBundle.getMessage(72), Db.PASSWORD);
 			Ui.type(form, MessageBundle.getMessage(74), Db.URL);
+			// "test connection" opens a JDBC connection with the driver jar and says it worked
+			Dialogs.answer();
+			try {
+				Ui.click(form, MessageBundle.getMessage(73));
+			} finally {
+				Dialogs.stop();
+			}
+			assertEquals(Collections.singletonList(MessageBundle.getMessage(75) + ": " + MessageBundle.getMessage(76)
+					+ "->" + Db.URL), Dialogs.shown());
+			// the database's schemas, listed over JDBC: the user picks "public" to reverse-engineer
+			Ui.click(form, MessageBundle.getMessage(1157));
+			Dialogs.choose("public");
+			try {
+				Ui.click(form, MessageBundle.getMessage(1339));
+			} finally {
+				Dialogs.stop();
+			}
+			assertEquals("public", ((Text) Ui.field(form, MessageBundle.getMessage(1158))).getText());
 			assertTrue("connection page: " + connectionPage.getErrorMessage(), connectionPage.isPageComplete());
 			assertTrue("schema page: " + schemaPage.getErrorMessage(), schemaPage.isPageComplete());
 			// the DTD page: its name
@@ -77,7 +96,7 @@ public class ConnectionWizardScenario {
 			File file = connection.getLocation2().toFile();
 			assertTrue(file + " written", file.isFile());
 			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-			assertTrue(text, text.contains(Db.URL));
+			assertTrue(text, text.contains(Db.URL) && text.contains("<meta schema=\"public\"/>"));
 			File schema = schemaPage.getSchema().getLocation2().toFile();
 			String schemaText = new String(Files.readAllBytes(schema.toPath()), StandardCharsets.UTF_8);
 			assertTrue(schemaText, schemaText.contains("customer") && schemaText.contains("orders"));

@@ -1,21 +1,26 @@
 package com.obvelin.database.tests;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.dialogs.ListDialog;
 
 /**
  * Answers the modal message boxes the plug-in opens while a test runs on the UI thread, as a user clicking OK would,
- * and keeps what each one said. SWT's GTK message box is a native dialog: while it runs, SWT keeps running
+ * and keeps what each one said; chooses an item in its list dialogs. SWT's GTK message box is a native dialog: while it runs, SWT keeps running
  * asyncExec, so a poller finds it as the display's modal dialog and hides it, which ends the dialog's run.
  */
 public final class Dialogs {
 	private static final List<String> shown = new CopyOnWriteArrayList<>();
 	private static volatile Thread poller;
+	private static volatile String listChoice;
 
 	private Dialogs() {
 	}
@@ -43,6 +48,13 @@ public final class Dialogs {
 
 	public static void stop() {
 		poller = null;
+		listChoice = null;
+	}
+
+	/** From now on, a list dialog that opens gets the item chosen and OK pressed. */
+	public static void choose(String item) {
+		listChoice = item;
+		answer();
 	}
 
 	/** Title and message of each message box answered since answer(), as "title: message". */
@@ -53,6 +65,16 @@ public final class Dialogs {
 	private static void close() {
 		try {
 			Display display = Display.getCurrent();
+			for (Shell shell : display.getShells()) {
+				if (listChoice != null && shell.getData() instanceof ListDialog) {
+					ListDialog list = (ListDialog) shell.getData();
+					list.getTableViewer().setSelection(new StructuredSelection(listChoice));
+					shown.add(shell.getText() + ": " + listChoice);
+					Method ok = org.eclipse.jface.dialogs.Dialog.class.getDeclaredMethod("okPressed");
+					ok.setAccessible(true);
+					ok.invoke(list);
+				}
+			}
 			Field modal = Display.class.getDeclaredField("modalDialog");
 			modal.setAccessible(true);
 			Dialog dialog = (Dialog) modal.get(display);

@@ -11,6 +11,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -137,6 +138,33 @@ public final class Ui {
 		}
 		combo.select(index);
 		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Clicks the button showing the text (a check box changes its state), as the mouse does. */
+	public static void click(Control root, String text) {
+		Button button = button(root, text);
+		if (button == null) {
+			throw new AssertionError("no button " + text);
+		}
+		if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+			button.setSelection(!button.getSelection());
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	private static Button button(Control root, String text) {
+		if (root instanceof Button && text.equals(((Button) root).getText())) {
+			return (Button) root;
+		}
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				Button found = button(child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The text of every StyledText under the control, joined. */
