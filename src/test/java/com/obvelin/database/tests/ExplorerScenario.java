@@ -17,7 +17,6 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
-import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.MenuManager;
@@ -42,8 +41,6 @@ import org.eclipse.ui.actions.ActionFactory;
 import com.obvelin.database.DatabasePreferences;
 import com.obvelin.database.external.DatabaseConnectionWizard;
 import com.obvelin.database.external.DatabaseExplorer;
-import com.obvelin.database.external.DatabaseIndexAction;
-import com.obvelin.database.external.DatabaseRefreshAction;
 import com.obvelin.database.external.DatabaseSchemaPropertyPage;
 import com.obvelin.database.external.model.DatabaseBookmarks;
 import com.obvelin.database.external.model.DatabaseColumn;
@@ -54,13 +51,11 @@ import com.obvelin.uml.database.ConnectionPage;
 import com.obvelin.uml.database.ConnectionPage2;
 import com.obvelin.uml.database.ConnectionWizardController;
 import com.obvelin.uml.database.DatabaseConstants;
-import com.obvelin.uml.database.DatabaseIndexActionDelegate;
 import com.obvelin.uml.database.DatabaseSchemaPage;
 import com.obvelin.uml.database.DatabaseWizardPage;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.PropertyDialogAction;
 import com.obvelin.uml.database.RefreshAction;
-import com.obvelin.uml.database.RefreshActionHelper;
 import com.obvelin.uml.database.StartupJob;
 
 /**
@@ -238,9 +233,8 @@ public class ExplorerScenario {
 
 	/**
 	 * Refresh (F5) on the project shows a connection written outside the workbench, but not a connection file that does
-	 * not load; Refresh Database Connection on both files, behind its licence check, reports the broken one and bookmarks
-	 * the other's schema to it again, in the bookmarks file too, as Index Database Connections on their folder does;
-	 * taken out of the workspace model, the connection leaves the tree and the start-up job loads it again.
+	 * not load; taken out of the workspace model, the connection leaves the tree and the start-up job loads it again.
+	 * (Refresh Database Connection and Index Database Connections: ReverseScenario.refreshAndIndex.)
 	 */
 	public static void refreshes() throws Exception {
 		DatabaseExplorer view = explorer();
@@ -270,34 +264,6 @@ public class ExplorerScenario {
 			view.getViewer().refresh();
 			return texts(item("shop", "db3").getItems());
 		}));
-
-		IAction action = new Action() {
-		};
-		DatabaseBookmarks.getInstance().clear();
-		DatabaseRefreshAction refresh = new DatabaseRefreshAction();
-		refresh.selectionChanged(action, new StructuredSelection(new Object[] { broken, connection }));
-		Dialogs.answer();
-		try {
-			Ui.sync(() -> {
-				Behind.<RefreshActionHelper>get(refresh, "actionDelegate").run(action);
-				return null;
-			});
-			assertEquals(Arrays.asList(MessageBundle.getMessage(329) + ": " + MessageBundle.getMessage(325)), Dialogs.shown());
-		} finally {
-			Dialogs.stop();
-		}
-		assertEquals(connection.getFullPath(), DatabaseBookmarks.getInstance().getTarget(schema));
-		assertEquals("read back", connection.getFullPath(), Ui.sync(() -> new DatabaseBookmarks().getTarget(schema)));
-
-		DatabaseBookmarks.getInstance().clear();
-		DatabaseIndexAction index = new DatabaseIndexAction();
-		index.setActivePart(action, view);
-		index.selectionChanged(action, new StructuredSelection(db));
-		Ui.sync(() -> {
-			Behind.<DatabaseIndexActionDelegate>get(index, "delegate").run(action);
-			return null;
-		});
-		assertEquals(connection.getFullPath(), DatabaseBookmarks.getInstance().getTarget(schema));
 
 		TreeItem folder = Ui.sync(() -> item("shop", "db3"));
 		Ui.sync(() -> {
