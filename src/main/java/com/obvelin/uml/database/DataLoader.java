@@ -1,8 +1,6 @@
 package com.obvelin.uml.database;
 
 import com.obvelin.database.DatabaseException;
-import com.obvelin.database.DatabasePlugin;
-import com.obvelin.database.external.model.DatabaseBookmarks;
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseDTD;
 import com.obvelin.database.external.model.DatabaseData;
@@ -22,83 +20,28 @@ public class DataLoader {
 
 	/**
 	 * Removes the data file bookmarked at path from its connection and writes the connection's file
-	 * again, as SqlLoader.removeSqlExcluding does for scripts. Nothing is written when the
-	 * connection the bookmark points to is in excluding; only the bookmark goes then.
+	 * again (DatabaseConnectionHelper.removeChild).
 	 */
 	public static void removeData(IPath path, List excluding, IProgressMonitor monitor) {
-		IPath targetPath = DatabaseBookmarks.getInstance().getTarget(path);
-		if (targetPath == null || (excluding != null && excluding.contains(targetPath))) {
-			MessageBundle.removeBookmark(path);
-			return;
-		}
-		DatabaseConnection connection = null;
-		try {
-			connection = DatabaseBookmarks.getInstance().getConnection(path);
-		} catch (DatabaseException e) {
-			DatabasePlugin.log(e);
-			return;
-		}
-		DatabaseData data = connection != null ? connection.findDataByPath(path) : null;
-		if (data == null) {
-			MessageBundle.removeBookmark(path);
-			return;
-		}
-		if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-			DatabasePlugin.info(MessageBundle.getMessage(794) + " " + connection.getFullPath2() + " "
-					+ MessageBundle.getMessage(619) + " " + MessageBundle.getMessage(976) + " "
-					+ path);
-		}
-		if (connection.removeChildren(data)) {
-			try {
-				DatabaseConnectionHelper.generateFile(connection, monitor);
-				MessageBundle.removeBookmark(path);
-			} catch (Throwable t) {
-				DatabasePlugin.log(MessageBundle.getMessage(1002) + " " + MessageBundle.getMessage(794), t);
-			}
-		}
+		DatabaseConnectionHelper.removeChild(path, excluding, 976,
+				new DatabaseConnectionHelper.ChildFinder() {
+					public DatabaseData find(DatabaseConnection connection, IPath p) {
+						return connection.findDataByPath(p);
+					}
+				}, monitor);
 	}
 
 	/**
-	 * Finds the data file model of a workspace file: through the bookmark on the file's path, or else by
-	 * reading the connection files of its project, in which case the bookmark is added. Returns
-	 * null when no connection knows the file.
+	 * Finds the data file model of a workspace file (DatabaseConnectionHelper.findChild). Returns null
+	 * when no connection knows the file.
 	 */
 	public static DatabaseData loadData(IResource resource) {
-		if (resource == null) {
-			return null;
-		}
-		try {
-			DatabaseConnection connection = DatabaseBookmarks.getInstance().getConnection(
-					resource.getFullPath());
-			if (connection != null) {
-				DatabaseData data = connection.findDataByFile(resource.getLocation());
-				if (data != null) {
-					if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-						DatabasePlugin.info(MessageBundle.getMessage(1007) + " "
-								+ MessageBundle.getMessage(976) + " " + MessageBundle.getMessage(1010)
-								+ " " + resource.getFullPath());
+		return (DatabaseData) DatabaseConnectionHelper.findChild(resource, 976,
+				new DatabaseConnectionHelper.ChildFinder() {
+					public DatabaseData find(DatabaseConnection connection, IPath location) {
+						return connection.findDataByFile(location);
 					}
-					return data;
-				}
-			}
-		} catch (Throwable t) {
-			DatabasePlugin.log(MessageBundle.getMessage(1008) + " " + resource.getFullPath(), t);
-		}
-		if (DatabasePlugin.getPlugin().isDebugEnabled()) {
-			DatabasePlugin.debug(MessageBundle.getMessage(1522) + " " + resource.getProject().getName());
-		}
-		List connections = DatabaseConnectionHelper.findConnections(resource.getProject());
-		if (connections != null) {
-			for (int i = 0; i < connections.size(); i++) {
-				DatabaseConnection connection = (DatabaseConnection) connections.get(i);
-				DatabaseData data = connection.findDataByFile(resource.getLocation());
-				if (data != null) {
-					MessageBundle.addBookmark(data.getFullPath2(), connection);
-					return data;
-				}
-			}
-		}
-		return null;
+				});
 	}
 
 	/**

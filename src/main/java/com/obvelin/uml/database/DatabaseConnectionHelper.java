@@ -385,6 +385,98 @@ public class DatabaseConnectionHelper {
 	}
 
 	/**
+	 * Looks up one kind of child of a connection (schema, data file, diagram, DTD) by a path, for
+	 * removeChild and findChild.
+	 */
+	public interface ChildFinder {
+		Database find(DatabaseConnection connection, IPath path);
+	}
+
+	/**
+	 * Removes the child that finder finds at the bookmarked path from its connection and writes the
+	 * connection's file again, as SqlLoader.removeSqlExcluding does for scripts. Nothing is written
+	 * when the connection the bookmark points to is in excluding; only the bookmark goes then. kind
+	 * is the message naming the child in the log.
+	 */
+	public static void removeChild(IPath path, List excluding, int kind, ChildFinder finder,
+			IProgressMonitor monitor) {
+		IPath targetPath = DatabaseBookmarks.getInstance().getTarget(path);
+		if (targetPath == null || (excluding != null && excluding.contains(targetPath))) {
+			MessageBundle.removeBookmark(path);
+			return;
+		}
+		DatabaseConnection connection = null;
+		try {
+			connection = DatabaseBookmarks.getInstance().getConnection(path);
+		} catch (DatabaseException e) {
+			DatabasePlugin.log(e);
+			return;
+		}
+		Database child = connection != null ? finder.find(connection, path) : null;
+		if (child == null) {
+			MessageBundle.removeBookmark(path);
+			return;
+		}
+		if (DatabasePlugin.getPlugin().isInfoEnabled()) {
+			DatabasePlugin.info(MessageBundle.getMessage(794) + " " + connection.getFullPath2() + " "
+					+ MessageBundle.getMessage(619) + " " + MessageBundle.getMessage(kind) + " "
+					+ path);
+		}
+		if (connection.removeChildren(child)) {
+			try {
+				generateFile(connection, monitor);
+				MessageBundle.removeBookmark(path);
+			} catch (Throwable t) {
+				DatabasePlugin.log(MessageBundle.getMessage(1002) + " " + MessageBundle.getMessage(794), t);
+			}
+		}
+	}
+
+	/**
+	 * Finds the child that finder finds at a workspace file's location: through the bookmark on the
+	 * file's path, or else by reading the connection files of its project, in which case the
+	 * bookmark is added. Returns null when no connection knows the file. kind is the message naming
+	 * the child in the log.
+	 */
+	public static Database findChild(IResource resource, int kind, ChildFinder finder) {
+		if (resource == null) {
+			return null;
+		}
+		try {
+			DatabaseConnection connection = DatabaseBookmarks.getInstance().getConnection(
+					resource.getFullPath());
+			if (connection != null) {
+				Database child = finder.find(connection, resource.getLocation());
+				if (child != null) {
+					if (DatabasePlugin.getPlugin().isInfoEnabled()) {
+						DatabasePlugin.info(MessageBundle.getMessage(1007) + " "
+								+ MessageBundle.getMessage(kind) + " " + MessageBundle.getMessage(1010)
+								+ " " + resource.getFullPath());
+					}
+					return child;
+				}
+			}
+		} catch (Throwable t) {
+			DatabasePlugin.log(MessageBundle.getMessage(1008) + " " + resource.getFullPath(), t);
+		}
+		if (DatabasePlugin.getPlugin().isDebugEnabled()) {
+			DatabasePlugin.debug(MessageBundle.getMessage(1522) + " " + resource.getProject().getName());
+		}
+		List connections = findConnections(resource.getProject());
+		if (connections != null) {
+			for (int i = 0; i < connections.size(); i++) {
+				DatabaseConnection connection = (DatabaseConnection) connections.get(i);
+				Database child = finder.find(connection, resource.getLocation());
+				if (child != null) {
+					MessageBundle.addBookmark(child.getFullPath2(), connection);
+					return child;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Returns null when neither the schema is initialized nor loaded, or when serialization fails;
 	 * the error is logged only.
 	 */

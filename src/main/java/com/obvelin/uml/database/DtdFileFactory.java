@@ -2,7 +2,6 @@ package com.obvelin.uml.database;
 
 import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
-import com.obvelin.database.external.model.DatabaseBookmarks;
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseDTD;
 import com.obvelin.database.external.model.DatabaseData;
@@ -48,46 +47,16 @@ public class DtdFileFactory {
 	}
 
 	/**
-	 * Finds the DTD model of a workspace file: through the bookmark on the file's path, or else by
-	 * reading the connection files of its project, in which case the bookmark is added. Returns
-	 * null when no connection knows the file.
+	 * Finds the DTD model of a workspace file (DatabaseConnectionHelper.findChild). Returns null
+	 * when no connection knows the file.
 	 */
 	public static DatabaseDTD loadDtd(IResource resource) {
-		if (resource == null) {
-			return null;
-		}
-		try {
-			DatabaseConnection connection = DatabaseBookmarks.getInstance().getConnection(
-					resource.getFullPath());
-			if (connection != null) {
-				DatabaseDTD dtd = findDtd(connection, resource.getLocation());
-				if (dtd != null) {
-					if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-						DatabasePlugin.info(MessageBundle.getMessage(1007) + " "
-								+ MessageBundle.getMessage(1004) + " " + MessageBundle.getMessage(1010)
-								+ " " + resource.getFullPath());
+		return (DatabaseDTD) DatabaseConnectionHelper.findChild(resource, 1004,
+				new DatabaseConnectionHelper.ChildFinder() {
+					public DatabaseDTD find(DatabaseConnection connection, IPath location) {
+						return findDtd(connection, location);
 					}
-					return dtd;
-				}
-			}
-		} catch (Throwable t) {
-			DatabasePlugin.log(MessageBundle.getMessage(1008) + " " + resource.getFullPath(), t);
-		}
-		if (DatabasePlugin.getPlugin().isDebugEnabled()) {
-			DatabasePlugin.debug(MessageBundle.getMessage(1522) + " " + resource.getProject().getName());
-		}
-		List connections = DatabaseConnectionHelper.findConnections(resource.getProject());
-		if (connections != null) {
-			for (int i = 0; i < connections.size(); i++) {
-				DatabaseConnection connection = (DatabaseConnection) connections.get(i);
-				DatabaseDTD dtd = findDtd(connection, resource.getLocation());
-				if (dtd != null) {
-					MessageBundle.addBookmark(dtd.getFullPath2(), connection);
-					return dtd;
-				}
-			}
-		}
-		return null;
+				});
 	}
 
 	/**

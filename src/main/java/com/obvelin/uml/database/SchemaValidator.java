@@ -2,7 +2,6 @@ package com.obvelin.uml.database;
 
 import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
-import com.obvelin.database.external.model.DatabaseBookmarks;
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseSchema;
 
@@ -24,83 +23,28 @@ public class SchemaValidator {
 
 	/**
 	 * Removes the schema bookmarked at path from its connection and writes the connection's file
-	 * again, as SqlLoader.removeSqlExcluding does for scripts. Nothing is written when the
-	 * connection the bookmark points to is in excluding; only the bookmark goes then.
+	 * again (DatabaseConnectionHelper.removeChild).
 	 */
 	public static void removeSchema(IPath path, List excluding, IProgressMonitor monitor) {
-		IPath targetPath = DatabaseBookmarks.getInstance().getTarget(path);
-		if (targetPath == null || (excluding != null && excluding.contains(targetPath))) {
-			MessageBundle.removeBookmark(path);
-			return;
-		}
-		DatabaseConnection connection = null;
-		try {
-			connection = DatabaseBookmarks.getInstance().getConnection(path);
-		} catch (DatabaseException e) {
-			DatabasePlugin.log(e);
-			return;
-		}
-		DatabaseSchema schema = connection != null ? connection.findSchemaByPath(path) : null;
-		if (schema == null) {
-			MessageBundle.removeBookmark(path);
-			return;
-		}
-		if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-			DatabasePlugin.info(MessageBundle.getMessage(794) + " " + connection.getFullPath2() + " "
-					+ MessageBundle.getMessage(619) + " " + MessageBundle.getMessage(941) + " "
-					+ path);
-		}
-		if (connection.removeChildren(schema)) {
-			try {
-				DatabaseConnectionHelper.generateFile(connection, monitor);
-				MessageBundle.removeBookmark(path);
-			} catch (Throwable t) {
-				DatabasePlugin.log(MessageBundle.getMessage(1002) + " " + MessageBundle.getMessage(794), t);
-			}
-		}
+		DatabaseConnectionHelper.removeChild(path, excluding, 941,
+				new DatabaseConnectionHelper.ChildFinder() {
+					public DatabaseSchema find(DatabaseConnection connection, IPath p) {
+						return connection.findSchemaByPath(p);
+					}
+				}, monitor);
 	}
 
 	/**
-	 * Finds the schema model of a workspace file: through the bookmark on the file's path, or else by
-	 * reading the connection files of its project, in which case the bookmark is added. Returns
-	 * null when no connection knows the file.
+	 * Finds the schema model of a workspace file (DatabaseConnectionHelper.findChild). Returns null
+	 * when no connection knows the file.
 	 */
 	public static DatabaseSchema loadSchema(IResource resource) {
-		if (resource == null) {
-			return null;
-		}
-		try {
-			DatabaseConnection connection = DatabaseBookmarks.getInstance().getConnection(
-					resource.getFullPath());
-			if (connection != null) {
-				DatabaseSchema schema = connection.findSchemaByFile(resource.getLocation());
-				if (schema != null) {
-					if (DatabasePlugin.getPlugin().isInfoEnabled()) {
-						DatabasePlugin.info(MessageBundle.getMessage(1007) + " "
-								+ MessageBundle.getMessage(941) + " " + MessageBundle.getMessage(1010)
-								+ " " + resource.getFullPath());
+		return (DatabaseSchema) DatabaseConnectionHelper.findChild(resource, 941,
+				new DatabaseConnectionHelper.ChildFinder() {
+					public DatabaseSchema find(DatabaseConnection connection, IPath location) {
+						return connection.findSchemaByFile(location);
 					}
-					return schema;
-				}
-			}
-		} catch (Throwable t) {
-			DatabasePlugin.log(MessageBundle.getMessage(1008) + " " + resource.getFullPath(), t);
-		}
-		if (DatabasePlugin.getPlugin().isDebugEnabled()) {
-			DatabasePlugin.debug(MessageBundle.getMessage(1522) + " " + resource.getProject().getName());
-		}
-		List connections = DatabaseConnectionHelper.findConnections(resource.getProject());
-		if (connections != null) {
-			for (int i = 0; i < connections.size(); i++) {
-				DatabaseConnection connection = (DatabaseConnection) connections.get(i);
-				DatabaseSchema schema = connection.findSchemaByFile(resource.getLocation());
-				if (schema != null) {
-					MessageBundle.addBookmark(schema.getFullPath2(), connection);
-					return schema;
-				}
-			}
-		}
-		return null;
+				});
 	}
 
 	/**
