@@ -2,6 +2,7 @@ package com.obvelin.database;
 
 import com.obvelin.database.external.model.DatabaseDefinition;
 import com.obvelin.database.external.model.DatabaseForeign;
+import com.obvelin.database.external.model.DatabaseSQL;
 import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.MessageBundle;
@@ -96,6 +97,9 @@ public class DatabasePreferences implements DatabaseConstants {
 		store.setDefault(INDEX_FILTER_FOREIGN_PROPERTY, false);
 		store.setDefault(INDEX_FILTER_PRIMARY_PROPERTY, false);
 		store.setDefault(INDEX_FILTER_FOREIGN_KEY_PROPERTY, false);
+		store.setDefault(SQL_EXEC_BEHAVIOUR_PROPERTY, DatabaseSQL.SCRIPT_KEY);
+		store.setDefault(SQL_AUTOCOMMIT_PROPERTY, true);
+		store.setDefault(SQL_EXEC_PRINT_RESULT_PROPERTY, false);
 		for (int i = 0; i < SQL_TYPE_ENCODING_PROPERTIES.length; i++) {
 			store.setDefault(SQL_TYPE_ENCODING_PROPERTIES[i][1], MESSAGE_1611);
 		}
@@ -299,6 +303,42 @@ public class DatabasePreferences implements DatabaseConstants {
 	 */
 	public boolean isPluginHibernateConfig() {
 		return store.getBoolean(HBM_TO_JAVA_CONFIG_FILES_PROPERTY);
+	}
+
+	// ---------------------------------------------------------------- SQL execution
+
+	/**
+	 * What a script run does when a statement fails: one of DatabaseSQL.getDefaultNames()
+	 * (continue, stop, abort).
+	 */
+	public String getSqlType() {
+		return store.getString(SQL_EXEC_BEHAVIOUR_PROPERTY);
+	}
+
+	/**
+	 * Whether the statements of a script run are committed one by one.
+	 */
+	public boolean isFirstCheckbox() {
+		return store.getBoolean(SQL_AUTOCOMMIT_PROPERTY);
+	}
+
+	/**
+	 * Whether a script run prints the results of its statements to the console.
+	 */
+	public boolean isSecondCheckbox() {
+		return store.getBoolean(SQL_EXEC_PRINT_RESULT_PROPERTY);
+	}
+
+	public static String getDefaultSqlType() {
+		return getInstance().store.getDefaultString(SQL_EXEC_BEHAVIOUR_PROPERTY);
+	}
+
+	public static boolean isFirstCheckboxDefault() {
+		return getInstance().store.getDefaultBoolean(SQL_AUTOCOMMIT_PROPERTY);
+	}
+
+	public static boolean isSecondCheckboxDefault() {
+		return getInstance().store.getDefaultBoolean(SQL_EXEC_PRINT_RESULT_PROPERTY);
 	}
 
 	// ---------------------------------------------------------------- schema defaults
