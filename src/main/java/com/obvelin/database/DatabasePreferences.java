@@ -297,6 +297,22 @@ public class DatabasePreferences implements DatabaseConstants {
 		return store.getString(WORKSPACE_TEMPLATES_PROJECT_PROPERTY);
 	}
 
+	public void setUseDefaultTemplates(boolean value) {
+		store.setValue(PLUGIN_TEMPLATES_PROPERTY, value);
+	}
+
+	public void setTemplatePath(String value) {
+		store.setValue(WORKSPACE_TEMPLATES_PROJECT_PROPERTY, value);
+	}
+
+	public static boolean isDefaultTemplateUsed() {
+		return getInstance().store.getDefaultBoolean(PLUGIN_TEMPLATES_PROPERTY);
+	}
+
+	public static String getDefaultTemplatePath() {
+		return getInstance().store.getDefaultString(WORKSPACE_TEMPLATES_PROJECT_PROPERTY);
+	}
+
 	/**
 	 * Whether the hbm2java configuration is taken from the plug-in rather than from the templates
 	 * project.

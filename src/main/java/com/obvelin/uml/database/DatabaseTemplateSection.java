@@ -43,7 +43,7 @@ public class DatabaseTemplateSection implements ButtonFactory {
 
 	// Global listener
 	private class TemplateChangeListener implements BrowseCallback, ContainerListener, MappingChangeListener {
-		public void onTextChanged(DialogField2 field) {
+		public void browse(DialogField2 field) {
 			forwardBrowse(DatabaseTemplateSection.this, field);
 		}
 
@@ -57,7 +57,7 @@ public class DatabaseTemplateSection implements ButtonFactory {
 		public void itemRemoved(DialogElement element) {
 		}
 
-		public void onFocusLost(DialogField2 field) {
+		public void dialogFieldChanged(DialogField2 field) {
 			forwardModify(DatabaseTemplateSection.this, field);
 		}
 	}
@@ -120,10 +120,9 @@ public class DatabaseTemplateSection implements ButtonFactory {
 
 	public void initialize() {
 		DatabasePreferences preferences = DatabasePreferences.getInstance();
-		// The default button takes the custom-template flag here, unlike in loadDefaults.
-		defaultButton.setSelection(preferences.isCustomTemplateUsed());
-		customButton.setSelection(!preferences.isCustomTemplateUsed());
-		pathField.setText(preferences.getCustomTemplatePath());
+		defaultButton.setSelection(preferences.useTemplatesDirectory());
+		customButton.setSelection(!preferences.useTemplatesDirectory());
+		pathField.setText(preferences.getProjectName());
 
 		if (defaultButton.getSelection()) {
 			pathField.setEnabled(false);
@@ -203,9 +202,8 @@ public class DatabaseTemplateSection implements ButtonFactory {
 		buttonGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		// The path field spans all four grid columns of the button group.
 		pathField.fillColumns(buttonGroup, 4);
-		Control[] pathField_controls = pathField.createControl((Composite) null);
-		LayoutHelper.setControlWidth(pathField_controls, getDefaultWidth());
-		LayoutHelper.setLayoutData(pathField.createControl((Composite) null));
+		LayoutHelper.setWidthHint(pathField.getTextControl((Composite) null), getDefaultWidth());
+		LayoutHelper.setHorizontalGrabbing(pathField.getTextControl((Composite) null));
 
 		return composite;
 	}

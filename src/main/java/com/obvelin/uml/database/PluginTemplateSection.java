@@ -1,6 +1,5 @@
 package com.obvelin.uml.database;
 
-import com.obvelin.database.external.PluginTemplatePropertyPage;
 import com.obvelin.database.external.model.DatabaseTemplate;
 import com.obvelin.database.external.model.PluginTemplate;
 
@@ -11,6 +10,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.dialogs.PropertyPage;
 
 /**
  * Section to show the template informations.
@@ -18,14 +18,14 @@ import org.eclipse.swt.widgets.Control;
  */
 public class PluginTemplateSection extends AbstractPropertySection {
 
-	private PluginTemplatePropertyPage propertyPage;
+	private PropertyPage propertyPage;
 	private PluginTemplate template;
 	private boolean created;
 	/**
 	 * Constructor
-	 * @param propertyPage PluginTemplatePropertyPage
+	 * @param propertyPage PluginTemplatePropertyPage or DatabaseTemplatePropertyPage
 	 */
-	public PluginTemplateSection(PluginTemplatePropertyPage propertyPage) {
+	public PluginTemplateSection(PropertyPage propertyPage) {
 		this.propertyPage = propertyPage;
 	}
 
@@ -73,14 +73,14 @@ public class PluginTemplateSection extends AbstractPropertySection {
 		/**
 		 * Create template name
 		 */
-		createNameGroup(holder);
+		createNameField(holder);
 		/**
 		 * Create location group
 		 */
 		if (getTemplate().getLocation2() != null) {
 			// The location row is created only when a location exists, and refresh uses the same
 			// check, so the label is never touched unless it was created.
-			createLocationGroup(holder);
+			createLocationField(holder);
 		}
 
 		// Dates get their own holder below a separator, and only when a date exists.
@@ -100,7 +100,7 @@ public class PluginTemplateSection extends AbstractPropertySection {
 			/**
 			 * Create date group
 			 */
-			createDateGroup(holder);
+			createModifiedField(holder);
 		}
 
 		// Fills the labels, so it has to run after all the groups are created.
@@ -120,15 +120,15 @@ public class PluginTemplateSection extends AbstractPropertySection {
 	@Override
 	public void refresh() {
 		/** Set the name */
-		nameLabel.setText(getTemplate().getName());
+		nameText.setText(getTemplate().getName());
 		/** Set the location */
 		if (getTemplate().getLocation2() != null)
-			locationLabel.setText(getTemplate().getLocation2().toFile().toString());
+			locationText.setText(getTemplate().getLocation2().toFile().toString());
 		/** Set the modified date */
 		if (getTemplate().getLastModified() != null) {
 			// Long date and medium time in the default locale.
 			DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
-			modifiedLabel.setText(df.format(getTemplate().getLastModified()));
+			modifiedText.setText(df.format(getTemplate().getLastModified()));
 		}
 	}
 }

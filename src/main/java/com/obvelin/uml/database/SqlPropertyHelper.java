@@ -1,0 +1,112 @@
+package com.obvelin.uml.database;
+
+import com.obvelin.database.external.DatabaseSQLPropertyPage;
+import com.obvelin.database.external.model.DatabaseSQL;
+
+import java.text.DateFormat;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+
+/**
+ * Read-only property page contents of an SQL script: its name, path, location and modification
+ * date.
+ */
+public class SqlPropertyHelper extends AbstractPropertySection {
+
+	private DatabaseSQLPropertyPage page;
+
+	private boolean created;
+
+	public SqlPropertyHelper(DatabaseSQLPropertyPage page) {
+		this.page = page;
+	}
+
+	public DatabaseSQL getDatabaseSQL() {
+		return (DatabaseSQL) page.getElement();
+	}
+
+	public Control createContents(Composite parent) {
+		return createControl(parent);
+	}
+
+	@Override
+	public Control createControl(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData(GridData.VERTICAL_ALIGN_CENTER);
+		data.grabExcessHorizontalSpace = true;
+		composite.setLayoutData(data);
+		composite.setFont(parent.getFont());
+
+		Composite infoComposite = createGroup(composite);
+		createNameField(infoComposite);
+		createPathField(infoComposite);
+		createLocationField(infoComposite);
+
+		SeparatorUtil.addSeparator(composite);
+
+		createModifiedField(createGroup(composite));
+
+		refresh();
+		// Set last so hidesDefaultAndApply is true only once the controls are filled.
+		created = true;
+		return composite;
+	}
+
+	@Override
+	public void refresh() {
+		DatabaseSQL sql = getDatabaseSQL();
+		nameText.setText(sql.getName());
+		pathText.setText(sql.getFullPath2().toString());
+		locationText.setText(sql.getLocation2().toFile().toString());
+		modifiedText.setText(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM)
+				.format(sql.getLastModified()));
+	}
+
+	/**
+	 * Nothing can be edited here, so Default and Apply are not needed.
+	 */
+	public boolean hidesDefaultAndApply() {
+		return created;
+	}
+
+	/**
+	 * Nothing on this page changes, so events leave it as it is.
+	 */
+	public void handleEvent(Event e) {
+	}
+
+	public void performDefaults() {
+		refresh();
+	}
+
+	/**
+	 * The page has no validation field.
+	 */
+	public boolean isSqlValidationEnabled() {
+		return false;
+	}
+
+	private static Composite createGroup(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout();
+		layout.numColumns = 2;
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData();
+		data.verticalAlignment = GridData.FILL;
+		data.horizontalAlignment = GridData.FILL;
+		composite.setLayoutData(data);
+		composite.setFont(parent.getFont());
+		return composite;
+	}
+}
