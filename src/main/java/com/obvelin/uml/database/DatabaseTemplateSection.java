@@ -10,11 +10,13 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.DialogPage;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.FontMetrics;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -136,6 +138,7 @@ public class DatabaseTemplateSection implements ButtonFactory {
 
 	public Composite createContents(Composite parent) {
 
+		initFontMetrics(parent);
 		Composite composite = createContainer(parent);
 
 		// ---------------------------------------------
@@ -232,12 +235,17 @@ public class DatabaseTemplateSection implements ButtonFactory {
 	 * Returns the pixel equivalent of number of characters
 	 */
 	public int convertWidthInChars(int chars) {
-		// fontMetrics is never assigned in this class, so this returns 0 unless it is set
-		// elsewhere.
 		if (fontMetrics == null) {
 			return 0;
 		}
 		return Dialog.convertWidthInCharsToPixels(fontMetrics, chars);
+	}
+
+	public void initFontMetrics(Control control) {
+		GC gc = new GC(control);
+		gc.setFont(JFaceResources.getDialogFont());
+		fontMetrics = gc.getFontMetrics();
+		gc.dispose();
 	}
 
 	private void browseProject(DialogField2 field) {
