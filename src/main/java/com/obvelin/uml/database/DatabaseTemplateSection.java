@@ -10,11 +10,13 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.DialogPage;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.FontMetrics;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -43,7 +45,7 @@ public class DatabaseTemplateSection implements ButtonFactory {
 
 	// Global listener
 	private class TemplateChangeListener implements BrowseCallback, ContainerListener, MappingChangeListener {
-		public void onTextChanged(DialogField2 field) {
+		public void browse(DialogField2 field) {
 			forwardBrowse(DatabaseTemplateSection.this, field);
 		}
 
@@ -57,7 +59,7 @@ public class DatabaseTemplateSection implements ButtonFactory {
 		public void itemRemoved(DialogElement element) {
 		}
 
-		public void onFocusLost(DialogField2 field) {
+		public void dialogFieldChanged(DialogField2 field) {
 			forwardModify(DatabaseTemplateSection.this, field);
 		}
 	}
@@ -120,10 +122,9 @@ public class DatabaseTemplateSection implements ButtonFactory {
 
 	public void initialize() {
 		DatabasePreferences preferences = DatabasePreferences.getInstance();
-		// The default button takes the custom-template flag here, unlike in loadDefaults.
-		defaultButton.setSelection(preferences.isCustomTemplateUsed());
-		customButton.setSelection(!preferences.isCustomTemplateUsed());
-		pathField.setText(preferences.getCustomTemplatePath());
+		defaultButton.setSelection(preferences.useTemplatesDirectory());
+		customButton.setSelection(!preferences.useTemplatesDirectory());
+		pathField.setText(preferences.getProjectName());
 
 		if (defaultButton.getSelection()) {
 			pathField.setEnabled(false);
@@ -137,6 +138,7 @@ public class DatabaseTemplateSection implements ButtonFactory {
 
 	public Composite createContents(Composite parent) {
 
+		initFontMetrics(parent);
 		Composite composite = createContainer(parent);
 
 		// ---------------------------------------------
@@ -203,9 +205,8 @@ public class DatabaseTemplateSection implements ButtonFactory {
 		buttonGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		// The path field spans all four grid columns of the button group.
 		pathField.fillColumns(buttonGroup, 4);
-		Control[] pathField_controls = pathField.createControl((Composite) null);
-		LayoutHelper.setControlWidth(pathField_controls, getDefaultWidth());
-		LayoutHelper.setLayoutData(pathField.createControl((Composite) null));
+		LayoutHelper.setWidthHint(pathField.getTextControl((Composite) null), getDefaultWidth());
+		LayoutHelper.setHorizontalGrabbing(pathField.getTextControl((Composite) null));
 
 		return composite;
 	}
@@ -234,12 +235,17 @@ public class DatabaseTemplateSection implements ButtonFactory {
 	 * Returns the pixel equivalent of number of characters
 	 */
 	public int convertWidthInChars(int chars) {
-		// fontMetrics is never assigned in this class, so this returns 0 unless it is set
-		// elsewhere.
 		if (fontMetrics == null) {
 			return 0;
 		}
 		return Dialog.convertWidthInCharsToPixels(fontMetrics, chars);
+	}
+
+	public void initFontMetrics(Control control) {
+		GC gc = new GC(control);
+		gc.setFont(JFaceResources.getDialogFont());
+		fontMetrics = gc.getFontMetrics();
+		gc.dispose();
 	}
 
 	private void browseProject(DialogField2 field) {
