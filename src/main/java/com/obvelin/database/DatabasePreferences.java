@@ -118,6 +118,16 @@ public class DatabasePreferences implements DatabaseConstants {
 		}
 	}
 
+	/**
+	 * Starts a run of changes; endBatch writes them to disk at once.
+	 */
+	public void beginBatch() {
+	}
+
+	public void endBatch() {
+		save();
+	}
+
 	// ---------------------------------------------------------------- locations
 
 	/**
@@ -327,6 +337,21 @@ public class DatabasePreferences implements DatabaseConstants {
 	 */
 	public boolean isSecondCheckbox() {
 		return store.getBoolean(SQL_EXEC_PRINT_RESULT_PROPERTY);
+	}
+
+	/**
+	 * The three values of the SQL page: the on-error rule, autocommit and print result.
+	 */
+	public void setFirstValue(String value) {
+		store.setValue(SQL_EXEC_BEHAVIOUR_PROPERTY, value);
+	}
+
+	public void setSecondValue(boolean value) {
+		store.setValue(SQL_AUTOCOMMIT_PROPERTY, value);
+	}
+
+	public void setThirdValue(boolean value) {
+		store.setValue(SQL_EXEC_PRINT_RESULT_PROPERTY, value);
 	}
 
 	public static String getDefaultSqlType() {
@@ -767,6 +792,168 @@ public class DatabasePreferences implements DatabaseConstants {
 			}
 		}
 		return MESSAGE_1611;
+	}
+
+	/**
+	 * The keys of the type mappings the SQL page shows, in the order of their labels, messages
+	 * 1584 to 1610.
+	 */
+	private static final String[] TYPE_MAPPING_PROPERTIES = {
+			REVERSE_ENCODING_ARRAY_PROPERTY,
+			REVERSE_ENCODING_BIGINT_PROPERTY,
+			REVERSE_ENCODING_BINARY_PROPERTY,
+			REVERSE_ENCODING_BIT_PROPERTY,
+			REVERSE_ENCODING_BLOB_PROPERTY,
+			REVERSE_ENCODING_BOOLEAN_PROPERTY,
+			REVERSE_ENCODING_CHAR_PROPERTY,
+			REVERSE_ENCODING_CLOB_PROPERTY,
+			REVERSE_ENCODING_DATE_PROPERTY,
+			REVERSE_ENCODING_DECIMAL_PROPERTY,
+			REVERSE_ENCODING_DOUBLE_PROPERTY,
+			REVERSE_ENCODING_FLOAT_PROPERTY,
+			REVERSE_ENCODING_INTEGER_PROPERTY,
+			REVERSE_ENCODING_JAVA_OBJECT_PROPERTY,
+			REVERSE_ENCODING_LONGVARBINARY_PROPERTY,
+			REVERSE_ENCODING_LONGVARCHAR_PROPERTY,
+			REVERSE_ENCODING_NUMERIC_PROPERTY,
+			REVERSE_ENCODING_OTHER_PROPERTY,
+			REVERSE_ENCODING_REAL_PROPERTY,
+			REVERSE_ENCODING_REF_PROPERTY,
+			REVERSE_ENCODING_SMALLINT_PROPERTY,
+			REVERSE_ENCODING_STRUCT_PROPERTY,
+			REVERSE_ENCODING_TIME_PROPERTY,
+			REVERSE_ENCODING_TIMESTAMP_PROPERTY,
+			REVERSE_ENCODING_TINYINT_PROPERTY,
+			REVERSE_ENCODING_VARBINARY_PROPERTY,
+			REVERSE_ENCODING_VARCHAR_PROPERTY };
+
+	/**
+	 * The type mappings as the SQL page shows them: {label, encoding} pairs.
+	 */
+	public ArrayList getTypeMappings() {
+		ArrayList mappings = new ArrayList();
+		for (int i = 0; i < TYPE_MAPPING_PROPERTIES.length; i++) {
+			mappings.add(new String[] { MessageBundle.getMessage(1584 + i),
+					store.getString(TYPE_MAPPING_PROPERTIES[i]) });
+		}
+		return mappings;
+	}
+
+	public ArrayList getDefaultTypeMappings() {
+		ArrayList mappings = new ArrayList();
+		for (int i = 0; i < TYPE_MAPPING_PROPERTIES.length; i++) {
+			mappings.add(new String[] { MessageBundle.getMessage(1584 + i),
+					store.getDefaultString(TYPE_MAPPING_PROPERTIES[i]) });
+		}
+		return mappings;
+	}
+
+	public void setSetting1(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[0], value);
+	}
+
+	public void setSetting2(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[1], value);
+	}
+
+	public void setSetting3(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[2], value);
+	}
+
+	public void setSetting4(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[3], value);
+	}
+
+	public void setSetting5(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[4], value);
+	}
+
+	public void setSetting6(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[5], value);
+	}
+
+	public void setSetting7(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[6], value);
+	}
+
+	public void setSetting8(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[7], value);
+	}
+
+	public void setSetting9(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[8], value);
+	}
+
+	public void setSetting10(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[9], value);
+	}
+
+	public void setSetting11(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[10], value);
+	}
+
+	public void setSetting12(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[11], value);
+	}
+
+	public void setSetting13(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[12], value);
+	}
+
+	public void setSetting14(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[13], value);
+	}
+
+	public void setSetting15(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[14], value);
+	}
+
+	public void setSetting16(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[15], value);
+	}
+
+	public void setSetting17(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[16], value);
+	}
+
+	public void setSetting18(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[17], value);
+	}
+
+	public void setSetting19(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[18], value);
+	}
+
+	public void setSetting20(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[19], value);
+	}
+
+	public void setSetting21(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[20], value);
+	}
+
+	public void setSetting22(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[21], value);
+	}
+
+	public void setSetting23(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[22], value);
+	}
+
+	public void setSetting24(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[23], value);
+	}
+
+	public void setSetting25(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[24], value);
+	}
+
+	public void setSetting26(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[25], value);
+	}
+
+	public void setSetting27(String value) {
+		store.setValue(TYPE_MAPPING_PROPERTIES[26], value);
 	}
 
 	// ---------------------------------------------------------------- database definitions

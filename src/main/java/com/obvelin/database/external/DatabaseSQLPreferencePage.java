@@ -45,7 +45,7 @@ public class DatabaseSQLPreferencePage extends PreferencePage implements IWorkbe
 	public Control createContents(Composite parent) {
 		initializeDialogUnits(parent);
 		// Dialog units are ready before the helper builds controls that may use DLU sizes.
-		return pageDelegate.createContents(parent);
+		return pageDelegate.createControl(parent);
 	}
 
 	/**

@@ -18,15 +18,15 @@ public class ButtonLayoutProvider extends WizardPageBase {
 	/**
 	 * databasePanel is created only in createControl, so these getters must not run before it.
 	 */
-	public boolean isComplete() {
+	public boolean getFolder() {
 		return databasePanel.isFirstCheckboxSelected();
 	}
 
-	public boolean isModified() {
+	public boolean getFilter() {
 		return databasePanel.isSecondCheckboxSelected();
 	}
 
-	public String getDefaultName() {
+	public String getRuleValue() {
 		return databasePanel.getComboText();
 	}
 	

@@ -23,7 +23,8 @@ public interface DatabaseConstants
 			.getMessage(1612);
 	public static final String MESSAGE_1613 = MessageBundle
 			.getMessage(1613);
-	// the hex and Base64 encodings under the names the column page uses
+	// the as-is, hex and Base64 encodings under the names the column page uses
+	public static final String messageKeyA = MESSAGE_1611;
 	public static final String messageKeyB = MESSAGE_1612;
 	public static final String messageKeyC = MESSAGE_1613;
 

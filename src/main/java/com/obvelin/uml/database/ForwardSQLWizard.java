@@ -127,7 +127,7 @@ public class ForwardSQLWizard extends Wizard implements INewWizard {
 		if (selection != null && selection.getFirstElement() != null
 				&& selection.getFirstElement() instanceof IFile) {
 			if (sql == null) {
-				sql = SqlLoader.load((IFile) selection.getFirstElement());
+				sql = SqlLoader.loadSql((IFile) selection.getFirstElement());
 			}
 			selectedFiles.add((IFile) selection.getFirstElement());
 		}

@@ -42,14 +42,14 @@ public class SqlPreferencePageHelper {
 	public void performOk() {
 		DatabasePreferences dp = DatabasePlugin.getPlugin()
 				.getPreferences();
-		dp.setFirstValue(panel.getFirstValue());
-		dp.setThirdValue(panel.getThirdValue());
-		dp.setSecondValue(panel.getSecondValue());
+		dp.setFirstValue(panel.getComboText());
+		dp.setThirdValue(panel.isSecondCheckboxSelected());
+		dp.setSecondValue(panel.isFirstCheckboxSelected());
 		// The per-entry settings are written inside a batch that is closed after the loop.
 		dp.beginBatch();
 
 		// each entry is a {key, value} pair
-		for (Iterator i = panel.getSettings().iterator(); i.hasNext();) {
+		for (Iterator i = panel.getItems2().iterator(); i.hasNext();) {
 			// Each item is a {key, value} array; a key matching no message is skipped.
 			String[] item = (String[]) i.next();
 			// Keys are compared with localized message texts, so the panel must label its entries
