@@ -294,7 +294,7 @@ public class PagesScenario {
 		return wizard;
 	}
 
-	private static PreferenceDialog preferences(String page) {
+	static PreferenceDialog preferences(String page) {
 		return open(PreferencesUtil.createPreferenceDialogOn(null, PAGE + page, null, null));
 	}
 
@@ -309,12 +309,12 @@ public class PagesScenario {
 		return dialog;
 	}
 
-	private static Control control(PreferenceDialog dialog) {
+	static Control control(PreferenceDialog dialog) {
 		return ((IPreferencePage) dialog.getSelectedPage()).getControl();
 	}
 
 	/** Presses OK; the dialog must close (every page's performOk said yes). */
-	private static void ok(PreferenceDialog dialog) throws Exception {
+	static void ok(PreferenceDialog dialog) throws Exception {
 		Map<Integer, Button> buttons = Behind.get(dialog, "buttons");
 		click(buttons.get(IDialogConstants.OK_ID));
 		assertEquals("dialog closed", Window.OK, dialog.getReturnCode());
