@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -37,13 +39,28 @@ import com.obvelin.uml.database.SqlWizardAction;
 /** Execute SQL Script on a script of a connection, its on-error rules, and Window > Preferences > Database > SQL. */
 public class SqlScenario {
 
-	/** A script creating a table and filling it, executed from its popup action: the rows are in the database. */
+	/**
+	 * A script creating a table and filling it, executed from its popup action: the rows are in the database. A .sql file
+	 * of no connection is refused.
+	 */
 	public static void forward() throws Exception {
 		IFile script = script(ReverseScenario.connection("sql"), "rows",
 				"CREATE TABLE item (id INTEGER);\nINSERT INTO item VALUES (1);\nINSERT INTO item VALUES (2);\n"
 						+ "SELECT id FROM item;\n");
 		assertTrue(run(script, DatabaseSQL.getDefaultNames()[0], true, true));
 		assertEquals(Arrays.asList(1, 2), ids());
+		// a script of no connection is refused before the wizard
+		IFile stray = script.getProject().getFile("stray.sql");
+		stray.create(new ByteArrayInputStream("SELECT 1;".getBytes(StandardCharsets.UTF_8)), true, null);
+		SqlWizardAction action = Behind.get(ReverseScenario.popup(stray, DatabaseForwardAction.class), "delegate");
+		Dialogs.answer();
+		try {
+			ReverseScenario.ui(() -> action.run(null));
+			assertEquals(Arrays.asList(MessageBundle.getMessage(298) + ": " + MessageBundle.getMessage(297)),
+					Dialogs.shown());
+		} finally {
+			Dialogs.stop();
+		}
 	}
 
 	/**
