@@ -39,6 +39,11 @@ public class ScriptsIT {
 	}
 
 	@Test(timeout = 120_000)
+	public void roundTrip() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "roundTrip");
+	}
+
+	@Test(timeout = 120_000)
 	public void refusedWithoutTemplates() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "refusedWithoutTemplates");
 	}

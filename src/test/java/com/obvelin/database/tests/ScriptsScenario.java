@@ -14,6 +14,7 @@ import java.util.List;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.widgets.Display;
@@ -21,11 +22,13 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.wizards.newresource.BasicNewResourceWizard;
 
+import com.obvelin.database.DatabasePreferences;
 import com.obvelin.database.external.DatabaseGenerationCreationResourceWizard;
 import com.obvelin.database.external.DatabaseGenerationSQLResourceWizard;
 import com.obvelin.database.external.DatabaseGenerationSchemaResourceWizard;
 import com.obvelin.database.external.model.DatabaseBookmarks;
 import com.obvelin.database.external.model.DatabaseConnection;
+import com.obvelin.database.external.model.DatabaseSQL;
 import com.obvelin.uml.database.ConnectionPage;
 import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.DatabaseGenerationWizardHelper;
@@ -54,6 +57,27 @@ public class ScriptsScenario {
 		assertTrue(text, text.contains("PRIMARY KEY (id)"));
 		assertTrue(text, text.contains("CREATE INDEX orders_placed ON orders (placed);"));
 		assertTrue(text, text.contains("FOREIGN KEY (customer_id)") && text.contains("REFERENCES customer (id)"));
+	}
+
+	/**
+	 * A reverse-engineered schema's DDL script, run by Execute SQL Script into the emptied database (its DROP TABLEs
+	 * fail and are passed over), then reverse-engineered again: the same schema file, tables, keys and indexes.
+	 */
+	public static void roundTrip() throws Exception {
+		// leave out the indexes PostgreSQL makes for primary keys, as the DDL makes them again
+		DatabasePreferences.getInstance().setSchemaMappingNaming(true);
+		try {
+			IFile connection = ReverseScenario.connection("trip");
+			IFile schema = connection.getParent().getFile(new Path("shop.dbschema"));
+			String before = ReverseScenario.text(schema);
+			IFile ddl = finish(new DatabaseGenerationSchemaResourceWizard(), "wizardDelegate", connection);
+			Db.execute("DROP SCHEMA public CASCADE", "CREATE SCHEMA public");
+			assertTrue(SqlScenario.run(ddl, DatabaseSQL.getDefaultNames()[0], true, false));
+			ReverseScenario.reverse(connection);
+			assertEquals(before, ReverseScenario.text(schema));
+		} finally {
+			DatabasePreferences.getInstance().setSchemaMappingNaming(false);
+		}
 	}
 
 	/** A database type without Torque's sql/base templates (FrontBase) is refused with the code's message, no script. */
