@@ -5,16 +5,10 @@ import com.obvelin.database.external.model.DatabaseDefinition;
 import com.obvelin.database.external.model.DatabaseSQL;
 import com.obvelin.database.external.model.DatabaseSchema;
 
-import java.io.File;
-
 import org.apache.torque.engine.database.model.Database;
-import org.apache.torque.engine.database.transform.XmlToAppData;
 import org.apache.velocity.context.Context;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
-import org.xml.sax.SAXParseException;
 
 /**
  * Velocity generator for an SQL script of the model. The templates write their output into the
@@ -60,27 +54,11 @@ public abstract class TemplateGenerator extends TemplateGenerator2 {
 	}
 
 	/**
-	 * Builds the Torque model of a schema file, for the given Torque target database. The DTD the
-	 * schema names is read from the schema's folder, where the wizards write it; what Torque's DTD
-	 * does not declare is read past.
+	 * Builds the Torque model of a schema file, for the given Torque target database.
 	 */
 	protected Database loadDatabase(DatabaseSchema schema, String targetDatabase) throws Exception {
-		final File folder = schema.getLocation2().toFile().getParentFile();
-		return new XmlToAppData(targetDatabase) {
-			@Override
-			public InputSource resolveEntity(String publicId, String systemId) throws SAXException {
-				File dtd = new File(folder, systemId.substring(Math.max(systemId.lastIndexOf('/'),
-						systemId.lastIndexOf(':')) + 1));
-				return dtd.isFile() ? new InputSource(dtd.toURI().toString()) : super.resolveEntity(publicId, systemId);
-			}
-
-			/**
-			 * The schema files hold attributes of the plug-in's own beside those of Torque's DTD.
-			 */
-			@Override
-			public void error(SAXParseException e) {
-			}
-		}.parseFile(schema.getLocation2().toOSString());
+		return new TorqueDatabaseBuilder(targetDatabase, "", schema.getLocation2().removeLastSegments(1))
+				.build(schema.getLocation2().toOSString());
 	}
 
 	/**
