@@ -28,7 +28,7 @@ public class DatabaseFolderPropertyPage extends PropertyPage {
 
 	@Override
 	public boolean performOk() {
-		return helper.apply();
+		return helper.performOk();
 	}
 
 }

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Shows name, optional path, location and modification date of a database folder.
  */
-public class FolderPropertySection extends ResourceInfoSection {
+public class FolderPropertySection extends AbstractPropertySection {
 
 	private DatabaseFolderPropertyPage propertyPage;
 

@@ -298,7 +298,7 @@ public class PagesScenario {
 		return open(PreferencesUtil.createPreferenceDialogOn(null, PAGE + page, null, null));
 	}
 
-	private static PreferenceDialog properties(IAdaptable element, String page) {
+	static PreferenceDialog properties(IAdaptable element, String page) {
 		return open(PreferencesUtil.createPropertyDialogOn(null, element, PAGE + page, null, null));
 	}
 

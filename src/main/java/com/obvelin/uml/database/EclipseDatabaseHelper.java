@@ -1,0 +1,77 @@
+package com.obvelin.uml.database;
+
+import com.obvelin.database.external.model.EclipseDatabase;
+
+import java.text.DateFormat;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Read-only property page contents of the plug-in's data root: the name, location and
+ * modification date of the state folder that holds its connection files.
+ */
+public class EclipseDatabaseHelper extends AbstractPropertySection {
+
+	private boolean noDefaultAndApply;
+
+	@Override
+	public Control createControl(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData(GridData.VERTICAL_ALIGN_CENTER);
+		data.grabExcessHorizontalSpace = true;
+		composite.setLayoutData(data);
+		composite.setFont(parent.getFont());
+
+		Composite infoComposite = createGroup(composite);
+		createNameField(infoComposite);
+		createPathField(infoComposite);
+		createLocationField(infoComposite);
+
+		SeparatorUtil.addSeparator(composite);
+
+		Composite dateComposite = createGroup(composite);
+		createModifiedField(dateComposite);
+
+		refresh();
+		// Set last so the buttons go only once the controls are filled.
+		noDefaultAndApply = true;
+		return composite;
+	}
+
+	public boolean isNoDefaultAndApply() {
+		return noDefaultAndApply;
+	}
+
+	@Override
+	public void refresh() {
+		EclipseDatabase database = EclipseDatabase.getInstance();
+		nameText.setText(database.getName());
+		pathText.setText(database.getFullPath2().toString());
+		locationText.setText(database.getLocation2().toOSString());
+		modifiedText.setText(DateFormat.getDateTimeInstance(DateFormat.LONG,
+				DateFormat.MEDIUM).format(database.getLastModified()));
+	}
+
+	private static Composite createGroup(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout();
+		layout.numColumns = 2;
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData();
+		data.verticalAlignment = GridData.FILL;
+		data.horizontalAlignment = GridData.FILL;
+		composite.setLayoutData(data);
+		composite.setFont(parent.getFont());
+		return composite;
+	}
+}
