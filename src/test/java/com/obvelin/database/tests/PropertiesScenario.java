@@ -13,6 +13,7 @@ import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -136,9 +137,19 @@ public class PropertiesScenario {
 
 			dialog = PagesScenario.properties(view, "DatabaseViewPropertyPage");
 			Ui.type(PagesScenario.control(dialog), MessageBundle.getMessage(105), "large_orders");
+			String preview = preview(dialog.getShell(), MessageBundle.getMessage(439));
+			assertTrue(preview, preview.contains("large_orders"));
 			PagesScenario.ok(dialog);
 			text = ReverseScenario.text(schema.getFile2());
 			assertTrue(text, text.contains("\"large_orders\"") && !text.contains("\"big_orders\""));
+
+			// the Properties view's rows of the Explorer's other elements
+			DatabaseObject[] elements = { schema.getConnection(), schema, schema.getDtd(), view, domain,
+					DatabaseTable.getDatabaseTable(schema.getChildren(), "orders") };
+			for (DatabaseObject element : elements) {
+				List<String> rows = propertiesView(element);
+				assertTrue(element + ": " + rows, rows.stream().anyMatch(r -> r.endsWith("=" + element.getName())));
+			}
 			return null;
 		});
 	}
@@ -195,6 +206,32 @@ public class PropertiesScenario {
 		assertEquals("com.shop.Base", DatabasePreferences.getDefaultBaseClass());
 		String text = ReverseScenario.text(schema("pref").getFile2());
 		assertTrue(text, text.contains("baseClass=\"com.shop.Base\""));
+	}
+
+	/** Presses the page's preview button; returns the text of the window it opens, which it closes. */
+	private static String preview(Shell shell, String button) {
+		String[] text = { null };
+		Display.getCurrent().asyncExec(() -> {
+			for (Shell open : Display.getCurrent().getShells()) {
+				if (MessageBundle.getMessage(1228).equals(open.getText())) {
+					text[0] = texts(open);
+					open.close();
+				}
+			}
+		});
+		Ui.click(shell, button);
+		assertNotNull("preview window", text[0]);
+		return text[0];
+	}
+
+	private static String texts(Control control) {
+		String text = control instanceof Text ? ((Text) control).getText() : "";
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				text += texts(child);
+			}
+		}
+		return text;
 	}
 
 	/** The first foreign-key column under the element, as the Explorer shows it. */
