@@ -13,9 +13,12 @@ import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -76,7 +79,7 @@ public class PropertiesScenario {
 
 	/**
 	 * Column page: a bad size and an empty name refused; the new size lands in the schema file and the Properties
-	 * view shows the column's type and size; a foreign-key column's page shows it read-only.
+	 * view shows the column's type and size, and its Torque row's values; a foreign-key column's page shows it read-only.
 	 */
 	public static void columnProperties() throws Exception {
 		DatabaseSchema schema = schema("col");
@@ -99,7 +102,8 @@ public class PropertiesScenario {
 
 			List<String> rows = propertiesView(email);
 			assertTrue(rows.toString(), rows.contains(MessageBundle.getMessage(195) + "=" + email.getType())
-					&& rows.contains(MessageBundle.getMessage(194) + "=120"));
+					&& rows.contains(MessageBundle.getMessage(194) + "=120")
+					&& rows.contains(MessageBundle.getMessage(2028) + "=" + MessageBundle.getMessage(541)));
 
 			DatabaseTable orders = DatabaseTable.getDatabaseTable(schema.getChildren(), "orders");
 			DatabaseAbstractColumn fkColumn = foreignColumn((DatabaseForeign) orders.getForeignKeys().get(0));
@@ -178,7 +182,8 @@ public class PropertiesScenario {
 	}
 
 	/**
-	 * Database page: absolute paths and the .xml suffix stored, the next schema file name takes it; Schema page: the
+	 * Database page: absolute paths, opening created files and the .xml suffix stored, the next schema file name
+	 * takes the suffix; Schema page: the
 	 * base class stored, the next new schema's file holds it.
 	 */
 	public static void preferences() throws Exception {
@@ -187,14 +192,15 @@ public class PropertiesScenario {
 			PreferenceDialog dialog = PagesScenario.preferences("DatabasePreferencePage");
 			Control form = PagesScenario.control(dialog);
 			Ui.click(form, MessageBundle.getMessage(387));
+			Ui.click(form, MessageBundle.getMessage(522));
 			Ui.click(form, MessageBundle.getMessage(1274));
 			PagesScenario.ok(dialog);
-			assertTrue(preferences.getOptionTwo() && preferences.getOptionFive());
+			assertTrue(preferences.isUseAbsoluteLocation() && preferences.isOpenGeneratedFiles());
 			assertEquals(DatabaseSchema.DEFAULT_NAME + "." + Database.EXTENSION_SEPARATOR_TOKEN,
 					DatabaseSchema.getDefaultName());
 			dialog = PagesScenario.preferences("DatabasePreferencePage");
-			Behind.<org.eclipse.swt.widgets.Button>get(dialog.getSelectedPage(), "defaultsButton")
-					.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+			Behind.<Button>get(dialog.getSelectedPage(), "defaultsButton")
+					.notifyListeners(SWT.Selection, new Event());
 			PagesScenario.ok(dialog);
 			assertEquals(DatabasePreferences.getDefaultOptionFive(), preferences.getOptionFive());
 
@@ -269,16 +275,12 @@ public class PropertiesScenario {
 
 	private static void rows(TreeItem item, List<String> rows) {
 		item.setExpanded(true);
-		item.getParent().notifyListeners(org.eclipse.swt.SWT.Expand, expand(item));
+		Event expand = new Event();
+		expand.item = item;
+		item.getParent().notifyListeners(SWT.Expand, expand);
 		rows.add(item.getText(0) + "=" + item.getText(1));
 		for (TreeItem child : item.getItems()) {
 			rows(child, rows);
 		}
-	}
-
-	private static org.eclipse.swt.widgets.Event expand(TreeItem item) {
-		org.eclipse.swt.widgets.Event e = new org.eclipse.swt.widgets.Event();
-		e.item = item;
-		return e;
 	}
 }
