@@ -57,22 +57,22 @@ public class SqlFileSelectionField {
 	 * add and remove events are ignored.
 	 */
 	private class FileChooserListener implements BrowseCallback, ContainerListener, MappingChangeListener {
-		public void onChooserSelected(BasicField chooser) {
+		public void browse(DialogField2 chooser) {
 			handleBrowseEvent(chooser);
 		}
 
-		public void itemChanged(ListField item, int index) {
+		public void itemChanged(DialogElement item, int index) {
 			handleChooserIndex(item, index);
 		}
 
-		public void itemAdded(ListField item) {
+		public void itemAdded(DialogElement item) {
 		}
 
-		public void onChooserActivated(BasicField chooser) {
+		public void dialogFieldChanged(DialogField2 chooser) {
 			handleChooserChange(chooser);
 		}
 
-		public void itemRemoved(ListField item) {
+		public void itemRemoved(DialogElement item) {
 		}
 	}
 
@@ -347,7 +347,7 @@ public class SqlFileSelectionField {
 	 * @param field
 	 *            Field group
 	 */
-	private void handleBrowseEvent(BasicField field) {
+	private void handleBrowseEvent(DialogField2 field) {
 		if (field == fileChooser) {
 			// A cancelled choice keeps the previous chooser text but still sets selectedFile to
 			// null. The page is notified either way.
@@ -362,11 +362,11 @@ public class SqlFileSelectionField {
 
 	}
 
-	private void handleChooserIndex(BasicField field, int index) {
+	private void handleChooserIndex(DialogField2 field, int index) {
 
 	}
 
-	private void handleChooserChange(BasicField field) {
+	private void handleChooserChange(DialogField2 field) {
 	}
 
 	/**
@@ -415,9 +415,9 @@ public class SqlFileSelectionField {
 	 * 
 	 * @param chooserField
 	 *            field of fileChooser
-	 * @see SqlFileSelectionField#handleBrowseEvent(BasicField)
+	 * @see SqlFileSelectionField#handleBrowseEvent(DialogField2)
 	 */
-	public static void dispatchChooserEvent(SqlFileSelectionField target, BasicField chooserField) {
+	public static void dispatchChooserEvent(SqlFileSelectionField target, DialogField2 chooserField) {
 		target.handleBrowseEvent(chooserField);
 	}
 
@@ -426,9 +426,9 @@ public class SqlFileSelectionField {
 	 * 
 	 * @param field
 	 *            field of fileChooser
-	 * @see SqlFileSelectionField#handleChooserIndex(BasicField, int)
+	 * @see SqlFileSelectionField#handleChooserIndex(DialogField2, int)
 	 */
-	public static void dispatchChooserIndex(SqlFileSelectionField target, BasicField field, int index) {
+	public static void dispatchChooserIndex(SqlFileSelectionField target, DialogField2 field, int index) {
 		target.handleChooserIndex(field, index);
 	}
 
@@ -437,9 +437,9 @@ public class SqlFileSelectionField {
 	 * 
 	 * @param field
 	 *            field of fileChooser
-	 * @see SqlFileSelectionField#handleChooserChange(BasicField)
+	 * @see SqlFileSelectionField#handleChooserChange(DialogField2)
 	 */
-	public static void dispatchChooserChange(SqlFileSelectionField target, BasicField field) {
+	public static void dispatchChooserChange(SqlFileSelectionField target, DialogField2 field) {
 		target.handleChooserChange(field);
 	}
 

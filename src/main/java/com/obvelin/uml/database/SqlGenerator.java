@@ -13,6 +13,7 @@ import org.apache.velocity.context.Context;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.xml.sax.InputSource;
 
 /**
  * Writes the INSERT script of a data file of the script's connection: the rows of the data file,
@@ -45,8 +46,14 @@ public class SqlGenerator extends TemplateGenerator {
 			database = loadDatabase(getModel().getConnection().getFirstSchema(), targetDatabase);
 			// The rows are read with the DTD the data file was written against.
 			DatabaseData databaseData = getModel().getConnection().findDataByFile(dataFile.getLocation());
-			IPath dtd = databaseData.getDtd().getLocation2();
-			data = new XmlToData(database, dtd.toOSString()).parseFile(dataFile.getLocation().toOSString());
+			final IPath dtd = databaseData.getDtd().getLocation2();
+			data = new XmlToData(database, dtd.toOSString()) {
+				// The DOCTYPE names the DTD relative to the data file: it is read where it is.
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(dtd.toFile().toURI().toString());
+				}
+			}.parseFile(dataFile.getLocation().toOSString());
 		} catch (Exception e) {
 			throw new DatabaseException(MessageBundle.getMessage(809), e);
 		}

@@ -30,6 +30,8 @@ import com.obvelin.database.external.model.DatabaseBookmarks;
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseSQL;
 import com.obvelin.uml.database.ConnectionPage;
+import com.obvelin.uml.database.DataSqlGenerationWizardHelper;
+import com.obvelin.uml.database.DataWizardHelper;
 import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.DatabaseGenerationWizardHelper;
 import com.obvelin.uml.database.GenerationWizardHelper;
@@ -103,13 +105,19 @@ public class ScriptsScenario {
 	 * the one new script of the connection's folder, bookmarked to the connection and listed among its scripts.
 	 */
 	static IFile finish(BasicNewResourceWizard wizard, String helperField, IFile connection) throws Exception {
+		return finish(wizard, helperField, connection, "sql");
+	}
+
+	/** The same on a file of the connection, for the one new file of the extension (a script or a data file). */
+	static IFile finish(BasicNewResourceWizard wizard, String helperField, IFile connection, String extension)
+			throws Exception {
 		IContainer folder = connection.getParent();
 		List<IResource> before = List.of(folder.members());
 		IFile script = Ui.sync(() -> {
 			assertTrue("finish: " + Dialogs.shown(), open(wizard, helperField, connection, null));
 			List<IFile> made = new ArrayList<>();
 			for (IResource member : folder.members()) {
-				if (!before.contains(member) && "sql".equals(member.getFileExtension())) {
+				if (!before.contains(member) && extension.equals(member.getFileExtension())) {
 					made.add((IFile) member);
 				}
 			}
@@ -119,7 +127,8 @@ public class ScriptsScenario {
 		ReverseScenario.idle();
 		DatabaseConnection owner = DatabaseBookmarks.getInstance().getConnection(script.getFullPath());
 		assertNotNull("bookmarked", owner);
-		assertNotNull("under its connection", owner.findSqlByFile(script.getLocation()));
+		assertNotNull("under its connection", "sql".equals(extension) ? owner.findSqlByFile(script.getLocation())
+				: owner.findDataByFile(script.getLocation()));
 		return script;
 	}
 
@@ -133,6 +142,10 @@ public class ScriptsScenario {
 		Object helper = Behind.get(wizard, helperField);
 		if (helper instanceof DatabaseGenerationWizardHelper) {
 			((DatabaseGenerationWizardHelper) helper).addPagesToWizard();
+		} else if (helper instanceof DataWizardHelper) {
+			((DataWizardHelper) helper).addPagesToWizard();
+		} else if (helper instanceof DataSqlGenerationWizardHelper) {
+			((DataSqlGenerationWizardHelper) helper).createPages();
 		} else if (helper instanceof GenerationWizardHelper) {
 			((GenerationWizardHelper) helper).createPages();
 		} else {

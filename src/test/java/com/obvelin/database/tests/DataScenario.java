@@ -1,0 +1,102 @@
+package com.obvelin.database.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+
+import com.obvelin.database.external.DatabaseGenerationDataResourceWizard;
+import com.obvelin.database.external.DatabaseGenerationDataSQLResourceWizard;
+import com.obvelin.database.external.model.DatabaseData;
+import com.obvelin.database.external.model.DatabaseSQL;
+import com.obvelin.uml.database.DataLoader;
+import com.obvelin.uml.database.DatabaseConnectionHelper;
+import com.obvelin.uml.database.MessageBundle;
+
+/**
+ * Table data of File > New > Database on a connection the connection wizard made: the rows of its live tables into a
+ * data file, and the INSERT script of a data file, each begun right behind its licence check.
+ */
+public class DataScenario {
+	/** Text XML must escape, a NULL (left out), a number and a date, one row per element of the table. */
+	public static void dataFile() throws Exception {
+		IFile connection = ReverseScenario.connection("data");
+		String text = ScriptsScenario.read(rows(connection));
+		assertTrue(text, text.contains("<Customer Id=\"1\" Name=\"Tom &amp; &quot;Jerry&quot; &lt;co&gt;\"/>"));
+		assertTrue(text, text.contains("<Orders Id=\"10\" CustomerId=\"1\" Total=\"12.50\" Placed=\"2024-02-29\"/>"));
+	}
+
+	/** The INSERT script of the data file, run by Execute SQL Script into the emptied tables, brings the rows back. */
+	public static void insertScript() throws Exception {
+		IFile connection = ReverseScenario.connection("load");
+		IFile data = rows(connection);
+		List<String> before = select();
+		IFile script = ScriptsScenario.finish(new DatabaseGenerationDataSQLResourceWizard(), "wizardDelegate", data, "sql");
+		Db.execute("DELETE FROM orders", "DELETE FROM customer");
+		assertTrue(SqlScenario.run(script, DatabaseSQL.getDefaultNames()[0], true, false));
+		assertEquals(before, select());
+	}
+
+	/**
+	 * A table the schema names but the database lacks (dropped after the wizard read the schema again): the data
+	 * file is written from the other tables (ColumnPage.generateFiles' DataLoader.createDataFile) and the failed
+	 * read is logged with the code's message.
+	 */
+	public static void missingTable() throws Exception {
+		IFile connection = ReverseScenario.connection("gone");
+		IFile first = rows(connection, "DROP TABLE orders");
+		DatabaseData made = DatabaseConnectionHelper.getConnection(connection).findDataByFile(first.getLocation());
+		DatabaseData data = new DatabaseData(connection.getParent());
+		data.setName("gone." + DatabaseData.EXTENSION);
+		data.setConnection(made.getConnection());
+		data.setLocation(connection.getParent().getLocation().append(data.getName()));
+		List<String> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status.getMessage());
+		Platform.addLogListener(listener);
+		try {
+			IFile file = Ui.sync(() -> DataLoader.createDataFile(made.getDtd(), data, new NullProgressMonitor()));
+			String text = ScriptsScenario.read(file);
+			assertTrue(text, text.contains("<Customer Id=\"1\"") && !text.contains("<Orders"));
+			assertTrue(logged.toString(), logged.contains(MessageBundle.getMessage(822)));
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+	}
+
+	/** The rows inserted, the data file the wizard writes from the tables of the connection; then the statements run. */
+	static IFile rows(IFile connection, String... then) throws Exception {
+		Db.execute("INSERT INTO customer VALUES (1, 'Tom & \"Jerry\" <co>', NULL)",
+				"INSERT INTO orders VALUES (10, 1, 12.50, DATE '2024-02-29')");
+		IFile file = ScriptsScenario.finish(new DatabaseGenerationDataResourceWizard(), "helper", connection,
+				DatabaseData.EXTENSION);
+		Db.execute(then);
+		return file;
+	}
+
+	static List<String> select() throws Exception {
+		List<String> rows = new ArrayList<>();
+		try (Connection c = Db.connect()) {
+			for (String table : new String[] { "customer", "orders" }) {
+				ResultSet r = c.createStatement().executeQuery("SELECT * FROM " + table + " ORDER BY id");
+				ResultSetMetaData meta = r.getMetaData();
+				while (r.next()) {
+					StringBuilder row = new StringBuilder(table);
+					for (int i = 1; i <= meta.getColumnCount(); i++) {
+						row.append(' ').append(r.getString(i));
+					}
+					rows.add(row.toString());
+				}
+			}
+		}
+		return rows;
+	}
+}
