@@ -98,11 +98,11 @@ public class DatasetXmlWriter extends AbstractXmlParser {
 
 		writer.write(element.rawname.toString());
 
-		// The value from before attribute normalization is kept, then escaped again for output.
+		// The value as read, its references resolved, is escaped again for output.
 		for (int i = 0; i < attributes.getLength(); i++) {
 			writer.write(" ");
 			writeAttribute(attributes.getQName(i), attributes
-					.getNonNormalizedValue(i));
+					.getValue(i));
 		}
 
 		// The first element stays open for the rows that follow; every later one closes itself.

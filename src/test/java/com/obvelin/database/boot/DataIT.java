@@ -42,4 +42,9 @@ public class DataIT {
 	public void missingTable() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "missingTable");
 	}
+
+	@Test(timeout = 120_000)
+	public void importFile() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "importFile");
+	}
 }

@@ -3,6 +3,9 @@ package com.obvelin.database.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -12,6 +15,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 
 import com.obvelin.database.external.DatabaseGenerationDataResourceWizard;
@@ -70,6 +74,26 @@ public class DataScenario {
 		} finally {
 			Platform.removeLogListener(listener);
 		}
+	}
+
+	/**
+	 * A data file read from elsewhere (as of a connection moved with its files) is written into the data's workspace
+	 * file (DataLoader.generateFile): its rows, and a DOCTYPE naming the data's DTD where it is now.
+	 */
+	public static void importFile() throws Exception {
+		IFile connection = ReverseScenario.connection("copy");
+		IFile file = rows(connection);
+		DatabaseData data = DatabaseConnectionHelper.getConnection(connection).findDataByFile(file.getLocation());
+		File outside = File.createTempFile("rows", "." + DatabaseData.EXTENSION);
+		Files.write(outside.toPath(), ("<!DOCTYPE dataset SYSTEM \"file:/gone/old.dtd\">\n<dataset name=\"all\">"
+				+ "<Customer Id=\"2\" Name=\"a &lt; b\"/></dataset>").getBytes(StandardCharsets.UTF_8));
+		data.setFileLocation(new Path(outside.getPath()));
+		Ui.sync(() -> {
+			DataLoader.generateFile(data, new NullProgressMonitor());
+			return null;
+		});
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE dataset SYSTEM \"file:shop-data.dtd\">\n"
+				+ "<dataset name=\"all\">\n    <Customer Id=\"2\" Name=\"a &lt; b\"/>\n</dataset>\n", ScriptsScenario.read(file));
 	}
 
 	/** The rows inserted, the data file the wizard writes from the tables of the connection; then the statements run. */
