@@ -39,6 +39,11 @@ public class DataIT {
 	}
 
 	@Test(timeout = 120_000)
+	public void refusedWithoutTemplates() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "refusedWithoutTemplates");
+	}
+
+	@Test(timeout = 120_000)
 	public void missingTable() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "missingTable");
 	}

@@ -1,6 +1,7 @@
 package com.obvelin.database.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import com.obvelin.database.external.model.DatabaseData;
 import com.obvelin.database.external.model.DatabaseSQL;
 import com.obvelin.uml.database.DataLoader;
 import com.obvelin.uml.database.DatabaseConnectionHelper;
+import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.MessageBundle;
 
 /**
@@ -48,6 +50,15 @@ public class DataScenario {
 		Db.execute("DELETE FROM orders", "DELETE FROM customer");
 		assertTrue(SqlScenario.run(script, DatabaseSQL.getDefaultNames()[0], true, false));
 		assertEquals(before, select());
+	}
+
+	/** A database type without Torque's sql/load templates (FrontBase) is refused with the code's message. */
+	public static void refusedWithoutTemplates() throws Exception {
+		IFile data = rows(ReverseScenario.connection("refused"));
+		assertFalse(Ui.sync(() -> ScriptsScenario.open(new DatabaseGenerationDataSQLResourceWizard(), "wizardDelegate",
+				data, DatabaseConstants.FRONTBASE_LABEL)));
+		assertTrue(Dialogs.shown().toString(), Dialogs.shown().contains(
+				MessageBundle.getMessage(215) + ": " + MessageBundle.getMessage(1577)));
 	}
 
 	/**
