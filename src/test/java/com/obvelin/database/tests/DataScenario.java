@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
@@ -46,6 +47,7 @@ public class DataScenario {
 		IFile connection = ReverseScenario.connection("load");
 		IFile data = rows(connection);
 		List<String> before = select();
+		assertEquals(Arrays.asList("customer 1 Tom & \"Jerry\" <co> null", "orders 10 1 12.50 2024-02-29"), before);
 		IFile script = ScriptsScenario.finish(new DatabaseGenerationDataSQLResourceWizard(), "wizardDelegate", data, "sql");
 		Db.execute("DELETE FROM orders", "DELETE FROM customer");
 		assertTrue(SqlScenario.run(script, DatabaseSQL.getDefaultNames()[0], true, false));
