@@ -113,8 +113,8 @@ public boolean createFromDtd(DatabaseDTD aDtdFile, IProgressMonitor monitor) {
 
 		// Refreshes only the file itself after generation, not its children.
 		importedFile.refreshLocal(IResource.DEPTH_ZERO, monitor);
-			// Set only when creation, bookmarking, generation and refresh all succeed: the file's
-			// DTD, the one its DOCTYPE names.
+			// Set only when creation, bookmarking, generation and refresh all succeed. The data file
+			// then knows its DTD, the one its DOCTYPE names.
 			data.setLocation(aDtdFile.getLocation2(), true);
 			data.setImported(true);
 

@@ -46,6 +46,10 @@ public class SqlGenerator extends TemplateGenerator {
 			database = loadDatabase(getModel().getConnection().getFirstSchema(), targetDatabase);
 			// The rows are read with the DTD the data file was written against.
 			DatabaseData databaseData = getModel().getConnection().findDataByFile(dataFile.getLocation());
+			// A data file known only from its connection file is read for its DOCTYPE first.
+			if (!databaseData.isInitialized() && !databaseData.isContentLoaded()) {
+				databaseData.loadContent();
+			}
 			final IPath dtd = databaseData.getDtd().getLocation2();
 			data = new XmlToData(database, dtd.toOSString()) {
 				// The DOCTYPE names the DTD relative to the data file: it is read where it is.

@@ -42,10 +42,16 @@ public class DataScenario {
 		assertTrue(text, text.contains("<Orders Id=\"10\" CustomerId=\"1\" Total=\"12.50\" Placed=\"2024-02-29\"/>"));
 	}
 
-	/** The INSERT script of the data file, run by Execute SQL Script into the emptied tables, brings the rows back. */
+	/**
+	 * The INSERT script of the data file, known from its connection file only (as after a restart), run by Execute
+	 * SQL Script into the emptied tables, brings the rows back.
+	 */
 	public static void insertScript() throws Exception {
 		IFile connection = ReverseScenario.connection("load");
 		IFile data = rows(connection);
+		DatabaseData known = DatabaseConnectionHelper.getConnection(connection).findDataByFile(data.getLocation());
+		Behind.set(known, "dtd", null);
+		Behind.set(known, "imported", false);
 		List<String> before = select();
 		assertEquals(Arrays.asList("customer 1 Tom & \"Jerry\" <co> null", "orders 10 1 12.50 2024-02-29"), before);
 		IFile script = ScriptsScenario.finish(new DatabaseGenerationDataSQLResourceWizard(), "wizardDelegate", data, "sql");

@@ -131,7 +131,10 @@ public class DatabaseData extends Database {
 		try {
 			XMLParserConfiguration configuration = (XMLParserConfiguration) ObjectFactory.newInstance(
 					DatabaseSchemaFileLoader.parserClassName, ObjectFactory.findClassLoader(), true);
+			// The DOCTYPE is read for where the DTD is; the DTD itself is not read.
+			configuration.setFeature(MessageBundle.getMessage(960), false);
 			DatabaseXmlParser parser = new DatabaseXmlParser(configuration, this);
+			parser.setValidation(false);
 			parser.parse(new XMLInputSource(null, getUrl().toString(), null));
 		} catch (Throwable e) {
 			DatabasePlugin.log(MessageBundle.getMessage(732) + " " + getName(), e);
