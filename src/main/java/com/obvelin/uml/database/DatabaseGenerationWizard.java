@@ -93,18 +93,18 @@ public class DatabaseGenerationWizard {
 				try {
 					page.createType(monitor);
 					// get database file
-					IFile file = ErrorDialogs.resolveFile(new Path(page.getSchemaFilePath()));
+					IFile file = ErrorDialogs.resolveFile(new Path(page.getSchemaName()));
 					// get target file path
 					IResource target = page.getPackageFragmentRoot().getCorrespondingResource();
 					// A null target or schema file skips generation but still counts as success.
 					if (target != null && file != null) {
 						// load database model from file path
-						DatabaseSchema database = ExplorerRefresher.loadSchema(file);
+						DatabaseSchema database = SchemaValidator.loadSchema(file);
 						// A schema that fails to load (null) is also treated as success, with
 						// nothing generated.
 						if (database != null) {
 							// if the database type is supported -> generate
-							if (OjbModelGenerator.isSupported(database.getDatabase().getDriverName())) {
+							if (OjbModelGenerator.isSupported(database.getConnection().getDriverClass())) {
 								// copy the repository template to the target path
 								try {
 									// Copies the repository template into the package fragment
@@ -127,7 +127,7 @@ public class DatabaseGenerationWizard {
 								// Each of the three generation steps reports one unit of work.
 								monitor.worked(1);
 								// generate ojb model for target path
-								OjbModelGenerator ojbModelGenerator = new OjbModelGenerator(database, target.getLocation().toOSString(), page.getTargetPackage().getElementName());
+								OjbModelGenerator ojbModelGenerator = new OjbModelGenerator(database, target.getLocation().toOSString(), page.getCreatedPackage().getElementName());
 								try {
 									ojbModelGenerator.generate();
 								} catch (DatabaseException ex) {
@@ -140,7 +140,7 @@ public class DatabaseGenerationWizard {
 
 								monitor.worked(1);
 								// generate torque model for target path
-								TorqueModelContext torqueModelDataContext = new TorqueModelContext(database, target.getLocation().toOSString(), page.getTargetPackage().getElementName());
+								TorqueModelContext torqueModelDataContext = new TorqueModelContext(database, target.getLocation().toOSString(), page.getCreatedPackage().getElementName());
 								try {
 									torqueModelDataContext.generate();
 								} catch (DatabaseException ex) {
@@ -152,7 +152,7 @@ public class DatabaseGenerationWizard {
 								monitor.worked(1);
 							} else {
 								ErrorDialogs.showError(MessageBundle.getMessage(1275), MessageBundle.getMessage(1276));
-								DatabasePlugin.log(MessageBundle.getMessage(1278) + " " + database.getDatabase().getDriverName());
+								DatabasePlugin.log(MessageBundle.getMessage(1278) + " " + database.getConnection().getDriverClass());
 								// The early return leaves created[0] false, so the wizard stays
 								// open.
 								return;

@@ -45,11 +45,11 @@ public class TorqueModelContext extends TemplateGenerator2 {
     @Override
     public Context createContext() throws Exception {
         context = super.createContext();
-        String targetDatabase = DatabaseDefinition.findTargetDatabase(schema.getConnectionInfo().getDefinitionKey());
+        String targetDatabase = DatabaseDefinition.getDatabaseType(schema.getConnectionInfo().getDatabaseName());
         try {
-            TorqueDatabaseBuilder builder = new TorqueDatabaseBuilder(targetDatabase, packageName, schema.getFilePath()
+            TorqueDatabaseBuilder builder = new TorqueDatabaseBuilder(targetDatabase, packageName, schema.getLocation2()
                     .removeLastSegments(1));
-            Database db = builder.loadDatabase(schema.getFilePath().toOSString());
+            Database db = builder.build(schema.getLocation2().toOSString());
             db.setName(schema.getName());
             // A non-blank package name overrides the package on the database and on every table;
             // otherwise the loaded package becomes the one the template sees.
@@ -72,18 +72,18 @@ public class TorqueModelContext extends TemplateGenerator2 {
         context.put("dataModels", dataModels);
         context.put("targetDatabase", targetDatabase);
         context.put("targetPackage", packageName);
-        context.put(MessageBundle.getMessage(826), schema.getConnectionInfo().getDriver());
+        context.put(MessageBundle.getMessage(826), schema.getConnectionInfo().getDriverClass());
         // The URL is split on its first two colons: with "a:b:c", the parts become "a", "b" and
         // "c". A missing colon leaves the later parts as "?????".
-        int firstTimestamp = schema.getConnectionInfo().getUrl().indexOf(':');
+        int firstTimestamp = schema.getConnectionInfo().getUrl2().indexOf(':');
         if (firstTimestamp != -1) {
-            context.put(MessageBundle.getMessage(827), NameFormatter.format(schema.getConnectionInfo().getUrl().substring(0, firstTimestamp), true));
-            int secondTimestamp = schema.getConnectionInfo().getUrl().indexOf(':', firstTimestamp + 1);
+            context.put(MessageBundle.getMessage(827), NameFormatter.format(schema.getConnectionInfo().getUrl2().substring(0, firstTimestamp), true));
+            int secondTimestamp = schema.getConnectionInfo().getUrl2().indexOf(':', firstTimestamp + 1);
             if (secondTimestamp != -1) {
-                context.put(MessageBundle.getMessage(828), NameFormatter.format(schema.getConnectionInfo().getUrl().substring(firstTimestamp + 1, secondTimestamp), true));
+                context.put(MessageBundle.getMessage(828), NameFormatter.format(schema.getConnectionInfo().getUrl2().substring(firstTimestamp + 1, secondTimestamp), true));
                 // Everything after the second colon goes into the last part, including any further
                 // colons.
-                context.put(MessageBundle.getMessage(829), NameFormatter.format(schema.getConnectionInfo().getUrl().substring(secondTimestamp + 1), true));
+                context.put(MessageBundle.getMessage(829), NameFormatter.format(schema.getConnectionInfo().getUrl2().substring(secondTimestamp + 1), true));
             } else {
                 context.put(MessageBundle.getMessage(828), "?????");
                 context.put(MessageBundle.getMessage(829), "?????");
@@ -93,11 +93,11 @@ public class TorqueModelContext extends TemplateGenerator2 {
             context.put(MessageBundle.getMessage(828), "?????");
             context.put(MessageBundle.getMessage(829), "?????");
         }
-        context.put(MessageBundle.getMessage(830), NameFormatter.format(schema.getConnectionInfo().getUrl(), true));
+        context.put(MessageBundle.getMessage(830), NameFormatter.format(schema.getConnectionInfo().getUrl2(), true));
         context.put(MessageBundle.getMessage(831), schema.getConnectionInfo().getSchemaName());
-        context.put(MessageBundle.getMessage(832), NameFormatter.format(schema.getConnectionInfo().getUser(), true));
+        context.put(MessageBundle.getMessage(832), NameFormatter.format(schema.getConnectionInfo().getUserName(), true));
         context.put(MessageBundle.getMessage(833), NameFormatter.format(schema.getConnectionInfo().getPassword(), true));
-        String targetDatabaseName = DatabaseDefinition.findTargetDatabaseName(schema.getConnectionInfo().getDefinitionKey());
+        String targetDatabaseName = DatabaseDefinition.getCatalogByName(schema.getConnectionInfo().getDatabaseName());
         // A null or blank name is stored as an empty string, so the template always finds this
         // key.
         if (targetDatabaseName != null && targetDatabaseName.trim().length() > 0) {
@@ -119,7 +119,7 @@ public class TorqueModelContext extends TemplateGenerator2 {
     }
 
     /**
-     * True only when a definition with this key exists and has a non-blank target database. The
+     * True only when a definition with this key exists and names an OJB platform. The
      * first matching key decides the result, even if later entries share that key.
      */
     public static boolean hasDefinition(String key) {
@@ -129,10 +129,10 @@ public class TorqueModelContext extends TemplateGenerator2 {
         ArrayList definitions = DatabaseUtils.getDatabaseDefinitions();
         for (int i = 0; i < definitions.size(); i++) {
             DatabaseDefinition definition = (DatabaseDefinition) definitions.get(i);
-            if (!definition.getKey().equals(key)) {
+            if (!definition.getName().equals(key)) {
                 continue;
             }
-            if (definition.getTargetDatabase() == null || definition.getTargetDatabase().trim().length() <= 0)
+            if (definition.getCatalog() == null || definition.getCatalog().trim().length() <= 0)
                 break;
             return true;
         }
