@@ -95,8 +95,8 @@ public class SchemaTypePage extends NewTypeWizardPage {
 
         // Both statuses start without an error, so the page reports no problem until the first
         // validation has run.
-        schemaNameStatus = new StatusInfo();
-        baseNameStatus = new StatusInfo();
+        schemaNameStatus = new DbStatus();
+        baseNameStatus = new DbStatus();
     }
 
     public Composite createPageComposite(Composite parent) {
@@ -112,7 +112,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
     /**
      * Initializes the container and type parts from the selection first, then overrides the schema
      * path and package from the first schema of a selected database connection. The same
-     * valid-or-referenced rule applies as when browsing.
+     * loaded-or-resolved rule applies as when browsing.
      */
     public void initFromSelection(IStructuredSelection selection) {
         IJavaElement element = getInitialJavaElement(selection);
@@ -121,15 +121,15 @@ public class SchemaTypePage extends NewTypeWizardPage {
         initTypePage(element);
 
         if ((selection != null) && (!selection.isEmpty())) {
-            DatabaseConnection conn = SelectionUtil.getDatabaseConnection(selection);
+            DatabaseConnection conn = ErrorDialogs.getConnection(selection);
             if (conn != null) {
                 // Only the first schema of the connection is considered.
                 DatabaseSchema schema = conn.getFirstSchema();
 
                 if ((schema != null)) {
-                    boolean b = schema.isValid();
+                    boolean b = schema.isLoaded();
                     if (!b) {
-                        b = schema.isReferenced();
+                        b = schema.isResolved();
                     }
                     if (b) {
                         fieldGroup.setText(schema.getPath().toString());
@@ -188,42 +188,42 @@ public class SchemaTypePage extends NewTypeWizardPage {
      * @see NewContainerWizardPage#packageChanged()
      */
     public IStatus packageChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#enclosingTypeChanged()
      */
     public IStatus enclosingTypeChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#typeNameChanged()
      */
     public IStatus typeNameChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#superClassChanged()
      */
     public IStatus superClassChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#superInterfacesChanged()
      */
     public IStatus superInterfacesChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /*
      * @see NewTypeWizardPage#modifiersChanged()
      */
     public IStatus modifiersChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /**
@@ -797,11 +797,11 @@ public class SchemaTypePage extends NewTypeWizardPage {
     private class ChangeForwarder implements MappingChangeListener,
             ContainerListener, BrowseCallback {
 
-        public void onFieldChanged(DialogField2 field) {
+        public void browse(DialogField2 field) {
             notifyFieldGroupChanged(SchemaTypePage.this, field);
         }
 
-        public void onGroupModified(DialogField2 field) {
+        public void dialogFieldChanged(DialogField2 field) {
             notifyGroupStatusChanged(SchemaTypePage.this, field);
         }
 
@@ -819,7 +819,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
 
     /**
      * Handles the browse button of the schema field. A chosen file is loaded, and if the schema is
-     * valid, or at least referenced, its path fills the field and its package becomes the target
+     * loaded, or at least resolved, its path fills the field and its package becomes the target
      * package.
      */
     private void onFieldGroupChanged(DialogField2 field) {
@@ -829,12 +829,12 @@ public class SchemaTypePage extends NewTypeWizardPage {
 
                 DatabaseSchema schema = SchemaValidator.loadSchema(file);
 
-                // A file that fails to load, or a schema that is neither valid nor referenced,
+                // A file that fails to load, or a schema that is neither loaded nor resolved,
                 // leaves the field text unchanged. The schema status is still recomputed below.
                 if ((schema != null)) {
-                    boolean b = schema.isValid();
+                    boolean b = schema.isLoaded();
                     if (!b) {
-                        b = schema.isReferenced();
+                        b = schema.isResolved();
                     }
                     if (b) {
                         fieldGroup.setText(schema.getPath().toString());
@@ -955,10 +955,10 @@ public class SchemaTypePage extends NewTypeWizardPage {
                                     .getLocation()
                                     .toOSString()
                                     .endsWith(
-                                            "." + DatabaseSchema.FILE_EXTENSION + "." + Database.EXTENSION_SEPARATOR_TOKEN) || file
+                                            "." + DatabaseSchema.EXTENSION + "." + Database.EXTENSION_SEPARATOR_TOKEN) || file
                                     .getLocation().toOSString()
                                     .endsWith(
-                                            "." + DatabaseSchema.FILE_EXTENSION)) {
+                                            "." + DatabaseSchema.EXTENSION)) {
                                 files.add(file);
                             }
                         } else {
@@ -1159,7 +1159,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
      * blanks passes.
      */
     public IStatus validateSchemaName() {
-        StatusInfo status = new StatusInfo();
+        DbStatus status = new DbStatus();
         if (getSchemaName().length() == 0) {
 
             status.setError(MessageBundle
@@ -1175,7 +1175,7 @@ public class SchemaTypePage extends NewTypeWizardPage {
      * which counts as valid.
      */
     public IStatus validateBaseName() {
-        StatusInfo status = new StatusInfo();
+        DbStatus status = new DbStatus();
         String baseName = getBaseName();
         
         if (baseName != null) {

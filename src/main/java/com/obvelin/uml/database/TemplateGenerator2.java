@@ -169,7 +169,7 @@ public abstract class TemplateGenerator2 {
     public void addDefaults(Context context) {
         // The current date is put under a fixed key before parsing, so templates can reference it.
         context.put(MessageBundle.getMessage(889),
-            new Date().toString());
+            new Date());
     }
 
     /**

@@ -34,6 +34,11 @@ public class TorqueIT {
 	}
 
 	@Test(timeout = 120_000)
+	public void om() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "om");
+	}
+
+	@Test(timeout = 120_000)
 	public void ojbRefused() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "ojbRefused");
 	}

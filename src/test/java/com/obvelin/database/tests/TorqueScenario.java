@@ -28,12 +28,15 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
+import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.DatabaseGenerationOJBWizard;
+import com.obvelin.database.external.DatabaseGenerationOMWizard;
 import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.DatabaseGenerationWizard;
 import com.obvelin.uml.database.FieldGroup;
 import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.SchemaTypePage;
 import com.obvelin.uml.database.SchemaValidator;
 import com.obvelin.uml.database.SchemaWizardPage;
 
@@ -55,7 +58,7 @@ public class TorqueScenario {
 		assertTrue(pkg.getFile("Customer.java").exists() && pkg.getFile("BaseOrders.java").exists());
 		StringWriter errors = new StringWriter();
 		assertTrue(errors.toString(), BatchCompiler.compile(new String[] { "-8", "-proc:none", "-d", "none",
-				pkg.getLocation().toOSString() }, new PrintWriter(new StringWriter()), new PrintWriter(errors), null));
+				pkg.getLocation().toOSString() }, new PrintWriter(errors), new PrintWriter(errors), null));
 		String repository = ScriptsScenario.read(src.getFile("repository_shop.xml"));
 		int columns = 0;
 		try (Connection c = Db.connect(); ResultSet rs = c.getMetaData().getColumns(null, "public", "%", "%")) {
@@ -79,6 +82,47 @@ public class TorqueScenario {
 		assertFalse(Ui.sync(() -> ojbWizard(schema, src)));
 		assertEquals(List.of(MessageBundle.getMessage(1275) + ": " + MessageBundle.getMessage(1276)), Dialogs.shown());
 		assertFalse(src.getFile("repository.xml").exists());
+	}
+
+	/**
+	 * Torque OM classes: peers, objects and map builders per table in the chosen package, which compile against the
+	 * Torque runtime and the plug-in's libraries.
+	 */
+	public static void om() throws Exception {
+		IFile schema = ReverseScenario.connection("om").getParent().getFile(new Path("shop.dbschema"));
+		IFolder src = javaProject("omjava");
+		assertTrue("finish", Ui.sync(() -> {
+			Dialogs.answer();
+			Shell shell = new Shell(Display.getCurrent());
+			try {
+				DatabaseGenerationOMWizard wizard = new DatabaseGenerationOMWizard();
+				wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(src));
+				wizard.setContainer(new Behind.WizardHost(shell));
+				SchemaTypePage page = new SchemaTypePage();
+				page.initFromSelection(wizard.getSelection());
+				wizard.addPage(page);
+				Behind.set(wizard, "page", page);
+				page.createControl(shell);
+				((FieldGroup) Behind.get(page, "fieldGroup")).setText(schema.getFullPath().toString());
+				page.setPackageFragment(page.getPackageFragmentRoot().getPackageFragment("com.shop.om"), true);
+				return wizard.performFinish();
+			} finally {
+				shell.dispose();
+			}
+		}));
+		IFolder pkg = src.getFolder("com/shop/om");
+		for (String name : new String[] { "Customer", "BaseCustomer", "CustomerPeer", "BaseOrdersPeer",
+				"OrdersMapBuilder" }) {
+			assertTrue(name, pkg.getFile(name + ".java").exists());
+		}
+		StringBuilder classpath = new StringBuilder(System.getProperty("torque.runtime.jar"));
+		for (File jar : DatabasePlugin.getPluginLocation().append("lib").toFile().listFiles()) {
+			classpath.append(File.pathSeparator).append(jar);
+		}
+		StringWriter errors = new StringWriter();
+		assertTrue(errors.toString(), BatchCompiler.compile(new String[] { "-8", "-proc:none", "-nowarn", "-d", "none",
+				"-cp", classpath.toString(), src.getLocation().toOSString() }, new PrintWriter(errors),
+				new PrintWriter(errors), null));
 	}
 
 	/** The wizard on the source folder, its page added as addPages does past the check, given the schema file. */
