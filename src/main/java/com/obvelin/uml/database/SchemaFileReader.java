@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.torque.engine.database.model.SchemaType;
-import org.apache.torque.engine.database.model.TypeMap;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 public class SchemaFileReader {
@@ -790,7 +789,7 @@ public class SchemaFileReader {
 						+ " "
 						+ MessageBundle.getMessage(1892)
 						+ "->"
-						+ TypeMap.defaultStringType);
+						+ SchemaType.VARCHAR);
 				column.setType(SchemaType.VARCHAR);
 				DatabasePlugin.warn(MessageBundle.getMessage(620)
 						+ " "
@@ -974,7 +973,7 @@ public class SchemaFileReader {
 		// The id method is set only for a single-column primary key, and the flag reported by
 		// isIdMethodSet is raised by the first such table.
 		if (table.getPrimaryIndexColumns().size() == 1) {
-			table.setTorqueIdMethod(DatabaseSchema.ID_METHOD);
+			table.setTorqueIdMethod(DatabaseSchema.SECOND_ID_METHOD);
 			idMethodSet = true;
 		}
 	}//resolvePrimaryKey()
