@@ -139,12 +139,12 @@ public class TorqueImportWizardController {
 					monitor.subTask(MessageBundle.getMessage(794)+" "+MessageBundle.getMessage(1413)); 
 					// A null result from any create step ends the operation with result[0] still
 					// false.
-					if (namePage.createProject()==null){
+					if (namePage.createConnection()==null){
 						return;
 					}
 					monitor.worked(1);
 					monitor.subTask(MessageBundle.getMessage(941)+" "+MessageBundle.getMessage(1413));		
-					if (folderPage.createSchema(namePage.getProject())==null){
+					if (folderPage.createSchema(namePage.getConnection())==null){
 						return;
 					}
 					monitor.worked(1);
@@ -153,7 +153,7 @@ public class TorqueImportWizardController {
 						return;
 					}
 					monitor.worked(1);
-					if (!namePage.getProject().addChildren(folderPage.getSchema())){
+					if (!namePage.getConnection().addChildren(folderPage.getSchema())){
 						DatabasePlugin.log(MessageBundle.getMessage(1437));
 						return;
 					}
@@ -169,13 +169,13 @@ public class TorqueImportWizardController {
 						folderPage.getSchema().setChildren(children);
 					}
 					
-					if (!folderPage.generateSchema(monitor,namePage.isGenerateFiles())){
+					if (!folderPage.generateSchema(monitor,namePage.isNewConnection())){
 						return;
 					}
 					if (!filePage.generate(monitor)){
 						return;
 					}
-					if (!namePage.saveProject(monitor)){
+					if (!namePage.generate(monitor)){
 						return;
 					}
 					// Reached only when every step succeeded; performFinish returns this flag.
@@ -203,15 +203,15 @@ public class TorqueImportWizardController {
 		// open the generated files if enabled in the preferences
 		if (result[0]) {
 			if (DatabasePreferences.getInstance().isOpenGeneratedFiles()) {
-				// The DTD file is opened only when it was really generated; the storage editor
-				// opens whether or not files were generated.
-				if (namePage.isGenerateFiles()){
-					if (filePage.getDtd().isGenerated()) {
+				// The DTD file is opened only when it is attached; the connection file opens
+				// whether or not files were generated.
+				if (namePage.isNewConnection()){
+					if (filePage.getDtd().isAttached()) {
 						MessageBundle.openFileEditor(filePage.getFile());						
 					}
 					MessageBundle.openFileEditor(folderPage.getGeneratedFile());					
 				}
-				MessageBundle.openStorageEditor(namePage.getStorage());
+				MessageBundle.openFileEditor(namePage.getGeneratedFile());
 				
 			}
 		}
@@ -226,8 +226,8 @@ public class TorqueImportWizardController {
 	 */
 	public void updatePages(Event e) {
 		// Pages may still be null before addPages, so each is checked before use.
-		if(sourcePage!=null&&sourcePage.getSelectedResource()!=null){
-			IContainer container = MessageBundle.findContainer(sourcePage.getSelectedResource());
+		if(sourcePage!=null&&sourcePage.getSelectedParent()!=null){
+			IContainer container = MessageBundle.findContainer(sourcePage.getSelectedParent());
 			if (namePage!=null && container!=null){
 					namePage.setSelection(container);
 			}

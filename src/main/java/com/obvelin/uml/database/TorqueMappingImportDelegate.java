@@ -59,7 +59,7 @@ public class TorqueMappingImportDelegate{
 		}
 		else if (file.getFullPath().lastSegment().endsWith("." + DatabaseSchema.DEFAULT_NAME + "." + Database.EXTENSION_SEPARATOR_TOKEN)
 		|| file.getFullPath().lastSegment().endsWith("." + DatabaseSchema.DEFAULT_NAME)) {
-			schema = ExplorerRefresher.load(file);
+			schema = SchemaValidator.loadSchema(file);
 			if (schema == null) {
 				DatabasePlugin.log(MessageBundle.getMessage(326) + " " + file.getFullPath());
 				ErrorDialogs.showError(MessageBundle.getMessage(1460), MessageBundle.getMessage(326));
@@ -70,7 +70,7 @@ public class TorqueMappingImportDelegate{
 			schema.load();
 		}
 		else if (file.getFullPath().getFileExtension().equals(DatabaseDTD.EXTENSION)) {
-			DatabaseDTD dtd = DtdFileFactory.load(file);
+			DatabaseDTD dtd = DtdFileFactory.loadDtd(file);
 			if (dtd == null) {
 				DatabasePlugin.log(MessageBundle.getMessage(327) + " " + file.getFullPath());
 				ErrorDialogs.showError(MessageBundle.getMessage(1460), MessageBundle.getMessage(327));
@@ -79,7 +79,7 @@ public class TorqueMappingImportDelegate{
 			schema = dtd.getConnection().getFirstSchema();
 		}
 		else if (file.getFullPath().getFileExtension().equals(DatabaseSQL.DEFAULT_NAME)) {
-			DatabaseSQL sql = SqlLoader.load(file);
+			DatabaseSQL sql = SqlLoader.loadSql(file);
 			if (sql == null) {
 				DatabasePlugin.log(MessageBundle.getMessage(438) + " " + file.getFullPath());
 				ErrorDialogs.showError(MessageBundle.getMessage(1460), MessageBundle.getMessage(438));
@@ -99,7 +99,7 @@ public class TorqueMappingImportDelegate{
 		else {
 			if (file.getFullPath().lastSegment().endsWith("." + DatabaseData.DEFAULT_NAME + "." + Database.EXTENSION_SEPARATOR_TOKEN)
 			|| file.getFullPath().lastSegment().endsWith("." + DatabaseData.DEFAULT_NAME)) {
-				DatabaseData data = DataLoader.load(file);
+				DatabaseData data = DataLoader.loadData(file);
 				if (data == null) {
 					DatabasePlugin.log(MessageBundle.getMessage(688) + " " + file.getFullPath());
 					ErrorDialogs.showError(MessageBundle.getMessage(1460), MessageBundle.getMessage(688));
@@ -119,7 +119,7 @@ public class TorqueMappingImportDelegate{
 			return;
 		}
 		// The wizard needs live or loaded children, so a schema that is neither is rejected.
-		if (!schema.isConnected() && !schema.isLoaded()) {
+		if (!schema.isInitialized() && !schema.isLoaded()) {
 			DatabasePlugin.log(MessageBundle.getMessage(1461) + " " + file.getFullPath());
 			ErrorDialogs.showError(MessageBundle.getMessage(1460), MessageBundle.getMessage(1461));
 			return;

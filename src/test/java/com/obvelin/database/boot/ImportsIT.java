@@ -34,6 +34,16 @@ public class ImportsIT {
 	}
 
 	@Test(timeout = 120_000)
+	public void torque() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "torque");
+	}
+
+	@Test(timeout = 120_000)
+	public void torquePopup() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "torquePopup");
+	}
+
+	@Test(timeout = 120_000)
 	public void ddlSyntaxError() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "ddlSyntaxError");
 	}
