@@ -26,7 +26,6 @@ import org.apache.commons.collections.IteratorUtils;
 import org.apache.commons.collections.iterators.ArrayIterator;
 import org.apache.commons.lang.StringUtils;
 import org.apache.torque.engine.database.model.SchemaType;
-import org.apache.torque.engine.database.model.TypeMap;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.jdom.Attribute;
@@ -154,7 +153,7 @@ public class ERwinModelImporter {
                             sqlFile.setLocation(container.getLocation()
                                     .append(fileName));
                             sqlFile.setScript(triggerBody.getText());
-                            SqlLoader.load(sqlFile, monitor);
+                            SqlLoader.generateFile(sqlFile, monitor);
                             connection.addChildren(sqlFile);
                         } catch (DatabaseException ex) {
                             // Skip the trigger that could not be loaded
@@ -1338,8 +1337,8 @@ public class ERwinModelImporter {
             // Set the IdMethod attribute for the table
             if (table.getPrimaryIndexColumns().size() == 1
                     && table.getTorqueIdMethod().equals(
-                            DatabaseSchema.ID_METHOD_NONE)) {
-                table.setTorqueIdMethod(DatabaseSchema.ID_METHOD_NATIVE);
+                            DatabaseSchema.DEFAULT_ID_METHOD)) {
+                table.setTorqueIdMethod(DatabaseSchema.SECOND_ID_METHOD);
             }
         }
 
@@ -1514,13 +1513,13 @@ public class ERwinModelImporter {
                             + "->"
                             + (defaultTypeColumn != null ? defaultTypeColumn
                                     .getType().getName()
-                                    : TypeMap.defaultStringType.getName()));
+                                    : SchemaType.VARCHAR.getName()));
             // With no model default, the column falls back to Torque's default string type with
             // size "30". With a model default, its type and size are used, but not its scale.
             column
                     .setType(defaultTypeColumn != null ? defaultTypeColumn
                             .getType().getName()
-                            : TypeMap.defaultStringType.getName());
+                            : SchemaType.VARCHAR.getName());
             DatabasePlugin
                     .warn(MessageBundle.getMessage(620)
                             + " "
@@ -1859,18 +1858,18 @@ public class ERwinModelImporter {
         } else {
             // Find the definition
             DatabaseDefinition definition = DatabaseDefinition
-                    .findByKey(targetServerKey);
+                    .findByName(targetServerKey);
             if (definition != null) {
                 this.model.getConnection().setDriverClass(definition.getDriverClass());
                 this.model
                         .getConnection()
-                        .setDatabaseName(definition.getDatabaseName());
+                        .setDatabaseName(definition.getName());
                 this.model.getConnection().setUrl(definition.getUrl());
-                this.model.getConnection().setIsolationLevel(definition.getIsolationLevel());
+                this.model.getConnection().setIsolationLevel(DatabaseDefinition.getDefaultIsolationLevel(definition.getName()));
                 // Get the info
                 if (this.infoEnabled) {
                     DatabasePlugin
-                            .info(definition.getDescription()
+                            .info(definition.getDisplayName()
                                     + " "
                                     + MessageBundle.getMessage(1916)
                                     + ", "

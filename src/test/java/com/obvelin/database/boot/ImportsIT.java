@@ -34,6 +34,16 @@ public class ImportsIT {
 	}
 
 	@Test(timeout = 120_000)
+	public void erwin() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "erwin");
+	}
+
+	@Test(timeout = 120_000)
+	public void erwinNotAModel() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "erwinNotAModel");
+	}
+
+	@Test(timeout = 120_000)
 	public void torque() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "torque");
 	}

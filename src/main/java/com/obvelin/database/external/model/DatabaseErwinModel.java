@@ -82,7 +82,7 @@ public class DatabaseErwinModel extends Database {
             }
 			dtd = new DatabaseDTD(containers[0], true);
 		}
-		dtd.setOwner(this);
+		dtd.setModel(getModel());
 		// An import takes its name from the full path; otherwise only the last segment is used,
 		// e.g. "a/b/model.xml" gives "model.xml".
 		if (import2) {
