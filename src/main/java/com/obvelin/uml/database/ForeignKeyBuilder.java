@@ -62,7 +62,7 @@ public class ForeignKeyBuilder {
 						inputSource = new InputSource(mappingInstance.getUrl()
 								.openStream());
 						resourceImporter.importSource(inputSource,
-								mappingInstance.getLocationPath().toString(),
+								mappingInstance.getLocation2().toString(),
 								tableList, tempForeignKeyList);
 					} catch (Throwable e) {
 						new DatabaseException("Resource : "
@@ -76,14 +76,14 @@ public class ForeignKeyBuilder {
 					// Created mapping is a jar of mapping documents
 					if (DatabasePlugin.getPlugin().isInfoEnabled()) {
 						DatabasePlugin.info("Searching for mapping documents in jar : "
-								+ mappingInstance.getLocationPath().toString());
+								+ mappingInstance.getLocation2().toString());
 					}
 					try {
-						jarFile = new JarFile(mappingInstance.getLocationPath()
+						jarFile = new JarFile(mappingInstance.getLocation2()
 								.toString());
 					} catch (IOException e) {
 						throw new DatabaseException("Could not configure datastore from jar : "
-								+ mappingInstance.getLocationPath().toString(), e);
+								+ mappingInstance.getLocation2().toString(), e);
 					}
 					// Only entries ending in ".hbm.xml" are imported; all other entries in the jar
 					// are passed over.

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.sf.hibernate.cfg.DefaultNamingStrategy;
 import org.apache.torque.engine.database.model.SchemaType;
 import org.apache.torque.engine.database.model.TypeMap;
 import org.eclipse.jdt.core.Signature;
@@ -299,7 +300,7 @@ public class HibernateMappingParser {
 					+ " " + name);
 		}
 		// required=true makes sure a column exists even with no column attribute or child: it is
-		// named from the property name by NameConverter.
+		// named from the property name by Hibernate's default naming strategy.
 		columns = parseColumns(element, key, true, name, table, null);
 		Object relation[] = new Object[5];
 		List mappings = new ArrayList();
@@ -330,7 +331,7 @@ public class HibernateMappingParser {
 			table = findExtendedTable(element);
 			if (table == null) {
 				throw new DatabaseException(MessageBundle.getMessage(590)
-						+ " " + NameConverter.toTableName(getExtendsName(element))
+						+ " " + DefaultNamingStrategy.INSTANCE.classToTableName(getExtendsName(element))
 						+ " " + MessageBundle.getMessage(849));
 			}
 		}
@@ -343,7 +344,7 @@ public class HibernateMappingParser {
 			superTable = findExtendedTable(element);
 			if (superTable == null) {
 				throw new DatabaseException(MessageBundle.getMessage(590)
-						+ " " + NameConverter.toTableName(getExtendsName(element))
+						+ " " + DefaultNamingStrategy.INSTANCE.classToTableName(getExtendsName(element))
 						+ " " + MessageBundle.getMessage(849));
 
 			}
@@ -562,10 +563,10 @@ public class HibernateMappingParser {
 		}
 		if (required && !found) {
 			DatabaseColumn column = DatabaseColumn.findColumn(table.getChildren(),
-					NameConverter.toColumnName(javaName));
+					DefaultNamingStrategy.INSTANCE.propertyToColumnName(javaName));
 			if (column == null) {
 				column = new DatabaseColumn(table);
-				column.setName(NameConverter.toColumnName(javaName));
+				column.setName(DefaultNamingStrategy.INSTANCE.propertyToColumnName(javaName));
 				if (table != null) {
 					table.addChildren(column);
 					if (infoEnabled) {
@@ -615,8 +616,8 @@ public class HibernateMappingParser {
 					+ MessageBundle.getMessage(1891)
 					+ (column.getType() != null ? ("->" + column.getType()) : "") + ", "
 					+ MessageBundle.getMessage(1532) + " " + MessageBundle.getMessage(1892)
-					+ "->" + TypeMap.defaultStringType.getName());
-			column.setType(TypeMap.defaultStringType);
+					+ "->" + SchemaType.VARCHAR.getName());
+			column.setType(SchemaType.VARCHAR);
 		}
 		if (column.getType().equals(SchemaType.CHAR)
 				|| column.getType().equals(SchemaType.VARCHAR)
@@ -830,8 +831,8 @@ public class HibernateMappingParser {
 
 	private DatabaseTable findExtendedTable(Element element)
 			throws DatabaseException {
-		return DatabaseTable.getDatabaseTable(tables, NameConverter
-				.toTableName(getExtendsName(element)));
+		return DatabaseTable.getDatabaseTable(tables, DefaultNamingStrategy.INSTANCE
+				.classToTableName(getExtendsName(element)));
 	}
 
 	/**
@@ -857,7 +858,7 @@ public class HibernateMappingParser {
 	private static String getTableName(Element element, String name) {
 		Attribute attribute = element.getAttribute("table");
 		if (attribute == null)
-			return NameConverter.toTableName(name);
+			return DefaultNamingStrategy.INSTANCE.classToTableName(name);
 		return attribute.getValue();
 	}
 

@@ -63,7 +63,7 @@ public class DatabaseHibernateConfiguration extends Database {
 		}
 
 		// attacher le dtd a la configuration
-		dtd.attachTo(this);
+		dtd.setParent(this);
 
 		if (exist)
 			dtd.setNameFromPath(path);
@@ -200,7 +200,7 @@ public class DatabaseHibernateConfiguration extends Database {
 	 * @return qualifiedName
 	 */
 	public static String getQualifiedName() {
-		if (DatabasePreferences.getInstance().isUseQualifiedName())
+		if (DatabasePreferences.getInstance().useExtensionSeparator())
 			return BASE_NAME + "." + Database.EXTENSION_SEPARATOR_TOKEN;
 		else
 			return BASE_NAME;

@@ -99,7 +99,7 @@ public class DatabaseHibernateMapping extends Database {
 		}
 
 		// attacher le dtd au mapping
-		dtd.attachTo(this);
+		dtd.setParent(this);
 
 		if (exist)
 			dtd.setNameFromPath(path);
@@ -201,7 +201,7 @@ public class DatabaseHibernateMapping extends Database {
 	 * @return qualifiedName
 	 */
 	public static String getQualifiedName() {
-		if (DatabasePreferences.getInstance().isUseQualifiedName())
+		if (DatabasePreferences.getInstance().useExtensionSeparator())
 			return BASE_NAME + "." + Database.EXTENSION_SEPARATOR_TOKEN;
 		else
 			return BASE_NAME;
