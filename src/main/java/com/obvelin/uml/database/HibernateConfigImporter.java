@@ -171,10 +171,10 @@ public class HibernateConfigImporter {
 					element.getText());
 			// import database name
 			DatabaseDefinition databaseDefinition = DatabaseDefinition
-					.findByDriverClass(element.getText());
+					.findByDriver(element.getText());
 			if (databaseDefinition != null) {
 				hibernateConfiguration.getConnection().setDatabaseName(
-						databaseDefinition.getDatabaseName());
+						databaseDefinition.getName());
 			} else {
 				hibernateConfiguration.getConnection().setDatabaseName(
 						"unknown");

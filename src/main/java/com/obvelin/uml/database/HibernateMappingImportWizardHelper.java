@@ -3,6 +3,8 @@ package com.obvelin.uml.database;
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.DatabasePreferences;
 import com.obvelin.database.external.DatabaseHibernateMappingImportWizard;
+import com.obvelin.database.external.model.DatabaseConnection;
+import com.obvelin.database.external.model.DatabaseHibernateConfiguration;
 import com.obvelin.database.external.model.DatabaseHibernateMapping;
 
 import java.util.ArrayList;
@@ -21,17 +23,26 @@ import org.eclipse.ui.actions.WorkspaceModifyOperation;
 import org.eclipse.ui.ide.IDE;
 
 /**
- * Drives the Hibernate mapping import wizard: the selected mapping files (or jars of them) are
- * read into the tables and foreign keys of a new schema, with its connection and DTD.
+ * Drives the Hibernate mapping import wizard: the selected mapping files (or jars of them), or the
+ * mappings of a Hibernate configuration, are read into the tables and foreign keys of a new schema,
+ * with its connection and DTD.
  */
 public class HibernateMappingImportWizardHelper {
 
 	private DatabaseHibernateMappingImportWizard wizard;
 
 	/**
-	 * True when the wizard is opened on the selected mapping files by the popup action.
+	 * True when the selected mapping files are imported; otherwise, or when none is selected, a
+	 * first page reads a Hibernate configuration whose connection and mappings are imported.
 	 */
 	private boolean importSDKMode;
+
+	private HibernateConfigPage configPage;
+
+	/**
+	 * The configuration whose connection was last given to the connection page.
+	 */
+	private DatabaseHibernateConfiguration configuration;
 
 	private ConnectionPage2 sourcePage;
 
@@ -50,7 +61,7 @@ public class HibernateMappingImportWizardHelper {
 
 	public HibernateMappingImportWizardHelper(
 			DatabaseHibernateMappingImportWizard wizard) {
-		this(wizard, false);
+		this(wizard, true);
 	}
 
 	public HibernateMappingImportWizardHelper(
@@ -69,6 +80,10 @@ public class HibernateMappingImportWizardHelper {
 	 * first.
 	 */
 	public void createPages() {
+		if (!importSDKMode || mappings.isEmpty()) {
+			configPage = new HibernateConfigPage(wizard, MessageBundle.getMessage(1409));
+			wizard.addPage(configPage);
+		}
 		sourcePage = new ConnectionPage2(wizard, MessageBundle.getMessage(142), selection);
 		wizard.addPage(sourcePage);
 		namePage = new ConnectionPage(wizard, null, MessageBundle.getMessage(146));
@@ -145,7 +160,8 @@ public class HibernateMappingImportWizardHelper {
 						return;
 					}
 					// the tables, keys and indexes of every mapping become the schema's children
-					if (!ForeignKeyBuilder.buildForeignKeys(folderPage.getSchema(), mappings, monitor)) {
+					if (!ForeignKeyBuilder.buildForeignKeys(folderPage.getSchema(),
+							configPage != null ? configPage.getConfiguration().getMappings() : mappings, monitor)) {
 						return;
 					}
 					if (!folderPage.generateSchema(monitor, false)) {
@@ -184,6 +200,28 @@ public class HibernateMappingImportWizardHelper {
 	 * Passes the selected container and the default names on to the pages.
 	 */
 	public void onSelectionChanged(Event event) {
+		// the connection page starts from the connection properties of a newly read configuration
+		if (configPage != null && configPage.getConnection() != null && namePage != null
+				&& configPage.getConfiguration() != configuration) {
+			configuration = configPage.getConfiguration();
+			DatabaseConnection connection = configPage.getConnection();
+			namePage.setSuggestedName(connection.getName());
+			if (connection.getDatabaseName() != null) {
+				namePage.setDatabaseName(connection.getDatabaseName());
+			}
+			if (connection.getDriverClass() != null) {
+				namePage.setDriverClass(connection.getDriverClass());
+			}
+			if (connection.getUserName() != null) {
+				namePage.setUserName(connection.getUserName());
+			}
+			if (connection.getPassword() != null) {
+				namePage.setPassword(connection.getPassword());
+			}
+			if (connection.getUrl2() != null) {
+				namePage.setUrl(connection.getUrl2());
+			}
+		}
 		if (sourcePage != null && sourcePage.getSelectedParent() != null) {
 			IContainer container = MessageBundle.findContainer(sourcePage.getSelectedParent());
 			if (namePage != null && container != null) {

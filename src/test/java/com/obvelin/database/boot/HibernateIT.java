@@ -37,4 +37,14 @@ public class HibernateIT {
 	public void mappingAgainstDtd() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "mappingAgainstDtd");
 	}
+
+	@Test(timeout = 120_000)
+	public void importConfiguration() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "importConfiguration");
+	}
+
+	@Test(timeout = 120_000)
+	public void configurationWithoutConnection() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "configurationWithoutConnection");
+	}
 }
