@@ -80,7 +80,7 @@ public class HibernateConfigWriter {
 				context.put("driverClass", schema.getConnection().getDriverClass());
 				context.put("userName", NameFormatter.format(schema.getConnection().getUserName(), true));
 				context.put("password", NameFormatter.format(schema.getConnection().getPassword(), true));
-				context.put("dialect", DatabaseDefinition.findDialect(schema.getConnection().getDatabaseName()));
+				context.put("dialect", DatabaseDefinition.getDialectClassByName(schema.getConnection().getDatabaseName()));
 				context.put("tables", schema.getTables());
 				// A blank or default package adds no "package" key, so the template has to allow
 				// for it being absent; dots become slashes, so "a.b" gives "a/b".
@@ -138,7 +138,7 @@ public class HibernateConfigWriter {
 		// never checked.
 		for (int i = 0; i < dbs.size(); i++) {
 			DatabaseDefinition in_definition = (DatabaseDefinition) dbs.get(i);
-			if (in_definition.getDatabaseName().equals(databaseName)) {
+			if (in_definition.getName().equals(databaseName)) {
 				if (in_definition.getDialectClass() != null && in_definition.getDialectClass().trim().length() > 0) {
 					return true;
 				} else {

@@ -206,9 +206,9 @@ public class HibernateMappingGenerator
 		for(int i = 0; i < databases.size(); i++)
 		{
 			DatabaseDefinition databaseDefinition = (DatabaseDefinition)databases.get(i);
-			if (databaseDefinition.getDatabaseName().equals(databaseName))
+			if (databaseDefinition.getName().equals(databaseName))
 			{
-				if (databaseDefinition.getDialect() == null || databaseDefinition.getDialect().trim().length() <= 0)
+				if (databaseDefinition.getDialectClass() == null || databaseDefinition.getDialectClass().trim().length() <= 0)
 					return false;
 				return true;
 			}

@@ -47,4 +47,9 @@ public class HibernateIT {
 	public void configurationWithoutConnection() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "configurationWithoutConnection");
 	}
+
+	@Test(timeout = 120_000)
+	public void mappingsFromSchema() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "mappingsFromSchema");
+	}
 }
