@@ -105,10 +105,10 @@ public class DatabaseFileWizardPage extends NewTypeWizardPage {
         typeGroup.setEnabled(false);
 
         /* preset validation result */
-        containerStatus = new StatusInfo();
-        // Both statuses start as fresh StatusInfo objects, so updatePageStatus never passes a null
+        containerStatus = new DbStatus();
+        // Both statuses start as fresh DbStatus objects, so updatePageStatus never passes a null
         // entry before the first validation has run.
-        typeStatus = new StatusInfo();
+        typeStatus = new DbStatus();
 
         // This field is assigned after the groups are built. Nothing above this line reads it,
         // since the constructor tests the parameter instead.
@@ -180,31 +180,31 @@ public class DatabaseFileWizardPage extends NewTypeWizardPage {
     }
 
     /**
-     * The six overrides below return an empty StatusInfo, so the matching NewTypeWizardPage checks
+     * The six overrides below return an empty DbStatus, so the matching NewTypeWizardPage checks
      * never report a problem on this page.
      */
     public IStatus packageChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     public IStatus enclosingTypeChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     public IStatus typeNameChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     public IStatus superClassChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     public IStatus superInterfacesChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     public IStatus modifiersChanged() {
-        return new StatusInfo();
+        return new DbStatus();
     }
 
     /**
@@ -790,7 +790,7 @@ public class DatabaseFileWizardPage extends NewTypeWizardPage {
     /* container path validation */
     public IStatus validateContainer() {
 
-        StatusInfo status = new StatusInfo();
+        DbStatus status = new DbStatus();
         // the container path must not be empty
         String container = getContainerPath();
 
@@ -808,7 +808,7 @@ public class DatabaseFileWizardPage extends NewTypeWizardPage {
      */
     public IStatus validateTemplate() {
 
-        StatusInfo status = new StatusInfo();
+        DbStatus status = new DbStatus();
 
         // The null checks let this run before createControl, as it does from handleFieldChanged
         // during initialisation, and it then reports OK.
@@ -865,7 +865,7 @@ public class DatabaseFileWizardPage extends NewTypeWizardPage {
     private class DialogListener implements BrowseCallback, ContainerListener,
             MappingChangeListener {
 
-        public void handleGroupChanged(DialogField2 field) {
+        public void browse(DialogField2 field) {
             // forwarding method
             forwardGroupChanged(DatabaseFileWizardPage.this, field);
         }
@@ -878,7 +878,7 @@ public class DatabaseFileWizardPage extends NewTypeWizardPage {
         public void itemAdded(DialogElement element) {
         }
 
-        public void handleGroupValidated(DialogField2 field) {
+        public void dialogFieldChanged(DialogField2 field) {
             // forwarding method
             forwardGroupValidated(DatabaseFileWizardPage.this, field);
         }

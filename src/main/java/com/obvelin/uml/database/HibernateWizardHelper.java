@@ -90,7 +90,7 @@ public class HibernateWizardHelper
 			mappingSelected = false;
 			page = new DatabaseFileWizardPage(false);
 		}
-		page.setSelection(selection);
+		page.initFromSelection(selection);
 		wizard.addPage(page);
 	}
 	
@@ -181,7 +181,7 @@ public class HibernateWizardHelper
 							resource.setResourcePath(resource.getFullPath2());
 							// An invalid configuration stops the operation early, leaving result
 							// false so performFinish reports failure.
-							if (new ConfigurationValidator(resource).validate() == false)
+							if (new HibernateConfigurationChecker(resource).check() == false)
 								return;
 							selectedElements = resource.getChildren();
 						}	
@@ -254,7 +254,7 @@ public class HibernateWizardHelper
 			}
 		};
 		
-		ProjectFileImporter.prepareOperation();
+		ProjectFileImporter.importIfNeeded();
 
 		try
 		{

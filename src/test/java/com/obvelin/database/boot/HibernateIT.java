@@ -52,4 +52,9 @@ public class HibernateIT {
 	public void mappingsFromSchema() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "mappingsFromSchema");
 	}
+
+	@Test(timeout = 120_000)
+	public void classesFromMappings() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "classesFromMappings");
+	}
 }
