@@ -41,6 +41,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.dialogs.ContainerSelectionDialog;
 import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
 
@@ -69,13 +70,13 @@ public class HibernateMappingPage extends NewElementWizardPage {
 	 * Field that specifies the <I>browse</I> object associated to the source folder
 	 * text field.
 	 */
-	private BrowseFieldEditor containerGroup;
+	private FieldGroup containerGroup;
 
 	/**
 	 * Field that specifies the <i>Browse</i> object associated to the folder
 	 * path text field.
 	 */
-	private BrowseFieldEditor packageGroup;
+	private FieldGroup packageGroup;
 
 	// first option checkbox button, selected by default
 	private Button firstOptionButton;
@@ -115,24 +116,24 @@ public class HibernateMappingPage extends NewElementWizardPage {
 		setDescription(MessageBundle.getMessage(1627));
 		FieldListener listener = new FieldListener();
 		// creates an object for storing source folder location
-		this.containerGroup = new BrowseFieldEditor(listener);
-		// The same listener acts both as the constructor argument and as the browse callback. Its
-		// dialogFieldChanged opens the chooser and its dialogFieldValidated revalidates the field.
-		this.containerGroup.setCallback(listener);
+		this.containerGroup = new FieldGroup(listener);
+		// The same listener acts both as the constructor argument and as the field listener. Its
+		// browse opens the chooser and its dialogFieldChanged revalidates the field.
+		this.containerGroup.setFieldListener(listener);
 		this.containerGroup.setLabelText(MessageBundle
 				.getMessage(1630));
-		this.containerGroup.setButtonText(MessageBundle
+		this.containerGroup.setButtonLabel(MessageBundle
 				.getMessage(1632));
 
 		// creates an object for storing the folder path
-		this.packageGroup = new BrowseFieldEditor(listener);
-		this.packageGroup.setCallback(listener);
+		this.packageGroup = new FieldGroup(listener);
+		this.packageGroup.setFieldListener(listener);
 		this.packageGroup.setLabelText(MessageBundle
 				.getMessage(1631));
-		this.packageGroup.setButtonText(MessageBundle
+		this.packageGroup.setButtonLabel(MessageBundle
 				.getMessage(1633));
 
-		status = new StatusInfo();
+		status = new DbStatus();
 		// Starts with no source folder. getPackageRoot returns null until a root is set through
 		// initFromSelection, the chooser or validateContainer.
 		this.packageRoot = null;
@@ -196,42 +197,42 @@ public class HibernateMappingPage extends NewElementWizardPage {
 	 * returns a new default status
 	 */
 	public IStatus validatePackageStatus() {
-		return new StatusInfo();
+		return new DbStatus();
 	}
 
 	/**
 	 * returns a new default status
 	 */
 	public IStatus validateTypeStatus() {
-		return new StatusInfo();
+		return new DbStatus();
 	}
 
 	/**
 	 * returns a new default status
 	 */
 	public IStatus validateSourceStatus() {
-		return new StatusInfo();
+		return new DbStatus();
 	}
 
 	/**
 	 * returns a new default status
 	 */
 	public IStatus validateClassStatus() {
-		return new StatusInfo();
+		return new DbStatus();
 	}
 
 	/**
 	 * returns a new default status
 	 */
 	public IStatus validateMethodStatus() {
-		return new StatusInfo();
+		return new DbStatus();
 	}
 
 	/**
 	 * returns a new default status
 	 */
 	public IStatus validateFieldStatus() {
-		return new StatusInfo();
+		return new DbStatus();
 	}
 
 	/**
@@ -467,7 +468,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 	 */
 	public IStatus validateContainer() {
 
-		StatusInfo status = new StatusInfo();
+		DbStatus status = new DbStatus();
 		// Cleared first, so any return with an error leaves no stale root from an earlier entry.
 		packageRoot = null;
 
@@ -574,7 +575,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 		containerGroup.setText(str);
 		// canBeModified decides whether field changes notify the listener. Both callers here pass
 		// true.
-		containerGroup.setNotifyListeners(canBeModified);
+		containerGroup.setEnabled(canBeModified);
 	}
 
 	/**
@@ -590,7 +591,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 		this.folderPath = path;
 		String str = (path == null) ? "" : path.makeRelative().toString(); //$NON-NLS-1$
 		packageGroup.setText(str);
-		packageGroup.setNotifyListeners(canBeModified);
+		packageGroup.setEnabled(canBeModified);
 	}
 
 	/**
@@ -600,7 +601,8 @@ public class HibernateMappingPage extends NewElementWizardPage {
 	 */
 	private IPath chooseFolderPath() {
 
-		SelectionDialog dialog = new SelectionDialog(getContainer().getShell());
+		ContainerSelectionDialog dialog = new ContainerSelectionDialog(getContainer().getShell(), null, false,
+				MessageBundle.getMessage(1637));
 		dialog.create();
 		dialog.getShell()
 				.setText(
@@ -613,7 +615,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 
 		// Returns null when the dialog is cancelled. Callers treat that as no selection.
 		if (dialog.open() == Dialog.OK) {
-			return dialog.getSelectedPath();
+			return (IPath) dialog.getResult()[0];
 		}
 		return null;
 
@@ -813,7 +815,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 	private class FieldListener implements BrowseCallback,
 			ContainerListener, MappingChangeListener {
 
-		public void dialogFieldChanged(DialogField2 field) {
+		public void browse(DialogField2 field) {
 			handleFieldChanged(field);
 		}
 
@@ -825,7 +827,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 
 		}
 
-		public void dialogFieldValidated(DialogField2 field) {
+		public void dialogFieldChanged(DialogField2 field) {
 			validateContainerField(field);
 		}
 

@@ -57,4 +57,9 @@ public class HibernateIT {
 	public void classesFromMappings() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "classesFromMappings");
 	}
+
+	@Test(timeout = 120_000)
+	public void mappingsFromTags() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "mappingsFromTags");
+	}
 }
