@@ -62,4 +62,9 @@ public class HibernateIT {
 	public void mappingsFromTags() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "mappingsFromTags");
 	}
+
+	@Test(timeout = 120_000)
+	public void profile() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "profile");
+	}
 }

@@ -5,7 +5,6 @@ import com.obvelin.database.external.XDocletHibernateJavaWizard;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.DocletTagUtils;
 import com.obvelin.uml.database.HibernateProfilePropertiesEditor;
-import com.obvelin.uml.database.ImageUtil;
 import com.obvelin.uml.std.external.profile.AbstractProfile;
 import com.obvelin.uml.std.external.profile.ProfilePropertiesEditor;
 import com.obvelin.uml.std.external.profile.analyse.ElementAnalyser;
@@ -56,9 +55,8 @@ public class HibernateProfile extends AbstractProfile {
 	}
 
 	public Image getImage() {
-		return ImageUtil
-				.createImage(DatabasePlugin.getPlugin().getImageDescriptor(
-						MessageBundle.getMessage(1301)));
+		return DatabasePlugin.getPlugin().getImageDescriptor(
+						MessageBundle.getMessage(1301)).createImage();
 	}
 
 	public ElementAnalyser getProjectAnalyser() {
