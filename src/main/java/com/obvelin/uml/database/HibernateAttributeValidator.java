@@ -37,7 +37,7 @@ public class HibernateAttributeValidator implements AttributeHandler {
 	 * This lazy singleton is not synchronized, so concurrent first calls may each create an
 	 * instance.
 	 */
-	public static AttributeHandler getInstance() {
+	public static HibernateAttributeValidator getInstance() {
 		if (instance == null) {
 			instance = new HibernateAttributeValidator();
 		}

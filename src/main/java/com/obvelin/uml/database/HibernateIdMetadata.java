@@ -25,7 +25,7 @@ public class HibernateIdMetadata implements AttributeHandler {
 	/**
 	 * Lazy singleton with no synchronization.
 	 */
-	public static AttributeHandler getInstance() {
+	public static HibernateIdMetadata getInstance() {
 		if (instance == null) {
 			instance = new HibernateIdMetadata();
 		}

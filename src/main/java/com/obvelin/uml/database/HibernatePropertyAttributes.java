@@ -35,7 +35,7 @@ public class HibernatePropertyAttributes implements AttributeHandler {
      * 
      * @return HibernatePropertyAttributes instance.
      */
-    public static AttributeHandler getInstance() {
+    public static HibernatePropertyAttributes getInstance() {
 
         // Lazy creation without synchronization; concurrent first calls could build two instances.
         if (instance == null) {

@@ -51,7 +51,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
     *
     * @return the instance of this class
     */
-   public static AttributeHandler getInstance() {
+   public static JoinedSubclassAttributes getInstance() {
       // Lazily created and unsynchronised, as in the other attribute handlers; a race can only
       // yield an extra, stateless instance.
       if (instance == null) {
@@ -107,7 +107,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.isKnownAttribute(validators, attributeName));
+      return (DocletTagUtils.hasValue(validators, attributeName));
    }
 
    /**
@@ -122,7 +122,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
          initMaps();
       }
       // The lookup reads the validators map, not the defaults map.
-      return (DocletTagUtils.getAttributeDefault(
+      return (DocletTagUtils.getBoolean(
          JoinedSubclassAttributes.validators, attributeName));
    }
 
@@ -139,7 +139,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.filterAttributes(
+      return (DocletTagUtils.parseOptions(
          JoinedSubclassAttributes.validators,
          JoinedSubclassAttributes.tagName,
          knownAttributes));
@@ -159,7 +159,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.appendAttributes(
+      return (DocletTagUtils.appendTag(
          JoinedSubclassAttributes.validators,
 
          JoinedSubclassAttributes.tagName, docletTag, valuesMap, sb));
@@ -231,7 +231,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.hasAttributes(
+      return (DocletTagUtils.isNotEmpty(
          JoinedSubclassAttributes.validators));
    } //hasAttributes()
 
@@ -245,7 +245,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
          initMaps();
       }
       // Compares against the all-false defaults map.
-      return (DocletTagUtils.hasMatchingDefaults(
+      return (DocletTagUtils.hasTrueValue(
          JoinedSubclassAttributes.validators, JoinedSubclassAttributes.defaults));
    } //hasMatchingDefaults()
 

@@ -120,7 +120,7 @@ public class ManyToOneAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.isKnownAttribute(ManyToOneAttributes.validators, attributeName));
+      return (DocletTagUtils.hasValue(ManyToOneAttributes.validators, attributeName));
    }
 
    /**
@@ -136,7 +136,7 @@ public class ManyToOneAttributes implements AttributeHandler {
       }
       // The lookup runs against the validators map, not the defaults map, so the value returned
       // comes from validators.
-      return (DocletTagUtils.getAttributeDefault(
+      return (DocletTagUtils.getBoolean(
          ManyToOneAttributes.validators, attributeName));
    }
 
@@ -153,7 +153,7 @@ public class ManyToOneAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.filterAttributes(
+      return (DocletTagUtils.parseOptions(
          ManyToOneAttributes.validators,
          ManyToOneAttributes.tagName, knownAttributes));
    }
@@ -172,7 +172,7 @@ public class ManyToOneAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.appendAttributes(
+      return (DocletTagUtils.appendTag(
          ManyToOneAttributes.validators,
 
          ManyToOneAttributes.tagName, docletTag, valuesMap, sb));
@@ -278,7 +278,7 @@ public class ManyToOneAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      return (DocletTagUtils.hasAttributes(
+      return (DocletTagUtils.isNotEmpty(
          ManyToOneAttributes.validators));
    }
 
@@ -292,7 +292,7 @@ public class ManyToOneAttributes implements AttributeHandler {
          initMaps();
       }
       // Both maps go in; the defaults are all false while the validator values are all true.
-      return (DocletTagUtils.hasMatchingDefaults(
+      return (DocletTagUtils.hasTrueValue(
          ManyToOneAttributes.validators, ManyToOneAttributes.defaults));
    }
 

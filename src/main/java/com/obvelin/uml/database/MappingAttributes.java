@@ -18,7 +18,7 @@ public class MappingAttributes implements AttributeHandler {
 	 */
 	private static MappingAttributes instance = null;
 
-	public static AttributeHandler getInstance() {
+	public static MappingAttributes getInstance() {
 		if (instance == null)
 			instance = new MappingAttributes();
 		return instance;
