@@ -127,7 +127,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 		// Nothing to do.
 	}
 
-	public boolean isModified() {
+	public boolean isDirty() {
 		return modified;
 	}
 
@@ -141,7 +141,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 		this.type = type;
 
 		// The status is cleared on every load, so a warning from a previous class never carries
-		// over to validate().
+		// over to getStatus().
 		status = null;
 		loading = true;
 		modified = false;
@@ -249,7 +249,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 	 * Returns null when the page is read-only or the tag is disabled, meaning the source should
 	 * not be rewritten from this page.
 	 */
-	public StringBuffer toTag(IProject project, IType type, JavaClass srcClass) {
+	public StringBuffer buildTag(IProject project, IType type, JavaClass srcClass) {
 		if (readOnly || !enableButton.getSelection()) { // Nothing to update
 			return null;
 		}
@@ -579,7 +579,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 	}
 
 	/**
-	 * Whitespace is trimmed here, so "  " counts as no value, while validate() only rejects a
+	 * Whitespace is trimmed here, so "  " counts as no value, while getStatus() only rejects a
 	 * zero-length column.
 	 */
 	public boolean hasValue() {
@@ -590,7 +590,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 	 * Returns null when the page is valid or has nothing to write. Otherwise it returns the first
 	 * problem found.
 	 */
-	public IStatus validate() {
+	public IStatus getStatus() {
 		if (readOnly || !enableButton.getSelection()) { // Nothing to update
 			return null;
 		}

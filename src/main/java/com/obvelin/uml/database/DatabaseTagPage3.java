@@ -42,12 +42,12 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 
 	private boolean dirty;
 	/**
-	 * True while loadTags fills the widgets, so that its own setText calls neither mark the page
+	 * True while load fills the widgets, so that its own setText calls neither mark the page
 	 * dirty nor notify the listener.
 	 */
 	private boolean ignoreEvents;
 	/**
-	 * Warning from the last loadTags; it is cleared at the start of each load.
+	 * Warning from the last load; it is cleared at the start of each load.
 	 */
 	private IStatus status;
 
@@ -149,7 +149,7 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 	 * Needs createControl to have run. Fields the tag does not name keep whatever they held
 	 * before; they are not reset to defaults.
 	 */
-	public void loadTags(IProject project, IType type, JavaClass clazz) {
+	public void load(IProject project, IType type, JavaClass clazz) {
 		
 		this.project = project;
 		this.type = type;
@@ -171,7 +171,7 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 
 		enableButton.setSelection(true);
 		// Only the first tag is loaded. The extra tags are only logged here and are kept by
-		// buildTagBuffer.
+		// buildTag.
 		if (tags != null && tags.length > 1) {
 			// more than one database tag
 			DatabasePlugin.info(project.getName() + "->" + type.getFullyQualifiedName());
@@ -275,7 +275,7 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 	 * Returns null when read-only or disabled. Only fields that differ from the RequiredTag
 	 * defaults go into the map, so a field left at its default is left out of the tag.
 	 */
-	public StringBuffer buildTagBuffer(IProject project, IType type, JavaClass clazz) {
+	public StringBuffer buildTag(IProject project, IType type, JavaClass clazz) {
 
 		// bail if now disabled
 		if (readOnly || enableButton.getSelection() == false) {
@@ -358,7 +358,7 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 		enableButton.setEnabled(readOnly == false);
 
 		enableButton.setSelection(false);
-		// A toggle always updates field editability, even during loadTags; only dirtiness and
+		// A toggle always updates field editability, even during load; only dirtiness and
 		// notification are held back.
 		enableButton.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent e) {
@@ -414,9 +414,9 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 		nameText.setFont(parent.getFont());
 		nameText.setEditable(readOnly == false);
 		nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		// The fields start at the tag defaults, which buildTagBuffer treats as unchanged.
+		// The fields start at the tag defaults, which buildTag treats as unchanged.
 		nameText.setText(RequiredTag.NAME_DEFAULT);
-		// Each edit listener marks the page dirty and notifies listener, except during loadTags or
+		// Each edit listener marks the page dirty and notifies listener, except during load or
 		// in read-only mode.
 		nameText.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -661,13 +661,13 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 		return readOnly;
 	}
 
-	public boolean isTagged() {
+	public boolean isTagEnabled() {
 		return enableButton.getSelection();
 	}
 
 	/**
 	 * A status is reported only while the page is writable and enabled. Otherwise it is null, even
-	 * if loadTags recorded a warning.
+	 * if load recorded a warning.
 	 */
 	public IStatus getStatus() {
 

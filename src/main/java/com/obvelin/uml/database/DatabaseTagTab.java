@@ -82,8 +82,8 @@ public class DatabaseTagTab extends AbstractTabPanel {
 
 	public TabItem createTabItem(TabFolder tabFolder) {
 		tabItem = new TabItem(tabFolder, SWT.NULL);
-		tabItem.setText(DatabaseMessages.getMessage(1808));
-		tabItem.setToolTipText(DatabaseMessages.getMessage(1809));
+		tabItem.setText(MessageBundle.getMessage(1808));
+		tabItem.setToolTipText(MessageBundle.getMessage(1809));
 		tabItem.setData(this);
 		tabItem.setControl(createPanel((Composite) tabFolder));
 		return tabItem;
@@ -130,7 +130,7 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		// Only the first tag is read. Any extra tags are logged and otherwise ignored here.
 		if (tags != null && tags.length > 1) {
 			DatabasePlugin.info(project.getName() + "->" + type.getFullyQualifiedName());//$NON-NLS-1$
-			DatabasePlugin.log(DatabaseMessages.getMessage(1686) + ", " + DatabaseMessages.getMessage(1685));//$NON-NLS-1$
+			DatabasePlugin.log(MessageBundle.getMessage(1686) + ", " + MessageBundle.getMessage(1685));//$NON-NLS-1$
 			DatabasePlugin.log(DatabaseTagDefinition.TAG_NAME);
 		}
 		String[] parameters = tags[0].getParameters();
@@ -139,7 +139,7 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		if (parameters == null || parameters.length == 0) {
 			if (DatabaseTagDefinition.getInstance().isReportingEnabled()) {
 				status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING, //
-						DatabaseMessages.getMessage(1830) + " " + DatabaseTagDefinition.TAG_NAME, null);//$NON-NLS-1$
+						MessageBundle.getMessage(1830) + " " + DatabaseTagDefinition.TAG_NAME, null);//$NON-NLS-1$
 			}
 			loading = false;
 			return;
@@ -148,7 +148,7 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		if (paramMap.isEmpty()) {
 			if (DatabaseTagDefinition.getInstance().isReportingEnabled()) {
 				status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, //
-						IStatus.WARNING, DatabaseMessages.getMessage(1830) + " " + DatabaseTagDefinition.TAG_NAME, null);//$NON-NLS-1$
+						IStatus.WARNING, MessageBundle.getMessage(1830) + " " + DatabaseTagDefinition.TAG_NAME, null);//$NON-NLS-1$
 			}
 			loading = false;
 			return;
@@ -164,11 +164,11 @@ public class DatabaseTagTab extends AbstractTabPanel {
 			Boolean validate = DatabaseTagDefinition.getInstance().parseValue(key, value);
 			if (validate == null) {
 				DatabasePlugin.info(project.getName() + "->" + type.getFullyQualifiedName());//$NON-NLS-1$
-				DatabasePlugin.log(DatabaseMessages.getMessage(1687) + ", " + DatabaseMessages.getMessage(1690));//$NON-NLS-1$
+				DatabasePlugin.log(MessageBundle.getMessage(1687) + ", " + MessageBundle.getMessage(1690));//$NON-NLS-1$
 				DatabasePlugin.log(DatabaseTagDefinition.TAG_NAME + "->" + key + "->" + value);//$NON-NLS-1$ //$NON-NLS-2$
 			} else if (!validate) {
 				DatabasePlugin.info(project.getName() + "->" + type.getFullyQualifiedName());//$NON-NLS-1$
-				DatabasePlugin.warn(DatabaseMessages.getMessage(1690) + ", " + DatabaseMessages.getMessage(1691));//$NON-NLS-1$
+				DatabasePlugin.warn(MessageBundle.getMessage(1690) + ", " + MessageBundle.getMessage(1691));//$NON-NLS-1$
 				DatabasePlugin.warn(DatabaseTagDefinition.TAG_NAME + "->" + key + "->" + value);//$NON-NLS-1$ //$NON-NLS-2$
 				if (key.equals(DatabaseTagDefinition.KEY_NAME)) {
 					valueText.setText(DatabaseTagDefinition.DEFAULT_VALUE);
@@ -239,8 +239,8 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		// no padding around the panel
 		// create the enabling checkbox button
 		enableButton = new Button(composite, SWT.CHECK | SWT.TOP | SWT.LEFT);
-		enableButton.setText(DatabaseMessages.getMessage(1696));
-		enableButton.setToolTipText(DatabaseMessages.getMessage(1697));
+		enableButton.setText(MessageBundle.getMessage(1696));
+		enableButton.setToolTipText(MessageBundle.getMessage(1697));
 		// set the same font as the tab folder
 		enableButton.setFont(parent.getFont());
 		enableButton.setEnabled(!readOnly);
@@ -281,8 +281,8 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		valuePanel.setFont(parent.getFont());
 		// Create a label and a text widget to hold the tag value
 		Label timeoutLabel = new Label(valuePanel, SWT.NULL);
-		timeoutLabel.setText(DatabaseMessages.getMessage(1810));
-		timeoutLabel.setToolTipText(DatabaseMessages.getMessage(1811));
+		timeoutLabel.setText(MessageBundle.getMessage(1810));
+		timeoutLabel.setToolTipText(MessageBundle.getMessage(1811));
 		timeoutLabel.setFont(parent.getFont());
 		valueText = new Text(valuePanel, SWT.SINGLE | SWT.BORDER);
 		valueText.setFont(parent.getFont());
@@ -366,7 +366,7 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		if ((valueText != null) && ((valueText.getText() == null) || (valueText.getText().length() == 0))) {
 			valueText.setFocus();
 			return new Status(IStatus.ERROR, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.ERROR,//
-					DatabaseMessages.getMessage(1812), null);
+					MessageBundle.getMessage(1812), null);
 		}
 		return null;
 	}

@@ -49,22 +49,22 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 
 	private Composite container;
 
-	private AttributesTab attributesTab;
+	private TagEditorTab attributesTab;
 
-	private AssociationTab associationTab;
+	private TagPropertiesTab associationTab;
 
-	private ImplementationTab implementationTab;
-	private GeneralizationTab generalizationTab;
+	private DatabaseTagTab implementationTab;
+	private DatabaseTagPage3 generalizationTab;
 
 	private OperationsTab operationsTab;
 
 	private RelationsTab relationsTab;
 
-	private ConstraintsTab constraintsTab;
+	private DatabaseTagPage constraintsTab;
 
 	private CommentTab commentTab;
 
-	private ExtraTab extraTab;
+	private DatabaseTagsTab extraTab;
 	private Element element;
 
 	private Properties taggedValues;
@@ -97,7 +97,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 		this.tabFolder = tabFolder;
 		element = holder.getElement();
 		taggedValues = holder.getTaggedValues();
-		model = (JavaClassModel) ModelHolderAdapter.getClassModel(holder);
+		model = (JavaClassModel) ModelAdapterUtil.getAdapter(holder);
 		this.notifier = notifier;
 
 		setReadOnly(readOnly);
@@ -108,7 +108,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 		container.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		mainItem = new TabItem(tabFolder, SWT.NONE);
-		mainItem.setImage(ImageHelper.getImage(DatabasePlugin
+		mainItem.setImage(ImageUtil.getImage(DatabasePlugin
 				.getPlugin()
 				.getImageDescriptor(MessageBundle.getMessage(1301))));
 		mainItem.setText(MessageBundle.getMessage(1684));
@@ -123,8 +123,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			return mainItem;
 		}
 		try {
-			typeHierarchy = TypeHierarchyHelper
-					.getTypeHierarchy(model.getJavaType());
+			typeHierarchy = model.getJavaType().newTypeHierarchy(null);
 		} catch (CoreException e) {
 			DatabasePlugin.log(e);
 			return mainItem;
@@ -155,7 +154,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 		// With no resolvable Java superclass the class is treated as a root mapping: attributes,
 		// operations and relations tabs.
 		if (superType == null) {
-			attributesTab = new AttributesTab(this, abstractClass || readOnly);
+			attributesTab = new TagEditorTab(this, abstractClass || readOnly);
 			attributesTab.createTabItem(innerFolder);
 
 			operationsTab = new OperationsTab(this, abstractClass || readOnly);
@@ -186,7 +185,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 								JavaClass jc = builder.getClassByName(subTypes[j].getElementName());
 								if (jc.getTagByName(MappingAttributes.HIBERNATE_CLASS_KEY) != null) {
 									hasinput = true;
-									attributesTab = new AttributesTab(this, abstractClass
+									attributesTab = new TagEditorTab(this, abstractClass
 											|| readOnly);
 									attributesTab.createTabItem(innerFolder);
 									operationsTab = new OperationsTab(this, abstractClass
@@ -196,17 +195,17 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 											|| readOnly);
 									relationsTab.createTabItem(innerFolder);
 									break;
-								} else if (jc.getTagByName(SubclassAttributes.tagName) != null) {
-									generalizationTab = new GeneralizationTab(this, abstractClass
+								} else if (jc.getTagByName(RequiredTag.tagName) != null) {
+									generalizationTab = new DatabaseTagPage3(this, abstractClass
 											|| readOnly);
 									generalizationTab.createTabItem(innerFolder);
 									hasinput = true;
 									break;
 								} else if (jc.getTagByName(JoinedSubclassAttributes.tagName) != null) {
-									associationTab = new AssociationTab(this, abstractClass
+									associationTab = new TagPropertiesTab(this, abstractClass
 											|| readOnly);
 									associationTab.createTabItem(innerFolder);
-									implementationTab = new ImplementationTab(this, abstractClass
+									implementationTab = new DatabaseTagTab(this, abstractClass
 											|| readOnly);
 									implementationTab.createTabItem(innerFolder);
 									hasinput = true;
@@ -220,7 +219,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 					// and joined-subclass tabs together. updateStatus rejects conflicting
 					// selections among them.
 					if (!hasinput) {
-						attributesTab = new AttributesTab(this, abstractClass || readOnly);
+						attributesTab = new TagEditorTab(this, abstractClass || readOnly);
 						attributesTab.createTabItem(innerFolder);
 
 						operationsTab = new OperationsTab(this, abstractClass || readOnly);
@@ -229,29 +228,29 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 						relationsTab = new RelationsTab(this, abstractClass || readOnly);
 						relationsTab.createTabItem(innerFolder);
 
-						generalizationTab = new GeneralizationTab(this, abstractClass
+						generalizationTab = new DatabaseTagPage3(this, abstractClass
 								|| readOnly);
 						generalizationTab.createTabItem(innerFolder);
 
-						associationTab = new AssociationTab(this, abstractClass
+						associationTab = new TagPropertiesTab(this, abstractClass
 								|| readOnly);
 						associationTab.createTabItem(innerFolder);
 
-						implementationTab = new ImplementationTab(this, abstractClass
+						implementationTab = new DatabaseTagTab(this, abstractClass
 								|| readOnly);
 						implementationTab.createTabItem(innerFolder);
 					}
-				} else if (superJavaClass.getTagByName(SubclassAttributes.tagName) != null) {
-					generalizationTab = new GeneralizationTab(this, abstractClass || readOnly);
+				} else if (superJavaClass.getTagByName(RequiredTag.tagName) != null) {
+					generalizationTab = new DatabaseTagPage3(this, abstractClass || readOnly);
 					generalizationTab.createTabItem(innerFolder);
 				} else if (superJavaClass.getTagByName(JoinedSubclassAttributes.tagName) != null) {
-					associationTab = new AssociationTab(this, abstractClass || readOnly);
+					associationTab = new TagPropertiesTab(this, abstractClass || readOnly);
 					associationTab.createTabItem(innerFolder);
 
-					implementationTab = new ImplementationTab(this, abstractClass || readOnly);
+					implementationTab = new DatabaseTagTab(this, abstractClass || readOnly);
 					implementationTab.createTabItem(innerFolder);
 				} else {
-					attributesTab = new AttributesTab(this, abstractClass || readOnly);
+					attributesTab = new TagEditorTab(this, abstractClass || readOnly);
 					attributesTab.createTabItem(innerFolder);
 
 					operationsTab = new OperationsTab(this, abstractClass || readOnly);
@@ -268,14 +267,14 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 		}
 
 		// These three tabs are added in every case where the hierarchy could be read.
-		constraintsTab = new ConstraintsTab(this, abstractClass || readOnly);
+		constraintsTab = new DatabaseTagPage(this, abstractClass || readOnly);
 		constraintsTab.createTabItem(innerFolder);
 
 		commentTab = new CommentTab(this, abstractClass
 				|| readOnly);
 		commentTab.createTabItem(innerFolder);
 
-		extraTab = new ExtraTab(
+		extraTab = new DatabaseTagsTab(
 				this, abstractClass || readOnly);
 		extraTab.createTab(innerFolder);
 
@@ -510,7 +509,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 								.getSource(superTypes[j])));
 						JavaClass jc = builder
 								.getClassByName(superTypes[j].getElementName());
-						if (jc.getTagByName(SubclassAttributes.tagName) != null) {
+						if (jc.getTagByName(RequiredTag.tagName) != null) {
 							tabFolder.setSelection(tabFolder.indexOf(mainItem));
 							setErrorStatus(superTypes[j]
 									.getFullyQualifiedName()
@@ -547,7 +546,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 							.getSource(superTypes[j])));
 					JavaClass jc = builder.getClassByName(superTypes[j]
 							.getElementName());
-					if (jc.getTagByName(SubclassAttributes.tagName) != null) {
+					if (jc.getTagByName(RequiredTag.tagName) != null) {
 						tabFolder.setSelection(tabFolder.indexOf(mainItem));
 						setErrorStatus(superTypes[j].getFullyQualifiedName()
 								+ " " + MessageBundle.getMessage(1739)); //$NON-NLS-1$//$NON-NLS-2$
@@ -591,11 +590,11 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 		// The description before the first tag is kept aside as header and written back unchanged
 		// by save.
 		StringBuffer input = new StringBuffer(model.getJavadoc());
-		header = JavadocUtils.consumeDescription(input);
+		header = DocletTagUtils.consumeDescription(input);
 		JavaDocBuilder builder = new JavaDocBuilder();
 		try {
 			// The comment is attached to a dummy class so that its tags can be parsed
-			String content = JavadocUtils.formatComment(input.toString())
+			String content = DocletTagUtils.formatComment(input.toString())
 					+ "public class Wrapper {}"; //$NON-NLS-1$
 			builder.addSource(new StringReader(content));
 		} catch (Throwable t) {
@@ -699,23 +698,23 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			DocletTag tag = tags[i];
 			if (tag.getName().equals(MappingAttributes.HIBERNATE_CLASS_KEY)) {
 				continue;
-			} else if (tag.getName().equals(SubclassAttributes.tagName)) {
+			} else if (tag.getName().equals(RequiredTag.tagName)) {
 				continue;
 			} else if (tag.getName().equals(JoinedSubclassAttributes.tagName)) {
 				continue;
-			} else if (tag.getName().equals(SecondaryTagAttributes.tagName)) {
+			} else if (tag.getName().equals(DatabaseTagDefinition.TAG_NAME)) {
 				continue;
 			} else if (tag.getName().equals(
-					HibernateCacheSettings.CACHE_KEY_PREFIX)) {
+					OperationsTab.TAG_NAME)) {
 				continue;
 			} else if (tag.getName().equals(JcsCacheAttributes.cacheProperty)) {
 				continue;
 			} else if (tag.getName().equals(
 					HibernateMappingDefaults.DISCRIMINATOR_KEY)) {
 				continue;
-			} else if (tag.getName().equals(AuxiliaryTagAttributes.tagName)) {
+			} else if (tag.getName().equals(CommentTab.TAG_NAME)) {
 				continue;
-			} else if (tag.getName().equals(AdditionalTagAttributes.tagName)) {
+			} else if (tag.getName().equals(DefaultNames.TAG_NAME)) {
 				continue;
 			}
 			// The check is on i, not on block length, so if the first tag is skipped the next kept
@@ -723,13 +722,13 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			if (i > 0) {
 				block.append("\n");
 			}
-			block.append(JavadocUtils.formatTag(tag));
+			block.append(DocletTagUtils.formatTag(tag));
 		}
 		// Tab output is appended in a fixed order, one newline between parts. When block is empty
 		// it is replaced by the tab's buffer, so later appends write into that buffer.
 		StringBuffer tagText = null;
 		if (attributesTab != null) {
-			tagText = attributesTab.buildTag(model.getModelElement(),model.getJavaType(),wrapperClass);
+			tagText = attributesTab.buildTag(project, model.getJavaType(),wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -739,7 +738,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (associationTab != null) {
-			tagText = associationTab.buildTag(model.getModelElement(), model.getJavaType(), wrapperClass);
+			tagText = associationTab.buildTag(project, model.getJavaType(), wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -749,7 +748,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (implementationTab != null) {
-			tagText = implementationTab.buildTag(model.getModelElement(), model.getJavaType(), wrapperClass);
+			tagText = implementationTab.buildTag(project, model.getJavaType(), wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -759,7 +758,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (generalizationTab != null) {
-			tagText = generalizationTab.buildTag(model.getModelElement(),model.getJavaType(),wrapperClass);
+			tagText = generalizationTab.buildTag(project, model.getJavaType(),wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -769,7 +768,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (operationsTab != null) {
-			tagText = operationsTab.buildTag(model.getModelElement(),model.getJavaType(),wrapperClass);
+			tagText = operationsTab.buildTag(project, model.getJavaType(),wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -779,7 +778,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (relationsTab != null) {
-			tagText = relationsTab.buildTag(model.getModelElement(),model.getJavaType(),wrapperClass);
+			tagText = relationsTab.buildTag(project, model.getJavaType(),wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -789,7 +788,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (constraintsTab != null) {
-			tagText = constraintsTab.buildTag(model.getModelElement(),model.getJavaType(),wrapperClass);
+			tagText = constraintsTab.buildTag(project, model.getJavaType(),wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -799,7 +798,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (commentTab != null) {
-			tagText = commentTab.buildTag(model.getModelElement(),model.getJavaType(),wrapperClass);
+			tagText = commentTab.buildTag(project, model.getJavaType(),wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);
@@ -809,7 +808,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			}
 		}
 		if (extraTab != null) {
-			tagText = extraTab.buildTagText(model.getModelElement(), model.getJavaType(), wrapperClass);
+			tagText = extraTab.buildTagText(project, model.getJavaType(), wrapperClass);
 			if (tagText != null && tagText.length() > 0) {
 				if (block.length() > 0) {
 					block.append("\n").append(tagText);

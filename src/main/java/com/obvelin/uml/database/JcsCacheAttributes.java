@@ -33,7 +33,7 @@ public class JcsCacheAttributes implements AttributeHandler {
      * 
      * @return JcsCacheAttributes instance.
      */
-    public static AttributeHandler getInstance() {
+    public static JcsCacheAttributes getInstance() {
 
         if (instance == null) {
             instance = new JcsCacheAttributes();

@@ -154,7 +154,7 @@ public class JoinedSubclassAttributes implements AttributeHandler {
     *
     * @return the stringBuffer containing the appended attributes
     */
-   public StringBuffer appendAttributes(DocletTag docletTag, HashMap valuesMap, StringBuffer sb) {
+   public StringBuffer appendAttributes(DocletTag docletTag, Map valuesMap, StringBuffer sb) {
 
       if (initialized == false) {
          initMaps();

@@ -97,7 +97,7 @@ public class MappingAttributes implements AttributeHandler {
 				HIBERNATE_CLASS_KEY, params);
 	}
 
-	public StringBuffer appendTag(DocletTag tag, HashMap settings,
+	public StringBuffer appendTag(DocletTag tag, Map settings,
 			StringBuffer markup) {
 		if (!initialized)
 			initMaps();

@@ -5,9 +5,9 @@ package com.obvelin.uml.database;
  */
 public class NameSettings {
 
-	private String primaryPrefix = DefaultNames.PRIMARY_PREFIX;
+	private String primaryPrefix = DefaultNames.DEFAULT_PRIMARY;
 
-	private String secondaryPrefix = DefaultNames.SECONDARY_PREFIX;
+	private String secondaryPrefix = DefaultNames.DEFAULT_SECONDARY;
 
 	public String getPrimaryPrefix() {
 		return primaryPrefix;

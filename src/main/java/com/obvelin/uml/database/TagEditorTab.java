@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Tab that edits the attributes of a class-level tag. Fields are loaded from the first tag under
- * HIBERNATE_CLASS_KEY, and buildTagText writes back only values that differ from their defaults.
+ * HIBERNATE_CLASS_KEY, and buildTag writes back only values that differ from their defaults.
  */
 public class TagEditorTab extends AbstractTabPanel {
 
@@ -111,7 +111,7 @@ public class TagEditorTab extends AbstractTabPanel {
 		Button button = new Button(parent, SWT.PUSH);
 		button.setFont(parent.getFont());
 		button.setText(text);
-		addSelectionListenerForButton(button);
+		setButtonLayoutData(button);
 		
 		return button;
 	}
@@ -170,7 +170,7 @@ public class TagEditorTab extends AbstractTabPanel {
 	/**
 	 * Load the tab fields from the specified type and tag. 
 	 */
-	public void loadFromType(IProject project, IType type, JavaClass clazz) {
+	public void load(IProject project, IType type, JavaClass clazz) {
 		this.project = project;
 		this.type = type;
 		// Any warning from an earlier load is dropped here. A new one is set only when the first
@@ -259,7 +259,7 @@ public class TagEditorTab extends AbstractTabPanel {
 					continue;
 				}
 				
-				// An invalid value puts the field back to its default. Since buildTagText writes
+				// An invalid value puts the field back to its default. Since buildTag writes
 				// only non-default values, that attribute is then left out of the saved tag.
 				if (result.booleanValue() == false) {
 					// The value is invalid
@@ -340,7 +340,7 @@ public class TagEditorTab extends AbstractTabPanel {
 		}
 	}
 
-	public StringBuffer buildTagText(IProject project, IType type, JavaClass clazz) {
+	public StringBuffer buildTag(IProject project, IType type, JavaClass clazz) {
 		// Returns null, not an empty buffer, when the tab is read-only or tag support is off, so
 		// callers must handle null.
 		if (readOnly || !tagEnabledButton.getSelection()) {

@@ -130,7 +130,7 @@ public class TagPropertiesTab extends AbstractTabPanel {
 
 	}
 
-	public boolean isModified() {
+	public boolean isDirty() {
 		return modified;
 	}
 
@@ -159,7 +159,7 @@ public class TagPropertiesTab extends AbstractTabPanel {
 		}
 		enableButton.setSelection(true);
 
-		// Only the first tag is edited. Duplicates are logged here, and buildTagText writes them
+		// Only the first tag is edited. Duplicates are logged here, and buildTag writes them
 		// back unchanged.
 		if (tags != null && tags.length > 1) {
 
@@ -295,7 +295,7 @@ public class TagPropertiesTab extends AbstractTabPanel {
 	 * Returns null when the tab is read only or the tag is disabled, so no tag text is produced.
 	 * Otherwise it returns the rebuilt text for the whole tag set.
 	 */
-	public StringBuffer buildTagText(IProject project, IType type,
+	public StringBuffer buildTag(IProject project, IType type,
 			JavaClass jClass) {
 
 		if (readOnly || !enableButton.getSelection())
