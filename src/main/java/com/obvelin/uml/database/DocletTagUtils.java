@@ -3,7 +3,9 @@ package com.obvelin.uml.database;
 import com.obvelin.database.DatabasePlugin;
 import com.thoughtworks.qdox.model.DocletTag;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -41,6 +43,7 @@ public abstract class DocletTagUtils {
 	 * take "=" value. E.g. [a, =, 1] with a mapped to TRUE gives {a=1}.
 	 */
 	public static Map parseOptions(Map map, String tagName, String[] parameters) {
+		parameters = splitParameters(parameters);
 		String key = null;
 		String value = null;
 		Map options = new HashMap();
@@ -136,7 +139,7 @@ public abstract class DocletTagUtils {
 		if (tag == null) {
 			return output;
 		}
-		String[] parameters = tag.getParameters();
+		String[] parameters = splitParameters(tag.getParameters());
 		boolean hasKey = false;
 		boolean isSetToTrue = false;
 		Boolean booleanValue = null;
@@ -217,7 +220,7 @@ public abstract class DocletTagUtils {
 			buffer.append("\n");
 		}
 		buffer.append("   @" + tag.getName());
-		String[] parameters = tag.getParameters();
+		String[] parameters = splitParameters(tag.getParameters());
 		String key = null;
 		String value = null;
 		int i = 0;
@@ -317,4 +320,22 @@ public abstract class DocletTagUtils {
 		return false;
 	}
 
+	/**
+	 * qdox hands a parameter key="value" as the one word key=value; the readers here take it as
+	 * the three words key, "=", value.
+	 */
+	private static String[] splitParameters(String[] parameters) {
+		List words = new ArrayList();
+		for (int i = 0; i < parameters.length; i++) {
+			int index = parameters[i].indexOf('=');
+			if (index > 0) {
+				words.add(parameters[i].substring(0, index));
+				words.add("="); //$NON-NLS-1$
+				words.add(parameters[i].substring(index + 1));
+			} else {
+				words.add(parameters[i]);
+			}
+		}
+		return (String[]) words.toArray(new String[words.size()]);
+	}
 }

@@ -67,4 +67,9 @@ public class HibernateIT {
 	public void profile() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "profile");
 	}
+
+	@Test(timeout = 120_000)
+	public void tagTabs() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "tagTabs");
+	}
 }
