@@ -195,7 +195,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 											|| readOnly);
 									relationsTab.createTabItem(innerFolder);
 									break;
-								} else if (jc.getTagByName(RequiredTag.tagName) != null) {
+								} else if (jc.getTagByName(RequiredTag.TAG_NAME) != null) {
 									generalizationTab = new DatabaseTagPage3(this, abstractClass
 											|| readOnly);
 									generalizationTab.createTabItem(innerFolder);
@@ -240,7 +240,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 								|| readOnly);
 						implementationTab.createTabItem(innerFolder);
 					}
-				} else if (superJavaClass.getTagByName(RequiredTag.tagName) != null) {
+				} else if (superJavaClass.getTagByName(RequiredTag.TAG_NAME) != null) {
 					generalizationTab = new DatabaseTagPage3(this, abstractClass || readOnly);
 					generalizationTab.createTabItem(innerFolder);
 				} else if (superJavaClass.getTagByName(JoinedSubclassAttributes.tagName) != null) {
@@ -509,7 +509,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 								.getSource(superTypes[j])));
 						JavaClass jc = builder
 								.getClassByName(superTypes[j].getElementName());
-						if (jc.getTagByName(RequiredTag.tagName) != null) {
+						if (jc.getTagByName(RequiredTag.TAG_NAME) != null) {
 							tabFolder.setSelection(tabFolder.indexOf(mainItem));
 							setErrorStatus(superTypes[j]
 									.getFullyQualifiedName()
@@ -546,7 +546,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 							.getSource(superTypes[j])));
 					JavaClass jc = builder.getClassByName(superTypes[j]
 							.getElementName());
-					if (jc.getTagByName(RequiredTag.tagName) != null) {
+					if (jc.getTagByName(RequiredTag.TAG_NAME) != null) {
 						tabFolder.setSelection(tabFolder.indexOf(mainItem));
 						setErrorStatus(superTypes[j].getFullyQualifiedName()
 								+ " " + MessageBundle.getMessage(1739)); //$NON-NLS-1$//$NON-NLS-2$
@@ -698,7 +698,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 			DocletTag tag = tags[i];
 			if (tag.getName().equals(MappingAttributes.HIBERNATE_CLASS_KEY)) {
 				continue;
-			} else if (tag.getName().equals(RequiredTag.tagName)) {
+			} else if (tag.getName().equals(RequiredTag.TAG_NAME)) {
 				continue;
 			} else if (tag.getName().equals(JoinedSubclassAttributes.tagName)) {
 				continue;

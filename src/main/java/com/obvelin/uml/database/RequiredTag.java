@@ -12,8 +12,6 @@ import java.util.Map;
 public class RequiredTag implements AttributeHandler {
 	public static String TAG_NAME = "hibernate.subclass";
 
-	public static String tagName = TAG_NAME;
-
 	private static RequiredTag instance = null;
 
 	public static RequiredTag getInstance() {

@@ -72,4 +72,9 @@ public class HibernateIT {
 	public void tagTabs() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "tagTabs");
 	}
+
+	@Test(timeout = 120_000)
+	public void bothCaches() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "bothCaches");
+	}
 }
