@@ -67,7 +67,7 @@ public class DatabaseFileOpenAction {
 						+ Database.EXTENSION_SEPARATOR_TOKEN)
 				|| file.getFullPath().lastSegment().endsWith(
 						"." + DatabaseSchema.DEFAULT_NAME)) {
-			DatabaseSchema schema = ExplorerRefresher.getSchema(file);
+			DatabaseSchema schema = SchemaValidator.loadSchema(file);
 			if (schema == null) {
 				DatabasePlugin.log(MessageBundle.getMessage(326) + " "
 						+ file.getFullPath());
@@ -132,7 +132,7 @@ public class DatabaseFileOpenAction {
 		// open; otherwise only the schema error is shown.
 		DatabaseSchema firstSchema = connection.getFirstSchema();
 		if (firstSchema == null || firstSchema.isLoaded()
-				|| firstSchema.isOpen()) {
+				|| firstSchema.isInitialized()) {
 			SchemaWizard3 wizard = new SchemaWizard3(connection);
 			// Needs setActivePart to have been called, and the selection to be a structured one,
 			// or this cast and dereference fail.
