@@ -39,7 +39,7 @@ public class ColumnInheritanceSupport {
 	 * Revalidates on each edit so the container's buttons follow the page's validity.
 	 */
 	public void onModify(Event evt) {
-		page2.setValid(page2.validatePage());
+		page2.setValid(page2.isInputValid());
 		page2.getContainer().updateButtons();
 	}
 	
@@ -53,14 +53,14 @@ public class ColumnInheritanceSupport {
 			containerBacked = true;
 		}
 		final TabFolder folder= new TabFolder(parent, SWT.NONE);
-		folder.setLayout(new TabContentLayout());
+		folder.setLayout(new TabFolderLayout());
 		folder.setLayoutData(new GridData(GridData.FILL_BOTH));
 		folder.setFont(parent.getFont());
 		
 		page = new ColumnPanel(containerBacked);
-		page.setInput(elem);
-		page.addTabs(folder);
-		page.initialize();
+		page.setInheritance(elem);
+		page.createContents(folder);
+		page.refresh();
 		return folder;
 	}
 	
@@ -77,7 +77,7 @@ public class ColumnInheritanceSupport {
 			return true;
 		}
 		if (page != null) {
-			IStatus status = page.getStatus();
+			IStatus status = page.validate();
 			if (status != null) {
 				if (status.getSeverity() == IStatus.ERROR) {
 					page2.setMessage(null);
@@ -128,11 +128,11 @@ public class ColumnInheritanceSupport {
 		DatabaseTorqueColumnInheritance element = (DatabaseTorqueColumnInheritance) page2
 				.getElement();
 		RenameInheritanceCommand command = new RenameInheritanceCommand(
-				(DatabaseColumn) element.getParent(), page.getSelectedColumns());
-		command.setName(element.getName());
-		command.setColumns(page.getSelectedColumns());
-		command.setPrimaryOrder(page.getPrimaryOrder());
-		command.setForeignOrder(page.getForeignOrder());
+				(DatabaseColumn) element.getParent(), page.getName());
+		command.setOldName(element.getName());
+		command.setNewName(page.getName());
+		command.setTorqueClass(page.getDefaultValue());
+		command.setTorqueExtends(page.getComment());
 		// A null DDL result is shown as an empty box.
 		String ddl = DdlGenerator.generate(command.execute());
 		new MessageBox2(page2.getShell(), MessageBundle
@@ -148,12 +148,11 @@ public class ColumnInheritanceSupport {
 			DatabaseTorqueColumnInheritance element = (DatabaseTorqueColumnInheritance) page2
 					.getElement();
 			RenameInheritanceCommand command = new RenameInheritanceCommand(
-					(DatabaseColumn) element.getParent(), page
-							.getSelectedColumns());
-			command.setName(element.getName());
-			command.setColumns(page.getSelectedColumns());
-			command.setPrimaryOrder(page.getPrimaryOrder());
-			command.setForeignOrder(page.getForeignOrder());
+					(DatabaseColumn) element.getParent(), page.getName());
+			command.setOldName(element.getName());
+			command.setNewName(page.getName());
+			command.setTorqueClass(page.getDefaultValue());
+			command.setTorqueExtends(page.getComment());
 			DatabaseCommandResult execute = command.applyRename();
 			if (execute.getStatus() == 1) {
 				DatabasePlugin.log(execute);
@@ -164,7 +163,7 @@ public class ColumnInheritanceSupport {
 			// Assumes the result object is a DatabaseAggregate whose schema is set.
 			DatabaseSchema schema = ((DatabaseAggregate) execute.getObject())
 					.getSchema();
-			return SchemaValidator.validate(schema.getSchemaModel());
+			return SchemaValidator.validate(schema);
 		}
 		return true;
 	}

@@ -76,6 +76,13 @@ public abstract class CommandResult {
 	}
 
 	/**
+	 * Same as {@link #getOldName()}, the name some commands use.
+	 */
+	public String getPreviousName() {
+		return oldName;
+	}
+
+	/**
 	 * Sets the element's current name when the command renames it to the new name.
 	 */
 	public void setOldName(String oldName) {

@@ -66,6 +66,18 @@ public abstract class DatabaseCommand2 extends CommandResult {
 		return table;
 	}
 
+	public String getName() {
+		return getNewName();
+	}
+
+	public DatabaseTable getLocalTable() {
+		return table;
+	}
+
+	public DatabaseTable getDistantTable() {
+		return referenceTable;
+	}
+
 	/**
 	 * The table the key refers to.
 	 */

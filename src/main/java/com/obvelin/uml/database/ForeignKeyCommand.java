@@ -187,7 +187,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 
 			return result;
 		}
-		result.addReference(distantForeign);
+		result.addAggregate(distantForeign);
 		// Status 0 is set only on this path. Every earlier return leaves the status as new
 		// DatabaseCommandResult set it.
 		result.setStatus(0);
@@ -259,7 +259,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 	 */
 	public DatabaseCommandResult getCreateStatus() {
 
-		command = null;
+		undoCommand = null;
 		result = validateForeignKey();
 
 		// Status 1 is taken as failure. Nothing is changed in the model on that path.
@@ -294,7 +294,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 
 		// The first reference is the distant key added in validateForeignKey. That is the only
 		// entry when validation passed.
-		DatabaseForeign dest = (DatabaseForeign) result.getReferences()[0];
+		DatabaseForeign dest = (DatabaseForeign) result.getAggregates()[0];
 		dest.setName(getName());
 		dest.setPreviousName(getName());
 		// The distant reference receives the local cardinalities and actions, so both ends of the

@@ -13,6 +13,7 @@ import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -190,6 +191,13 @@ public class ForeignKeyPart {
 		} else {
 			foreignTableCombo.setEnabled(editable);
 		}
+		foreignTableCombo.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				if (getPage(ForeignKeyPart.this) instanceof Listener) {
+					((Listener) getPage(ForeignKeyPart.this)).handleEvent(new Event());
+				}
+			}
+		});
 
 		// onUpdate
 		label = new Label(fkComposite, SWT.NONE);

@@ -72,6 +72,7 @@ public class NewAggregatePage extends WizardPageBase {
 		// Customize the layout
 		GridData nameLayout = new GridData(GridData.FILL_HORIZONTAL);
 		nameText.setLayoutData(nameLayout);
+		nameText.addListener(SWT.Modify, this);
 
 		this.optionsPanel = new TextPropertyEditor();
 		optionsPanel.setLabelText(MessageBundle.getMessage(491));

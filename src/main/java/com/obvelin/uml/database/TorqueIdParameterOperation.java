@@ -117,7 +117,7 @@ public class TorqueIdParameterOperation
 
   public DatabaseCommandResult renameParameter()
   {
-    this.cachedParameter = null;
+    this.undoCommand = null;
     this.result = checkParameter();
     // On failure the checkParameter messages are returned unchanged.
     if (this.result.getStatus() == 1) {
