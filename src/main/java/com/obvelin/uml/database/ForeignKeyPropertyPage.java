@@ -103,7 +103,8 @@ public class ForeignKeyPropertyPage extends WizardPage implements Listener {
 			return false;
 		}
 		IStatus status = columnTab.validate();
-		if (!status.isOK()) {
+		// The tab gives null when its fields are valid.
+		if (status != null && !status.isOK()) {
 			setErrorMessage(status.getMessage());
 			return false;
 		}

@@ -65,7 +65,8 @@ public class IndexPropertyPage extends WizardPage implements Listener {
 
 	private boolean validatePage() {
 		IStatus status = columnTab.validate();
-		if (!status.isOK()) {
+		// The tab gives null when its fields are valid.
+		if (status != null && !status.isOK()) {
 			setErrorMessage(status.getMessage());
 			return false;
 		}

@@ -43,6 +43,7 @@ import com.obvelin.uml.database.DatabaseFileOpenAction;
 import com.obvelin.uml.database.DatabaseTablePage;
 import com.obvelin.uml.database.DatabaseTableWizard;
 import com.obvelin.uml.database.GenerateSchemaAction;
+import com.obvelin.uml.database.IndexAction;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.SchemaWizard2;
 import com.obvelin.uml.database.SchemaWizard3;
@@ -53,6 +54,7 @@ import com.obvelin.uml.database.TableSqlAction;
 import com.obvelin.uml.database.TableWizard;
 import com.obvelin.uml.database.TableWizardAction;
 import com.obvelin.uml.database.TableWizardAction2;
+import com.obvelin.uml.database.TableWizardAction3;
 import com.obvelin.uml.database.TableWizardAction4;
 
 /**
@@ -77,7 +79,7 @@ public class EditScenario {
 	}
 
 	/**
-	 * New table, view, column and foreign key from their actions' dialogs; new domain, index, Torque id-method
+	 * New table, view, column, foreign key, index column and primary key column from their actions' dialogs; new domain, index, Torque id-method
 	 * parameter and column inheritance begun behind their wizards' licence checks: the schema file holds each.
 	 */
 	public static void newActions() throws Exception {
@@ -149,14 +151,37 @@ public class EditScenario {
 			shell.dispose();
 			return null;
 		});
+		IndexAction indexColumn = new IndexAction();
+		indexColumn.setIndex(DatabaseIndex.findIndex(table("product").getIndexes(), "product_price"));
+		WizardDialog indexColumnDialog = open(indexColumn);
+		Ui.sync(() -> {
+			choose(Behind.get(Behind.get(indexColumnDialog.getCurrentPage(), "columnTab"), "nameCombo"), "price");
+			return null;
+		});
+		finish(indexColumnDialog, null, null);
+		TableWizardAction3 keyColumn = new TableWizardAction3();
+		keyColumn.setTable(table("product"));
+		WizardDialog keyColumnDialog = open(keyColumn);
+		Ui.sync(() -> {
+			choose(Behind.get(Behind.get(keyColumnDialog.getCurrentPage(), "columnTab"), "nameCombo"), "price");
+			return null;
+		});
+		finish(keyColumnDialog, null, null);
+
 		String text = reloaded();
+		assertTrue(text, text.matches("(?s).*<unique-column name=\"price\".*")
+				&& text.matches("(?s).*<column name=\"price\"[^>]*primaryKey=\"true\".*"));
 		for (String name : new String[] { "product", "product_view", "price", "product_customer", "money",
 				"product_price", "seed", "cheap" }) {
 			assertTrue(name + " in " + text, text.contains("\"" + name + "\""));
 		}
 	}
 
-	/** An empty name keeps Finish off; a name the schema has is refused by the command and the wizard stays open. */
+	/**
+	 * New table: an empty name keeps Finish off; a name the schema has is refused by the command and the wizard
+	 * stays open. New index (behind its licence check): a name the table has is refused. Index page: an empty name is
+	 * refused by the rename command and the page stays open.
+	 */
 	public static void refusedNames() throws Exception {
 		GenerateSchemaAction table = new GenerateSchemaAction();
 		table.setSchema(schema());
@@ -171,8 +196,26 @@ public class EditScenario {
 			assertFalse(((Wizard) page.getWizard()).performFinish());
 			assertNotNull(((WizardPage) page).getErrorMessage());
 			dialog.close();
+
+			Shell shell = new Shell(Display.getCurrent());
+			TableWizard indexWizard = wizard(new TableWizard(), shell);
+			indexWizard.setTable(table("product"));
+			TablePage indexPage = page(indexWizard, "tablePage",
+					new TablePage(null, table("product"), MessageBundle.getMessage(552)), shell);
+			set(Behind.get(indexPage, "indexTab"), "nameText", "product_price");
+			assertFalse(indexWizard.performFinish());
+			assertNotNull(indexPage.getErrorMessage());
+			shell.dispose();
+
+			PreferenceDialog properties = properties(DatabaseIndex.findIndex(table("product").getIndexes(),
+					"product_price"), "DatabaseIndexPropertyPage");
+			set(Behind.get(Behind.get(properties.getSelectedPage(), "pageDelegate"), "indexTab"), "nameText", "");
+			String error = press(properties);
+			assertTrue(error, error.contains(MessageBundle.getMessage(934)));
+			properties.close();
 			return null;
 		});
+		assertTrue(reloaded().contains("\"product_price\""));
 	}
 
 	/** Modify Database on the connection file, behind its licence check: the URL changed lands in the file. */
@@ -254,11 +297,16 @@ public class EditScenario {
 
 	/** Presses OK; the dialog closes, or the page's error message is reported. */
 	private static void ok(PreferenceDialog dialog) throws Exception {
-		String error = ((org.eclipse.jface.dialogs.DialogPage) dialog.getSelectedPage()).getErrorMessage();
+		String error = press(dialog);
+		assertEquals(error, 0, dialog.getReturnCode());
+	}
+
+	/** Presses OK and gives the page's error message then. */
+	private static String press(PreferenceDialog dialog) throws Exception {
+		org.eclipse.jface.dialogs.DialogPage page = (org.eclipse.jface.dialogs.DialogPage) dialog.getSelectedPage();
 		Map<Integer, Button> buttons = Behind.get(dialog, "buttons");
 		buttons.get(IDialogConstants.OK_ID).notifyListeners(SWT.Selection, new Event());
-		assertEquals(error + " / " + ((org.eclipse.jface.dialogs.DialogPage) dialog.getSelectedPage()).getErrorMessage(),
-				0, dialog.getReturnCode());
+		return String.valueOf(page.getErrorMessage());
 	}
 
 	private static PreferenceDialog properties(Object element, String page) {
