@@ -42,6 +42,7 @@ import com.obvelin.uml.database.DatabaseDomainWizardPage;
 import com.obvelin.uml.database.DatabaseFileOpenAction;
 import com.obvelin.uml.database.DatabaseTablePage;
 import com.obvelin.uml.database.DatabaseTableWizard;
+import com.obvelin.uml.database.ForeignKeyAction;
 import com.obvelin.uml.database.GenerateSchemaAction;
 import com.obvelin.uml.database.IndexAction;
 import com.obvelin.uml.database.MessageBundle;
@@ -79,7 +80,8 @@ public class EditScenario {
 	}
 
 	/**
-	 * New table, view, column, foreign key, index column and primary key column from their actions' dialogs; new domain, index, Torque id-method
+	 * New table, view, column, foreign key, index column, primary key column and foreign key column from their
+	 * actions' dialogs; new domain, index, Torque id-method
 	 * parameter and column inheritance begun behind their wizards' licence checks: the schema file holds each.
 	 */
 	public static void newActions() throws Exception {
@@ -167,10 +169,21 @@ public class EditScenario {
 			return null;
 		});
 		finish(keyColumnDialog, null, null);
+		ForeignKeyAction foreignColumn = new ForeignKeyAction();
+		DatabaseForeign key = DatabaseForeign.getDatabaseForeign(table("product").getForeignKeys(), "product_customer");
+		foreignColumn.setReference(key.getLocal().getReference()); // as the menu sets it
+		foreignColumn.setForeign(key);
+		WizardDialog foreignColumnDialog = open(foreignColumn);
+		Ui.sync(() -> {
+			choose(Behind.get(Behind.get(foreignColumnDialog.getCurrentPage(), "columnTab"), "nameCombo"), "price");
+			return null;
+		});
+		finish(foreignColumnDialog, null, null);
 
 		String text = reloaded();
 		assertTrue(text, text.matches("(?s).*<unique-column name=\"price\".*")
-				&& text.matches("(?s).*<column name=\"price\"[^>]*primaryKey=\"true\".*"));
+				&& text.matches("(?s).*<column name=\"price\"[^>]*primaryKey=\"true\".*")
+				&& text.contains("<reference local=\"price\" foreign=\"id\""));
 		for (String name : new String[] { "product", "product_view", "price", "product_customer", "money",
 				"product_price", "seed", "cheap" }) {
 			assertTrue(name + " in " + text, text.contains("\"" + name + "\""));
