@@ -262,8 +262,8 @@ public class TableCommand extends DatabaseElementModel {
     public DatabaseCommandResult createTable() {
         undoCommand = null;
         result = validate4();
-        // Status 1 is treated as failure. Any other value goes on, and result.getObject() is then
-        // taken to be the table.
+        // Status 1 is treated as failure. Any other value goes on with the table under its current
+        // name (the result object may be one of its foreign keys).
         if (result.getStatus() == 1) {
             return result;
         }
@@ -277,8 +277,8 @@ public class TableCommand extends DatabaseElementModel {
         // The status stays at failure while the fields are written, so an exception part-way
         // through leaves a failed result.
         result.setStatus(1);
-        DatabaseTable database_Table = (DatabaseTable) result
-                .getObject();
+        DatabaseTable database_Table = DatabaseTable.getDatabaseTable(getSchema().getChildren(),
+                getOldName() != null ? getOldName() : getNewName());
         database_Table.setName(getNewName());
         // The previous name is set to the new name, so this rename is treated as done.
         database_Table.setPreviousName(getNewName());

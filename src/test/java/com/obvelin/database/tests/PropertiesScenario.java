@@ -49,30 +49,27 @@ import com.obvelin.uml.database.MessageBundle;
 public class PropertiesScenario {
 
 	/**
-	 * Table page on a table in no foreign key: an empty name and a taken one refused; a new name and description
+	 * Table page on a table with a foreign key: an empty name and a taken one refused; a new name and description
 	 * land in the schema file.
 	 */
 	public static void tableProperties() throws Exception {
-		IFile file = ReverseScenario.connection("tbl");
-		Db.execute("CREATE TABLE note (id INTEGER PRIMARY KEY, body TEXT)");
-		ReverseScenario.reverse(file);
-		DatabaseSchema schema = DatabaseConnectionHelper.getConnection(file).getFirstSchema();
-		DatabaseTable table = DatabaseTable.getDatabaseTable(schema.getChildren(), "note");
+		DatabaseSchema schema = schema("tbl");
+		DatabaseTable table = DatabaseTable.getDatabaseTable(schema.getChildren(), "orders");
 		Ui.sync(() -> {
 			PreferenceDialog dialog = PagesScenario.properties(table, "DatabaseTablePropertyPage");
 			IPreferencePage page = (IPreferencePage) dialog.getSelectedPage();
 			Ui.type(page.getControl(), MessageBundle.getMessage(101), " ");
 			assertFalse(page.isValid());
 			assertEquals(MessageBundle.getMessage(1140), ((DialogPage) page).getErrorMessage());
-			Ui.type(page.getControl(), MessageBundle.getMessage(101), "orders");
+			Ui.type(page.getControl(), MessageBundle.getMessage(101), "customer");
 			assertTrue(page.isValid());
 			assertFalse("a taken name", page.performOk());
-			Ui.type(page.getControl(), MessageBundle.getMessage(101), "memo");
+			Ui.type(page.getControl(), MessageBundle.getMessage(101), "purchase");
 			Ui.type(page.getControl(), MessageBundle.getMessage(489), "Who orders");
 			PagesScenario.ok(dialog);
 			String text = ReverseScenario.text(schema.getFile2());
-			assertTrue(text, text.contains("<table name=\"memo\"") && text.contains("Who orders")
-					&& !text.contains("<table name=\"note\""));
+			assertTrue(text, text.contains("<table name=\"purchase\"") && text.contains("Who orders")
+					&& !text.contains("<table name=\"orders\""));
 			return null;
 		});
 	}
