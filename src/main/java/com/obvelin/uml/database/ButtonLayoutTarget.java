@@ -130,11 +130,13 @@ public class ButtonLayoutTarget extends WizardPageBase {
 	 */
 	public void setParentName(String name) {
 		String newDefaultName = buildDefaultName(name);
-		if (nameSelector != null && defaultName != null
-				&& defaultName.equals(nameSelector.getDiagramName())) {
+		String oldDefaultName = defaultName;
+		// Set first: the field's modify event brings the wizard back here.
+		defaultName = newDefaultName;
+		if (nameSelector != null && oldDefaultName != null && !newDefaultName.equals(oldDefaultName)
+				&& oldDefaultName.equals(nameSelector.getDiagramName())) {
 			nameSelector.setFileName(newDefaultName);
 		}
-		defaultName = newDefaultName;
 	}
 
 	/**

@@ -81,36 +81,36 @@ public class DatabasePreferencePage2 extends FieldEditorPreferencePage
     /**
      * Labels are loaded once, when the class is initialized.
      */
-    public final static String DIAGRAM_LABEL = PreferenceMessages.getMessage(405);
+    public final static String DIAGRAM_LABEL = UiMessages.getMessage(405);
 
-    public final static String DIAGRAM_SECTION_LABEL = PreferenceMessages.getMessage(406);
+    public final static String DIAGRAM_SECTION_LABEL = UiMessages.getMessage(406);
 
-    public final static String DIAGRAM_DETAIL_LABEL = PreferenceMessages.getMessage(407);
+    public final static String DIAGRAM_DETAIL_LABEL = UiMessages.getMessage(407);
 
     /**
      * Label of the table pack view option
      */
-    public final static String TABLE_PACK_VIEW_LABEL = PreferenceMessages.getMessage(408);
+    public final static String TABLE_PACK_VIEW_LABEL = UiMessages.getMessage(408);
 
     /**
      * Label of the show-columns options
      */
-    public final static String SHOW_COLUMNS_LABEL = PreferenceMessages.getMessage(409);
+    public final static String SHOW_COLUMNS_LABEL = UiMessages.getMessage(409);
 
     /**
      * Label of the show-indexes option
      */
-    public final static String SHOW_INDEXES_LABEL = PreferenceMessages.getMessage(410);
+    public final static String SHOW_INDEXES_LABEL = UiMessages.getMessage(410);
 
     /**
      * Label of the show-foreign-keys option
      */
-    public final static String SHOW_FOREIGN_KEYS_LABEL = PreferenceMessages.getMessage(411);
+    public final static String SHOW_FOREIGN_KEYS_LABEL = UiMessages.getMessage(411);
 
     /**
      * Label of the show-primary-keys option
      */
-    public final static String SHOW_PRIMARY_KEYS_LABEL = PreferenceMessages.getMessage(412);
+    public final static String SHOW_PRIMARY_KEYS_LABEL = UiMessages.getMessage(412);
 
     public DatabasePreferencePage2()
     {
@@ -120,7 +120,7 @@ public class DatabasePreferencePage2 extends FieldEditorPreferencePage
         // The page and the static getters share this store, so values applied here are what the
         // getters return.
         setPreferenceStore(DatabasePreferencePage2.getDatabaseStore());
-        setDescription(PreferenceMessages
+        setDescription(UiMessages
                 .getMessage(404));
     }
 
@@ -153,7 +153,7 @@ public class DatabasePreferencePage2 extends FieldEditorPreferencePage
         Group group = new Group(parent, SWT.NONE);
         GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         group.setLayoutData(gridData);
-        group.setText(PreferenceMessages.getMessage(413));
+        group.setText(UiMessages.getMessage(413));
         FillLayout fillLayout = new FillLayout();
         group.setLayout(fillLayout);
         BooleanFieldEditor qfield = new BooleanFieldEditor(
@@ -169,7 +169,7 @@ public class DatabasePreferencePage2 extends FieldEditorPreferencePage
         Group group = new Group(parent, SWT.NONE);
         GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         group.setLayoutData(gridData);
-        group.setText(PreferenceMessages.getMessage(414));
+        group.setText(UiMessages.getMessage(414));
         FillLayout fillLayout = new FillLayout();
         group.setLayout(fillLayout);
         BooleanFieldEditor field = new BooleanFieldEditor(
@@ -185,7 +185,7 @@ public class DatabasePreferencePage2 extends FieldEditorPreferencePage
         Group group = new Group(parent, SWT.NONE);
         GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         group.setLayoutData(gridData);
-        group.setText(PreferenceMessages
+        group.setText(UiMessages
                 .getMessage(415));
         FillLayout fillLayout = new FillLayout();
         group.setLayout(fillLayout);
@@ -202,7 +202,7 @@ public class DatabasePreferencePage2 extends FieldEditorPreferencePage
         Group group = new Group(parent, SWT.NONE);
         GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
         group.setLayoutData(gridData);
-        group.setText(PreferenceMessages.getMessage(416));
+        group.setText(UiMessages.getMessage(416));
         FillLayout fillLayout = new FillLayout();
         group.setLayout(fillLayout);
         BooleanFieldEditor field = new BooleanFieldEditor(

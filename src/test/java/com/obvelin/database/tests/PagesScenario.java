@@ -330,7 +330,7 @@ public class PagesScenario {
 	}
 
 	/** The button with the text under the control. */
-	private static Button button(Control root, String text) {
+	static Button button(Control root, String text) {
 		if (root instanceof Button && text.equals(((Button) root).getText())) {
 			return (Button) root;
 		}
@@ -346,7 +346,7 @@ public class PagesScenario {
 	}
 
 	/** The text of the first label under the composite. */
-	private static String label(Composite root) {
+	static String label(Composite root) {
 		for (Control child : root.getChildren()) {
 			if (child instanceof Label) {
 				return ((Label) child).getText();

@@ -1,0 +1,130 @@
+package com.obvelin.database.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+
+import com.obvelin.database.external.DatabaseDiagramPropertyPage;
+import com.obvelin.database.external.DatabaseDiagramResourceWizard;
+import com.obvelin.database.external.model.DatabaseDiagram;
+import com.obvelin.uml.database.DatabaseDiagramHelper;
+import com.obvelin.uml.database.DatabaseDiagramNamePage;
+import com.obvelin.uml.database.DatabaseDiagramWizardController;
+import com.obvelin.uml.database.DatabasePreferencePage2;
+import com.obvelin.uml.database.DiagramNameSelector;
+import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.UiMessages;
+
+/**
+ * The database diagram: the New Database Diagram wizard on a connection the connection wizard made, the Diagram
+ * Editor preference page and the diagram's property page.
+ */
+public class DiagramScenario {
+
+	/**
+	 * The wizard on a connection file, behind its licence check (DatabaseDiagramResourceWizard.addPages): the
+	 * diagram file is written beside the connection, bookmarked in it, and opened.
+	 */
+	public static void newDiagram() throws Exception {
+		IFile diagram = diagram("dgm");
+		assertTrue(diagram.exists());
+		assertTrue(ReverseScenario.text(connectionOf(diagram)).contains(diagram.getName()));
+		assertNotNull(DatabaseDiagramHelper.findDiagram(diagram));
+		assertTrue(Ui.sync(() -> Ui.page().getActiveEditor() != null
+				&& diagram.getName().equals(Ui.page().getActiveEditor().getEditorInput().getName())));
+	}
+
+	/** A new diagram for a connection made in folder "name" of the project; its file. */
+	static IFile diagram(String name) throws Exception {
+		connection = ReverseScenario.connection(name);
+		IFile file = Ui.sync(() -> {
+			Shell shell = new Shell(Display.getCurrent());
+			DatabaseDiagramResourceWizard wizard = new DatabaseDiagramResourceWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(connection));
+			wizard.setContainer(new Behind.WizardHost(shell));
+			DatabaseDiagramWizardController helper = Behind.get(wizard, "helper");
+			helper.addPages();
+			for (IWizardPage page : wizard.getPages()) {
+				page.createControl(shell);
+			}
+			assertTrue("finish", wizard.performFinish());
+			shell.dispose();
+			return DatabaseDiagramWizardController.getDiagramPage(helper).getDiagram().getFile2();
+		});
+		ReverseScenario.idle();
+		return file;
+	}
+
+	/** The connection file the last diagram was made for. */
+	private static IFile connection;
+
+	static IFile connectionOf(IFile diagram) {
+		return connection;
+	}
+
+	/** Diagram Editor preferences: a table's show-columns option turned over and OK: it is stored. */
+	public static void preferences() throws Exception {
+		boolean before = DatabasePreferencePage2.isShowTableColumns();
+		Ui.sync(() -> {
+			PreferenceDialog dialog = PagesScenario.preferences("uml.DatabaseEditorPreferencePage");
+			Button show = PagesScenario.button(PagesScenario.control(dialog), UiMessages.getMessage(409));
+			show.setSelection(!show.getSelection());
+			show.notifyListeners(SWT.Selection, new Event());
+			PagesScenario.ok(dialog);
+			return null;
+		});
+		assertEquals(!before, DatabasePreferencePage2.isShowTableColumns());
+		assertEquals(!before, new org.eclipse.core.runtime.preferences.InstanceScope().getNode("com.obvelin.database")
+				.getBoolean(DatabasePreferencePage2.TABLE_SHOW_COLUMNS, before));
+	}
+
+	/**
+	 * A diagram's properties: the no-licence text; behind the check, an empty name refused, then a new name: the
+	 * diagram file is moved and the connection file names the new one.
+	 */
+	public static void renameDiagram() throws Exception {
+		IFile file = diagram("ren");
+		DatabaseDiagram diagram = DatabaseDiagramHelper.findDiagram(file);
+		Ui.sync(() -> {
+			PreferenceDialog dialog = PagesScenario.properties(diagram, "DatabaseDiagramPropertyPage");
+			DatabaseDiagramPropertyPage page = (DatabaseDiagramPropertyPage) dialog.getSelectedPage();
+			assertEquals(MessageBundle.formatMessage(729, com.obvelin.uml.common.license.LicenseNameConstants.DATABASE_COMPONENT),
+					PagesScenario.label((Composite) page.getControl()));
+
+			// DatabaseDiagramNamePage.createControl past its licence check
+			DatabaseDiagramNamePage helper = Behind.get(page, "helper");
+			Behind.set(helper, "diagram", diagram);
+			DiagramNameSelector selector = new DiagramNameSelector(page);
+			Behind.set(helper, "helper", selector);
+			selector.createControl((Composite) page.getControl());
+			selector.loadName();
+			page.setValid(helper.validateName());
+
+			Ui.type(page.getControl(), MessageBundle.getMessage(400), " ");
+			assertFalse(page.isDirty());
+			assertEquals(MessageBundle.getMessage(284), page.getErrorMessage());
+			Ui.type(page.getControl(), MessageBundle.getMessage(400), "orders");
+			assertTrue(page.isDirty());
+			PagesScenario.ok(dialog);
+			return null;
+		});
+		assertFalse(file.exists());
+		IFile renamed = file.getParent().getFile(new org.eclipse.core.runtime.Path("orders." + file.getFileExtension()));
+		assertTrue(renamed.exists());
+		String text = ReverseScenario.text(connectionOf(file));
+		assertTrue(text, text.contains("orders." + file.getFileExtension()) && !text.contains(file.getName()));
+	}
+}
