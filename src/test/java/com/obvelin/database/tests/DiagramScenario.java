@@ -20,6 +20,7 @@ import org.eclipse.ui.PlatformUI;
 import com.obvelin.database.external.DatabaseDiagramPropertyPage;
 import com.obvelin.database.external.DatabaseDiagramResourceWizard;
 import com.obvelin.database.external.model.DatabaseDiagram;
+import com.obvelin.uml.database.ButtonLayoutTarget;
 import com.obvelin.uml.database.DatabaseDiagramHelper;
 import com.obvelin.uml.database.DatabaseDiagramNamePage;
 import com.obvelin.uml.database.DatabaseDiagramWizardController;
@@ -45,6 +46,18 @@ public class DiagramScenario {
 		assertNotNull(DatabaseDiagramHelper.findDiagram(diagram));
 		assertTrue(Ui.sync(() -> Ui.page().getActiveEditor() != null
 				&& diagram.getName().equals(Ui.page().getActiveEditor().getEditorInput().getName())));
+		// a second diagram of the connection: its suggested name counts the first; the first's name is refused
+		Ui.sync(() -> {
+			Shell shell = new Shell(Display.getCurrent());
+			ButtonLayoutTarget page = DatabaseDiagramWizardController.getDiagramPage(Behind.get(wizard(shell), "helper"));
+			assertEquals(diagram.getFullPath().removeFileExtension().lastSegment() + "-1." + diagram.getFileExtension(),
+					page.getEnteredName());
+			Ui.type(page.getControl(), MessageBundle.getMessage(400), diagram.getName());
+			assertFalse(page.isPageComplete());
+			assertEquals(MessageBundle.getMessage(41), page.getErrorMessage());
+			shell.dispose();
+			return null;
+		});
 	}
 
 	/** A new diagram for a connection made in folder "name" of the project; its file. */
@@ -52,20 +65,26 @@ public class DiagramScenario {
 		connection = ReverseScenario.connection(name);
 		IFile file = Ui.sync(() -> {
 			Shell shell = new Shell(Display.getCurrent());
-			DatabaseDiagramResourceWizard wizard = new DatabaseDiagramResourceWizard();
-			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(connection));
-			wizard.setContainer(new Behind.WizardHost(shell));
-			DatabaseDiagramWizardController helper = Behind.get(wizard, "helper");
-			helper.addPages();
-			for (IWizardPage page : wizard.getPages()) {
-				page.createControl(shell);
-			}
+			DatabaseDiagramResourceWizard wizard = wizard(shell);
 			assertTrue("finish", wizard.performFinish());
 			shell.dispose();
-			return DatabaseDiagramWizardController.getDiagramPage(helper).getDiagram().getFile2();
+			return DatabaseDiagramWizardController.getDiagramPage(Behind.get(wizard, "helper")).getDiagram().getFile2();
 		});
 		ReverseScenario.idle();
 		return file;
+	}
+
+	/** The wizard on the connection file, its pages added and made as the wizard dialog would. */
+	private static DatabaseDiagramResourceWizard wizard(Shell shell) throws Exception {
+		DatabaseDiagramResourceWizard wizard = new DatabaseDiagramResourceWizard();
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(connection));
+		wizard.setContainer(new Behind.WizardHost(shell));
+		DatabaseDiagramWizardController helper = Behind.get(wizard, "helper");
+		helper.addPages();
+		for (IWizardPage page : wizard.getPages()) {
+			page.createControl(shell);
+		}
+		return wizard;
 	}
 
 	/** The connection file the last diagram was made for. */
