@@ -33,6 +33,11 @@ public class DiagramIT {
 		Eclipse.call(ctx, SCENARIO, "newDiagram");
 	}
 
+	@Test(timeout = 180_000)
+	public void newDiagramAndConnection() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "newDiagramAndConnection");
+	}
+
 	@Test(timeout = 120_000)
 	public void preferences() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "preferences");

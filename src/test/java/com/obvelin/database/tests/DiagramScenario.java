@@ -5,22 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 
+import com.obvelin.database.DatabasePreferences;
 import com.obvelin.database.external.DatabaseDiagramPropertyPage;
 import com.obvelin.database.external.DatabaseDiagramResourceWizard;
 import com.obvelin.database.external.model.DatabaseDiagram;
 import com.obvelin.uml.database.ButtonLayoutTarget;
+import com.obvelin.uml.database.DatabaseConstants;
 import com.obvelin.uml.database.DatabaseDiagramHelper;
 import com.obvelin.uml.database.DatabaseDiagramNamePage;
 import com.obvelin.uml.database.DatabaseDiagramWizardController;
@@ -58,6 +66,48 @@ public class DiagramScenario {
 			shell.dispose();
 			return null;
 		});
+	}
+
+	/**
+	 * The wizard on the project (no connection yet), behind its licence check: a new folder gets the connection,
+	 * its schema reverse-engineered, its DTD and the diagram.
+	 */
+	public static void newDiagramAndConnection() throws Exception {
+		Db.reset();
+		DatabasePreferences.getInstance().setClasspath(Collections.singletonList(Db.driverUrl()));
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("shop");
+		if (!project.exists()) {
+			project.create(null);
+		}
+		project.open(null);
+		Ui.sync(() -> {
+			Shell shell = new Shell(Display.getCurrent());
+			DatabaseDiagramResourceWizard wizard = new DatabaseDiagramResourceWizard();
+			wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(project));
+			wizard.setContainer(new Behind.WizardHost(shell));
+			DatabaseDiagramWizardController helper = Behind.get(wizard, "helper");
+			helper.addPages();
+			for (IWizardPage page : wizard.getPages()) {
+				page.createControl(shell);
+			}
+			IWizardPage[] pages = wizard.getPages();
+			Ui.type(pages[0].getControl(), MessageBundle.getMessage(1234), "new");
+			Control form = pages[2].getControl();
+			Ui.choose(form, MessageBundle.getMessage(28), DatabaseConstants.POSTGRESQL_LABEL);
+			Ui.type(form, MessageBundle.getMessage(70), "shop");
+			Ui.type(form, MessageBundle.getMessage(71), Db.USER);
+			Ui.type(form, MessageBundle.getMessage(72), Db.PASSWORD);
+			Ui.type(form, MessageBundle.getMessage(74), Db.URL);
+			Ui.type(pages[4].getControl(), MessageBundle.getMessage(1945), "shop");
+			assertTrue("finish", wizard.performFinish());
+			shell.dispose();
+			return null;
+		});
+		IFolder folder = project.getFolder("new");
+		IFile diagram = folder.getFile("shop-diagram." + DatabaseDiagram.getFileExtension());
+		assertTrue(diagram.exists());
+		assertTrue(ReverseScenario.text(folder.getFile("shop.dbschema")).contains("\"customer\""));
+		assertTrue(ReverseScenario.text(folder.getFile("shop.dbconnection")).contains(diagram.getName()));
 	}
 
 	/** A new diagram for a connection made in folder "name" of the project; its file. */
