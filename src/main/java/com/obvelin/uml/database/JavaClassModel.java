@@ -1,7 +1,7 @@
 package com.obvelin.uml.database;
 
 import org.eclipse.jdt.core.IType;
-import org.eclipse.uml2.uml.Element;
+import org.eclipse.uml2.uml.NamedElement;
 
 /**
  * The host's model of a UML class: the Java type behind it and the Javadoc where its Hibernate
@@ -11,7 +11,7 @@ public interface JavaClassModel extends ModelAdapter {
 
 	public IType getJavaType();
 
-	public Element getModelElement();
+	public NamedElement getModelElement();
 
 	public String getJavadoc();
 
