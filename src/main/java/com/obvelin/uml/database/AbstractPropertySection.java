@@ -2,6 +2,7 @@ package com.obvelin.uml.database;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -56,6 +57,47 @@ public abstract class AbstractPropertySection {
 
 	public void createModifiedField(Composite parent) {
 		modifiedText = createField(parent, MessageBundle.getMessage(150));
+	}
+
+	/**
+	 * Builds the read-only rows of a resource: name, path and location, then, below a separator,
+	 * the last-modified date. Returns the composite that holds them.
+	 */
+	protected Composite createResourceRows(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData(GridData.VERTICAL_ALIGN_CENTER);
+		data.grabExcessHorizontalSpace = true;
+		composite.setLayoutData(data);
+		composite.setFont(parent.getFont());
+
+		Composite infoComposite = createGroup(composite);
+		createNameField(infoComposite);
+		createPathField(infoComposite);
+		createLocationField(infoComposite);
+
+		SeparatorUtil.addSeparator(composite);
+
+		createModifiedField(createGroup(composite));
+		return composite;
+	}
+
+	private static Composite createGroup(Composite parent) {
+		Composite composite = new Composite(parent, SWT.NONE);
+		GridLayout layout = new GridLayout();
+		layout.numColumns = 2;
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		composite.setLayout(layout);
+		GridData data = new GridData();
+		data.verticalAlignment = GridData.FILL;
+		data.horizontalAlignment = GridData.FILL;
+		composite.setLayoutData(data);
+		composite.setFont(parent.getFont());
+		return composite;
 	}
 
 	private static Text createField(Composite parent, String label) {

@@ -4,9 +4,6 @@ import com.obvelin.database.external.model.EclipseDatabase;
 
 import java.text.DateFormat;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -20,26 +17,7 @@ public class EclipseDatabaseHelper extends AbstractPropertySection {
 
 	@Override
 	public Control createControl(Composite parent) {
-		Composite composite = new Composite(parent, SWT.NONE);
-		GridLayout layout = new GridLayout();
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
-		composite.setLayout(layout);
-		GridData data = new GridData(GridData.VERTICAL_ALIGN_CENTER);
-		data.grabExcessHorizontalSpace = true;
-		composite.setLayoutData(data);
-		composite.setFont(parent.getFont());
-
-		Composite infoComposite = createGroup(composite);
-		createNameField(infoComposite);
-		createPathField(infoComposite);
-		createLocationField(infoComposite);
-
-		SeparatorUtil.addSeparator(composite);
-
-		Composite dateComposite = createGroup(composite);
-		createModifiedField(dateComposite);
-
+		Composite composite = createResourceRows(parent);
 		refresh();
 		// Set last so the buttons go only once the controls are filled.
 		noDefaultAndApply = true;
@@ -58,20 +36,5 @@ public class EclipseDatabaseHelper extends AbstractPropertySection {
 		locationText.setText(database.getLocation2().toOSString());
 		modifiedText.setText(DateFormat.getDateTimeInstance(DateFormat.LONG,
 				DateFormat.MEDIUM).format(database.getLastModified()));
-	}
-
-	private static Composite createGroup(Composite parent) {
-		Composite composite = new Composite(parent, SWT.NONE);
-		GridLayout layout = new GridLayout();
-		layout.numColumns = 2;
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
-		composite.setLayout(layout);
-		GridData data = new GridData();
-		data.verticalAlignment = GridData.FILL;
-		data.horizontalAlignment = GridData.FILL;
-		composite.setLayoutData(data);
-		composite.setFont(parent.getFont());
-		return composite;
 	}
 }

@@ -5,9 +5,6 @@ import com.obvelin.database.external.model.DatabaseSQL;
 
 import java.text.DateFormat;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -36,25 +33,7 @@ public class SqlPropertyHelper extends AbstractPropertySection {
 
 	@Override
 	public Control createControl(Composite parent) {
-		Composite composite = new Composite(parent, SWT.NONE);
-		GridLayout layout = new GridLayout();
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
-		composite.setLayout(layout);
-		GridData data = new GridData(GridData.VERTICAL_ALIGN_CENTER);
-		data.grabExcessHorizontalSpace = true;
-		composite.setLayoutData(data);
-		composite.setFont(parent.getFont());
-
-		Composite infoComposite = createGroup(composite);
-		createNameField(infoComposite);
-		createPathField(infoComposite);
-		createLocationField(infoComposite);
-
-		SeparatorUtil.addSeparator(composite);
-
-		createModifiedField(createGroup(composite));
-
+		Composite composite = createResourceRows(parent);
 		refresh();
 		// Set last so hidesDefaultAndApply is true only once the controls are filled.
 		created = true;
@@ -93,20 +72,5 @@ public class SqlPropertyHelper extends AbstractPropertySection {
 	 */
 	public boolean isSqlValidationEnabled() {
 		return false;
-	}
-
-	private static Composite createGroup(Composite parent) {
-		Composite composite = new Composite(parent, SWT.NONE);
-		GridLayout layout = new GridLayout();
-		layout.numColumns = 2;
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
-		composite.setLayout(layout);
-		GridData data = new GridData();
-		data.verticalAlignment = GridData.FILL;
-		data.horizontalAlignment = GridData.FILL;
-		composite.setLayoutData(data);
-		composite.setFont(parent.getFont());
-		return composite;
 	}
 }
