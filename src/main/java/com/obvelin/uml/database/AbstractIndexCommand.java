@@ -1,15 +1,20 @@
 package com.obvelin.uml.database;
 
 import com.obvelin.database.external.model.DatabaseConnection;
+import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.database.external.model.DatabaseTable;
 
 /**
  * Model command on an index of a table: the index is named by the command's name, and can be
- * made unique.
+ * made unique. A command given the schema and the table's name looks the table up when it runs.
  */
 public abstract class AbstractIndexCommand extends CommandResult {
 
 	private DatabaseTable table;
+
+	private DatabaseSchema schema;
+
+	private String tableName;
 
 	private boolean unique;
 
@@ -33,8 +38,29 @@ public abstract class AbstractIndexCommand extends CommandResult {
 		this.table = table;
 	}
 
+	/**
+	 * Takes the schema, then the table and the index in it, as AbstractInheritanceCommand does. The
+	 * connection is taken from the schema, or left null when the schema is null.
+	 */
+	public AbstractIndexCommand(DatabaseSchema schema, String tableName, String indexName, String label) {
+		super(schema != null ? schema.getConnection() : null, label, indexName);
+		this.schema = schema;
+		this.tableName = tableName;
+	}
+
 	public DatabaseTable getTable() {
 		return table;
+	}
+
+	public DatabaseSchema getSchema() {
+		return schema;
+	}
+
+	/**
+	 * The name of the table the command looks up in the schema.
+	 */
+	public String getTableName() {
+		return tableName;
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class AddForeignColumnCommand extends DatabaseCommand {
 
         // Also assigns the table field that execute() relies on; execute always revalidates before
         // it uses the table.
-        table = DatabaseTable.getDatabaseTable(getSchema().getTableCollection(),
+        table = DatabaseTable.getDatabaseTable(getSchema().getTables(),
             getTableName());
 
         if (table == null) {

@@ -13,7 +13,7 @@ import com.obvelin.database.external.model.DatabaseTable;
 
 import java.util.List;
 
-public class ColumnCommand extends AbstractDatabaseValidator {
+public class ColumnCommand extends DatabaseCommand {
 
 	public ColumnCommand() {
 		super(MessageBundle.getMessage(1981) + " "
@@ -51,7 +51,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	private DatabaseCommandResult validateColumn() {
 		result = new DatabaseCommandResult();
 
-		if (getObjectName() == null || getObjectName().length() == 0) {
+		if (getColumnName() == null || getColumnName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(903));
 			return result;
 		}
@@ -61,7 +61,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 					.addMessage(MessageBundle
 							.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ " "
 							+ MessageBundle
 									.getMessage(900));
@@ -72,7 +72,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 					.addMessage(MessageBundle
 							.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ "->"
 							+ MessageBundle
 									.getMessage(898)
@@ -82,7 +82,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 			return result;
 		}
 
-		DatabaseColumn fp = DatabaseColumn.findColumn(getTable().getChildren(), getObjectName());
+		DatabaseColumn fp = DatabaseColumn.findColumn(getTable().getChildren(), getColumnName());
 		if (fp == null) {
 			result
 					.addMessage(MessageBundle
@@ -93,7 +93,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ MessageBundle
 									.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ " "
 							+ MessageBundle
 									.getMessage(904));
@@ -117,7 +117,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ MessageBundle
 									.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ " "
 							+ MessageBundle
 									.getMessage(902)
@@ -135,7 +135,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 				// Names are compared with equals, so the match is case-sensitive. A key column
 				// with a null name throws here.
 				if (((DatabasePrimaryIndexColumn) pList.get(i)).getName()
-						.equals(getObjectName())) {
+						.equals(getColumnName())) {
 					result.addMessage(MessageBundle
 							.getMessage(590)
 							+ " "
@@ -146,7 +146,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ "->"
 							+ MessageBundle
 									.getMessage(620)
-							+ " " + getObjectName());
+							+ " " + getColumnName());
 					result.setObject((DatabasePrimaryIndexColumn) pList.get(i));
 					break;
 				}
@@ -160,7 +160,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 			// so a column in two unique indexes gives two messages.
 			for (int j = 0; j < ui.getChildren().size(); j++) {
 				if (((DatabaseIndexColumn) ui.getChildren().get(j)).getName()
-						.equals(getObjectName())) {
+						.equals(getColumnName())) {
 					result.addMessage(MessageBundle
 							.getMessage(590)
 							+ " "
@@ -176,7 +176,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ "->"
 							+ MessageBundle
 									.getMessage(620)
-							+ " " + getObjectName());
+							+ " " + getColumnName());
 					result.setObject((DatabaseIndexColumn) ui.getChildren()
 							.get(j));
 					break;
@@ -189,7 +189,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 			DatabaseIndex ui = (DatabaseIndex) nounices.get(i);
 			for (int j = 0; j < ui.getChildren().size(); j++) {
 				if (((DatabaseIndexColumn) ui.getChildren().get(j)).getName()
-						.equals(getObjectName())) {
+						.equals(getColumnName())) {
 					result.addMessage(MessageBundle
 							.getMessage(590)
 							+ " "
@@ -205,7 +205,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ "->"
 							+ MessageBundle
 									.getMessage(620)
-							+ " " + getObjectName());
+							+ " " + getColumnName());
 					result.setObject((DatabaseIndexColumn) ui.getChildren()
 							.get(j));
 					break;
@@ -213,8 +213,8 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 			}
 		}
 		/** verify if the foreign keys include this column */
-		checkForeignKeys(result, getObjectName());
-		checkReferencingKeys(result, getObjectName());
+		checkForeignKeys(result, getColumnName());
+		checkReferencingKeys(result, getColumnName());
 
 		// status 0 marks a column without any references
 		if (result.getMessages().length == 0) {
@@ -416,7 +416,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ MessageBundle
 									.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ " "
 							+ MessageBundle
 									.getMessage(894));
@@ -429,7 +429,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ "->"
 							+ MessageBundle
 									.getMessage(620)
-							+ ((getObjectName() != null) ? " " + getObjectName() + " " : " ")
+							+ ((getColumnName() != null) ? " " + getColumnName() + " " : " ")
 							+ MessageBundle
 									.getMessage(895));
 		}
@@ -437,11 +437,11 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 	}
 
 	/**
-	 * addCommand is cleared first, so a failed or refused removal never leaves a stale command
+	 * undoCommand is cleared first, so a failed or refused removal never leaves a stale command
 	 * from an earlier call.
 	 */
 	public DatabaseCommandResult removeColumn() {
-		addCommand = null;
+		undoCommand = null;
 		result = validateColumn();
 		// status 1 marks a failed command, 0 a successful one
 		if (result.getStatus() == 1)
@@ -452,7 +452,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 		result.setStatus(1);
 		AddForeignColumnCommand command = null;
 		// The AddForeignColumnCommand is built from the column before removal, while its schema,
-		// table name and column are still reachable. It is published to addCommand only once
+		// table name and column are still reachable. It is published to undoCommand only once
 		// removal succeeds.
 		if (getTable() instanceof DatabaseTable) {
 			command = new AddForeignColumnCommand(getTable().getSchema(), getTable()
@@ -500,7 +500,7 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ MessageBundle
 									.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ " "
 							+ MessageBundle
 									.getMessage(626));
@@ -514,11 +514,11 @@ public class ColumnCommand extends AbstractDatabaseValidator {
 							+ MessageBundle
 									.getMessage(620)
 							+ " "
-							+ getObjectName()
+							+ getColumnName()
 							+ " "
 							+ MessageBundle
 									.getMessage(626));
-		this.addCommand = command;
+		this.undoCommand = command;
 		result.setStatus(0);
 		// The schema is revalidated only after the column is gone and status is set, so validation
 		// sees the new state.

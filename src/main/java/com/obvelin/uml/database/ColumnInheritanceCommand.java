@@ -130,7 +130,7 @@ public class ColumnInheritanceCommand extends ConnectionCommand{
 
 	public DatabaseCommandResult remove() {
 		// Clears any earlier undo so a failed removal never leaves a stale undo behind.
-		undo = null;
+		undoCommand = null;
 		result = resolveInheritance();
 		// Only status 1 returns early; other non-zero statuses would fall through to the removal.
 		if(result.getStatus() == 1)
@@ -164,7 +164,7 @@ public class ColumnInheritanceCommand extends ConnectionCommand{
 			
 		);
 		// Undo is published only after the removal succeeds, followed by schema validation.
-		undo = inheritanceUndo;
+		undoCommand = inheritanceUndo;
 		result.setStatus(0);
 		getColumn().getSchema().validate();
 		return result;

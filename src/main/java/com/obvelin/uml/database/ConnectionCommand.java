@@ -49,8 +49,15 @@ public abstract class ConnectionCommand extends CommandResult {
 	/**
 	 * The column that holds the element.
 	 */
-	public DatabaseColumn getEditedObject() {
+	public DatabaseColumn getColumn() {
 		return column;
+	}
+
+	/**
+	 * The name of the element, i.e. the command's name.
+	 */
+	public String getTargetName() {
+		return getNewName();
 	}
 
 	public String getTorqueClass() {

@@ -60,7 +60,7 @@ public class CreateIndexCommand extends DatabaseNamedCommand {
 		return result;
 	}
 
-	public DatabaseCommandResult checkExecute() {
+	public DatabaseCommandResult checkChange() {
 		result = validateIndex();
 		if (result.getStatus() == 0) {
 			result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->" + MessageBundle.getMessage(741) + " " + getItemName() + " " + MessageBundle.getMessage(894)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

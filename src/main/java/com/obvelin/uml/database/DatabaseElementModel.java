@@ -9,7 +9,7 @@ import com.obvelin.database.external.model.DatabaseSchema;
  */
 public abstract class DatabaseElementModel extends CommandResult {
 
-	private DatabaseSchema schema;
+	protected DatabaseSchema schema;
 
 	private String tableName;
 
@@ -56,6 +56,14 @@ public abstract class DatabaseElementModel extends CommandResult {
 	public DatabaseElementModel(DatabaseSchema schema, String name,
 			String sqlName) {
 		super(schema != null ? schema.getConnection() : null, name, sqlName);
+		this.schema = schema;
+	}
+
+	/**
+	 * The connection is taken from the schema, or left null when the schema is null.
+	 */
+	public DatabaseElementModel(DatabaseSchema schema, String name) {
+		super(schema != null ? schema.getConnection() : null, name);
 		this.schema = schema;
 	}
 

@@ -46,8 +46,15 @@ public abstract class DatabaseNamedCommand extends CommandResult {
 	/**
 	 * The table that holds the element.
 	 */
-	public DatabaseTable getTarget() {
+	public DatabaseTable getTable() {
 		return target;
+	}
+
+	/**
+	 * The name of the element, i.e. the command's name.
+	 */
+	public String getItemName() {
+		return getNewName();
 	}
 
 	public boolean isUnique() {

@@ -16,7 +16,7 @@ import net.sf.hibernate.Hibernate;
 public class HibernatePropertyAttributes implements AttributeHandler {
 
     /** The tag name. */
-    public static String MAPPING_NAME = "hibernate.property";
+    public static String mappingName = "hibernate.property";
 
     /* Singleton instance */
     private static HibernatePropertyAttributes instance;
@@ -131,16 +131,16 @@ public class HibernatePropertyAttributes implements AttributeHandler {
             initialize();
         }
 
-        return DocletTagUtils.parseOptions(defaultValues, MAPPING_NAME, docletString);
+        return DocletTagUtils.parseOptions(defaultValues, mappingName, docletString);
     }
 
-    public StringBuffer appendAttributes(DocletTag tag, HashMap attributeMap, StringBuffer buffer) {
+    public StringBuffer appendAttributes(DocletTag tag, Map attributeMap, StringBuffer buffer) {
 
         if (!initialized) {
             initialize();
         }
 
-        return DocletTagUtils.appendTag(defaultValues, MAPPING_NAME, tag, attributeMap, buffer);
+        return DocletTagUtils.appendTag(defaultValues, mappingName, tag, attributeMap, buffer);
     }
 
     /**

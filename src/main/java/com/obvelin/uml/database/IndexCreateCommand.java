@@ -9,7 +9,7 @@ import com.obvelin.database.external.model.DatabaseTable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexCreateCommand extends NamedSchemaCommand {
+public class IndexCreateCommand extends DatabaseCommand {
 
     private DatabaseTable table;
 

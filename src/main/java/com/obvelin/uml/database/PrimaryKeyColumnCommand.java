@@ -81,7 +81,7 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
          return result;
       }
       
-      table = DatabaseTable.getDatabaseTable(getSchema().getTableList(), getTableName());
+      table = DatabaseTable.getDatabaseTable(getSchema().getTables(), getTableName());
       if ( table == null ) {
          result.addMessage(MessageBundle.getMessage(590) + " " + getTableName() + " " + MessageBundle.getMessage(904));
          return result;

@@ -43,12 +43,12 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 		if (!(getOldName() == null || getOldName().toUpperCase().equals(getNewName().toUpperCase()))) {
 			detail = getOldName() + " " + MessageBundle.getMessage(852) + " " + getNewName();
 		}
-		if (getTarget() == null) {
+		if (getTable() == null) {
 			result.addMessage(MessageBundle.getMessage(741) + " " + getNewName() + " "
 					+ MessageBundle.getMessage(900));
 			return result;
 		}
-		if (getTarget().getName() == null || getTarget().getName().length() == 0) {
+		if (getTable().getName() == null || getTable().getName().length() == 0) {
 			result.addMessage(MessageBundle.getMessage(741) + " " + getNewName() + "->"
 					+ MessageBundle.getMessage(898) + " "
 					+ MessageBundle.getMessage(899));
@@ -61,17 +61,17 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 			// A clash with an existing index only counts when the names differ ignoring case, so
 			// renaming "IDX" to "idx" is not rejected as a duplicate of itself.
 			if (!getOldName().toUpperCase().equals(getNewName().toUpperCase())
-					&& DatabaseIndex.findIndex(getTarget().getIndexes(), getNewName()) != null) {
-				result.addMessage(MessageBundle.getMessage(590) + " " + getTarget().getName() + "->"
+					&& DatabaseIndex.findIndex(getTable().getIndexes(), getNewName()) != null) {
+				result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->"
 						+ MessageBundle.getMessage(741) + " " + getNewName() + " "
 						+ MessageBundle.getMessage(901));
 				return result;
 			}
 			lookup = getOldName();
 		}
-		DatabaseIndex index = DatabaseIndex.findIndex(getTarget().getIndexes(), lookup);
+		DatabaseIndex index = DatabaseIndex.findIndex(getTable().getIndexes(), lookup);
 		if (index == null) {
-			result.addMessage(MessageBundle.getMessage(590) + " " + getTarget().getName() + "->"
+			result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->"
 					+ MessageBundle.getMessage(741) + " " + lookup + " "
 					+ MessageBundle.getMessage(904));
 			return result;
@@ -79,7 +79,7 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 		result.setObject(index);
 		// An index whose parent is not a table is refused even though it was found.
 		if (!(index.getParent() instanceof DatabaseTable)) {
-			result.addMessage(MessageBundle.getMessage(590) + " " + getTarget().getName() + "->"
+			result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->"
 					+ MessageBundle.getMessage(741) + " " + detail + " "
 					+ MessageBundle.getMessage(902) + "->" + index.getParent().getClass().getName());
 			return result;
@@ -104,14 +104,14 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 			}
 		}
 		if (result.getStatus() == 0) {
-			result.addMessage(MessageBundle.getMessage(590) + " " + getTarget().getName() + "->"
+			result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->"
 					+ MessageBundle.getMessage(741) + " " + detail + " " + MessageBundle.getMessage(896));
 			return result;
 		}
 		// Both the target and its name may be null on failure, so each part is guarded before it
 		// is joined into the message.
 		result.addMessage(MessageBundle.getMessage(590)
-				+ (getTarget() == null || getTarget().getName() == null ? " " : " " + getTarget().getName() + " ") + "->"
+				+ (getTable() == null || getTable().getName() == null ? " " : " " + getTable().getName() + " ") + "->"
 				+ MessageBundle.getMessage(741) + (detail == null ? " " : " " + detail + " ")
 				+ MessageBundle.getMessage(897));
 		return result;
@@ -137,12 +137,12 @@ public class RenameIndexCommand extends DatabaseNamedCommand {
 		// The previous name is set to the new name, so a later rename starts from the current
 		// name.
 		index.setPreviousName(getNewName());
-		result.addMessage(MessageBundle.getMessage(590) + " " + getTarget().getName() + "->"
+		result.addMessage(MessageBundle.getMessage(590) + " " + getTable().getName() + "->"
 				+ MessageBundle.getMessage(741) + " " + detail + " "
 				+ MessageBundle.getMessage(744));
 		result.setStatus(0);
 		// The schema is validated again after the change.
-		getTarget().getSchema().validate();
+		getTable().getSchema().validate();
 		return result;
 	}
 }

@@ -67,7 +67,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 		}
 
 		// Did we get an edited object?
-		if (getEditedObject() == null) {
+		if (getColumn() == null) {
 			result.addMessage(MessageBundle
 					.getMessage(1218)
 					+ " "
@@ -76,8 +76,8 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 					+ MessageBundle.getMessage(900));
 			return result;
 		}
-		if (getEditedObject().getName() == null
-				|| getEditedObject().getName().length() == 0) {
+		if (getColumn().getName() == null
+				|| getColumn().getName().length() == 0) {
 			result.addMessage(MessageBundle
 					.getMessage(1218)
 					+ " "
@@ -101,7 +101,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 					getNewName().toUpperCase())) {
 				// Is the new name unique?
 				DatabaseTorqueColumnInheritance inheritance = DatabaseTorqueColumnInheritance
-						.findByName(getEditedObject()
+						.findByName(getColumn()
 								.getTorqueColumnInheritances(), getNewName());
 				// A differing name already used by another inheritance stops the rename. A change
 				// of case only skips this check, since the lookup would find the entry being
@@ -110,7 +110,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 					result.addMessage(MessageBundle
 							.getMessage(620)
 							+ " "
-							+ getEditedObject().getName()
+							+ getColumn().getName()
 							+ "->"
 							+ MessageBundle.getMessage(1218)
 							+ " "
@@ -128,13 +128,13 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 
 		// Find the original tc
 		DatabaseTorqueColumnInheritance inheritance = DatabaseTorqueColumnInheritance
-				.findByName(getEditedObject().getTorqueColumnInheritances(),
+				.findByName(getColumn().getTorqueColumnInheritances(),
 						lookupName);
 		if (inheritance == null) {
 			result.addMessage(MessageBundle
 					.getMessage(620)
 					+ " "
-					+ getEditedObject().getName()
+					+ getColumn().getName()
 					+ "->"
 					+ MessageBundle.getMessage(1218)
 					+ " "
@@ -151,7 +151,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 			result.addMessage(MessageBundle
 					.getMessage(620)
 					+ " "
-					+ getEditedObject().getName()
+					+ getColumn().getName()
 					+ "->"
 					+ MessageBundle.getMessage(1218)
 					+ " "
@@ -196,7 +196,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 			result.addMessage(MessageBundle
 					.getMessage(620)
 					+ " "
-					+ getEditedObject().getName()
+					+ getColumn().getName()
 					+ "->"
 					+ MessageBundle.getMessage(1218)
 					+ " "
@@ -206,8 +206,8 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 			// can fail before either is known.
 			result.addMessage(MessageBundle
 					.getMessage(620)
-					+ ((getEditedObject() != null && getEditedObject().getName() != null) ? " "
-							+ getEditedObject().getName() + " " : " ")
+					+ ((getColumn() != null && getColumn().getName() != null) ? " "
+							+ getColumn().getName() + " " : " ")
 					+ "->"
 					+ MessageBundle.getMessage(1218)
 					+ ((label != null) ? " " + label + " " : " ")
@@ -248,7 +248,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 		result.addMessage(MessageBundle
 				.getMessage(620)
 				+ " "
-				+ getEditedObject().getName()
+				+ getColumn().getName()
 				+ "->"
 				+ MessageBundle.getMessage(1218)
 				+ " "
@@ -256,7 +256,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 		result.setStatus(0);
 		// The whole schema is revalidated after the change, since other elements may refer to this
 		// inheritance.
-		getEditedObject().getSchema().validate();
+		getColumn().getSchema().validate();
 		return result;
 	}
 

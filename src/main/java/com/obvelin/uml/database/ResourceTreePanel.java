@@ -226,7 +226,7 @@ public class ResourceTreePanel {
 		}
 
 		@Override
-		public void fieldChanged(DialogField2 field) {
+		public void dialogFieldChanged(DialogField2 field) {
 		}
 	}
 }

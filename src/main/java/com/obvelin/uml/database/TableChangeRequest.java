@@ -41,16 +41,16 @@ public class TableChangeRequest extends DatabaseElementModel {
 			result.addMessage(MessageBundle.getString(939));
 			return result;
 		}
-		if (getOwner() == null) {
+		if (getSchema() == null) {
 			result.addMessage(MessageBundle.getString(590) + " " + getTableName() + " " + MessageBundle.getString(900));
 			return result;
 		}
-		if (getOwner().getName() == null || getOwner().getName().length() == 0) {
+		if (getSchema().getName() == null || getSchema().getName().length() == 0) {
 			result.addMessage(MessageBundle.getString(590) + " " + getTableName() + "->" + MessageBundle.getString(898) + " " + MessageBundle.getString(899));
 			return result;
 		}
 
-		DatabaseTable db = DatabaseTable.getDatabaseTable(getOwner().getChildren(), getTableName());
+		DatabaseTable db = DatabaseTable.getDatabaseTable(getSchema().getChildren(), getTableName());
 		if (db == null) {
 			result.addMessage(MessageBundle.getString(590) + " " + getTableName() + " " + MessageBundle.getString(904));
 			return result;
@@ -152,8 +152,8 @@ public class TableChangeRequest extends DatabaseElementModel {
 
 		DatabaseTable db = (DatabaseTable) result.getObject();
 		// Built from the table before it is removed from its owner.
-		TableCreateCommand create = new TableCreateCommand(getOwner(), db);
-		boolean ok = (getOwner().removeChildren(result.getObject()));
+		TableCreateCommand create = new TableCreateCommand(getSchema(), db);
+		boolean ok = (getSchema().removeChildren(result.getObject()));
 		if (!ok) {
 			result.addMessage(MessageBundle.getString(590) + " " + result.getObject().getName() + " " + MessageBundle.getString(625));
 			return result;
@@ -163,7 +163,7 @@ public class TableChangeRequest extends DatabaseElementModel {
 		// Undo is set only after a successful removal. The owner is then validated.
 		undoCommand = create;
 		result.setStatus(0);
-		getOwner().validate();
+		getSchema().validate();
 		return result;
 	}
 

@@ -9,7 +9,7 @@ import com.obvelin.database.external.model.DatabaseTable;
 
 import java.util.List;
 
-public class TableCreateCommand extends SchemaCommand {
+public class TableCreateCommand extends DatabaseElementModel {
 
     private DatabaseTable table;
 
