@@ -10,6 +10,7 @@ package com.obvelin.uml.database;
  * its name followed by its type (a root over LPAREN size COMMA scale RPAREN) and attributes.
  * PRIMARY, FOREIGN, UNIQUE, KEY and INDEX constraints are roots over their name and column list,
  * a foreign key holds its REFERENCES clause. CREATE INDEX and ALTER TABLE ... ADD stay flat.
+ * In an index's column list an ASC or DESC comes before the column it orders, as the reader takes it.
  * Every other statement is kept as its tokens and skipped by the reader.
  *
  * The token types are the numbers SchemaFileReader tests: the tokens section fixes them in order
@@ -170,8 +171,8 @@ indexColumnList
 	:	LPAREN indexColumn ( COMMA indexColumn )* RPAREN
 	;
 
-indexColumn
-	:	identifier ( LPAREN! NUM! RPAREN! )? ( ASC | DESC )?
+indexColumn!
+	:	i:identifier ( LPAREN! NUM! RPAREN! )? ( a:ASC | d:DESC )? { ## = #(null, #a, #d, #i); }
 	;
 
 columnDefinition

@@ -147,7 +147,7 @@ public abstract class SchemaImportWizardHelper {
 						return;
 					}
 					folderPage.getSchema().setChildren(getTables());
-					if (!folderPage.generateSchema(monitor, namePage.isNewConnection())) {
+					if (!folderPage.generateSchema(monitor, false)) {
 						return;
 					}
 					if (!filePage.generate(monitor)) {
