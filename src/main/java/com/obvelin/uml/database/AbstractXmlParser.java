@@ -238,8 +238,8 @@ public abstract class AbstractXmlParser extends XMLDocumentParser implements XML
                 result.append(workspaceRelativeURI.append(recordPath));
            return result.toString();
        }
-       // Any other absolute URI is returned without the message-579 prefix.
-       return recordPath.toString();
+       // Any other absolute URI is returned as it stands, without the message-579 prefix.
+       return location;
     }
     //---------------------------------------------
     /**

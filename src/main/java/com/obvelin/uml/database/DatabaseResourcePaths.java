@@ -334,7 +334,8 @@ public class DatabaseResourcePaths {
 				DatabasePlugin.info(MessageBundle.getMessage(995) + " " + resolvedId); //$NON-NLS-1$
 			}
 		}
-		return openUrlSource(resolvedId);
+		// Torque's web DTD is read from the plug-in's copy, without the network
+		return openUrlSource(resolvedId.equals(ROOT_DIR) ? getConfigDirPath().toFile().toURI().toString() : resolvedId);
 	}
 
 	public static XMLInputSource openUrlSource(String resolvedId)

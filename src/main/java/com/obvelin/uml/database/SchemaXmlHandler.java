@@ -901,10 +901,12 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 			try {
 				String position = getAttributeValue(attributes,
 						"position");
-				// A missing position leaves it unset; the comparators in endElement need a
-				// position on every index column.
+				// A missing position is the column's place in the file; the comparators in
+				// endElement need a position on every index column.
 				if (position != null && position.trim().length() > 0) {
 					currentIndexColumn.setPosition(new Short(Short.parseShort(position.trim())));
+				} else {
+					currentIndexColumn.setPosition(new Short((short) (currentIndex.getChildren().size() + 1)));
 				}
 			} catch (Throwable t) {
 				DatabasePlugin.warn((currentAggregate instanceof DatabaseTable ? 
@@ -993,6 +995,8 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 						"position");
 				if (position != null && position.trim().length() > 0) {
 					currentIndexColumn.setPosition(new Short(Short.parseShort(position.trim())));
+				} else {
+					currentIndexColumn.setPosition(new Short((short) (currentIndex.getChildren().size() + 1)));
 				}
 			} catch (Throwable t) {
 				if (infoEnabled) {

@@ -11,6 +11,9 @@ import com.obvelin.database.external.model.DatabaseDiagram;
 import com.obvelin.database.external.model.DatabaseSQL;
 import com.obvelin.database.external.model.DatabaseSchema;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
@@ -124,7 +127,10 @@ public class TorqueMappingImportDelegate{
 			ErrorDialogs.showError(MessageBundle.getMessage(1460), MessageBundle.getMessage(1461));
 			return;
 		}
-		DatabaseTorqueMappingImportWizard wizard = new DatabaseTorqueMappingImportWizard(schema.getChildren());
+		// The tables, views and domains go to the new schema; its DTD is the one the wizard writes.
+		List children = new ArrayList(schema.getChildren());
+		children.remove(schema.getDtd());
+		DatabaseTorqueMappingImportWizard wizard = new DatabaseTorqueMappingImportWizard(children);
 		// activePart must have been set through setActivePart first, and selection must be an
 		// IStructuredSelection, or this line throws.
 		wizard.init(activePart.getSite().getWorkbenchWindow().getWorkbench(), (IStructuredSelection) selection);
