@@ -10,13 +10,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import org.eclipse.core.resources.IFile;
 
 /**
  * Runs SQL script files against the database of a connection. Each file is split into statements
- * at ';' and the statements are sent one after the other over JDBC.
+ * at each ';' outside string literals and the statements are sent one after the other over JDBC.
  */
 public class SqlInserter {
 	private ConnectionManager manager;
@@ -100,8 +99,15 @@ public class SqlInserter {
 
 		Statement statement = connection.createStatement();
 		try {
-			for (StringTokenizer tokens = new StringTokenizer(script, ";"); tokens.hasMoreTokens();) {
-				String sql = tokens.nextToken().trim();
+			boolean literal = false;
+			for (int start = 0, end = 0; end <= script.length(); end++) {
+				// a ';' inside a string literal does not end the statement
+				if (end < script.length() && (literal || script.charAt(end) != ';')) {
+					literal ^= script.charAt(end) == '\'';
+					continue;
+				}
+				String sql = script.substring(start, end).trim();
+				start = end + 1;
 				if (sql.length() == 0) {
 					continue;
 				}

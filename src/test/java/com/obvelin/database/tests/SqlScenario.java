@@ -40,13 +40,13 @@ import com.obvelin.uml.database.SqlWizardAction;
 public class SqlScenario {
 
 	/**
-	 * A script creating a table and filling it, executed from its popup action: the rows are in the database. A .sql file
-	 * of no connection is refused.
+	 * A script creating a table and filling it (a ';' in a string literal), executed from its popup action: the rows
+	 * are in the database. A .sql file of no connection is refused.
 	 */
 	public static void forward() throws Exception {
 		IFile script = script(ReverseScenario.connection("sql"), "rows",
-				"CREATE TABLE item (id INTEGER);\nINSERT INTO item VALUES (1);\nINSERT INTO item VALUES (2);\n"
-						+ "SELECT id FROM item;\n");
+				"CREATE TABLE item (id INTEGER, note VARCHAR(10));\nINSERT INTO item VALUES (1, 'a;b');\n"
+						+ "INSERT INTO item VALUES (2, NULL);\nSELECT id FROM item;\n");
 		assertTrue(run(script, DatabaseSQL.getDefaultNames()[0], true, true));
 		assertEquals(Arrays.asList(1, 2), ids());
 		// a script of no connection is refused before the wizard
