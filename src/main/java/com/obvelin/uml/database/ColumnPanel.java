@@ -11,6 +11,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
@@ -61,6 +62,14 @@ public class ColumnPanel
 		{
 			return null;
 		}
+	}
+
+	/**
+	 * The listener is told of each change of the name, the one field validate checks.
+	 */
+	public void addModifyListener(Listener listener)
+	{
+		nameText.addListener(SWT.Modify, listener);
 	}
 
 	public String getDefaultValue()

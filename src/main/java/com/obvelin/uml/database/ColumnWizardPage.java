@@ -34,6 +34,7 @@ public class ColumnWizardPage extends WizardPageBase {
 
 		panel = new ColumnPanel(true);
 		panel.createContents(tabFolder);
+		panel.addModifyListener(this);
 
 		// refreshPage already validates; the messages are then cleared so a new page opens without
 		// an error shown.

@@ -62,7 +62,7 @@ public class CreateDomainCommand extends DomainCommand2 {
     /**
 	 * Check whether the name is a unique name and find the domain
 	 * 
-	 * @return the result, holding the domain found
+	 * @return the result, holding the domain found or the last column that uses it
 	 */
     private DatabaseCommandResult checkName() {
         // Every early return leaves messages only; the status is set to 0 solely at the end of a
@@ -244,7 +244,8 @@ public class CreateDomainCommand extends DomainCommand2 {
     public DatabaseCommandResult create() {
         undoCommand = null;
         result = checkName();
-        // Only status 1 stops the update; any other status goes on to modify the found object.
+        // Only status 1 stops the update; any other status goes on to modify the domain under its
+        // current name (the result object may be a column that uses it).
         if (result.getStatus() == 1) {
             return result;
         }
@@ -256,7 +257,8 @@ public class CreateDomainCommand extends DomainCommand2 {
         }
         // The status stays 1 while fields are written and becomes 0 once they are all set.
         result.setStatus(1);
-        DatabaseDomain toModify = (DatabaseDomain) result.getObject();
+        DatabaseDomain toModify = DatabaseDomain.findByName(getParentObject().getChildren(),
+                getOldName() != null ? getOldName() : getNewName());
         toModify.setDescription(getDescription());
         toModify.setTypeName(getTypeName());
         toModify.setSize(getSize());

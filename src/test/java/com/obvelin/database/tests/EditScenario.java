@@ -149,6 +149,7 @@ public class EditScenario {
 			Object panel = Behind.get(inheritancePage, "panel");
 			set(panel, "nameText", "cheap");
 			set(panel, "defaultValueText", "CheapProduct");
+			assertTrue(inheritancePage.getErrorMessage(), inheritanceWizard.canFinish());
 			assertTrue(inheritanceWizard.performFinish());
 			shell.dispose();
 			return null;

@@ -113,7 +113,10 @@ public class PropertiesScenario {
 		});
 	}
 
-	/** Domain and view pages: a domain's new size and a view's new name land in the schema file. */
+	/**
+	 * Domain and view pages: the new size and default of a domain a column uses and a view's new name land in the
+	 * schema file.
+	 */
 	public static void domainAndViewProperties() throws Exception {
 		IFile file = ReverseScenario.connection("dv");
 		Db.execute("CREATE VIEW big_orders AS SELECT id, total FROM orders WHERE total > 100");
@@ -125,6 +128,8 @@ public class PropertiesScenario {
 		domain.setTypeName("DECIMAL");
 		domain.setSize("10");
 		schema.addChildren(domain);
+		DatabaseTable orders = DatabaseTable.getDatabaseTable(schema.getChildren(), "orders");
+		DatabaseColumn.findDatabaseColumn(orders.getColumns(), "total").setDatabaseDomain(domain);
 		Ui.sync(() -> {
 			PreferenceDialog dialog = PagesScenario.properties(domain, "DatabaseDomainPropertyPage");
 			IPreferencePage page = (IPreferencePage) dialog.getSelectedPage();
@@ -132,9 +137,11 @@ public class PropertiesScenario {
 			assertFalse(page.isValid());
 			assertEquals(MessageBundle.getMessage(2020), ((DialogPage) page).getErrorMessage());
 			Ui.type(page.getControl(), MessageBundle.getMessage(2012), "12");
+			Ui.type(page.getControl(), MessageBundle.getMessage(2014), "0");
+			assertTrue(page.isValid());
 			PagesScenario.ok(dialog);
 			String text = ReverseScenario.text(schema.getFile2());
-			assertTrue(text, text.matches("(?s).*<domain name=\"money\"[^>]*size=\"12\".*"));
+			assertTrue(text, text.matches("(?s).*<domain name=\"money\"[^>]*size=\"12\" default=\"0\".*"));
 
 			dialog = PagesScenario.properties(view, "DatabaseViewPropertyPage");
 			Ui.type(PagesScenario.control(dialog), MessageBundle.getMessage(105), "large_orders");
@@ -146,7 +153,7 @@ public class PropertiesScenario {
 
 			// the Properties view's rows of the Explorer's other elements
 			DatabaseObject[] elements = { schema.getConnection(), schema, schema.getDtd(), view, domain,
-					DatabaseTable.getDatabaseTable(schema.getChildren(), "orders") };
+					orders };
 			for (DatabaseObject element : elements) {
 				List<String> rows = propertiesView(element);
 				assertTrue(element + ": " + rows, rows.stream().anyMatch(r -> r.endsWith("=" + element.getName())));
