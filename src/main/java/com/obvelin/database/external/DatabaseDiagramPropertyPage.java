@@ -8,12 +8,13 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.dialogs.PropertyPage;
 
 /**
  * Database diagram property page.
  */
-public class DatabaseDiagramPropertyPage extends PropertyPage {
+public class DatabaseDiagramPropertyPage extends PropertyPage implements Listener {
 
 	private DatabaseDiagramNamePage helper = new DatabaseDiagramNamePage(this);
 
@@ -33,7 +34,7 @@ public class DatabaseDiagramPropertyPage extends PropertyPage {
 	}
 
 	// Forwards the event to the helper.
-	public void forwardEvent(Event event) {
+	public void handleEvent(Event event) {
 		helper.onTextModified(event);
 	}
 

@@ -69,8 +69,8 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 	 *            the event
 	 */
 	public void onTextModified(Event event) {
-		// The page counts as valid only while it holds unsaved changes, so OK stays disabled until
-		// the user edits something.
+		// The page is valid while its name passes validateName (isDirty), so an empty or taken name
+		// disables OK.
 		page.setValid(page.isDirty());
 		page.getContainer().updateButtons();
 	}

@@ -118,6 +118,10 @@ public class DatabaseWizardPage extends WizardPageBase {
 	 *            to use or <code>null</code>.
 	 */
 	public void updateDefaultName(String name) {
+		// An existing DTD keeps its own name; only a new one follows the given name.
+		if (dtd != null && dtd.getName() != null) {
+			return;
+		}
 		// With no earlier default, the panel texts are only touched when they still match the
 		// incoming name or are empty, so text the user typed is kept.
 		if (defaultName != null) {

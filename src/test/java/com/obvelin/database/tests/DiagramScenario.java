@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -45,11 +47,15 @@ public class DiagramScenario {
 
 	/**
 	 * The wizard on a connection file, behind its licence check (DatabaseDiagramResourceWizard.addPages): the
-	 * diagram file is written beside the connection, bookmarked in it, and opened.
+	 * diagram file is written beside the connection, bookmarked in it, and opened; the connection keeps its DTD.
 	 */
 	public static void newDiagram() throws Exception {
 		IFile diagram = diagram("dgm");
 		assertTrue(diagram.exists());
+		IFolder folder = (IFolder) diagram.getParent();
+		assertTrue(folder.getFile("dgmdtd.dtd").exists());
+		assertFalse(folder.getFile("shop.dtd").exists());
+		assertTrue(ReverseScenario.text(folder.getFile("shop.dbschema")).contains("SYSTEM \"file:dgmdtd.dtd\""));
 		assertTrue(ReverseScenario.text(connectionOf(diagram)).contains(diagram.getName()));
 		assertNotNull(DatabaseDiagramHelper.findDiagram(diagram));
 		assertTrue(Ui.sync(() -> Ui.page().getActiveEditor() != null
@@ -110,15 +116,24 @@ public class DiagramScenario {
 		assertTrue(ReverseScenario.text(folder.getFile("shop.dbconnection")).contains(diagram.getName()));
 	}
 
-	/** A new diagram for a connection made in folder "name" of the project; its file. */
+	/** A new diagram for a connection made in folder "name" of the project, its DTD "name"dtd; its file. */
 	static IFile diagram(String name) throws Exception {
-		connection = ReverseScenario.connection(name);
+		connection = ReverseScenario.connection(name, name + "dtd");
+		return diagram();
+	}
+
+	/** A new diagram for the last connection, its DTD page showing the connection's DTD; its file. */
+	private static IFile diagram() throws Exception {
 		IFile file = Ui.sync(() -> {
 			Shell shell = new Shell(Display.getCurrent());
 			DatabaseDiagramResourceWizard wizard = wizard(shell);
+			DatabaseDiagramWizardController helper = Behind.get(wizard, "helper");
+			assertEquals(DatabaseDiagramWizardController.getDtd(helper).getFullName(),
+					DatabaseDiagramWizardController.getIndexColumnPage(helper).getEnteredName());
+			assertTrue(wizard.canFinish());
 			assertTrue("finish", wizard.performFinish());
 			shell.dispose();
-			return DatabaseDiagramWizardController.getDiagramPage(Behind.get(wizard, "helper")).getDiagram().getFile2();
+			return DatabaseDiagramWizardController.getDiagramPage(helper).getDiagram().getFile2();
 		});
 		ReverseScenario.idle();
 		return file;
@@ -161,11 +176,13 @@ public class DiagramScenario {
 	}
 
 	/**
-	 * A diagram's properties: the no-licence text; behind the check, an empty name refused, then a new name: the
-	 * diagram file is moved and the connection file names the new one.
+	 * A diagram's properties: the no-licence text; behind the check, an empty name and another diagram's name
+	 * refused while typed, OK off, then a new name: the diagram file is moved and the connection file names the new
+	 * one.
 	 */
 	public static void renameDiagram() throws Exception {
 		IFile file = diagram("ren");
+		IFile other = diagram();
 		DatabaseDiagram diagram = DatabaseDiagramHelper.findDiagram(file);
 		Ui.sync(() -> {
 			PreferenceDialog dialog = PagesScenario.properties(diagram, "DatabaseDiagramPropertyPage");
@@ -182,11 +199,15 @@ public class DiagramScenario {
 			selector.loadName();
 			page.setValid(helper.validateName());
 
+			Button ok = ((Map<Integer, Button>) Behind.get(dialog, "buttons")).get(IDialogConstants.OK_ID);
 			Ui.type(page.getControl(), MessageBundle.getMessage(400), " ");
-			assertFalse(page.isDirty());
+			assertFalse(page.isValid() || ok.isEnabled());
 			assertEquals(MessageBundle.getMessage(284), page.getErrorMessage());
+			Ui.type(page.getControl(), MessageBundle.getMessage(400), other.getName());
+			assertFalse(page.isValid() || ok.isEnabled());
+			assertEquals(MessageBundle.getMessage(41), page.getErrorMessage());
 			Ui.type(page.getControl(), MessageBundle.getMessage(400), "orders");
-			assertTrue(page.isDirty());
+			assertTrue(page.isValid() && ok.isEnabled());
 			PagesScenario.ok(dialog);
 			return null;
 		});

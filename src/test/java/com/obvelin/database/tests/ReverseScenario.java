@@ -65,6 +65,11 @@ public class ReverseScenario {
 	 * selection): a new folder "name" in the project gets the connection, its schema and its DTD.
 	 */
 	static IFile connection(String name) throws Exception {
+		return connection(name, "shop");
+	}
+
+	/** The same, its DTD named "dtd". */
+	static IFile connection(String name, String dtd) throws Exception {
 		Db.reset();
 		DatabasePreferences.getInstance().setClasspath(Collections.singletonList(Db.driverUrl()));
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("shop");
@@ -103,7 +108,7 @@ public class ReverseScenario {
 			Ui.type(form, MessageBundle.getMessage(71), Db.USER);
 			Ui.type(form, MessageBundle.getMessage(72), Db.PASSWORD);
 			Ui.type(form, MessageBundle.getMessage(74), Db.URL);
-			Ui.type(tablePage.getControl(), MessageBundle.getMessage(1945), "shop");
+			Ui.type(tablePage.getControl(), MessageBundle.getMessage(1945), dtd);
 			assertTrue("finish", wizard.performFinish());
 			shell.dispose();
 			return connectionPage.getGeneratedFile();
