@@ -12,6 +12,8 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -27,6 +29,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
+import org.w3c.dom.Document;
 
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.DatabaseGenerationOJBWizard;
@@ -46,8 +49,9 @@ import com.obvelin.uml.database.SchemaWizardPage;
  */
 public class TorqueScenario {
 	/**
-	 * OJB repository and classes: the internal repository, a class and its base class per table that compile, and
-	 * a repository that maps every table and column of the database.
+	 * OJB repository and classes: the internal repository, a class and its base class per table that compile, a
+	 * repository that maps every table and column of the database, and the main repository that parses with both
+	 * included.
 	 */
 	public static void ojb() throws Exception {
 		IFile schema = ReverseScenario.connection("ojb").getParent().getFile(new Path("shop.dbschema"));
@@ -71,6 +75,11 @@ public class TorqueScenario {
 		assertEquals(columns, repository.split("<field-descriptor").length - 1);
 		String main = ScriptsScenario.read(src.getFile("repository.xml"));
 		assertTrue(main, main.contains("platform=\"PostgreSQL\"") && main.contains("driver=\"org.postgresql.Driver\""));
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document parsed = factory.newDocumentBuilder().parse(src.getFile("repository.xml").getLocation().toFile());
+		int internal = ScriptsScenario.read(src.getFile("repository_internal.xml")).split("<field-descriptor").length - 1;
+		assertEquals(main, columns + internal, parsed.getElementsByTagName("field-descriptor").getLength());
 	}
 
 	/** A driver whose database has no OJB platform (Derby) is refused with the code's message; nothing is written. */
@@ -140,6 +149,7 @@ public class TorqueScenario {
 			((FieldGroup) Behind.get(page, "schemaField")).setText(schema.getFullPath().toString());
 			IPackageFragmentRoot root = page.getPackageFragmentRoot();
 			page.setPackageFragment(root.getPackageFragment("com.shop"), true);
+			assertTrue(page.getErrorMessage(), wizard.canFinish());
 			return wizard.performFinish();
 		} finally {
 			shell.dispose();
