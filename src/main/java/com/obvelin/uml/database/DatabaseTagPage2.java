@@ -656,7 +656,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 			JavaDocBuilder javaDocBuilder = new JavaDocBuilder();
 			// The type source is reparsed on each call, and any failure becomes an error status
 			// naming the project and type.
-			javaDocBuilder.addSource(new StringReader(SourceCodeReader
+			javaDocBuilder.addSource(new StringReader(SourceHelper
 					.getSource(type)));
 			type1 = javaDocBuilder.getClassByName(type.getElementName());
 			// The edited method is excluded so that its own id tag is not reported as a conflict.
@@ -686,7 +686,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 					JavaDocBuilder javaDocBuilder = new JavaDocBuilder();
 					try {
 						javaDocBuilder.addSource(new StringReader(
-								SourceCodeReader.getSource(superClasses[i])));
+								SourceHelper.getSource(superClasses[i])));
 					} catch (Throwable e) {
 						return new Status(
 								IStatus.ERROR,
@@ -703,7 +703,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 					if (superType.getTagByName(
 							MappingAttributes.HIBERNATE_CLASS_KEY) != null
 							|| superType.getTagByName(
-									RequiredTag.tagName) != null
+									RequiredTag.TAG_NAME) != null
 							|| superType.getTagByName(
 									JoinedSubclassAttributes.tagName) != null) {
 						break;
@@ -723,7 +723,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 		if (cls != null) {
 			return null;
 		}
-		cls = type1.getTagByName(RequiredTag.tagName);
+		cls = type1.getTagByName(RequiredTag.TAG_NAME);
 		if (cls != null) {
 			return new Status(IStatus.ERROR,
 					DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.ERROR,
@@ -747,7 +747,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 					JavaDocBuilder javaDocBuilder = new JavaDocBuilder();
 					try {
 						javaDocBuilder.addSource(new StringReader(
-								SourceCodeReader.getSource(childClasses[i])));
+								SourceHelper.getSource(childClasses[i])));
 					} catch (Throwable e) {
 						return new Status(
 								IStatus.ERROR,
@@ -761,7 +761,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 					JavaClass subType = javaDocBuilder
 							.getClassByName(childClasses[i].getElementName());
 
-					if (subType.getTagByName(RequiredTag.tagName) != null
+					if (subType.getTagByName(RequiredTag.TAG_NAME) != null
 							|| subType.getTagByName(
 									JoinedSubclassAttributes.tagName) != null) {
 						break;

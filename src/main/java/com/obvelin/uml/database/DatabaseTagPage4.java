@@ -694,7 +694,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 		try {
 			JavaDocBuilder builder = new JavaDocBuilder();
 			// The type's source is parsed again with QDox and looked up by simple name.
-			builder.addSource(new StringReader(SourceCodeReader
+			builder.addSource(new StringReader(SourceHelper
 					.getSource(type)));
 			parent = builder.getClassByName(type.getElementName());
 			// check the methods for timestamp or tag
@@ -730,7 +730,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 					}
 					JavaDocBuilder builder = new JavaDocBuilder();
 					try {
-						builder.addSource(new StringReader(SourceCodeReader
+						builder.addSource(new StringReader(SourceHelper
 								.getSource(superclass)));
 					} catch (Throwable e) {
 						return new Status(
@@ -796,7 +796,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 					subclass = subclasses[i];
 					JavaDocBuilder builder = new JavaDocBuilder();
 					try {
-						builder.addSource(new StringReader(SourceCodeReader
+						builder.addSource(new StringReader(SourceHelper
 								.getSource(subclass)));
 					} catch (Throwable e) {
 						return new Status(

@@ -1,12 +1,12 @@
 package com.obvelin.uml.database;
 
 import static com.obvelin.database.DatabasePlugin.DATABASE_PLUGIN_ID;
-import static com.obvelin.uml.database.ClassTag.CLASS_KEY;
-import static com.obvelin.uml.database.Messages.getMessage;
+import static com.obvelin.uml.database.HibernateAttributeValidator.hibernateVersionKey;
+import static com.obvelin.uml.database.MappingAttributes.HIBERNATE_CLASS_KEY;
+import static com.obvelin.uml.database.MessageBundle.getMessage;
 import static com.obvelin.uml.database.ValidatorRegistry.COLUMN_KEY;
 import static com.obvelin.uml.database.ValidatorRegistry.EMPTY_VALUE;
 import static com.obvelin.uml.database.ValidatorRegistry.TIMESTAMP_KEY;
-import static com.obvelin.uml.database.VersionTag.HIBERNATE_VERSION_KEY;
 
 import com.obvelin.database.DatabasePlugin;
 import com.thoughtworks.qdox.JavaDocBuilder;
@@ -503,7 +503,7 @@ public class DocletTagPage extends AbstractTabPanel {
             builder = new JavaDocBuilder();
             // The type's source is parsed with QDox. Any throwable here becomes an ERROR status
             // naming the project and the type.
-            String source = SourceCodeReader.getSource(type);
+            String source = SourceHelper.getSource(type);
             builder.addSource(new StringReader(source));
             classAdapter = builder.getClassByName(type.getElementName());
             // Passing memberName skips the edited member itself, so only other methods carrying a
@@ -528,7 +528,7 @@ public class DocletTagPage extends AbstractTabPanel {
                         }
                         builder = new JavaDocBuilder();
                         try {
-                            String source = SourceCodeReader
+                            String source = SourceHelper
                                     .getSource(superClasses[i]);
                             builder.addSource(new StringReader(source));
                         } catch (Throwable e) {
@@ -543,7 +543,7 @@ public class DocletTagPage extends AbstractTabPanel {
                         // getAllSuperclasses lists the nearest superclass first. The walk stops at
                         // the first one carrying a class, required or joined-subclass tag, so that
                         // class and those above it are not checked.
-                        if (classRef.getTagByName(CLASS_KEY) != null
+                        if (classRef.getTagByName(HIBERNATE_CLASS_KEY) != null
                                 || classRef.getTagByName(RequiredTag.TAG_NAME) != null
                                 || classRef
                                         .getTagByName(JoinedSubclassAttributes.tagName) != null) {
@@ -562,7 +562,7 @@ public class DocletTagPage extends AbstractTabPanel {
 
         // Once no ancestor conflicts, a type with its own class tag is accepted without looking at
         // subclasses. A required or joined-subclass tag gives an error instead.
-        if (classAdapter.getTagByName(CLASS_KEY) != null) {
+        if (classAdapter.getTagByName(HIBERNATE_CLASS_KEY) != null) {
             return null;
         }
         if (classAdapter.getTagByName(RequiredTag.TAG_NAME) != null) {
@@ -584,7 +584,7 @@ public class DocletTagPage extends AbstractTabPanel {
                     for (int i = 0; i < subClasses.length; i++) {
                         JavaDocBuilder javaDocBuilder = new JavaDocBuilder();
                         try {
-                            String source = SourceCodeReader
+                            String source = SourceHelper
                                     .getSource(subClasses[i]);
                             javaDocBuilder.addSource(new StringReader(source));
                         } catch (Throwable e) {
@@ -604,7 +604,7 @@ public class DocletTagPage extends AbstractTabPanel {
                         if (status != null) {
                             return status;
                         }
-                        if (docletClass.getTagByName(CLASS_KEY) != null) {
+                        if (docletClass.getTagByName(HIBERNATE_CLASS_KEY) != null) {
                             break;
                         }
                     }
@@ -641,7 +641,7 @@ public class DocletTagPage extends AbstractTabPanel {
                                 + javaMethods[j].getName(), null);
             }
             docletTags = javaMethods[j]
-                    .getTagsByName(HIBERNATE_VERSION_KEY);
+                    .getTagsByName(hibernateVersionKey);
             if (docletTags != null && docletTags.length > 0) {
                 if (javaMethods[j].getName().equals(memberName)) {
                     continue;

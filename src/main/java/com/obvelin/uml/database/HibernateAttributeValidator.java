@@ -94,7 +94,7 @@ public class HibernateAttributeValidator implements AttributeHandler {
 		return DocletTagUtils.parseOptions(validators, hibernateVersionKey, lines);
 	}
 
-	public StringBuffer appendAttributes(DocletTag tag, HashMap options, StringBuffer sb) {
+	public StringBuffer appendAttributes(DocletTag tag, Map options, StringBuffer sb) {
 		if ( ! initialized ) {
 			initMaps();
 		}

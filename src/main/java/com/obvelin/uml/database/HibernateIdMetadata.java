@@ -99,7 +99,7 @@ public class HibernateIdMetadata implements AttributeHandler {
 	 * Append a DocletTag to a StringBuffer that can be added to the source code
 	 * as an inline javadoc comment.
 	 */
-	public StringBuffer appendTag(DocletTag defaultTag, HashMap attributes,
+	public StringBuffer appendTag(DocletTag defaultTag, Map attributes,
 			StringBuffer code) {
 		if (!initialized) {
 			initMaps();

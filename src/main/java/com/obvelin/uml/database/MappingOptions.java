@@ -8,27 +8,27 @@ public class MappingOptions {
 	/**
 	 * 引用外键名
 	 */
-	private String mappingName = DocletTagRegistry.mappingNameDefault;
+	private String mappingName = DocletTagRegistry.DEFAULT_NAME;
 	/**
 	 * 原实体属性名
 	 */
-	private String mappingValue = DocletTagRegistry.mappingValueDefault;
+	private String mappingValue = DocletTagRegistry.DEFAULT_VALUE;
 	
 	/**
 	 * lazy and nullable are primitive booleans, so they can never be unset, unlike the String
 	 * options.
 	 */
-	private boolean lazy = DocletTagRegistry.lazyDefault;
+	private boolean lazy = DocletTagRegistry.DEFAULT_LAZY;
 	
-	private boolean nullable = DocletTagRegistry.nullableDefault;
+	private boolean nullable = DocletTagRegistry.DEFAULT_NULLABLE;
 	
-	private String cascade = DocletTagRegistry.cascadeDefault;
+	private String cascade = DocletTagRegistry.DEFAULT_CASCADE;
 	
-	private String fetchMode = DocletTagRegistry.fetchModeDefault;
+	private String fetchMode = DocletTagRegistry.DEFAULT_FETCH_MODE;
 	
-	private String indexName = DocletTagRegistry.indexNameDefault;
+	private String indexName = DocletTagRegistry.DEFAULT_INDEX_NAME;
 	
-	private String uniqueName = DocletTagRegistry.uniqueNameDefault;
+	private String uniqueName = DocletTagRegistry.DEFAULT_UNIQUE_NAME;
 
 	public String getMappingName() {
 		return mappingName;

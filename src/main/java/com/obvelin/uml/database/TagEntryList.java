@@ -91,7 +91,7 @@ public class TagEntryList {
 	 *            the item to look for
 	 * @return the index or -1 if not found
 	 */
-	public int indexOfItem(TagEntry listItem) {
+	public int indexOfItem(MappingOptions listItem) {
 		return items.indexOf(listItem);
 	}
 
@@ -99,7 +99,7 @@ public class TagEntryList {
 	 * Adds a new element to the list
 	 */
 	public void addItem() {
-		TagEntry entry = new TagEntry();
+		MappingOptions entry = new MappingOptions();
 		// Appends at the end, and listeners are told only after the list holds the entry.
 		items.add(items.size(), entry);
 		Iterator iter = listeners.iterator();
@@ -116,7 +116,7 @@ public class TagEntryList {
 	 * @param listItem
 	 *            the item to remove
 	 */
-	public void removeItem(TagEntry listItem) {
+	public void removeItem(MappingOptions listItem) {
 		// Listeners get the removal event even when the item was not in the list.
 		items.remove(listItem);
 		Iterator iter = listeners.iterator();
@@ -133,7 +133,7 @@ public class TagEntryList {
 	 * @param listItem
 	 *            the item
 	 */
-	public void fireItemChanged(TagEntry listItem) {
+	public void fireItemChanged(MappingOptions listItem) {
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext()) {
 			ModelEventListener onElementChanged = (ModelEventListener) iter

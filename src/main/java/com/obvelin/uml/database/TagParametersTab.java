@@ -79,7 +79,7 @@ public class TagParametersTab extends AbstractTabPanel {
 		Button button = new Button(container, SWT.PUSH);
 		button.setFont(container.getFont());
 		button.setText(label);
-		initFontMetrics(button);
+		setButtonLayoutData(button);
 		return button;
 	}
 
@@ -147,7 +147,7 @@ public class TagParametersTab extends AbstractTabPanel {
 					continue;
 				}
 
-				TagEntry entry = new TagEntry();
+				MappingOptions entry = new MappingOptions();
 
 				for (final Iterator ite2 = params.entrySet().iterator(); ite2
 						.hasNext();) {
@@ -258,7 +258,7 @@ public class TagParametersTab extends AbstractTabPanel {
 		TagEntryList entryList = tagViewer.getEntries();
 		if (entryList != null) {
 			for (int i = 0; i < entryList.getItems().size(); i++) {
-				TagEntry entry = (TagEntry) entryList.getItems().get(i);
+				MappingOptions entry = (MappingOptions) entryList.getItems().get(i);
 				Map params = new HashMap();
 				String name = DocletTagRegistry.KEY_NAME;
 				String value = DocletTagRegistry.KEY_VALUE;
@@ -446,7 +446,7 @@ public class TagParametersTab extends AbstractTabPanel {
 			List list = tagViewer.getEntries().getItems();
 			if (list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
-					TagEntry t = (TagEntry) list.get(i);
+					MappingOptions t = (MappingOptions) list.get(i);
 					// Blank or whitespace-only names fail. The first offending entry is selected
 					// so the user sees which row to fix.
 					if (t.getMappingName() == null
