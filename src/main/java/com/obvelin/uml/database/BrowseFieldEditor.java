@@ -49,10 +49,10 @@ public class BrowseFieldEditor extends FieldEditorBase {
 	}
 
 	@Override
-	public Control[] createControls(Composite parent, int numControls) {
+	public Control[] doFillIntoGrid(Composite parent, int numControls) {
 		// The row has a label, a text field and a button, so the text field spans the remaining
 		// numControls minus 2 columns.
-		checkColumnCount(numControls);
+		checkColumns(numControls);
 
 		Label label = getLabelControl(parent);
 		label.setLayoutData(createLabelGridData(1));
@@ -67,7 +67,7 @@ public class BrowseFieldEditor extends FieldEditorBase {
 	}
 
 	@Override
-	public int getNumberOfControls() {
+	public int getNumColumns() {
 		return 3;
 	}
 
@@ -114,8 +114,8 @@ public class BrowseFieldEditor extends FieldEditorBase {
 	}
 
 	@Override
-	public void updateEnablement() {
-		super.updateEnablement();
+	public void refresh() {
+		super.refresh();
 		// The button enablement is applied again after the base class update, so the browse button
 		// follows this editor's own flag.
 		if (isUsable(browseButton)) {

@@ -47,23 +47,23 @@ public class ClasspathLocationField extends BrowseFieldEditor {
 	}
 
 	@Override
-	public Control[] createControls(Composite parent, int numColumns) {
-		assertEnoughColumns(numColumns);
+	public Control[] doFillIntoGrid(Composite parent, int numColumns) {
+		checkColumns(numColumns);
 		Label label = getLabelControl(parent);
-		label.setLayoutData(gridDataForLabel(1));
+		label.setLayoutData(createLabelGridData(1));
 		Text text = getTextControl(parent);
 		// Three of the columns go to the label and the two buttons, so the text gets the rest.
 		// With 6 columns the text spans 3.
-		text.setLayoutData(gridDataForText(numColumns - 3));
+		text.setLayoutData(createTextGridData(numColumns - 3));
 		Button button = getVariableButtonControl(parent);
-		button.setLayoutData(gridDataForButton(button, 1));
-		Button varButton = getChangeButtonControl(parent);
-		varButton.setLayoutData(gridDataForButton(varButton, 1));
+		button.setLayoutData(createButtonGridData(button, 1));
+		Button varButton = createBrowseButton(parent);
+		varButton.setLayoutData(createButtonGridData(varButton, 1));
 		return new Control[] { label, text, button, varButton };
 	}
 
 	@Override
-	public int getNumberOfControls() {
+	public int getNumColumns() {
 		return 4;
 	}
 
@@ -147,9 +147,9 @@ public class ClasspathLocationField extends BrowseFieldEditor {
 	}
 
 	@Override
-	public void updateEnablement() {
-		super.updateEnablement();
-		if (isOkToUse(browseButton)) {
+	public void refresh() {
+		super.refresh();
+		if (isUsable(browseButton)) {
 			browseButton.setEnabled(isEnabled());
 		}
 	}
@@ -186,12 +186,12 @@ public class ClasspathLocationField extends BrowseFieldEditor {
 
 		@Override
 		public void okPressed() {
-			treePanel.commit();
+			treePanel.removeStaleEntries();
 			super.okPressed();
 		}
 
 		public String getSelectedPath() {
-			return ((PathEntry) treePanel.getSelection().get(0)).getName();
+			return ((PathEntry) treePanel.getSelectedEntries().get(0)).getName();
 		}
 
 		public void doubleClick(DoubleClickEvent event) {
@@ -202,7 +202,7 @@ public class ClasspathLocationField extends BrowseFieldEditor {
 		}
 
 		public void selectionChanged(SelectionChangedEvent event) {
-			List list = treePanel.getSelection();
+			List list = treePanel.getSelectedEntries();
 			DbStatus status = new DbStatus();
 			// Any selection other than exactly one entry is an error, which keeps
 			// getSelectedPath's get(0) meaningful.
