@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 /**
- * Table editor for a list of name/value entries held by an IndexColumnModel, with Add and Delete
+ * Table editor for a list of name/value entries held by a PropertyModel, with Add and Delete
  * buttons beside it. Edits go through the model, and the model's change events mark the editor
  * dirty and notify changeListener.
  */
@@ -62,7 +62,7 @@ public class IndexColumnEditor {
 	 */
 	private int lastWidth = -1000;
 
-	private IndexColumnModel model;
+	private PropertyModel model;
 
 	private final String nameColumn = MessageBundle.getMessage(1869);
 	private final String valueColumn = MessageBundle
@@ -173,7 +173,7 @@ public class IndexColumnEditor {
 				// through the order of columnNames.
 				int indexCol = editor.getColumnNames().indexOf(property);
 				Object result = null;
-				IndexColumnEntry entry = (IndexColumnEntry) element;
+				NamedValue entry = (NamedValue) element;
 
 				switch (indexCol) {
 				case 0:
@@ -194,7 +194,7 @@ public class IndexColumnEditor {
 				// JFace passes the TableItem to modify rather than the element, so the entry is
 				// read from the item's data.
 				TableItem item = (TableItem) element;
-				IndexColumnEntry entry = (IndexColumnEntry) item.getData();
+				NamedValue entry = (NamedValue) item.getData();
 				switch (indexCol) {
 				case 0:
 					// Values are trimmed before they are stored. The cast relies on the
@@ -223,8 +223,8 @@ public class IndexColumnEditor {
 			private int sortColumn = NAME_COLUMN;
 
 			public int compare(Viewer viewer, Object e1, Object e2) {
-				IndexColumnEntry dbColumn1 = (IndexColumnEntry) e1;
-				IndexColumnEntry dbColumn2 = (IndexColumnEntry) e2;
+				NamedValue dbColumn1 = (NamedValue) e1;
+				NamedValue dbColumn2 = (NamedValue) e2;
 				int rc = 0;
 
 				switch (sortColumn) {
@@ -263,8 +263,8 @@ public class IndexColumnEditor {
 						private int sortColumn = NAME_COLUMN;
 
 						public int compare(Viewer viewer, Object e1, Object e2) {
-							IndexColumnEntry dbColumn1 = (IndexColumnEntry) e1;
-							IndexColumnEntry dbColumn2 = (IndexColumnEntry) e2;
+							NamedValue dbColumn1 = (NamedValue) e1;
+							NamedValue dbColumn2 = (NamedValue) e2;
 							int rc = 0;
 
 							switch (sortColumn) {
@@ -304,8 +304,8 @@ public class IndexColumnEditor {
 						private int sortColumn = VALUE_COLUMN;
 
 						public int compare(Viewer viewer, Object e1, Object e2) {
-							IndexColumnEntry dbColumn1 = (IndexColumnEntry) e1;
-							IndexColumnEntry dbColumn2 = (IndexColumnEntry) e2;
+							NamedValue dbColumn1 = (NamedValue) e1;
+							NamedValue dbColumn2 = (NamedValue) e2;
 							int rc = 0;
 
 							switch (sortColumn) {
@@ -379,7 +379,7 @@ public class IndexColumnEditor {
 			public void widgetSelected(SelectionEvent event) {
 				// The table allows only single selection, so the first element is the selected
 				// row. With no selection it is null and nothing is removed.
-				IndexColumnEntry entry = (IndexColumnEntry) ((IStructuredSelection) viewerOf(
+				NamedValue entry = (NamedValue) ((IStructuredSelection) viewerOf(
 						IndexColumnEditor.this).getSelection()).getFirstElement();
 				if (entry != null) {
 					if (modelOf(IndexColumnEditor.this) != null) {
@@ -400,7 +400,7 @@ public class IndexColumnEditor {
 		return viewer.getSelection();
 	}
 
-	public IndexColumnModel getModel() {
+	public PropertyModel getModel() {
 		return model;
 	}
 
@@ -409,7 +409,7 @@ public class IndexColumnEditor {
 		return table.getParent();
 	}
 
-	public void select(IndexColumnEntry entry) {
+	public void select(NamedValue entry) {
 		if (viewer != null && entry != null) {
 			// Uses the entry's position in the model as its table row, which assumes the rows are
 			// in model order. The model must already be set.
@@ -417,7 +417,7 @@ public class IndexColumnEditor {
 		}
 	}
 
-	public void setModel(IndexColumnModel aModel) {
+	public void setModel(PropertyModel aModel) {
 		// Any events fired while the viewer takes the new input are muted, and dirty is cleared
 		// for the fresh model.
 		updating = true;
@@ -462,9 +462,9 @@ public class IndexColumnEditor {
 		 */
 		public void inputChanged(Viewer v, Object oldInput, Object newInput) {
 			if (newInput != null)
-				((IndexColumnModel) newInput).addListener(this);
+				((PropertyModel) newInput).addListener(this);
 			if (oldInput != null)
-				((IndexColumnModel) oldInput).removeListener(this);
+				((PropertyModel) oldInput).removeListener(this);
         }
         
 		public void dispose() {
@@ -474,16 +474,16 @@ public class IndexColumnEditor {
 		}
 
 		public Object[] getElements(Object parent) {
-			IndexColumnModel model = modelOf(IndexColumnEditor.this);
+			PropertyModel model = modelOf(IndexColumnEditor.this);
 			// Assumes a model is set whenever the viewer asks for elements.
-			return model.getEntries().toArray();
+			return model.getValues().toArray();
         }
 
 		/**
 		 * The viewer is updated first. Dirty state and the notification are then applied only
 		 * outside setModel.
 		 */
-		public void elementAdded(IndexColumnEntry entry) {
+		public void elementAdded(NamedValue entry) {
 			viewerOf(IndexColumnEditor.this).add(entry);
 			if (!isUpdating(IndexColumnEditor.this)) {
 				setDirty(IndexColumnEditor.this, true);
@@ -495,7 +495,7 @@ public class IndexColumnEditor {
 			}
 		}
 
-		public void elementRemoved(IndexColumnEntry entry) {
+		public void elementRemoved(NamedValue entry) {
 			viewerOf(IndexColumnEditor.this).remove(entry);
 			if (!isUpdating(IndexColumnEditor.this)) {
 				setDirty(IndexColumnEditor.this, true);
@@ -507,7 +507,7 @@ public class IndexColumnEditor {
 			}
 		}
 
-		public void elementUpdated(IndexColumnEntry entry) {
+		public void elementUpdated(NamedValue entry) {
 			viewerOf(IndexColumnEditor.this).update(entry, null);
 			if (!isUpdating(IndexColumnEditor.this)) {
 				setDirty(IndexColumnEditor.this, true);
@@ -528,7 +528,7 @@ public class IndexColumnEditor {
 
 		public String getColumnText(Object element, int columnIndex) {
 			String result = ""; //$NON-NLS-1$
-			IndexColumnEntry entry = (IndexColumnEntry) element;
+			NamedValue entry = (NamedValue) element;
 			switch (columnIndex) {
 			case 0:
 				result = entry.getName();
@@ -549,7 +549,7 @@ public class IndexColumnEditor {
 	}
 
 	// Accessors used by the inner classes.
-	public static IndexColumnModel modelOf(IndexColumnEditor ie) {
+	public static PropertyModel modelOf(IndexColumnEditor ie) {
 		return ie.model;
 	}
 	public static TableViewer viewerOf(IndexColumnEditor ie) {

@@ -275,11 +275,11 @@ public class IndexOptionsTab extends AbstractDialogLayout {
 		tableGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		tableGroup.setFont(parent.getFont());
 		columnEditor = new IndexColumnEditor(tableGroup, listener);
-		columnEditor.setEnabled2(!readOnly);
+		columnEditor.setEnabled(!readOnly);
 		// The column editor is disposed along with its control.
 		columnEditor.getControl().addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
-				getColumnEditor(IndexOptionsTab.this).dispose2();
+				getColumnEditor(IndexOptionsTab.this).dispose();
 			}
 		});
 		return control;
@@ -294,7 +294,7 @@ public class IndexOptionsTab extends AbstractDialogLayout {
 				enableButton.setEnabled(false);
 			}
 			if (columnEditor != null) {
-				columnEditor.setEnabled2(false);
+				columnEditor.setEnabled(false);
 			}
 		} else {
 			this.readOnly = readOnly;
@@ -312,9 +312,9 @@ public class IndexOptionsTab extends AbstractDialogLayout {
 		if (readOnly)
 			return;
 		if (enableButton.getSelection()) {
-			columnEditor.setEnabled2(true);
+			columnEditor.setEnabled(true);
 		} else {
-			columnEditor.setEnabled2(false);
+			columnEditor.setEnabled(false);
 		}
 	}
 	/**

@@ -1,15 +1,15 @@
 package com.obvelin.uml.database;
 
 /**
- * A name and type pair. New instances start with the DefaultSettings defaults.
+ * A name and value pair. New instances start with the IndexTagSupport defaults.
  */
 public class NamedValue {
 	private String name;
-	private String type;
+	private String value;
 
 	public NamedValue() {
-		name = DefaultSettings.DEFAULT_NAME;
-		type = DefaultSettings.DEFAULT_TYPE;
+		name = IndexTagSupport.DEFAULT_NAME;
+		value = IndexTagSupport.DEFAULT_VALUE;
 	}
 
 	public String getName() {
@@ -20,12 +20,12 @@ public class NamedValue {
 		this.name = name;
 	}
 
-	public String getType() {
-		return type;
+	public String getValue() {
+		return value;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 }

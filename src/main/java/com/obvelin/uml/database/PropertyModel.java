@@ -39,7 +39,7 @@ public class PropertyModel {
 		}
 	}
 
-	public List getItems() {
+	public List getValues() {
 		return this.items;
 	}
 
@@ -50,7 +50,7 @@ public class PropertyModel {
 	 *            the item whose index is to be returned
 	 * @return the index value of the given item.
 	 */
-	public int indexOfItem(NamedValue item) {
+	public int indexOf(NamedValue item) {
 		// NamedValue does not override equals, so the item is found by identity; -1 if absent.
 		return items.indexOf(item);
 	}
@@ -58,14 +58,14 @@ public class PropertyModel {
 	/**
 	 * Appends a new item to this model and notifies the listeners
 	 */
-	public void addItem() {
+	public void addEntry() {
 		NamedValue item = new NamedValue();
 		items.add(items.size(), item);
 
 		ModelListener listener;
 		for (Iterator itr = listeners.iterator(); itr.hasNext();) {
 			listener = (ModelListener) itr.next();
-			listener.itemAdded(item);
+			listener.elementAdded(item);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class PropertyModel {
 	 * @param item
 	 *            the item to be removed
 	 */
-	public void removeItem(NamedValue item) {
+	public void removeEntry(NamedValue item) {
 
 		// Listeners are told of the removal even when the item was not in the list.
 		items.remove(item);
@@ -83,7 +83,7 @@ public class PropertyModel {
 		ModelListener listener;
 		for (Iterator itr = listeners.iterator(); itr.hasNext();) {
 			listener = (ModelListener) itr.next();
-			listener.itemRemoved(item);
+			listener.elementRemoved(item);
 		}
 	}
 
@@ -93,11 +93,11 @@ public class PropertyModel {
 	 * @param item
 	 *            the item that has changed
 	 */
-	public void notifyItemChanged(NamedValue item) {
+	public void updateEntry(NamedValue item) {
 		ModelListener listener;
 		for (Iterator itr = listeners.iterator(); itr.hasNext();) {
 			listener = (ModelListener) itr.next();
-			listener.itemChanged(item);
+			listener.elementUpdated(item);
 		}
 	}
 
