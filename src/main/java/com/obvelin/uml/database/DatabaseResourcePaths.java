@@ -334,14 +334,14 @@ public class DatabaseResourcePaths {
 				DatabasePlugin.info(MessageBundle.getMessage(995) + " " + resolvedId); //$NON-NLS-1$
 			}
 		}
-		// Torque's web DTD is read from the plug-in's copy, without the network
-		return openUrlSource(resolvedId.equals(ROOT_DIR) ? getConfigDirPath().toFile().toURI().toString() : resolvedId);
+		return openUrlSource(resolvedId);
 	}
 
 	public static XMLInputSource openUrlSource(String resolvedId)
 			throws XNIException {
 		try {
-			URL url = new URL(resolvedId);
+			// Torque's web DTD is read from the plug-in's copy, without the network
+			URL url = new URL(resolvedId.equals(ROOT_DIR) ? getConfigDirPath().toFile().toURI().toString() : resolvedId);
 			return new XMLInputSource(null, // publicId
 					null, // systemId
 					null, // baseSystemId
