@@ -14,7 +14,7 @@ import java.util.List;
  * schema when no table column uses it.
  *
  */
-public class CreateDomainAction extends AbstractDatabaseObjectAction 
+public class CreateDomainAction extends AbstractDatabaseConnectionAction 
 {
   //---------------------------------------------
   /**

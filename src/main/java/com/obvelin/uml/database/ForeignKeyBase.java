@@ -40,4 +40,11 @@ public abstract class ForeignKeyBase extends CommandResult {
 	public DatabaseForeign getForeignKey() {
 		return foreignKey;
 	}
+
+	/**
+	 * The name of the key's column the command acts on, i.e. the command's name.
+	 */
+	public String getColumnName() {
+		return getNewName();
+	}
 }

@@ -5,7 +5,9 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 import java.util.Iterator;
 
-public class ForeignKeyCreateAction extends NamedCompoundCommand {
+import org.eclipse.gef.commands.CompoundCommand;
+
+public class ForeignKeyCreateAction extends CompoundCommand {
 
 	private Boolean oldFlagOne;
 	private Boolean oldFlagTwo;
@@ -22,7 +24,7 @@ public class ForeignKeyCreateAction extends NamedCompoundCommand {
 	 * these values, and columns added later get no PrimaryKeyCommand.
 	 */
 	public ForeignKeyCreateAction(TableEditModel tableModel) {
-		super(CommandMessages.getMessage(194));
+		super(MessageBundle.getMessage(194));
 		this.tableModel = tableModel;
 
 		oldFlagOne = tableModel.getFirstFlag();

@@ -19,7 +19,7 @@ public class ForeignKeyCreateCommand2 extends ForeignKeyCommandBase {
 		super();
 		setParentModel(parent);
 		setForeignKeyName(fkName);
-		setLabel(MessageBundle.getMessage(506));
+		setLabel(UiMessages.getMessage(506));
 	}
 
 	private GraphicalEditModel findForeignKeyModel(String fkName) {

@@ -2,17 +2,19 @@ package com.obvelin.uml.database;
 
 import com.obvelin.uml.ui.editors.editmodel.ForeignKeyEditModel;
 
+import org.eclipse.gef.commands.Command;
+
 /**
  * Holds the previous value captured by execute so undo can restore it; newValue must be set
  * through setNewValue before execute runs.
  */
-public class ForeignKeyEditCommand extends AbstractCommand  {
+public class ForeignKeyEditCommand extends Command  {
 	private ForeignKeyEditModel model;
 	private Boolean oldValue;
 	private Boolean newValue;
 	
 	public ForeignKeyEditCommand(ForeignKeyEditModel model) {
-		super(CommandMessages.getString(427));
+		super(UiMessages.getString(427));
 		this.model = model;
 	}
 	

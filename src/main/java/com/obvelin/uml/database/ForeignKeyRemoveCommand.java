@@ -192,11 +192,11 @@ public class ForeignKeyRemoveCommand
   }
 
   /**
-   * Undo is cleared first so a failed run leaves no stale undo behind; it is set only after both
-   * removals succeed.
+   * undoCommand is cleared first so a failed run leaves no stale undo behind; it is set only after
+   * both removals succeed.
    */
   public DatabaseCommandResult execute() {
-    undo = null;
+    undoCommand = null;
     result = buildResult();
     if (result.getStatus() == 1) {
       return result;
@@ -273,7 +273,7 @@ public class ForeignKeyRemoveCommand
                    MessageBundle.getMessage(620) + " " +
                    getColumnName() + " " +
                    MessageBundle.getMessage(626));
-      undo = databaseUndo;
+      undoCommand = databaseUndo;
       result.setStatus(0);
       // Validation runs after status is set to 0, so a DatabaseException from it is logged but the
       // result still reads as success.

@@ -18,7 +18,7 @@ public class IndexCreateAction extends TableEditData {
 	public IndexCreateAction(TableEditModel editModel, String indexName) {
 		setEditModel(editModel);
 		setName(indexName);
-		setLabel(MessageBundle.getMessage(319));
+		setLabel(UiMessages.getMessage(319));
 		indexCommand = new PrimaryKeyCommand();
 		indexCommand.setTableModel(editModel);
 		// Looked up in the constructor, so an index with that name must already be a child of the

@@ -5,11 +5,13 @@ import com.obvelin.uml.ui.editors.editmodel.IndexEditModel;
 
 import java.util.Iterator;
 
+import org.eclipse.gef.commands.CompoundCommand;
+
 /**
  * Compound command that applies a child command to each column model of an
  * index.
  */
-public class IndexEditCommand extends CompoundCommand2 {
+public class IndexEditCommand extends CompoundCommand {
 	/**
 	 * The primary key flag from before the edit, restored on undo.
 	 */
@@ -17,7 +19,7 @@ public class IndexEditCommand extends CompoundCommand2 {
 	private IndexEditModel indexModel;
 
 	public IndexEditCommand(IndexEditModel modifyIndexEditModel) {
-		super(Messages2.getString(194));
+		super(MessageBundle.getString(194));
 
 		this.indexModel = modifyIndexEditModel;
 		savedFlag = modifyIndexEditModel.getPrimaryKey();

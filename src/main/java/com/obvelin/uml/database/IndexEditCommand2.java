@@ -2,17 +2,19 @@ package com.obvelin.uml.database;
 
 import com.obvelin.uml.ui.editors.editmodel.IndexEditModel;
 
+import org.eclipse.gef.commands.Command;
+
 /**
  * Command that sets an index's flag and restores the previous value on undo.
  */
-public class IndexEditCommand2 extends EditModelCommand {
+public class IndexEditCommand2 extends Command {
     
     private IndexEditModel model;
     private Boolean oldValue;
     private Boolean newValue;
     
     public IndexEditCommand2(IndexEditModel _model) {
-	super(CommandMessages.getMessage(283)); 
+	super(UiMessages.getMessage(283)); 
 	model = _model;
     }
     

@@ -10,12 +10,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.commands.CompoundCommand;
 
-public class MinimizeAllCommand extends CompoundCommand2{
+public class MinimizeAllCommand extends CompoundCommand{
 	
 	public MinimizeAllCommand(List selectionsParts)
 	{
-		super(Messages2.getString(194));
+		super(MessageBundle.getString(194));
 		Iterator iter2 = selectionsParts.iterator();
 		while (iter2.hasNext()) {
 			EditPart part = (EditPart) iter2.next();

@@ -5,16 +5,18 @@ import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 
 import java.util.Iterator;
 
+import org.eclipse.gef.commands.CompoundCommand;
+
 /**
  * Collapses a foreign key and runs one PrimaryKeyCommand per key model; undo restores the expanded
  * state read when the command was built.
  */
-public class MinimizeForeignKeyCommand extends CompoundCommand2 {
+public class MinimizeForeignKeyCommand extends CompoundCommand {
 	private Boolean originalValue;
 	private ForeignKeyEditModel editModel;
 
 	public MinimizeForeignKeyCommand(ForeignKeyEditModel editModel) {
-		super(Messages2.getMessage(194));
+		super(MessageBundle.getMessage(194));
 		this.editModel = editModel;
 		originalValue = editModel.getExpanded();
 		Iterator itor = editModel.getKeyModels().iterator();

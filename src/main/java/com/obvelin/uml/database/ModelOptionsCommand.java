@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.gef.commands.Command;
 
 /**
  * A command that applies model option settings to a diagram and restores the
@@ -17,7 +18,7 @@ import org.eclipse.draw2d.geometry.Dimension;
  * @see org.eclipse.gef.commands.Command
  */
 
-public class ModelOptionsCommand extends AbstractCommand {
+public class ModelOptionsCommand extends Command {
     private DatabaseDiagramEditModel editModel;
 
     /**
@@ -69,7 +70,7 @@ public class ModelOptionsCommand extends AbstractCommand {
      *            the model
      */
     public ModelOptionsCommand(DatabaseDiagramEditModel model) {
-	super(MessageBundle.getString(280));
+	super(UiMessages.getString(280));
 	editModel = model;
     }
 

@@ -45,7 +45,7 @@ public class PrimaryKeyCommandGroup extends AbstractEditModel {
 	}
 
 	public PrimaryKeyCommandGroup(TableEditModel tableModel) {
-		super(MessageBundle.getMessage(323));
+		super(UiMessages.getMessage(323));
 		this.tableModel = tableModel;
 		// The table's current primary-key columns are read once, at construction, to build the
 		// column commands.

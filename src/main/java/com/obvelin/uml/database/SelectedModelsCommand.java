@@ -10,11 +10,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.commands.CompoundCommand;
 
-public class SelectedModelsCommand extends CompoundCommand2 {
+public class SelectedModelsCommand extends CompoundCommand {
 
 	public SelectedModelsCommand(List selectedList) {
-		super(CommandMessages.getString(196));
+		super(MessageBundle.getString(196));
 		for (Iterator it = selectedList.iterator(); it.hasNext();) {
 			EditPart part = (EditPart) it.next();
 			GraphicalEditModel model = (GraphicalEditModel) part.getModel();

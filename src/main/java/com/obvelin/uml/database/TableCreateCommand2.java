@@ -22,7 +22,7 @@ public class TableCreateCommand2 extends AbstractEditCommand {
 
 	public TableCreateCommand2(DatabaseDiagramEditModel context,
 			TableEditModel table) {
-		setLabel(MessageBundle.getString(324));
+		setLabel(UiMessages.getString(324));
 		this.diagram = context;
 		setSchema((DatabaseSchema) context.getModelElement());
 		setEditModel(table);

@@ -3,12 +3,13 @@ package com.obvelin.uml.database;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.gef.commands.Command;
 
 /**
  * Undoable command that changes the display options of a table edit model.
  *
  */
-public class TableEditCommand extends AbstractCommand
+public class TableEditCommand extends Command
 {
 
 	private TableEditModel editModel;
@@ -38,7 +39,7 @@ public class TableEditCommand extends AbstractCommand
 	public TableEditCommand(TableEditModel editModel)
 	{
 		// The command label comes from editor message 284.
-		super(EditorMessages.getMessage(284));
+		super(UiMessages.getMessage(284));
 		this.editModel = editModel;
 	}
 

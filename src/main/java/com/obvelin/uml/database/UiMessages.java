@@ -62,6 +62,13 @@ public class UiMessages {
 	}
 	
 	/**
+	 * Same as {@link #getMessage(int)}, the name some callers use.
+	 */
+	public static String getString(int key) {
+		return getMessage(key);
+	}
+
+	/**
 	 * Lookup by the literal bundle key, with the same "!key!" placeholder on a miss as the indexed
 	 * form.
 	 */

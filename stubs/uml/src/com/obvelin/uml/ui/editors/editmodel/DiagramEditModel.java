@@ -9,8 +9,6 @@ import org.eclipse.emf.ecore.resource.Resource;
  */
 public class DiagramEditModel extends GraphicalEditModel {
 
-	private Object modelElement;
-
 	private Resource resource;
 
 	/**
@@ -20,8 +18,7 @@ public class DiagramEditModel extends GraphicalEditModel {
 	 *            the resource the diagram is stored in
 	 */
 	public DiagramEditModel(Object modelElement, Resource resource) {
-		super(null);
-		this.modelElement = modelElement;
+		super(null, null, modelElement);
 		this.resource = resource;
 	}
 
@@ -31,13 +28,6 @@ public class DiagramEditModel extends GraphicalEditModel {
 	@Override
 	public GraphicalEditModel getDiagramModel() {
 		return this;
-	}
-
-	/**
-	 * Returns the model element the diagram shows.
-	 */
-	public Object getModelElement() {
-		return modelElement;
 	}
 
 	/**
