@@ -38,8 +38,8 @@ public class ForeignKeyCreateAction extends CompoundCommand {
 		while (it.hasNext()) {
 			GraphicalEditModel model = (GraphicalEditModel) it.next();
 			PrimaryKeyCommand pkc = new PrimaryKeyCommand();
-			pkc.setTableModel(tableModel);
-			pkc.setColumnModel(model);
+			pkc.setParent(tableModel);
+			pkc.setChild(model);
 			add(pkc);
 		}
 	}

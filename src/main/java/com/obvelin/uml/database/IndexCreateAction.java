@@ -20,10 +20,10 @@ public class IndexCreateAction extends TableEditData {
 		setName(indexName);
 		setLabel(UiMessages.getMessage(319));
 		indexCommand = new PrimaryKeyCommand();
-		indexCommand.setTableModel(editModel);
+		indexCommand.setParent(editModel);
 		// Looked up in the constructor, so an index with that name must already be a child of the
 		// table when this action is built.
-		indexCommand.setIndexModel(findIndexModel(indexName));
+		indexCommand.setChild(findIndexModel(indexName));
 	}
 
 	private GraphicalEditModel findIndexModel(String indexName) {

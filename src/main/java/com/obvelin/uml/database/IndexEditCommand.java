@@ -29,8 +29,8 @@ public class IndexEditCommand extends CompoundCommand {
 		for (Iterator i = modifyIndexEditModel.getColumnModels().iterator(); i.hasNext();) {
 			GraphicalEditModel model = (GraphicalEditModel) i.next();
 			PrimaryKeyCommand childRequest = new PrimaryKeyCommand();
-			childRequest.setIndex(modifyIndexEditModel);
-			childRequest.setColumn(model);
+			childRequest.setParent(modifyIndexEditModel);
+			childRequest.setChild(model);
 
 			add(childRequest);
 		}

@@ -22,8 +22,8 @@ public class MinimizeForeignKeyCommand extends CompoundCommand {
 		Iterator itor = editModel.getKeyModels().iterator();
 		while (itor.hasNext()) {
 			PrimaryKeyCommand command = new PrimaryKeyCommand();
-			command.setForeignKey(editModel);
-			command.setModel((GraphicalEditModel) itor.next());
+			command.setParent(editModel);
+			command.setChild((GraphicalEditModel) itor.next());
 			add(command);
 		}
 	}

@@ -1,0 +1,32 @@
+package com.obvelin.uml.ui.editors.editmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the host UML modeller's primary key edit model, which is not available: a table's
+ * primary key drawn in the table. It holds the models of the key's columns.
+ */
+public class PrimaryKeyEditModel extends GraphicalEditModel {
+
+	private List keyColumns = new ArrayList();
+
+	/**
+	 * @param diagramModel
+	 *            the diagram model the key is drawn on
+	 * @param name
+	 *            the name of the key
+	 * @param primaryKey
+	 *            the primary key shown
+	 */
+	public PrimaryKeyEditModel(GraphicalEditModel diagramModel, String name, Object primaryKey) {
+		super(diagramModel, name, primaryKey);
+	}
+
+	/**
+	 * Returns the models of the key's columns; the list is the model's own.
+	 */
+	public List getKeyColumns() {
+		return keyColumns;
+	}
+}
