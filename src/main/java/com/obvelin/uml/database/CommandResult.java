@@ -88,4 +88,13 @@ public abstract class CommandResult {
 	public void setOldName(String oldName) {
 		this.oldName = oldName;
 	}
+
+	/**
+	 * Makes the change and returns its result; on success, undoCommand holds the command that
+	 * undoes it where the command leaves one. The diagram's commands run model commands through
+	 * this; a command that makes its change under another name only refuses here.
+	 */
+	public DatabaseCommandResult execute() {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -51,6 +51,14 @@ public abstract class DatabaseNamedCommand extends CommandResult {
 	}
 
 	/**
+	 * Keeps the inherited connection in step with the table, as the table-taking constructor does.
+	 */
+	public void setTable(DatabaseTable target) {
+		setConnection(target != null && target.getSchema() != null ? target.getSchema().getConnection() : null);
+		this.target = target;
+	}
+
+	/**
 	 * The name of the element, i.e. the command's name.
 	 */
 	public String getItemName() {

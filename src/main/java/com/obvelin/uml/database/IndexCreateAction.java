@@ -39,14 +39,14 @@ public class IndexCreateAction extends TableEditData {
 		throw new IllegalStateException();
 	}
 
-	public CommandResult createCommand() {
+	public CommandResult createResult() {
 		CreateIndexCommand command = new CreateIndexCommand();
-		command.setName(name);
+		command.setNewName(name);
 		command.setTable(getTable());
 		return command;
 	}
 
-	public CommandResult createUndoCommand() {
+	public CommandResult createUndoResult() {
 		throw new UnsupportedOperationException();
 	}
 
