@@ -4,9 +4,17 @@ import com.obvelin.database.DatabaseException;
 import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseForeign;
+import com.obvelin.database.external.model.DatabasePrimaryIndexColumn;
 import com.obvelin.database.external.model.DatabaseTable;
 
+import java.util.List;
+
 public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
+
+	private List sourceColumns;
+
+	private List targetColumns;
+
 	public CreateForeignKeyCommand2() {
 		super("" + MessageBundle.getMessage(1980) + " " +
 				MessageBundle.getMessage(618));
@@ -112,10 +120,23 @@ public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
     }
     
     /**
-     * Creates the key on the local table, then a mirror key on the reference table that is linked
-     * to it; both get the same cardinality and update and delete rules.
+     * Names the local table's columns the key is made of, in order; each refers to the reference
+     * table's key column at the same place in the list given to setTargetColumns.
      */
-    public DatabaseCommandResult executeCreate() {
+    public void setSourceColumns(List sourceColumns) {
+    	this.sourceColumns = sourceColumns;
+    }
+
+    public void setTargetColumns(List targetColumns) {
+    	this.targetColumns = targetColumns;
+    }
+
+    /**
+     * Creates the key on the local table, then a mirror key on the reference table that is linked
+     * to it; both get the same cardinality and update and delete rules, and the columns given, at
+     * the positions of the key columns they refer to.
+     */
+    public DatabaseCommandResult execute() {
     	undoCommand = null;
     	result = validateForeignKey();
     	if(result.getStatus() == 1) return result;
@@ -152,6 +173,20 @@ public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
             // Both keys take the model of the local table.
             foreignKey.propagateModel(getTable().getModel());
             foreignKeyReference.propagateModel(getTable().getModel());
+            for (int i = 0; sourceColumns != null && i < sourceColumns.size(); i++) {
+            	String local = (String) sourceColumns.get(i);
+            	String foreign = (String) targetColumns.get(i);
+            	DatabasePrimaryIndexColumn keyColumn = DatabasePrimaryIndexColumn.findColumn(
+            			getReferenceTable().getPrimaryIndex().getChildren(), foreign);
+            	Short position = keyColumn != null ? keyColumn.getPosition() : null;
+            	if (foreignKey.addForeign(position, local, foreign) == null
+            			|| foreignKeyReference.addForeign(position, local, foreign) == null) {
+            		result.addMessage("" + MessageBundle.getMessage(590) + " " + getTable().getName() +
+            				"->" + MessageBundle.getMessage(618) + " " + getObjectName() + "->" +
+            				MessageBundle.getMessage(620) + " " + local + " " + MessageBundle.getMessage(623));
+            		return result;
+            	}
+            }
             result.setObject(foreignKey);
             // The local key is the main result object; the mirror key is carried as an aggregate.
             result.addAggregate(foreignKeyReference);

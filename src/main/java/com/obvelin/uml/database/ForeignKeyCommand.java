@@ -129,7 +129,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 				}
 			}
 			// Looks the key up by its old name, because the model still stores it under that name
-			// until getCreateStatus renames it.
+			// until execute renames it.
 			name = getOldName(); // for changed name - looking up the existing
 			// foreign key by its old name
 		}
@@ -142,7 +142,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 					+ MessageBundle.getMessage(904));
 			return result;
 		}
-		// The local key found here is what getCreateStatus later casts and changes, so its type
+		// The local key found here is what execute later casts and changes, so its type
 		// has to stay DatabaseForeign.
 		result.setObject(foreign);
 		foreign = null;
@@ -257,7 +257,7 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 	 * 
 	 * @return the validation result with its messages
 	 */
-	public DatabaseCommandResult getCreateStatus() {
+	public DatabaseCommandResult execute() {
 
 		undoCommand = null;
 		result = validateForeignKey();

@@ -37,7 +37,7 @@ public class ForeignKeyCreateCommand2 extends ForeignKeyCommandBase {
 	}
 
 	@Override
-	public CommandResult createInverseCommand() {
+	public CommandResult createResult() {
 		// The inverse drops the constraint by the name and references held on the table, so the
 		// key must still exist when this is called.
 		DatabaseForeign foreign = DatabaseForeign.getDatabaseForeign(getTable().getForeignKeys(), foreignKeyName);
@@ -49,7 +49,7 @@ public class ForeignKeyCreateCommand2 extends ForeignKeyCommandBase {
 	}
 
 	@Override
-	public CommandResult createRedoCommand() {
+	public CommandResult createUndoResult() {
 		throw new UnsupportedOperationException();
 	}
 

@@ -17,7 +17,7 @@ public class ForeignKeyState extends ForeignKeyCommandBase {
 	public boolean localMaxInfinite;
 
 	@Override
-	public CommandResult createEditModel() {
+	public CommandResult createResult() {
 		DatabaseTable fromTable = getTable();
 		// Throws IllegalStateException when no key of that name exists on the table.
 		DatabaseForeign foreign = findForeignKey(fromTable, foreignName);
@@ -33,7 +33,7 @@ public class ForeignKeyState extends ForeignKeyCommandBase {
 		result.setOnUpdate(newOnUpdate);
 		result.setOnDelete(newOnDelete);
 		result.setLocalMinCardinality(newLocalMinCardinality);
-		result.setPreviousName(foreignName);
+		result.setOldName(foreignName);
 		result.setLocalMaxCardinality(newLocalMaxCardinality);
 		result.setLocalMaxCardinalityInfinite(newLocalMaxInfinite);
 		return result;
@@ -52,14 +52,14 @@ public class ForeignKeyState extends ForeignKeyCommandBase {
 	}
 
 	@Override
-	public CommandResult createReverseModel() {
+	public CommandResult createUndoResult() {
 		DatabaseTable fromTable = getTable();
 		// The key is looked up under its new name, since the forward command has already renamed
 		// it.
 		DatabaseForeign foreign = findForeignKey(fromTable, newForeignName);
 		ForeignKeyCommand result = new ForeignKeyCommand(fromTable, foreign
 				.getForeign().getReference(), foreignName);
-		result.setPreviousName(newForeignName);
+		result.setOldName(newForeignName);
 		result.setOnDelete(onDelete);
 		result.setOnUpdate(onUpdate);
 

@@ -89,7 +89,7 @@ public class ForeignKeyWizardPage extends WizardPage implements Listener {
 		}
 		command.setOnUpdate(foreignKeyPart.getOnUpdateText());
 		command.setOnDelete(foreignKeyPart.getOnDeleteText());
-		DatabaseCommandResult result = command.executeCreate();
+		DatabaseCommandResult result = command.execute();
 		if (result.getStatus() == 1) {
 			DatabasePlugin.log(result);
 			setErrorMessage(DdlGenerator.describe(result).trim());

@@ -95,7 +95,7 @@ public class ForeignPropertyPageHelper {
 		}
 		command.setOnUpdate(foreignKeyPart.getOnUpdateText());
 		command.setOnDelete(foreignKeyPart.getOnDeleteText());
-		DatabaseCommandResult result = command.getCreateStatus();
+		DatabaseCommandResult result = command.execute();
 		if (result.getStatus() == 1) {
 			DatabasePlugin.log(result);
 			page.setErrorMessage(DdlGenerator.describe(result).trim());

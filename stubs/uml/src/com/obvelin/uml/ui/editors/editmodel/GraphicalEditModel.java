@@ -11,8 +11,9 @@ import org.eclipse.emf.common.notify.impl.NotifierImpl;
 /**
  * Stand-in for the host UML modeller's graphical edit model, which is not available: an element
  * drawn on a diagram. It holds the diagram model the element is drawn on, the model element it
- * shows and its name, the model it is drawn in and the models drawn in it, and its size; its
- * changes reach the adapters in {@link #eAdapters()}, as the host's EMF edit models' do.
+ * shows and its name, the model it is drawn in, the models drawn in it, the wires attached to it
+ * and its size; its changes reach the adapters in {@link #eAdapters()}, as the host's EMF edit
+ * models' do.
  */
 public class GraphicalEditModel extends NotifierImpl {
 
@@ -25,6 +26,8 @@ public class GraphicalEditModel extends NotifierImpl {
 	private GraphicalEditModel parent;
 
 	private List children = new ArrayList();
+
+	private List wires = new ArrayList();
 
 	private Dimension size;
 
@@ -93,6 +96,13 @@ public class GraphicalEditModel extends NotifierImpl {
 	 */
 	public List getItems() {
 		return children;
+	}
+
+	/**
+	 * Returns the wires attached to the element at either end; the list is the model's own.
+	 */
+	public List getWires() {
+		return wires;
 	}
 
 	/**

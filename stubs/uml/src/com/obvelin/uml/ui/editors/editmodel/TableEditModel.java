@@ -7,16 +7,14 @@ import java.util.Map;
 
 /**
  * Stand-in for the host UML modeller's table edit model, which is not available: a table drawn
- * on a diagram. It holds the table's foreign keys by name, the models of its key columns, the
- * wires (foreign keys) drawn from it, and its display options.
+ * on a diagram. It holds the table's foreign keys by name, the models of its key columns and its
+ * display options.
  */
 public class TableEditModel extends AggregateEditModel {
 
 	private Map foreignKeys = new HashMap();
 
 	private List keyColumnModels = new ArrayList();
-
-	private List wires = new ArrayList();
 
 	private Boolean showKeys;
 
@@ -68,13 +66,6 @@ public class TableEditModel extends AggregateEditModel {
 	 */
 	public List getKeyColumnModels() {
 		return keyColumnModels;
-	}
-
-	/**
-	 * Returns the wires drawn from the table; the list is the model's own.
-	 */
-	public List getWires() {
-		return wires;
 	}
 
 	/**
