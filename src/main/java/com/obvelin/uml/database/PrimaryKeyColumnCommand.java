@@ -141,7 +141,7 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
          }
       }
       
-      // The foreign keys recorded here through setObject become aggregates of the result, and
+      // The foreign keys are recorded here as aggregates of the result, and
       // execute() reads them back to extend each referencing table's primary key, so this call
       // must stay in validateColumn().
       addForeignKeyMessages(result);
@@ -168,14 +168,14 @@ public class PrimaryKeyColumnCommand extends DatabaseCommand {
          DatabaseTable foreignTable = afk.getForeign();
          //add primary index to foreigin keys
          findings.addMessage(MessageBundle.getMessage(590) + " " + foreignTable.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + afk.getName() + "->" + MessageBundle.getMessage(590) + " " + foreignTable.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + primaryIndexColumn.getName());
-         findings.setObject(afk);
+         findings.addAggregate(afk);
          //find the foreign key of the referencing table with the same name
          List afkList = referenceTable.getReference().getForeignKeys();
          for ( int j = 0; j < afkList.size(); j++ ) {
             DatabaseForeign afk2 = (DatabaseForeign) afkList.get(j);
             if ( afk2.getName().equals(afk.getName()) ) {
                findings.addMessage(MessageBundle.getMessage(590) + " " + referenceTable.getName() + "->" + MessageBundle.getMessage(618) + " " + afk.getName() + "->" + MessageBundle.getMessage(590) + " " + foreignTable.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + primaryIndexColumn.getName());
-               findings.setObject((DatabaseForeign) afkList.get(j));
+               findings.addAggregate((DatabaseForeign) afkList.get(j));
                break;
             }
          }   
