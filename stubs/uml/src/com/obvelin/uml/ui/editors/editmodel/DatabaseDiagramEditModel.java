@@ -5,7 +5,7 @@ import org.eclipse.emf.ecore.resource.Resource;
 /**
  * Stand-in for the host UML modeller's database diagram edit model, which is not available: the
  * diagram model of a database diagram, whose model element is the database schema shown. It holds
- * the diagram's display options and its tables, the children the plug-in adds and removes.
+ * the diagram's display options.
  */
 public class DatabaseDiagramEditModel extends DiagramEditModel {
 
@@ -103,30 +103,6 @@ public class DatabaseDiagramEditModel extends DiagramEditModel {
 	 * Same as {@link #fireChanged()}, the name the diagram's callers use.
 	 */
 	public void notifyChanged() {
-		fireChanged();
-	}
-
-	/**
-	 * Adds a table at the end of the diagram's children.
-	 */
-	public void addTable(TableEditModel table) {
-		getChildren().add(table);
-		fireChanged();
-	}
-
-	/**
-	 * Adds a table at the given place among the diagram's children.
-	 */
-	public void insertTable(TableEditModel table, int index) {
-		getChildren().add(index, table);
-		fireChanged();
-	}
-
-	/**
-	 * Takes a table off the diagram's children.
-	 */
-	public void removeTable(TableEditModel table) {
-		getChildren().remove(table);
 		fireChanged();
 	}
 }

@@ -90,13 +90,6 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Same as {@link #getModelElement()}: the table shown.
-	 */
-	public Object getTable() {
-		return getModelElement();
-	}
-
-	/**
 	 * Same as {@link #refresh()}.
 	 */
 	public Object refreshModel() {
