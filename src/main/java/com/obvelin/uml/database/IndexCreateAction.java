@@ -18,12 +18,12 @@ public class IndexCreateAction extends TableEditData {
 	public IndexCreateAction(TableEditModel editModel, String indexName) {
 		setEditModel(editModel);
 		setName(indexName);
-		setLabel(MessageBundle.getMessage(319));
+		setLabel(UiMessages.getMessage(319));
 		indexCommand = new PrimaryKeyCommand();
-		indexCommand.setTableModel(editModel);
+		indexCommand.setParent(editModel);
 		// Looked up in the constructor, so an index with that name must already be a child of the
 		// table when this action is built.
-		indexCommand.setIndexModel(findIndexModel(indexName));
+		indexCommand.setChild(findIndexModel(indexName));
 	}
 
 	private GraphicalEditModel findIndexModel(String indexName) {
@@ -39,14 +39,14 @@ public class IndexCreateAction extends TableEditData {
 		throw new IllegalStateException();
 	}
 
-	public CommandResult createCommand() {
+	public CommandResult createResult() {
 		CreateIndexCommand command = new CreateIndexCommand();
-		command.setName(name);
+		command.setNewName(name);
 		command.setTable(getTable());
 		return command;
 	}
 
-	public CommandResult createUndoCommand() {
+	public CommandResult createUndoResult() {
 		throw new UnsupportedOperationException();
 	}
 
