@@ -6,7 +6,7 @@ import java.util.List;
  * Stand-in for the host UML modeller's aggregate edit model, which is not available: an element
  * drawn on a diagram with models drawn inside it (a table with its columns, keys and indexes).
  */
-public class AggregateEditModel extends GraphicalEditModel {
+public class AggregateEditModel extends SchemaEditModel {
 
 	/**
 	 * @param diagramModel

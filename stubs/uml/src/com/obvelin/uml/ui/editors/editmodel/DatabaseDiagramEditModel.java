@@ -1,11 +1,14 @@
 package com.obvelin.uml.ui.editors.editmodel;
 
+import java.util.List;
+import java.util.Properties;
+
 import org.eclipse.emf.ecore.resource.Resource;
 
 /**
  * Stand-in for the host UML modeller's database diagram edit model, which is not available: the
  * diagram model of a database diagram, whose model element is the database schema shown. It holds
- * the diagram's display options.
+ * the diagram's display options; tables are put on it and taken off it by index.
  */
 public class DatabaseDiagramEditModel extends DiagramEditModel {
 
@@ -100,9 +103,74 @@ public class DatabaseDiagramEditModel extends DiagramEditModel {
 	}
 
 	/**
+	 * Same as {@link #getChildren()}: the models drawn on the diagram.
+	 */
+	public List getElements() {
+		return getChildren();
+	}
+
+	/**
+	 * Puts a table at the end of the models drawn on the diagram.
+	 */
+	public void addTable(TableEditModel table) {
+		addChild(table);
+	}
+
+	/**
+	 * Puts a table among the models drawn on the diagram, at the index.
+	 */
+	public void insertTable(TableEditModel table, int index) {
+		getChildren().add(index, table);
+		table.setParent(this);
+		fireChanged();
+	}
+
+	/**
+	 * Takes a table off the models drawn on the diagram.
+	 */
+	public void removeTable(TableEditModel table) {
+		if (getChildren().remove(table)) {
+			table.setParent(null);
+			fireChanged();
+		}
+	}
+
+	/**
 	 * Same as {@link #fireChanged()}, the name the diagram's callers use.
 	 */
 	public void notifyChanged() {
 		fireChanged();
+	}
+
+	/**
+	 * Reads the diagram's options from its file.
+	 */
+	@Override
+	public void readLayout(Properties properties, String prefix) {
+		super.readLayout(properties, prefix);
+		showRulers = readBoolean(properties, prefix + "showRulers"); //$NON-NLS-1$
+		showGuides = readBoolean(properties, prefix + "showGuides"); //$NON-NLS-1$
+		showGridLines = readBoolean(properties, prefix + "showGridLines"); //$NON-NLS-1$
+		showNames = readBoolean(properties, prefix + "showNames"); //$NON-NLS-1$
+		showPorts = readBoolean(properties, prefix + "showPorts"); //$NON-NLS-1$
+		showLabels = readBoolean(properties, prefix + "showLabels"); //$NON-NLS-1$
+		showTooltips = readBoolean(properties, prefix + "showTooltips"); //$NON-NLS-1$
+		showComments = readBoolean(properties, prefix + "showComments"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes the diagram's options into its file.
+	 */
+	@Override
+	public void writeLayout(Properties properties, String prefix) {
+		super.writeLayout(properties, prefix);
+		writeBoolean(properties, prefix + "showRulers", showRulers); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showGuides", showGuides); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showGridLines", showGridLines); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showNames", showNames); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showPorts", showPorts); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showLabels", showLabels); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showTooltips", showTooltips); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showComments", showComments); //$NON-NLS-1$
 	}
 }

@@ -1,14 +1,18 @@
 package com.obvelin.uml.ui.editors.editmodel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IProject;
 
 /**
  * Stand-in for the host UML modeller's foreign key edit model, which is not available: a foreign
  * key drawn in a table. It holds the models of the key's columns, the label model drawn at the
  * key's target, and the key's two flags.
  */
-public class ForeignKeyEditModel extends GraphicalEditModel {
+public class ForeignKeyEditModel extends SchemaEditModel {
 
 	private List keyModels = new ArrayList();
 
@@ -17,6 +21,8 @@ public class ForeignKeyEditModel extends GraphicalEditModel {
 	private Boolean booleanValue;
 
 	private Boolean expanded;
+
+	private boolean local = true;
 
 	/**
 	 * @param diagramModel
@@ -46,6 +52,40 @@ public class ForeignKeyEditModel extends GraphicalEditModel {
 	 */
 	public GraphicalEditModel getTargetLabel() {
 		return targetLabel;
+	}
+
+	/**
+	 * Returns the key's columns in the table holding it, by id, as the controller gives them.
+	 */
+	public Map getColumnMap() {
+		return getController() == null ? Collections.EMPTY_MAP : getController().getLocalColumnMap();
+	}
+
+	/**
+	 * Tells the controller that the key's column models changed (names null: read them again).
+	 */
+	public void updateColumnNames(String[] names) {
+		if (getController() != null) {
+			getController().setColumnNames(names);
+		}
+	}
+
+	/**
+	 * Same as {@link #getProject()}, the name some callers use.
+	 */
+	public IProject getModelProject() {
+		return getProject();
+	}
+
+	/**
+	 * Tells whether the key is drawn in the table holding it.
+	 */
+	public boolean isLocal() {
+		return local;
+	}
+
+	public void setLocal(boolean local) {
+		this.local = local;
 	}
 
 	/**

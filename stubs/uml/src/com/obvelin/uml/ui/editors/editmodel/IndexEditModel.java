@@ -1,19 +1,31 @@
 package com.obvelin.uml.ui.editors.editmodel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IProject;
 
 /**
  * Stand-in for the host UML modeller's index edit model, which is not available: an index drawn
- * in a table. It holds the models of the index's columns and the index's two flags.
+ * in a table. It holds the models of the index's columns, the index's three flags and whether it
+ * shows its columns (editable) and may be changed (modifiable); the index's columns by id and
+ * their names come from its controller.
  */
-public class IndexEditModel extends GraphicalEditModel {
+public class IndexEditModel extends SchemaEditModel {
 
 	private List columnModels = new ArrayList();
 
 	private Boolean indexFlag;
 
 	private Boolean primaryKey;
+
+	private Boolean defaultValue;
+
+	private boolean editable = true;
+
+	private boolean modifiable = true;
 
 	/**
 	 * @param diagramModel
@@ -39,6 +51,71 @@ public class IndexEditModel extends GraphicalEditModel {
 	 */
 	public GraphicalEditModel getOwner() {
 		return getParentModel();
+	}
+
+	/**
+	 * Returns the index's columns by id, as the controller gives them.
+	 */
+	public Map getIndexColumns() {
+		return getController() == null ? Collections.EMPTY_MAP : getController().getColumnMap();
+	}
+
+	public List getColumnNames() {
+		return getController() == null ? Collections.EMPTY_LIST : getController().getColumnNames();
+	}
+
+	/**
+	 * Tells the controller that the index's column models changed (ids null: read them again).
+	 */
+	public void setColumnIds(String[] ids) {
+		if (getController() != null) {
+			getController().clearColumnNames(ids);
+		}
+	}
+
+	/**
+	 * Same as {@link #getModelElement()}: the index shown.
+	 */
+	public Object getDatabaseAggregate() {
+		return getModelElement();
+	}
+
+	/**
+	 * Same as {@link #getProject()}, the name some callers use.
+	 */
+	public IProject getOwnerModel() {
+		return getProject();
+	}
+
+	/**
+	 * Tells whether the index shows its columns.
+	 */
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+		fireChanged();
+	}
+
+	/**
+	 * Tells whether the index may be changed in its dialog.
+	 */
+	public boolean isModifiable() {
+		return modifiable;
+	}
+
+	public void setModifiable(boolean modifiable) {
+		this.modifiable = modifiable;
+	}
+
+	public Boolean getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setDefaultValue(Boolean defaultValue) {
+		this.defaultValue = defaultValue;
 	}
 
 	public Boolean getIndexFlag() {

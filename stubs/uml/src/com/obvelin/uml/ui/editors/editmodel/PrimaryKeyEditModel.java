@@ -5,11 +5,14 @@ import java.util.List;
 
 /**
  * Stand-in for the host UML modeller's primary key edit model, which is not available: a table's
- * primary key drawn in the table. It holds the models of the key's columns.
+ * primary key drawn in the table. It holds the models of the key's columns and the key's state
+ * flag.
  */
-public class PrimaryKeyEditModel extends GraphicalEditModel {
+public class PrimaryKeyEditModel extends SchemaEditModel {
 
 	private List keyColumns = new ArrayList();
+
+	private Boolean state;
 
 	/**
 	 * @param diagramModel
@@ -28,5 +31,20 @@ public class PrimaryKeyEditModel extends GraphicalEditModel {
 	 */
 	public List getKeyColumns() {
 		return keyColumns;
+	}
+
+	/**
+	 * Same as {@link #getModelElement()}: the primary key shown.
+	 */
+	public Object getPrimaryIndex() {
+		return getModelElement();
+	}
+
+	public Boolean getState() {
+		return state;
+	}
+
+	public void setState(Boolean state) {
+		this.state = state;
 	}
 }

@@ -1,18 +1,37 @@
 package com.obvelin.uml.ui.editors.editmodel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Stand-in for the host UML modeller's table edit model, which is not available: a table drawn
- * on a diagram. It holds the table's foreign keys by name, the models of its key columns and its
- * display options.
+ * on a diagram. The table's columns, indexes and foreign keys by id, and the names of its columns,
+ * keys and indexes come from its controller; the model holds the models of its key columns, its
+ * display options (which parts it shows, collapsed or not), its inheritances, storage schema and
+ * marks. Without a controller its foreign keys are those put in the model by name.
  */
 public class TableEditModel extends AggregateEditModel {
 
 	private Map foreignKeys = new HashMap();
+
+	private List inheritances = new ArrayList();
+
+	private String schema;
+
+	private boolean showColumns = true;
+
+	private boolean collapsed;
+
+	private boolean readOnly;
+
+	private boolean nestable;
+
+	private boolean changed;
 
 	private List keyColumnModels = new ArrayList();
 
@@ -55,10 +74,186 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Returns the foreign keys of the table, keyed by name.
+	 * Returns the foreign keys of the table: by id as the controller gives them, else those put in
+	 * the model by name.
 	 */
 	public Map getForeignKeys() {
-		return foreignKeys;
+		return getController() == null ? foreignKeys : getController().getForeignKeyMap();
+	}
+
+	/**
+	 * Same as {@link #getForeignKeys()}, the name some callers use.
+	 */
+	public Map getForeignKeyMap() {
+		return getForeignKeys();
+	}
+
+	/**
+	 * Same as {@link #getForeignKeys()}, the name some callers use.
+	 */
+	public Map getForeigns() {
+		return getForeignKeys();
+	}
+
+	/**
+	 * Returns the table's columns by id, as the controller gives them.
+	 */
+	public Map getColumnMap() {
+		return getController() == null ? Collections.EMPTY_MAP : getController().getColumnMap();
+	}
+
+	/**
+	 * Returns the table's indexes by id, as the controller gives them.
+	 */
+	public Map getIndexMap() {
+		return getController() == null ? Collections.EMPTY_MAP : getController().getIndexMap();
+	}
+
+	public List getColumnNames() {
+		return getController() == null ? Collections.EMPTY_LIST : getController().getColumnNames();
+	}
+
+	public List getPrimaryKeyColumnNames() {
+		return getController() == null ? Collections.EMPTY_LIST : getController().getPrimaryKeyColumnNames();
+	}
+
+	public List getIndexNames() {
+		return getController() == null ? Collections.EMPTY_LIST : getController().getIndexNames();
+	}
+
+	public List getForeignKeyNames() {
+		return getController() == null ? Collections.EMPTY_LIST : getController().getForeignKeyNames();
+	}
+
+	/**
+	 * Returns the ids of the column models drawn in the table, in their order.
+	 */
+	public String[] getColumnOrder() {
+		List ids = new ArrayList();
+		for (Iterator i = getChildren().iterator(); i.hasNext();) {
+			Object child = i.next();
+			if (child instanceof ColumnEditModel) {
+				ids.add(((ColumnEditModel) child).getModelId());
+			}
+		}
+		return (String[]) ids.toArray(new String[ids.size()]);
+	}
+
+	/**
+	 * Has the controller put the table's columns in the order of the given ids.
+	 */
+	public void setColumnOrder(String[] ids) {
+		if (getController() != null) {
+			getController().setColumnOrder(ids);
+		}
+	}
+
+	/**
+	 * Same as {@link #getModelElement()}: the table shown.
+	 */
+	public Object getTable() {
+		return getModelElement();
+	}
+
+	/**
+	 * Same as {@link #getModelElement()}: the table shown.
+	 */
+	public Object getDatabaseTable() {
+		return getModelElement();
+	}
+
+	/**
+	 * Same as {@link #getModelElement()}: the table shown.
+	 */
+	public Object getElement() {
+		return getModelElement();
+	}
+
+	/**
+	 * Returns the inheritances of the table's class; the list is the model's own.
+	 */
+	public List getInheritances() {
+		return inheritances;
+	}
+
+	/**
+	 * Returns the schema the table is stored in, or null.
+	 */
+	public String getSchema() {
+		return schema;
+	}
+
+	public void setSchema(String schema) {
+		this.schema = schema;
+	}
+
+	public boolean isShowColumns() {
+		return showColumns;
+	}
+
+	public void setShowColumns(boolean showColumns) {
+		this.showColumns = showColumns;
+		fireChanged();
+	}
+
+	/**
+	 * Tells whether the table shows its indexes; unless the option was set, it does.
+	 */
+	public boolean isShowIndexes() {
+		return getShowIndexes() == null || getShowIndexes().booleanValue();
+	}
+
+	/**
+	 * Tells whether the table shows its primary key; unless the keys option was set, it does.
+	 */
+	public boolean isShowPrimaryKey() {
+		return getShowKeys() == null || getShowKeys().booleanValue();
+	}
+
+	/**
+	 * Tells whether the table shows its foreign keys; unless the keys option was set, it does.
+	 */
+	public boolean isShowForeignKeys() {
+		return getShowKeys() == null || getShowKeys().booleanValue();
+	}
+
+	/**
+	 * Tells whether the table is drawn collapsed, its name alone.
+	 */
+	public boolean isCollapsed() {
+		return collapsed;
+	}
+
+	public void setCollapsed(boolean collapsed) {
+		this.collapsed = collapsed;
+		fireChanged();
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	public boolean isNestable() {
+		return nestable;
+	}
+
+	public void setNestable(boolean nestable) {
+		this.nestable = nestable;
+	}
+
+	/**
+	 * Tells whether the table is marked as changed.
+	 */
+	public boolean isChanged() {
+		return changed;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
 	}
 
 	/**
@@ -198,5 +393,41 @@ public class TableEditModel extends AggregateEditModel {
 
 	public void setFifthFlag(Boolean fifthFlag) {
 		this.fifthFlag = fifthFlag;
+	}
+
+	/**
+	 * Reads the table's layout, collapsed state and options from a diagram file.
+	 */
+	@Override
+	public void readLayout(Properties properties, String prefix) {
+		super.readLayout(properties, prefix);
+		collapsed = Boolean.valueOf(properties.getProperty(prefix + "collapsed")).booleanValue(); //$NON-NLS-1$
+		showColumns = !Boolean.FALSE.toString().equals(properties.getProperty(prefix + "showColumns")); //$NON-NLS-1$
+		showKeys = readBoolean(properties, prefix + "showKeys"); //$NON-NLS-1$
+		border = readBoolean(properties, prefix + "border"); //$NON-NLS-1$
+		autoSize = readBoolean(properties, prefix + "autoSize"); //$NON-NLS-1$
+		showComments = readBoolean(properties, prefix + "showComments"); //$NON-NLS-1$
+		showIndexes = readBoolean(properties, prefix + "showIndexes"); //$NON-NLS-1$
+		showNotes = readBoolean(properties, prefix + "showNotes"); //$NON-NLS-1$
+		showTypes = readBoolean(properties, prefix + "showTypes"); //$NON-NLS-1$
+		showDefaults = readBoolean(properties, prefix + "showDefaults"); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes the table's layout, collapsed state and options into a diagram file.
+	 */
+	@Override
+	public void writeLayout(Properties properties, String prefix) {
+		super.writeLayout(properties, prefix);
+		properties.setProperty(prefix + "collapsed", String.valueOf(collapsed)); //$NON-NLS-1$
+		properties.setProperty(prefix + "showColumns", String.valueOf(showColumns)); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showKeys", showKeys); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "border", border); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "autoSize", autoSize); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showComments", showComments); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showIndexes", showIndexes); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showNotes", showNotes); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showTypes", showTypes); //$NON-NLS-1$
+		writeBoolean(properties, prefix + "showDefaults", showDefaults); //$NON-NLS-1$
 	}
 }

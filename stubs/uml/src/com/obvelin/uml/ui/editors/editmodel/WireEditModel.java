@@ -5,7 +5,7 @@ package com.obvelin.uml.ui.editors.editmodel;
  * drawn between two models of a diagram. It holds its two ends, and is among their wires while
  * attached to them.
  */
-public class WireEditModel extends GraphicalEditModel {
+public class WireEditModel extends SchemaEditModel {
 
 	private GraphicalEditModel source;
 
@@ -28,6 +28,41 @@ public class WireEditModel extends GraphicalEditModel {
 		super(diagramModel, name, modelElement);
 		this.source = source;
 		this.target = target;
+	}
+
+	/**
+	 * Returns the model the wire starts at.
+	 */
+	public GraphicalEditModel getSource() {
+		return source;
+	}
+
+	/**
+	 * Same as {@link #getSource()}, the name some callers use.
+	 */
+	public GraphicalEditModel getSourceModel() {
+		return source;
+	}
+
+	/**
+	 * Returns the model the wire ends at.
+	 */
+	public GraphicalEditModel getTarget() {
+		return target;
+	}
+
+	/**
+	 * Same as {@link #getTarget()}, the name some callers use.
+	 */
+	public GraphicalEditModel getTargetModel() {
+		return target;
+	}
+
+	/**
+	 * Same as {@link #getModelId()}: the id of the element the wire shows.
+	 */
+	public String getForeignId() {
+		return getModelId();
 	}
 
 	/**

@@ -1,0 +1,57 @@
+package com.obvelin.uml.database;
+
+import com.obvelin.uml.ui.editors.editmodel.DiagramEditModel;
+
+/**
+ * Stand-in for the host UML modeller's edit context of a diagram, which is not available: what
+ * the controllers of a diagram's edit models work with, the diagram it belongs to, the catalog
+ * that makes the modeller's edit models and the diagram plug-in's provider of edit models.
+ */
+public class EditContext {
+
+	private final DiagramEditModel owner;
+
+	private final EditModelCatalog catalog;
+
+	private final EditModelProvider modelProvider;
+
+	/**
+	 * @param owner
+	 *            the diagram the context belongs to
+	 * @param modelProvider
+	 *            the diagram plug-in's provider of edit models, or null
+	 */
+	public EditContext(DiagramEditModel owner, EditModelProvider modelProvider) {
+		this.owner = owner;
+		this.catalog = new EditModelCatalog(owner);
+		this.modelProvider = modelProvider;
+	}
+
+	/**
+	 * Returns the diagram the context belongs to.
+	 */
+	public DiagramEditModel getOwner() {
+		return owner;
+	}
+
+	/**
+	 * Returns the catalog making the modeller's edit models for the diagram.
+	 */
+	public EditModelCatalog getCatalog() {
+		return catalog;
+	}
+
+	/**
+	 * Same as {@link #getCatalog()}, the name some callers use.
+	 */
+	public EditModelCatalog getModelCatalog() {
+		return catalog;
+	}
+
+	/**
+	 * Returns the diagram plug-in's provider of edit models, or null.
+	 */
+	public EditModelProvider getModelProvider() {
+		return modelProvider;
+	}
+}
