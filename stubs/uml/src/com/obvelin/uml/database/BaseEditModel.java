@@ -1,0 +1,8 @@
+package com.obvelin.uml.database;
+
+/**
+ * Stand-in for the host UML modeller's base of a diagram plug-in's own edit model, which is not
+ * available: the database plug-in names no member of it.
+ */
+public class BaseEditModel {
+}
