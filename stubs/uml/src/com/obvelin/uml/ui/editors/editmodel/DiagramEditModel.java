@@ -108,6 +108,13 @@ public class DiagramEditModel extends SchemaEditModel {
 	}
 
 	/**
+	 * Returns the model of the project the diagram shows: the model element it shows.
+	 */
+	public Object getProjectModel() {
+		return getModelElement();
+	}
+
+	/**
 	 * Returns what the diagram's outline shows: the diagram itself.
 	 */
 	public Object getOutlineInput() {
