@@ -39,8 +39,8 @@ public final class ClassifierPreferenceAction extends AbstractEditorAction {
 
 	public void init() {
 		super.init();
-		setText(Messages2.getMessage(1596));
-		setToolTipText(Messages2.getMessage(834));
+		setText(MessageBundle.getMessage(1596));
+		setToolTipText(MessageBundle.getMessage(834));
 		setId(PREFERENCE_ID);
 		setEnabled(false);
 	}
@@ -96,7 +96,7 @@ public final class ClassifierPreferenceAction extends AbstractEditorAction {
 			selectedKind = KIND_CLASSIFIER;
 			return true;
 		}
-		if (object instanceof IndexEditPart) {
+		if (DatabaseGraphicalEditPart.getController(object) instanceof IndexEditPart) {
 			selectedKind = KIND_ASSOCIATION;
 			return true;
 		}
@@ -118,7 +118,7 @@ public final class ClassifierPreferenceAction extends AbstractEditorAction {
 	 * @see org.eclipse.gef.ui.actions.WorkbenchPartAction#run()
 	 */
 	public void run() {
-		AbstractSelectionDialog dialog = null;
+		DatabaseSettingsDialog dialog = null;
 		EditPart part = null;
 		part = (EditPart) getSelectedObjects().get(0);
 		// selectedKind holds the value from the last calculateEnabled call. At -1 or any unmatched

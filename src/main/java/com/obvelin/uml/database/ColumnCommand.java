@@ -440,7 +440,7 @@ public class ColumnCommand extends DatabaseCommand {
 	 * undoCommand is cleared first, so a failed or refused removal never leaves a stale command
 	 * from an earlier call.
 	 */
-	public DatabaseCommandResult removeColumn() {
+	public DatabaseCommandResult execute() {
 		undoCommand = null;
 		result = validateColumn();
 		// status 1 marks a failed command, 0 a successful one

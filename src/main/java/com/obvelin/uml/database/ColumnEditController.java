@@ -3,6 +3,7 @@ package com.obvelin.uml.database;
 import com.obvelin.database.external.model.DatabaseColumn;
 import com.obvelin.database.external.model.DatabaseDomain;
 import com.obvelin.database.external.model.DatabaseObject;
+import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
@@ -102,7 +103,7 @@ public boolean edit(GraphicalEditModel model, boolean createNew) {
 		List inheritances=tableEdit.getInheritances();
 		dialog = new TableEditDialog(tableEdit, inheritances,createNew);
 
-		dialog.setSize(columnEdit.getSize());
+		dialog.setSize(columnEdit.getColumnSize());
 		dialog.setScale(columnEdit.getScale());
 		dialog.setDefaultValue(columnEdit.getDefaultValue());
 		dialog.setComment(columnEdit.getComment());
@@ -122,7 +123,6 @@ public boolean edit(GraphicalEditModel model, boolean createNew) {
 		dialog.setGeneratedName(columnEdit.getGeneratedName());
 		dialog.setSchemaName(columnEdit.getSchemaName());
 		
-		// setSize is called twice. This call, with getColumnSize, comes last.
 		dialog.setSize(columnEdit.getColumnSize());
 	}//end if else
 		int buttonId = dialog.open();
@@ -130,7 +130,7 @@ public boolean edit(GraphicalEditModel model, boolean createNew) {
 	// Only OK runs the dialog's command, against the model that was passed in, and only then is
 	// true returned.
 	if (buttonId == Window.OK) {
-		ProjectModel project=(ProjectModel) getEditContext().getOwner().getProjectModel();
+		DatabaseSchema project=(DatabaseSchema) getEditContext().getOwner().getProjectModel();
 		ConnectionFactory.execute(model, dialog.getCommand());
 		return true;
 	}

@@ -134,7 +134,7 @@ public class ColumnInheritanceSupport {
 		command.setTorqueClass(page.getDefaultValue());
 		command.setTorqueExtends(page.getComment());
 		// A null DDL result is shown as an empty box.
-		String ddl = DdlGenerator.generate(command.execute());
+		String ddl = DdlGenerator.generate(command.check());
 		new MessageBox2(page2.getShell(), MessageBundle
 				.getMessage(1228), ddl != null ? ddl : "").open();//$NON-NLS-1$
 	}
@@ -153,7 +153,7 @@ public class ColumnInheritanceSupport {
 			command.setNewName(page.getName());
 			command.setTorqueClass(page.getDefaultValue());
 			command.setTorqueExtends(page.getComment());
-			DatabaseCommandResult execute = command.applyRename();
+			DatabaseCommandResult execute = command.execute();
 			if (execute.getStatus() == 1) {
 				DatabasePlugin.log(execute);
 				return false;

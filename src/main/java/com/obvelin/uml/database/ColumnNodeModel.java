@@ -1,5 +1,9 @@
 package com.obvelin.uml.database;
 
+/**
+ * Adds a column of a table of the diagram to one of its foreign keys, referring to the foreign
+ * table's key column named by name3; undo takes it off the key again.
+ */
 public class ColumnNodeModel extends ColumnReferenceModel {
 
 	private String name3;
@@ -8,32 +12,32 @@ public class ColumnNodeModel extends ColumnReferenceModel {
 	 * Unlike the element node, the attribute node also carries name3.
 	 */
 	@Override
-	public CommandResult createAttributeModel() {
+	public CommandResult createResult() {
 
 		// create node for the column
 		AttributeNode attributeNode = new AttributeNode();
 		attributeNode.setColumnName(columnName);
-		attributeNode.setName(name3);
+		attributeNode.setReferenceName(name3);
 		attributeNode.setForeignKey(getForeignKey());
 
 		return attributeNode;
 	}
 
 	@Override
-	public CommandResult createElementModel() {
+	public CommandResult createUndoResult() {
 
 		// create node for the column
-		ElementNode elementNode = new ElementNode();
-		elementNode.setColumnName(columnName);
+		ForeignKeyRemoveCommand elementNode = new ForeignKeyRemoveCommand();
+		elementNode.setNewName(columnName);
 		elementNode.setForeignKey(getForeignKey());
 
 		return elementNode;
 	}
 
 	@Override
-	public void prepare() {
+	public void onSave() {
 
-		super.prepare();
+		super.onSave();
 	}
 
 	/**
@@ -41,12 +45,12 @@ public class ColumnNodeModel extends ColumnReferenceModel {
 	 * changed.
 	 */
 	@Override
-	public void cleanup() {
+	public void onUpdate() {
 
 		// do standard cleanup
-		super.cleanup();
+		super.onUpdate();
 
-		model.markDirty();
+		editModel.fireChanged();
 	}
 
 	public void setName3(String name3) {

@@ -337,7 +337,7 @@ public class ColumnPropertySupport {
 				Short s = new Short(new Integer(generalPart.getPosition())
 						.shortValue());
 				cmd.setPosition(s);
-				r = cmd.apply();
+				r = cmd.execute();
 				if (r.getStatus() == 1) {
 					DatabasePlugin.log(r);
 					return false;

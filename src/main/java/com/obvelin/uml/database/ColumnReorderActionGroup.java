@@ -138,7 +138,7 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
                     mover.setMoveDown(true);
                 // The column's direction is passed along so the move keeps it.
                 mover.setDirection(column.getDirection());
-                DatabaseCommandResult result = mover.apply();
+                DatabaseCommandResult result = mover.execute();
                 if (result.getStatus() == 1) {
                     DatabasePlugin.log(result);
                     return;

@@ -15,7 +15,7 @@ import java.util.Map;
  * them as they are. execute returns status 0 with the column as the result object, or status 1
  * with the reason; preview only checks.
  */
-public class ColumnValidator {
+public class ColumnValidator extends CommandResult {
 
 	private static final String REQUIRED = "required"; //$NON-NLS-1$
 	private static final String TYPE_NAME = "typeName"; //$NON-NLS-1$
@@ -44,6 +44,11 @@ public class ColumnValidator {
 	private Map values = new HashMap();
 
 	public ColumnValidator(DatabaseAggregate parent, String columnName) {
+		this(MessageBundle.getMessage(1982) + " " + MessageBundle.getMessage(620), parent, columnName); //$NON-NLS-1$
+	}
+
+	protected ColumnValidator(String label, DatabaseAggregate parent, String columnName) {
+		super(label);
 		this.parent = parent;
 		this.columnName = columnName;
 	}

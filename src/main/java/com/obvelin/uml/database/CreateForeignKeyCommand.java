@@ -5,18 +5,24 @@ import com.obvelin.database.external.model.DatabaseTable;
 
 import java.util.Iterator;
 
+/**
+ * Makes a foreign key of a table of the diagram, with the name, referenced table and rules given
+ * and no columns; undo drops it.
+ */
 public class CreateForeignKeyCommand extends ForeignKeyCommandBase {
 
+	public CreateForeignKeyCommand() {
+		setLabel(UiMessages.getMessage(518));
+	}
+
 	@Override
-	public CommandResult createForeignKeyCommand() {
-		// The referenced table is looked up by name in the source table's schema.
+	public CommandResult createResult() {
+		// The referenced table is looked up by name in the source table's schema. The key is made
+		// without columns; the table dialog adds them one by one after it.
 		CreateForeignKeyCommand2 command = new CreateForeignKeyCommand2(getTable(), DatabaseTable
 				.getDatabaseTable(getTable().getSchema().getTables(), getReferencedTableName()), foreignKeyName);
-		command.setSourceTableName(sourceTableName);
-		command.setTargetTableName(targetTableName);
-		command.setSourceColumns(sourceColumns);
-		command.setTargetColumns(targetColumns);
-		command.setAttributes(attributes);
+		command.setOnDelete(newOnDelete);
+		command.setOnUpdate(newOnUpdate);
 		return command;
 	}
 
@@ -36,7 +42,7 @@ public class CreateForeignKeyCommand extends ForeignKeyCommandBase {
 	}
 
 	@Override
-	public CommandResult createDropCommand() {
+	public CommandResult createUndoResult() {
 		return new ForeignKeyDropCommand(getTable(), DatabaseTable.getDatabaseTable(getTable().getSchema().getTables(), getReferencedTableName()), foreignKeyName);
 	}
 }

@@ -78,7 +78,7 @@ public class CreateIndexCommand2 extends AbstractIndexCommand {
 		return result;
 	}
 
-	public DatabaseCommandResult createIndex() {
+	public DatabaseCommandResult execute() {
 		undoCommand = null;
 
 		result = this.validateInput();

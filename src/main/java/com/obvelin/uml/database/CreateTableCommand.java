@@ -63,7 +63,7 @@ public class CreateTableCommand extends DatabaseElementModel {
 					+ " " + getName() + " " + MessageBundle.getMessage(901));
 			return this.result;
 		}
-		// Failures return early without setting a status, and createTable treats status 1 as
+		// Failures return early without setting a status, and execute treats status 1 as
 		// failure, so the result's default status must be 1.
 		this.result.setStatus(0);
 		return this.result;
@@ -90,7 +90,7 @@ public class CreateTableCommand extends DatabaseElementModel {
 	}
 	
 	
-	public DatabaseCommandResult createTable() {
+	public DatabaseCommandResult execute() {
 		this.undoCommand = null;
 		this.result = checkTableName();
 		// A failed check is returned as it is, with object left null, so callers can read the

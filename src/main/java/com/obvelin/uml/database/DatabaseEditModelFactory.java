@@ -26,7 +26,7 @@ public class DatabaseEditModelFactory implements EditModelProvider {
 		
 	}
 
-	public EditPart2 createEditPart(IProject project, GraphicalEditModel parentEditModel,GraphicalEditModel nodeEditModel2,
+	public ModelEditPart createEditPart(IProject project, GraphicalEditModel parentEditModel,GraphicalEditModel nodeEditModel2,
 			String edgeName, Point source, Dimension sourceDimension,
 			GraphicalEditModel targetEditModel2) {
 		return null;

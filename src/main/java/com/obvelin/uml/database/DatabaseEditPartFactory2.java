@@ -105,7 +105,7 @@ public class DatabaseEditPartFactory2 extends EditPartFactoryBase {
         	// not processed.
         	HiddenLicenseManager.check(LicenseFeatureIds.DATABASE);
             // The schema is generated from the model each time a diagram part is created.
-            DatabaseSchema databaseSchema = DdlGenerator.generate((DatabaseDiagramEditModel) model, project);
+            DatabaseSchema databaseSchema = DdlGenerator.loadSchema((DatabaseDiagramEditModel) model, project);
             return new DatabaseDiagramEditPart((DatabaseDiagramEditModel) model, databaseSchema, project, context);
         } else if (model instanceof TableEditModel) {
             return new TableEditController((TableEditModel) model, label, project, context);
@@ -116,9 +116,9 @@ public class DatabaseEditPartFactory2 extends EditPartFactoryBase {
         } else if (model instanceof IndexEditModel) {
             return new IndexEditPart((IndexEditModel) model, label, project, context);
         } else if (model instanceof PrimaryKeyColumnEditModel) {
-            return new PrimaryKeyColumnEditPart((PrimaryKeyColumnEditModel) model, label, project, context);
+            return new PrimaryKeyColumnNode((PrimaryKeyColumnEditModel) model, label, project, context);
         } else if (model instanceof PrimaryKeyEditModel) {
-            return new PrimaryKeyEditPart((PrimaryKeyEditModel) model, label, project, context);
+            return new PrimaryKeyEditController((PrimaryKeyEditModel) model, label, project, context);
         } else if (model instanceof ForeignKeyColumnEditModel) {
             return new ForeignKeyColumnEditPart((ForeignKeyColumnEditModel) model, label, project, context);
         } else if (model instanceof ForeignKeyEditModel) {

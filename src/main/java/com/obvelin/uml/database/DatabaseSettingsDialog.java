@@ -1,10 +1,12 @@
 package com.obvelin.uml.database;
 
+import java.util.Iterator;
+import java.util.List;
+
 import org.eclipse.gef.commands.Command;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.DialogField;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.IDialogFieldListener;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -68,6 +70,22 @@ public class DatabaseSettingsDialog extends AbstractTitleAreaDialog {
 			markSelectionAsChanged(buttons, true);
 		} else
 			markSelectionAsChanged(buttons, false);
+	}
+
+	/**
+	 * Shows the state the values share; when they differ, none is selected and only the change
+	 * mark is shown.
+	 */
+	public void showCommonState(SelectionButtonDialogFieldGroup buttons, List states) {
+		Object first = states.get(0);
+		for (Iterator i = states.iterator(); i.hasNext();) {
+			Object next = i.next();
+			if (first == null ? next != null : !first.equals(next)) {
+				markSelectionAsChanged(buttons, false);
+				return;
+			}
+		}
+		writeTriState(buttons, (Boolean) first, false);
 	}
 
 	public void markSelectionAsChanged(
@@ -162,6 +180,6 @@ public class DatabaseSettingsDialog extends AbstractTitleAreaDialog {
 	}
 
 	public static Button getButtonOf(DatabaseSettingsDialog dialog, int id) {
-		return ((Dialog) dialog).getButton(id);
+		return dialog.getButton(id);
 	}
 }

@@ -133,6 +133,12 @@ public class DdlGenerator {
 	public DatabaseSchema getSchema() {
 		return schema;
 	}
+	/**
+	 * Same as {@link #getSchema()}, the name the diagram's editor and dialogs use.
+	 */
+	public DatabaseSchema getDatabase() {
+		return schema;
+	}
 	public DatabaseObject findObject(String qualifiedName) {
 		// Any failure is printed and turned into null, so null means either not found or failed.
 		try {
@@ -167,6 +173,13 @@ public class DdlGenerator {
 	}
 	public void save(IProgressMonitor monitor) throws DatabaseException {
 		SchemaValidator.generateFile(schema, monitor);
+	}
+	/**
+	 * Same as {@link #save(IProgressMonitor)}: writes the schema file; the name the diagram's
+	 * editor uses.
+	 */
+	public void generate(IProgressMonitor monitor) throws DatabaseException {
+		save(monitor);
 	}
 	
 	public List getTables() {

@@ -15,6 +15,7 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.actions.ActionFactory;
 
@@ -29,7 +30,7 @@ public final class DeleteAction extends EditorSelectionAction {
 	public void init() {
 		super.init();
 		setText(MessageBundle.getMessage(2053));
-		setToolTipText(Messages2.getMessage(45));
+		setToolTipText(MessageBundle.getMessage(45));
 		setId(DELETE_ID);
 		setEnabled(false);
 	}
@@ -51,7 +52,7 @@ public final class DeleteAction extends EditorSelectionAction {
 
 		GroupRequest deleteReq = new GroupRequest("delete");
 
-		CompoundCommand compoundCmd = new CompoundCommand(Messages2.getMessage(44));
+		CompoundCommand compoundCmd = new CompoundCommand(MessageBundle.getMessage(44));
 		for (int i = 0; i < objects.size(); i++) {
 			EditPart part = (EditPart) objects.get(i);
 			Command c = createCommandFor(part, deleteReq);
@@ -77,16 +78,16 @@ public final class DeleteAction extends EditorSelectionAction {
 			command = new TableCreateCommand2((DatabaseDiagramEditModel) model.getDiagram(),
 					(TableEditModel) model);
 		} else if (part instanceof ColumnEditPart) {
-			command = new ColumnDeleteCommand((TableEditModel) model.getParentModel(), model
+			command = new RemoveColumnCommand((TableEditModel) model.getParentModel(), model
 					.getElementName());			
-		} else if (part instanceof IndexEditPart) {
+		} else if (DatabaseGraphicalEditPart.getController(part) instanceof IndexEditPart) {
 			command = new IndexCreateAction((TableEditModel) model.getParentModel(),model.getElementName());
 		} else if (part instanceof IndexColumnEditPart) {				
 			IndexEditModel indexModel=(IndexEditModel)model.getParentModel();
 			// Deleting the last column of an index goes through the same command as deleting the
 			// index itself, so an index is never left with no columns.
 			if(indexModel.getIndexColumns().size()>1){
-				IndexColumnRemoveCommand group=new IndexColumnRemoveCommand();
+				RemoveIndexColumnCommand group=new RemoveIndexColumnCommand();
 				group.setIndexName(indexModel.getElementName());
 				group.setColumnName(model.getElementName());
 				group.setTable((TableEditModel)indexModel.getParentModel());
@@ -111,7 +112,7 @@ public final class DeleteAction extends EditorSelectionAction {
 		}else if(part instanceof ForeignKeyEditPart2){
 			command=new ForeignKeyCreateCommand2((TableEditModel) model.getParentModel(),
 					model.getElementName());
-		}else if(part instanceof ForeignKeyColumnEditPart){
+		}else if(DatabaseGraphicalEditPart.getController(part) instanceof ForeignKeyColumnEditPart){
 			ForeignKeyEditModel foreignKeyModel=(ForeignKeyEditModel)model.getParentModel();
 			ForeignKeyColumnItem item=new ForeignKeyColumnItem();
 			item.setForeignKeyName(foreignKeyModel.getElementName());
@@ -145,7 +146,7 @@ public final class DeleteAction extends EditorSelectionAction {
 			execute(createDeleteCommand(getSelectedObjects()));
 		}else
 			// ask for confirmation before deleting
-			if(ConfirmationDialog.confirm(UMLPlugin.getActiveShell(), Messages2.getMessage(422), Messages2.getMessage(492))) {				
+			if(MessageDialog.openConfirm(UMLPlugin.getActiveShell(), MessageBundle.getMessage(422), MessageBundle.getMessage(492))) {				
 				execute(createDeleteCommand(getSelectedObjects()));
 			}
 	}

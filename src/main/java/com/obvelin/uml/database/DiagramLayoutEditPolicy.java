@@ -21,7 +21,7 @@ public class DiagramLayoutEditPolicy extends LayoutEditPolicy {
 		// passed separately as the edit part.
 		command.setModel(
 			(GraphicalEditModel) getHost().getModel());
-		command.setLabel(CommandMessages.getMessage(246));
+		command.setLabel(MessageBundle.getMessage(246));
 		command.setBounds(newBounds);
 		command.setEditPart((GraphicalEditPart) child);
 		return command;
@@ -30,7 +30,7 @@ public class DiagramLayoutEditPolicy extends LayoutEditPolicy {
 	public Command getCreateCommand(CreateRequest request){
 		CreateElementCommand cmd = new CreateElementCommand(request, (GraphicalEditModel)getHost().getModel());
 		cmd.setBounds((Rectangle) getConstraintFor(request));
-		cmd.setLabel(CommandMessages.getMessage(247));
+		cmd.setLabel(MessageBundle.getMessage(247));
 		return cmd;
 	}
 

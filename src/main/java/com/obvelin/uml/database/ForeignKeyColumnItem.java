@@ -3,11 +3,17 @@ package com.obvelin.uml.database;
 import com.obvelin.database.external.model.DatabaseForeignColumn;
 
 /**
- * Represents a column of a foreign key in the database.
+ * Represents a column of a foreign key in the database: removes it from the key and from the
+ * key's reference; undo puts it back.
  */
 public class ForeignKeyColumnItem extends ColumnReferenceModel {
 
    private DatabaseForeignColumn foreignColumn;
+
+   /**
+    * The foreign table's key column the removed column referred to.
+    */
+   private String referenceName;
 
    /**
     * Creates a ForeignKeyColumnItem instance.
@@ -18,37 +24,42 @@ public class ForeignKeyColumnItem extends ColumnReferenceModel {
    }
 
    @Override
-   public CommandResult createElementNode() {
-      ElementNode result = new ElementNode();
-      result.setName(name);
-      result.setParentElement(getParentElement());
+   public CommandResult createResult() {
+      // The key column is noted before the removal detaches the column from it.
+      DatabaseForeignColumn column = getForeignKey() == null ? null : DatabaseForeignColumn.findByName(
+            getForeignKey().getLocalChildren(), columnName);
+      referenceName = column != null && column.getPrimaryIndexColumn() != null ? column
+            .getPrimaryIndexColumn().getName() : null;
+      ForeignKeyRemoveCommand result = new ForeignKeyRemoveCommand();
+      result.setNewName(columnName);
+      result.setForeignKey(getForeignKey());
       return result;
    }
 
    @Override
-   public CommandResult createAttributeNode() {
+   public CommandResult createUndoResult() {
       AttributeNode result = new AttributeNode();
-      // foreignColumn is assigned only in load(), so calling this before load() throws a
+      // foreignColumn is assigned only in onSave(), so calling this before onSave() throws a
       // NullPointerException.
-      result.setReferenceName(foreignColumn.getReference().getName());
-      result.setName(foreignColumn.getName());
-      result.setParentElement(getParentElement());
+      result.setReferenceName(referenceName);
+      result.setColumnName(foreignColumn.getName());
+      result.setForeignKey(getForeignKey());
       return result;
    }
 
    @Override
-   public void unload() {
-      super.unload();
-      viewer.refresh();
+   public void onUpdate() {
+      super.onUpdate();
+      editModel.refresh();
    }
 
    @Override
-   public void load() {
-      super.load();
-      // The cast assumes the source value is a DatabaseForeignColumn; any other type throws a
+   public void onSave() {
+      super.onSave();
+      // The cast assumes the removed object is a DatabaseForeignColumn; any other type throws a
       // ClassCastException.
-      foreignColumn = (DatabaseForeignColumn) source.getValue();
-      viewer.refresh();
+      foreignColumn = (DatabaseForeignColumn) result.getObject();
+      editModel.refresh();
    }
 
 }

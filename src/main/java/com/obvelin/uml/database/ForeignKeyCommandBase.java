@@ -5,8 +5,8 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 /**
  * Diagram command on a foreign key of the table the parent model draws: the key is named by
- * foreignKeyName; an edit renames it from foreignName to newForeignName and gives it the new
- * rules and local cardinalities.
+ * foreignKeyName and refers to the table named referencedTableName; an edit renames it from
+ * foreignName to newForeignName and gives it the new rules.
  */
 public abstract class ForeignKeyCommandBase extends AbstractEditModel {
 
@@ -25,11 +25,7 @@ public abstract class ForeignKeyCommandBase extends AbstractEditModel {
 
 	protected String newOnUpdate;
 
-	protected int newLocalMinCardinality;
-
-	protected int newLocalMaxCardinality;
-
-	protected boolean newLocalMaxInfinite;
+	protected String referencedTableName;
 
 	public ForeignKeyCommandBase() {
 		super();
@@ -41,6 +37,39 @@ public abstract class ForeignKeyCommandBase extends AbstractEditModel {
 
 	public void setForeignKeyName(String foreignKeyName) {
 		this.foreignKeyName = foreignKeyName;
+	}
+
+	/**
+	 * The name an edit gives the key.
+	 */
+	public void setName(String name) {
+		this.newForeignName = name;
+	}
+
+	/**
+	 * The name the key has before an edit.
+	 */
+	public void setOriginalName(String originalName) {
+		this.foreignName = originalName;
+	}
+
+	public void setOnDelete(String onDelete) {
+		this.newOnDelete = onDelete;
+	}
+
+	public void setOnUpdate(String onUpdate) {
+		this.newOnUpdate = onUpdate;
+	}
+
+	/**
+	 * The name of the table the key refers to.
+	 */
+	public void setForeignTableName(String referencedTableName) {
+		this.referencedTableName = referencedTableName;
+	}
+
+	public String getReferencedTableName() {
+		return referencedTableName;
 	}
 
 	/**

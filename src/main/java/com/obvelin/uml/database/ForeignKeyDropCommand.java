@@ -23,6 +23,17 @@ public class ForeignKeyDropCommand extends CommandResult {
 		super(MessageBundle.getMessage(1981) + " " + MessageBundle.getMessage(618));
 	}
 
+	/**
+	 * Drops the key of the constraint name from the local table and its reference from the foreign
+	 * table.
+	 */
+	public ForeignKeyDropCommand(DatabaseTable localTable, DatabaseTable foreignTable, String constraintName) {
+		this();
+		setLocalReference(localTable);
+		setForeignReference(foreignTable);
+		setConstraintName(constraintName);
+	}
+
 	public void setConstraintName(String constraintName) {
 		setNewName(constraintName);
 	}

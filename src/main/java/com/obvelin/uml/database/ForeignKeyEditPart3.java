@@ -25,7 +25,7 @@ import org.eclipse.jface.window.Window;
 /**
  * Foreign key relation edit part.
  */
-public class ForeignKeyEditPart3 extends AbstractAggregateModel implements ForeignKeyPart {
+public class ForeignKeyEditPart3 extends AbstractAggregateModel implements UpdateModelChangedListener {
 	/**
 	 * Local table of the foreign key, held only so the listener added in connectTable can be
 	 * removed from the same object in disconnectTable.
@@ -218,7 +218,7 @@ public class ForeignKeyEditPart3 extends AbstractAggregateModel implements Forei
 				command.execute();
 				// The command runs first, so the key named fkName exists before it is looked up
 				// and bound to this part.
-				setDatabaseObject(DdlGenerator.findForeignKey(localModel, fkName));
+				setDatabaseObject(DdlGenerator.findForeign(localModel, fkName));
 			} else {
 				ConnectionFactory.execute(targetModel, command);
 			}
@@ -228,28 +228,28 @@ public class ForeignKeyEditPart3 extends AbstractAggregateModel implements Forei
 	}
 
 	@Override
-	public boolean validate(OperationStatus reference, IProgressMonitor monitor) {
+	public boolean prepareDelete(OperationStatus reference, IProgressMonitor monitor) {
 		ForeignKeyDropCommand injectableDropCommand = new ForeignKeyDropCommand();
 
-		injectableDropCommand.setSource(getSource());
+		injectableDropCommand.setConstraintName(getElementName());
 		DatabaseForeign foreignKey = (DatabaseForeign) getDatabaseObject();
 
 		injectableDropCommand.setLocalReference(foreignKey.getLocal().getReference());
 		injectableDropCommand.setForeignReference(foreignKey.getForeign().getReference());
 
-		if (injectableDropCommand.run().getCode() == 0) {
+		if (injectableDropCommand.execute().getStatus() == 0) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public OperationStatus getValidationResult(IProgressMonitor monitor) {
+	public OperationStatus getStatus(IProgressMonitor monitor) {
 		return OperationStatus.DEFAULT;
 	}
 
 	@Override
-	public void resetReference(IProgressMonitor monitor) {
+	public void detachTable(IProgressMonitor monitor) {
 		// Unbinds the database object; the cast picks the DatabaseObject overload of
 		// setDatabaseObject.
 		setDatabaseObject((DatabaseObject) null);

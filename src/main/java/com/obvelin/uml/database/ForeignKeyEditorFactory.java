@@ -1,43 +1,28 @@
 package com.obvelin.uml.database;
 
+/**
+ * Adds a column to a table of the diagram, with the values of the column dialog; undo removes it
+ * again.
+ */
 public class ForeignKeyEditorFactory extends ColumnConfig {
 	/**
-	 * Creates the properties object filled with the current settings.
+	 * Creates the command that adds the column, filled with the current settings.
 	 */
 	@Override
-	public CommandResult createProperties() {
-		// Builds a new properties object on each call. The fields copied here are the editor's
-		// current values.
-		ForeignKeyProperties properties = new ForeignKeyProperties();
-		properties.setName(name);
-		properties.setPreviousName(previousName);
-		properties.setLocalTable(localTable);
-		properties.setDistantTable(distantTable);
-		properties.setModel(model);
-		properties.setEditPart(getEditPart());
-		properties.setLocalColumns(localColumns);
-		properties.setDistantColumns(distantColumns);
-		properties.setOnUpdate(onUpdate);
-		properties.setOnDelete(onDelete);
-		properties.setLocalMinCardinality(localMinCardinality);
-		properties.setLocalMaxCardinality(localMaxCardinality);
-		
-		properties.setDistantMinCardinality(distantMinCardinality);
-		properties.setDistantMaxCardinality(distantMaxCardinality);
-		// The infinite flags are sent next to the max cardinalities, so a reader can tell an
-		// unbounded maximum from the stored number.
-		properties.setLocalMaxCardinalityInfinite(localMaxCardinalityInfinite);
-		properties.setDistantMaxCardinalityInfinite(distantMaxCardinalityInfinite);
-		properties.setComment(comment);
+	public CommandResult createResult() {
+		// Builds a new command on each call. The values copied here are the editor's current
+		// values.
+		ForeignKeyProperties properties = new ForeignKeyProperties(getTable(), name);
+		writeValues(properties);
  		return properties;
 	}
 
 	/**
-	 * Returns the command built from the edit part and the model.
+	 * Returns the command that removes the column from the table.
 	 */
 	@Override
-	public CommandResult createView() {
- 		// Each call wraps the current edit part and model in a new command.
- 		return new ColumnCommand(getEditPart(),model);
+	public CommandResult createUndoResult() {
+ 		// Each call builds a new command for the current table and column name.
+ 		return new ColumnCommand(getTable(), name);
 	}
 }

@@ -8,6 +8,7 @@ import com.obvelin.uml.ui.editors.editmodel.WireEditModel;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class ForeignKeyLinkCommand extends ModelCommand {
@@ -35,20 +36,20 @@ public class ForeignKeyLinkCommand extends ModelCommand {
 				// A self reference is skipped when a wire for it already exists
 				boolean linked = false;
 				if (table.equals(foreignTable)) {
-					WireEditModel[] wires = table.getWires();
-					for (int i = 0; i < wires.length; i++) {
+					List wires = table.getWires();
+					for (int i = 0; i < wires.size(); i++) {
 						// Once any existing wire carries this foreign id, linked stays true for
 						// the rest of the loop.
-						linked = false || linked || (foreignId.equals(wires[i].getForeignId()));
+						linked = false || linked || (foreignId.equals(((WireEditModel) wires.get(i)).getForeignId()));
 					}
 					if (linked)
 						continue;
 				}
 				// Non-self references are always added, even if a wire with the same id exists.
-				addWire(table, foreignTable, foreign.getName(), foreignId);
+				createAssociation(table, foreignTable, foreign.getName(), foreignId);
 			}
 		}
-		// Wires are queued by addWire before the base execute runs, so they take effect together.
+		// Wires are made by createAssociation before the base execute runs.
 		super.execute();
 	}
 

@@ -11,7 +11,7 @@ import com.obvelin.database.external.model.DatabaseColumn;
 public class ForeignKeyProperties extends ColumnValidator {
 
 	public ForeignKeyProperties(DatabaseAggregate parent, String columnName) {
-		super(parent, columnName);
+		super(MessageBundle.getMessage(1980) + " " + MessageBundle.getMessage(620), parent, columnName); //$NON-NLS-1$
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.obvelin.database.external.model.DatabaseTable;
 import java.util.Iterator;
 
 /**
- * Undoable foreign key edit: remembers the old rule and cardinality values so the reverse command
- * can restore them.
+ * Undoable foreign key edit: renames the key and gives it new rules, keeping its cardinality;
+ * remembers the old rule and cardinality values so the reverse command can restore them.
  */
 public class ForeignKeyState extends ForeignKeyCommandBase {
 	public String onDelete;
@@ -32,10 +32,10 @@ public class ForeignKeyState extends ForeignKeyCommandBase {
 				.getForeign().getReference(), newForeignName);
 		result.setOnUpdate(newOnUpdate);
 		result.setOnDelete(newOnDelete);
-		result.setLocalMinCardinality(newLocalMinCardinality);
+		result.setLocalMinCardinality(localMinCardinality);
 		result.setOldName(foreignName);
-		result.setLocalMaxCardinality(newLocalMaxCardinality);
-		result.setLocalMaxCardinalityInfinite(newLocalMaxInfinite);
+		result.setLocalMaxCardinality(localMaxCardinality);
+		result.setLocalMaxCardinalityInfinite(localMaxInfinite);
 		return result;
 	}
 

@@ -144,7 +144,7 @@ public class GenerateSchemaAction extends SelectionListenerAction {
 				// The command hands its SQL name to the table as description.
 				command.setSqlName(description);
 			}
-			DatabaseCommandResult result = command.createTable();
+			DatabaseCommandResult result = command.execute();
 			if (result.getStatus() == 1) {
 				DatabasePlugin.log(result);
 				setErrorMessage(DdlGenerator.describe(result).trim());

@@ -8,6 +8,8 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
 
 /**
@@ -17,7 +19,50 @@ import org.eclipse.swt.graphics.RGB;
  */
 public class ImageUtil {
 
+	/*
+	 * Icons of the tools of the database diagram's tool bar, normal and hot. The plug-in has no
+	 * picture for them, so each is a blank placeholder that keeps its button at icon size.
+	 */
+
+	public static final ImageDescriptor SELECTION_TOOL_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor SELECTION_TOOL_HOT_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor CONNECTION_TOOL_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor CONNECTION_TOOL_HOT_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor COLUMN_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor COLUMN_HOT_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor CONNECTION_MODEL_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor CONNECTION_MODEL_HOT_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor INDEX_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor INDEX_HOT_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor RESOURCE_LINK_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor RESOURCE_LINK_HOT_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor VIEW_IMAGE = createBlankImage();
+
+	public static final ImageDescriptor VIEW_HOT_IMAGE = createBlankImage();
+
 	private ImageUtil() {
+	}
+
+	/**
+	 * Returns a transparent 16 by 16 picture.
+	 */
+	private static ImageDescriptor createBlankImage() {
+		ImageData data = new ImageData(16, 16, 1, new PaletteData(new RGB[] { new RGB(255, 255, 255),
+				new RGB(0, 0, 0) }));
+		data.transparentPixel = 0;
+		return ImageDescriptor.createFromImageData(data);
 	}
 
 	/**

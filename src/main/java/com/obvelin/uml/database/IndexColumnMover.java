@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Command that moves one column of an index up, down or to a given position, and can also repoint
  * it to another table column and set its sort direction. check() only reports what would happen;
- * apply() changes the model.
+ * execute() changes the model.
  */
 public class IndexColumnMover extends DatabaseIndexCommand {
 	private boolean moveUp;
@@ -56,8 +56,8 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 	}
 	
 	/**
-	 * Builds the result for both check() and apply(). Every early return leaves the status as
-	 * created by DatabaseCommandResult, and apply() reads status 1 as failure. Only a full pass reaches
+	 * Builds the result for both check() and execute(). Every early return leaves the status as
+	 * created by DatabaseCommandResult, and execute() reads status 1 as failure. Only a full pass reaches
 	 * setStatus(0) at the end.
 	 */
 	private DatabaseCommandResult validateMove(){
@@ -111,7 +111,7 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 			return result;
 		}
 		
-		// The found column is stored before the parent check, so apply() can read it through
+		// The found column is stored before the parent check, so execute() can read it through
 		// result.getObject().
 		result.setObject(column);
 
@@ -252,11 +252,11 @@ public class IndexColumnMover extends DatabaseIndexCommand {
 	}
 	
 	/**
-	 * Starts from status 1, so a failure partway through never reports success. apply() relies on
+	 * Starts from status 1, so a failure partway through never reports success. execute() relies on
 	 * validateMove having rejected a last-row move down and a first-row move up, so i + 1 and i -
 	 * 1 stay in range.
 	 */
-	public DatabaseCommandResult apply() {
+	public DatabaseCommandResult execute() {
 		undoCommand = null;
 		result = validateMove();
 		// status 0: success, 1: failure

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
@@ -72,7 +73,7 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 
 	@Override
 	public void okPressed() {
-		CompoundCommand2 compoundCommand = new CompoundCommand2();
+		CompoundCommand compoundCommand = new CompoundCommand();
 		String label = creating ? MessageBundle.getMessage(341)
 				: MessageBundle.getMessage(342);
 		compoundCommand.setLabel(label);
@@ -82,8 +83,8 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 		List indexColumnCommands = null;
 
 		if (indexModel == null) {
-			CreateIndexCommand createIndexCommand = new CreateIndexCommand();
-			createIndexCommand.setTableModel(tableModel);
+			AddIndexCommand createIndexCommand = new AddIndexCommand();
+			createIndexCommand.setTable(tableModel);
 			createIndexCommand.setName(nameText.getText());
 			createIndexCommand.setUnique(uniqueButton.isSelected());
 			compoundCommand.add(createIndexCommand);
@@ -93,12 +94,12 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 			int position = 1;
 			for (Iterator cols = columns.iterator(); cols.hasNext();) {
 				ColumnInfo info = (ColumnInfo) cols.next();		
-				IndexColumnBase col = new NewIndexColumn();
-				col.setAlias((String)info.getProperty("l"));
+				IndexColumnBase col = new AddIndexColumnCommand();
+				col.setDirection((String)info.getProperty("l"));
 				col.setIndexName(nameText.getText());
 				col.setColumnName(info.getName());
 				col.setPosition(position++);
-				col.setTableModel(tableModel);
+				col.setTable(tableModel);
 				indexColumnCommands.add(col);
 			}
 		} else {
@@ -106,12 +107,12 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 			if (!originalName.equals(nameText.getText()) 
 					|| originalUnique != uniqueButton.isSelected()) {
 				// Update index
-				UpdateIndexCommand updateIndexCommand = new UpdateIndexCommand();
+				ModifyIndexCommand updateIndexCommand = new ModifyIndexCommand();
 				updateIndexCommand.setName(nameText.getText());
 				updateIndexCommand.setUnique(uniqueButton.isSelected());
-				updateIndexCommand.setOldName(originalName);
-				updateIndexCommand.setOldUnique(originalUnique);
-				updateIndexCommand.setTableModel(tableModel);
+				updateIndexCommand.setOriginalName(originalName);
+				updateIndexCommand.setOriginalUnique(originalUnique);
+				updateIndexCommand.setTable(tableModel);
 				compoundCommand.add(updateIndexCommand);
 				// After a rename the new name is used for the column and removal commands that
 				// follow.
@@ -128,16 +129,16 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 				// A name that was already in the index becomes an existing-column command; any
 				// other name becomes a new column.
 				if (existingColumns.remove(info.getName())) {
-					col = new ExistingIndexColumn();
+					col = new ModifyIndexColumnCommand();
 					existingColumns.remove(info.getName());
 				} else {
-					col = new NewIndexColumn();
+					col = new AddIndexColumnCommand();
 				}
-				col.setAlias((String)info.getProperty("l"));
+				col.setDirection((String)info.getProperty("l"));
 				col.setIndexName(originalName);
 				col.setColumnName(info.getName());
 				col.setPosition(position++);
-				col.setTableModel(tableModel);
+				col.setTable(tableModel);
 				indexColumnCommands.add(col);
 			}
 			// Whatever names remain were left out of the dialog and are removed from the index.
@@ -145,7 +146,7 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 				RemoveIndexColumnCommand removeColCommand = new RemoveIndexColumnCommand();
 				removeColCommand.setIndexName(originalName);
 				removeColCommand.setColumnName((String) i.next());
-				removeColCommand.setTableModel(tableModel);
+				removeColCommand.setTable(tableModel);
 				compoundCommand.add(removeColCommand);
 			}
 		}
@@ -160,11 +161,23 @@ public class IndexEditDialog extends AbstractColumnsDialog {
 	@Override
 	public void loadColumns() {
 		super.loadColumns();
-		// A new index has no stored columns to load.
+		// A new index has no stored columns to load: it starts with the columns it was opened with.
 		if (indexModel == null) {
+			for (Iterator i = columnNames.iterator(); i.hasNext();) {
+				ColumnInfo info = new ColumnInfo();
+				info.setName((String) i.next());
+				info.setProperty("l", DatabaseIndex.ORDER_ASC);
+				columns.add(info);
+			}
+			columnsViewer.setInput(columns);
 			return;
 		}
 		DatabaseIndex index=(DatabaseIndex)indexModel.getDatabaseAggregate();
+		// The index's name and unique flag are shown, and kept to tell what the dialog changed.
+		originalName = index.getName();
+		originalUnique = index.isUnique();
+		nameText.setText(originalName);
+		uniqueButton.setSelection(originalUnique);
 		// "m" holds the column position, "l" its sort order
         for (Iterator i=index.getColumns().iterator();i.hasNext();) {
         	ColumnInfo info = new ColumnInfo();

@@ -194,7 +194,7 @@ public class IndexEditPart extends AbstractAggregateModel implements
 		IndexEditDialog dialog = new IndexEditDialog(table, model, table.getDatabaseTable(),
 				firstInstance);
 
-		dialog.setColumnNames(getColumnSelection());
+		dialog.setColumnNames(getColumnNames());
 		dialog.setEditable(editable);
 
 		if (dialog.open() == Window.OK) {

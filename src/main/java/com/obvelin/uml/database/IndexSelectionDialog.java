@@ -6,6 +6,7 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -78,7 +79,7 @@ public class IndexSelectionDialog extends DatabaseSettingsDialog {
 
 	@Override
 	public void okPressed() {
-		CompoundCommand2 cmd = new CompoundCommand2();
+		CompoundCommand cmd = new CompoundCommand();
 		for (Iterator i = models.iterator(); i.hasNext();) {
 			final IndexEditModel next = (IndexEditModel) i.next();
 			IndexEditCommand2 tmp = new IndexEditCommand2(next);

@@ -372,6 +372,14 @@ public class MessageBundle {
   }
 
   /**
+   * Returns the path of the image under the given key, relative to the plug-in, as
+   * {@link DatabasePlugin#getImageDescriptor(String)} takes it.
+   */
+  public static String getImagePath(int key) {
+    return getMessage(key);
+  }
+
+  /**
    * Returns the text for the message corresponding to the given key, formatted to substitute the given arguments.
    * 
    * @param key

@@ -6,6 +6,7 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -80,7 +81,7 @@ public class PrimaryKeyEditDialog extends DatabaseSettingsDialog {
 
 	@Override
 	public void okPressed() {
-		CompoundCommand2 c = new CompoundCommand2();
+		CompoundCommand c = new CompoundCommand();
 
 		for (Iterator iter = models.iterator(); iter.hasNext();) {
 			PrimaryKeyEditModel primaryKey = (PrimaryKeyEditModel) iter.next();

@@ -161,12 +161,12 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 					+ "->" + inheritance.getParent().getClass().getName());
 			return result;
 		}
-		// Status 0 marks success; applyRename reads this status before it casts the stored object.
+		// Status 0 marks success; execute reads this status before it casts the stored object.
 		result.setStatus(0);
 		return result;
 	}
 
-	public DatabaseCommandResult execute() {
+	public DatabaseCommandResult check() {
 		// Only validates and reports; nothing in the model is changed here.
 		result = validate2();
 
@@ -216,7 +216,7 @@ public class RenameInheritanceCommand extends ConnectionCommand {
 		return result;
 	}
 
-	public DatabaseCommandResult applyRename() {
+	public DatabaseCommandResult execute() {
 		// Null everything
 		target = null;
 		// A status of 1 means validation failed, and the result is returned with its messages

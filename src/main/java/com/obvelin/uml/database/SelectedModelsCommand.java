@@ -33,13 +33,13 @@ public class SelectedModelsCommand extends CompoundCommand {
 				}
 			} else if (model instanceof PrimaryKeyEditModel) {
 				PrimaryKeyEditModel primaryKey = (PrimaryKeyEditModel) model;
-				PrimaryKeyCommand cmd = new PrimaryKeyCommand(primaryKey);
+				MaximizePrimaryKeyCommand cmd = new MaximizePrimaryKeyCommand(primaryKey);
 				if (cmd.canExecute()) {
 					add(cmd);
 				}
 			} else if (model instanceof ForeignKeyEditModel) {
 				ForeignKeyEditModel primaryKey = (ForeignKeyEditModel) model;
-				ForeignKeyCommand cmd = new ForeignKeyCommand(primaryKey);
+				MaximizeForeignKeyCommand cmd = new MaximizeForeignKeyCommand(primaryKey);
 				if (cmd.canExecute()) {
 					add(cmd);
 				}

@@ -259,7 +259,7 @@ public class TableCommand extends DatabaseElementModel {
      * Applies the edited fields to the table that validate4 found under its current name. If
      * validation fails, the table is left unchanged.
      */
-    public DatabaseCommandResult createTable() {
+    public DatabaseCommandResult execute() {
         undoCommand = null;
         result = validate4();
         // Status 1 is treated as failure. Any other value goes on with the table under its current

@@ -26,11 +26,11 @@ public class TableCreateCommand2 extends AbstractEditCommand {
 		this.diagram = context;
 		setSchema((DatabaseSchema) context.getModelElement());
 		setEditModel(table);
-		setTable(table.getTable());
+		setTable(table.getName());
 	}
 
 	@Override
-	public CommandResult createUndoState() {
+	public TableChangeRequest createUndoState() {
 		return new TableChangeRequest(this.schema, this.table);
 	}
 
@@ -45,8 +45,8 @@ public class TableCreateCommand2 extends AbstractEditCommand {
 	@Override
 	public void execute() {
 		// The removal goes ahead only when the change request evaluates with code 0.
-		this.result = createUndoState().evaluate();
-		if (this.result.getCode() == 0) {
+		this.result = createUndoState().getExecuteStatus();
+		if (this.result.getStatus() == 0) {
 			// The index is taken before removal so undo can reinsert at the same place; -1 means
 			// the table was not a child.
 			this.removedIndex = this.diagram.getChildren().indexOf(this.editModel);
@@ -68,7 +68,7 @@ public class TableCreateCommand2 extends AbstractEditCommand {
 
 	@Override
 	public void undo() {
-		if ((this.result != null) && (this.result.getCode() == 0)) {
+		if ((this.result != null) && (this.result.getStatus() == 0)) {
 			this.editModel.reconnect((IProgressMonitor) null);
 			// A table that was not found at execute time is appended at the end instead.
 			if (this.removedIndex > -1) {

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -276,8 +277,8 @@ public class TableEditController extends AbstractTableEditCommand implements
 		if (table == null) {
 			return Collections.EMPTY_MAP;
 		}
-		// HashMap keeps no column order, and a duplicate id keeps only the last column seen.
-		Map columnMap = new HashMap();
+		// Kept in the table's column order; a duplicate id keeps only the last column seen.
+		Map columnMap = new LinkedHashMap();
 		List columns = table.getColumns();
 		for (Iterator i = columns.iterator(); i.hasNext();) {
 			DatabaseColumn column = (DatabaseColumn) i.next();
@@ -445,7 +446,7 @@ public class TableEditController extends AbstractTableEditCommand implements
 		// The table must be set and its parent must be a DatabaseSchema, or the casts and calls
 		// below fail.
 		TableChangeRequest removeCommand = new TableChangeRequest();
-		removeCommand.setElementName(getElementName());
+		removeCommand.setTableName(getElementName());
 		DatabaseTable table = (DatabaseTable) getDatabaseObject();
 		DatabaseSchema schema = (DatabaseSchema) table.getParent();
 		removeCommand.setSchema(schema);

@@ -18,6 +18,7 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.Hex;
 import org.apache.torque.engine.database.model.NameFactory;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jdt.internal.ui.util.PixelConverter;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.ComboDialogField;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.DialogField;
@@ -140,7 +141,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 	 * Order of the entries in both encoding combos.
 	 */
 	public static final String[] encodingOptions = {
-			DatabaseConstants.ENCODING_BASE64, DatabaseConstants.ENCODING_HEX };
+			DatabaseConstants.MESSAGE_1613, DatabaseConstants.MESSAGE_1612 };
 	public static final String defaultTabTitle = MessageBundle
 			.getMessage(109);
 	public static final String checkedTabTitle = MessageBundle
@@ -353,13 +354,13 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		schemaCombo.setFont(parent.getFont());
 		schemaCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		schemaCombo.setEnabled(enabled);
-		schemaCombo.setItems(DatabaseSchema.getJavaNamingMethods());
-		// When editing, the naming method comes from the table's schema; when creating, the schema
-		// default is used. The same rule applies to the type combo below.
-		if (!creating) {
-			schemaCombo.setText(table.getSchema().getJavaNamingMethod());
+		schemaCombo.setItems(DatabaseSchema.getNamingPropertyNames());
+		// When editing a column of a table, the naming method comes from the table's schema;
+		// otherwise the schema default is used. The same rule applies to the type combo below.
+		if (!creating && table != null) {
+			schemaCombo.setText(table.getSchema().getDefaultJavaNamingMethod());
 		} else {
-			schemaCombo.setText(DatabaseSchema.DEFAULT_JAVA_NAMING_METHOD);
+			schemaCombo.setText(DatabaseSchema.DEFAULT_NAMING_METHOD);
 		}
 		// Changing the naming method always regenerates the generated name, unlike a name change,
 		// which keeps manual edits.
@@ -397,11 +398,11 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		label2.setText(MessageBundle.getMessage(1204));
 		typeCombo = new Combo(typeGroup, SWT.READ_ONLY);
 		typeCombo.setFont(parent.getFont());
-		typeCombo.setItems(DatabaseSchema.getTypeNames());
-		if (!creating) {
-			typeCombo.setText(table.getSchema().getTypeName());
+		typeCombo.setItems(DatabaseSchema.getJavaTypes());
+		if (!creating && table != null) {
+			typeCombo.setText(table.getSchema().getDefaultJavaType());
 		} else {
-			typeCombo.setText(DatabaseSchema.DEFAULT_TYPE_NAME);
+			typeCombo.setText(DatabaseSchema.DEFAULT_JAVA_TYPE);
 		}
 		typeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		typeCombo.setEnabled(enabled);
@@ -533,34 +534,34 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		// A command is built only when an edit model was supplied. Otherwise getCommand stays null
 		// and callers read the values through writeTo.
 		if (editModel != null) {
-			CompoundCommand2 compoundCommand = new CompoundCommand2();
+			CompoundCommand compoundCommand = new CompoundCommand();
 
-			SqlColumnEditor columnEditor = null;
+			ColumnConfig columnEditor = null;
 			// Creating and editing use different column editors, but both get the same full set of
 			// values.
 			if (creating) {
 				columnEditor = new ForeignKeyEditorFactory();
 			} else {
-				columnEditor = new SqlColumnConfig();
+				columnEditor = new ModifyColumnCommand();
 			}
-			columnEditor.setDomainName(domainName);
+			columnEditor.setDomain(domainName);
 			columnEditor.setSize(size);
 			columnEditor.setScale(scale);
 			columnEditor.setDefaultValue(defaultValue);
-			columnEditor.setComment(comment);
+			columnEditor.setDescription(comment);
 			columnEditor.setName(name);
 			// originalName is the name given through setName. It lets the editor find the column
 			// even after it has been renamed in the dialog.
 			columnEditor.setOriginalName(originalName);
-			columnEditor.setGeneratedName(generatedName);
-			columnEditor.setUnique(unique);
-			columnEditor.setPrimaryKey(primaryKey);
-			columnEditor.setRequired(required);
-			columnEditor.setJavaType(javaType);
-			columnEditor.setTypeName(typeName);
-			columnEditor.setInheritanceName(inheritanceName);
-			columnEditor.setSqlType(sqlType);
-			columnEditor.setSchemaName(schemaName);
+			columnEditor.setJavaName(generatedName);
+			columnEditor.setRequired(unique);
+			columnEditor.setAutoIncrement(primaryKey);
+			columnEditor.setProtected(required);
+			columnEditor.setType(javaType);
+			columnEditor.setJavaType(typeName);
+			columnEditor.setInheritance(inheritanceName);
+			columnEditor.setInputValidator(sqlType);
+			columnEditor.setJavaNamingMethod(schemaName);
 			columnEditor.setEditModel(editModel);
 			compoundCommand.add(columnEditor);
 
@@ -569,11 +570,11 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 			if (previousInheritance != inheritanceButton.isSelected()) {
 				AbstractColumnEditor inheritanceColumn = null;
 				if (inheritanceButton.isSelected()) {
-					inheritanceColumn = new NewMappingItem();
+					inheritanceColumn = new AddMappedColumnCommand();
 					// The new inheritance item gets position 1000.
 					inheritanceColumn.setPosition(1000);
 				} else {
-					inheritanceColumn = new AddPrimaryKeyColumnCommand();
+					inheritanceColumn = new AddPrimaryKeyColumnCommand(editModel, name);
 				}
 				inheritanceColumn.setColumnName(name);
 				inheritanceColumn.setEditModel(editModel);
@@ -589,7 +590,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 				for (Iterator iter = inheritances.iterator(); iter.hasNext();) {
 					DatabaseTorqueColumnInheritance element = (DatabaseTorqueColumnInheritance) iter
 							.next();
-					torqueInheritance = new TorqueInheritanceImpl();
+					torqueInheritance = new InheritanceCommand();
 					torqueInheritance.setEditModel(editModel);
 					torqueInheritance.setOriginalName(originalName);
 					torqueInheritance.setName(element.getName());
@@ -732,8 +733,8 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		}
 		// Both combos start on hex. This happens only when editing, because creating returns
 		// earlier.
-		encodeCombo.setText(DatabaseConstants.ENCODING_HEX);
-		decodeCombo.setText(DatabaseConstants.ENCODING_HEX);
+		encodeCombo.setText(DatabaseConstants.MESSAGE_1612);
+		decodeCombo.setText(DatabaseConstants.MESSAGE_1612);
 	}
 
 	private void createDetailsSection(Composite parent) {
@@ -758,26 +759,25 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 			public void dialogFieldChanged(DialogField field) {
 				// Prepares the text shown by the details button when editing
 				if (!creating) {
-					ColumnValidator columnValidator = new ColumnValidator();
-					columnValidator.setTable(table);
+					ColumnValidator columnValidator = new ColumnValidator(table,
+							nameField.getText());
 					columnValidator.setSize(sizeField.getText());
 					columnValidator.setScale(scale);
 					columnValidator.setDefaultValue(defaultValueText.getText());
 					columnValidator.setDescription(descriptionText.getText());
-					columnValidator.setName(nameField.getText());
-					columnValidator.setOriginalName(originalName);
-					columnValidator.setGeneratedName(computeGeneratedName());
-					columnValidator.setUnique(uniqueButton.isSelected());
-					columnValidator.setPrimaryKey(primaryKeyButton
+					columnValidator.setOldName(originalName);
+					columnValidator.setJavaName(computeGeneratedName());
+					columnValidator.setRequired(uniqueButton.isSelected());
+					columnValidator.setAutoIncrement(primaryKeyButton
 							.isSelected());
-					columnValidator.setRequired(requiredButton.isSelected());
-					columnValidator.setDomain(domainCombo.getText());
-					columnValidator.setTypeName(typeCombo.getText());
-					columnValidator.setInheritanceName(inheritanceCombo
+					columnValidator.setTorqueProtected(requiredButton.isSelected());
+					columnValidator.setTypeName(domainCombo.getText());
+					columnValidator.setTorqueJavaType(typeCombo.getText());
+					columnValidator.setTorqueInheritance(inheritanceCombo
 							.getText());
-					columnValidator.setSqlType(sqlTypeText.getText());
-					columnValidator.setSchemaName(schemaCombo.getText());
-					DatabaseCommandResult result = columnValidator.build();
+					columnValidator.setTorqueInputValidator(sqlTypeText.getText());
+					columnValidator.setMappingJavaNamingMethod(schemaCombo.getText());
+					DatabaseCommandResult result = columnValidator.preview();
 					ownerName = DdlGenerator.generate(result);
 				}
 				changeListener.dialogFieldChanged(field);
@@ -873,7 +873,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		domainCombo = new ComboDialogField(SWT.DROP_DOWN | SWT.READ_ONLY
 				| SWT.BORDER);
 		domainCombo.setLabelText(MessageBundle.getMessage(311));
-		domainCombo.setItems(DatabaseConstants.COLUMN_TYPES);
+		domainCombo.setItems(DatabaseConstants.SQL_TYPE_NAMES);
 		domainCombo.doFillIntoGrid(typeGroup1, 2);
 		domainCombo.setDialogFieldListener(changeListener);
 		domainCombo.getComboControl(typeGroup1).setEnabled(enabled);
@@ -1173,12 +1173,12 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		if (defaultValueText.getText().trim().length() == 0) {
 			return;
 		}
-		if (DatabaseConstants.ENCODING_BASE64.equals(type)) {
+		if (DatabaseConstants.MESSAGE_1613.equals(type)) {
 			defaultValueText
 					.setText(new String(Base64.encodeBase64(defaultValueText
 							.getText().getBytes())));
 		}
-		else if (DatabaseConstants.ENCODING_HEX.equals(type)) {
+		else if (DatabaseConstants.MESSAGE_1612.equals(type)) {
 			defaultValueText.setText("0x"
 					+ new String(Hex.encodeHex(defaultValueText.getText()
 							.getBytes())));
@@ -1196,7 +1196,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 		if (defaultValueText.getText().trim().length() == 0) {
 			return;
 		}
-		if (DatabaseConstants.ENCODING_BASE64.equals(type)) {
+		if (DatabaseConstants.MESSAGE_1613.equals(type)) {
 			// The decode is attempted only when every byte is a Base64 character.
 			if (Base64.isArrayByteBase64(defaultValueText.getText().getBytes())) {
 				defaultValueText
@@ -1208,7 +1208,7 @@ public class TableEditDialog extends AbstractTitleAreaDialog {
 						MessageBundle.getMessage(1620));
 			}
 		}
-		else if (DatabaseConstants.ENCODING_HEX.equals(type)) {
+		else if (DatabaseConstants.MESSAGE_1612.equals(type)) {
 			try {
 				byte[] bytes = null;
 				// The "0x" prefix written by encodeValue is optional here. Both "0x6162" and

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -62,7 +63,7 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 
 		// Any page change marks the dialog as changed, reloads all pages, refreshes the message
 		// and buttons, and passes the general page's table name on to the naming page.
-		public void modelChanged() {
+		public void onModelChanged() {
 			TableEditDialog2.this.valid = true;
 			loadPages();
 			updateStatus();
@@ -70,7 +71,7 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 		}
 	};
 	private TableEditPage[] pages;
-	private CompoundCommand2 command = new CompoundCommand2();
+	private CompoundCommand command = new CompoundCommand();
 
 	public TableEditDialog2(EditContext context, DdlGenerator owner, TableEditModel model, boolean creating) {
 		super(UMLPlugin.getActiveWorkbenchShell());
@@ -102,11 +103,11 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 		// executes getCommand().
 		AbstractEditCommand mainCommand = null;
 		if (creating)
-			mainCommand = new CreateTableCommand();
+			mainCommand = new AddTableCommand();
 		else
 			mainCommand = new ModifyTableCommand();
 		mainCommand.setDatabase(owner.getDatabase());
-		mainCommand.setTable(model);
+		mainCommand.setEditModel(model);
 		mainCommand.setTableName(generalPage.getTableName());
 		mainCommand.setDescription(generalPage.getDescription());
 		mainCommand.setJavaName(javaNamingPage.getJavaName());
@@ -136,11 +137,11 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 
 		command.add(mainCommand);
 
-		TableEditBase baseRequest = null;
+		IdMethodParameterCommand baseRequest = null;
 		for (Iterator iter = idParameters.iterator(); iter.hasNext();) {
 			ColumnInfo item = (ColumnInfo) iter.next();
 			baseRequest = new IdMethodParameterCommand();
-			baseRequest.setTable(model);
+			baseRequest.setEditModel(model);
 			baseRequest.setName(item.getName());
 			baseRequest.setOriginalName((String) item.getProperty("aa"));
 			String param = (String) item.getProperty("pv");
@@ -156,24 +157,24 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 		List originalColumnNames = model.getColumnNames();
 		for (Iterator iter = tableData.getChildren().iterator(); iter.hasNext();) {
 			ColumnInfo column = (ColumnInfo) iter.next();
-			AbstractColumnEditor columnCommand;
+			ColumnConfig columnCommand;
 			String id = (String) column.getProperty("i");
 			// A row with no id was added in this dialog, so it becomes an add command. A row with
 			// an id existed before and is modified under its original name.
 			if (id == null) {
-				columnCommand = new AddColumnCommand();
+				columnCommand = new ForeignKeyEditorFactory();
 			} else {
 				columnCommand = new ModifyColumnCommand();
 				originalColumnNames.remove(column.getProperty("aa"));
 			}
 			columnCommand.setContext(context);
-			columnCommand.setTable(model);
+			columnCommand.setEditModel(model);
 
-			columnCommand.setType((String) column.getProperty("y"));
-			columnCommand.setSize((String) column.getProperty("sk"));
-			columnCommand.setScale((String) column.getProperty("u"));
-			columnCommand.setDefaultValue((String) column.getProperty("t"));
-			columnCommand.setDescription((String) column.getProperty("dnk"));
+			columnCommand.setType((String) column.getProperty("r"));
+			columnCommand.setSize((String) column.getProperty("y"));
+			columnCommand.setScale((String) column.getProperty("sk"));
+			columnCommand.setDefaultValue((String) column.getProperty("u"));
+			columnCommand.setDescription((String) column.getProperty("t"));
 			columnCommand.setName((String) column.getName());
 			columnCommand.setOriginalName((String) column.getProperty("aa"));
 			// These Boolean properties are unboxed directly, so each column row must carry them or
@@ -181,15 +182,14 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 			columnCommand.setAutoIncrement(((Boolean) column.getProperty("ef")).booleanValue());
 			columnCommand.setRequired(((Boolean) column.getProperty("e")).booleanValue());
 
-			columnCommand.setJavaName((String) column.getProperty("r"));
+			columnCommand.setJavaName((String) column.getProperty("mjn"));
 			columnCommand.setJavaType((String) column.getProperty("tjtk"));
-			columnCommand.setInputValidator((String) column.getProperty("tik"));
-			columnCommand.setInheritance((String) column.getProperty("tivk"));
-			columnCommand.setJavaNamingMethod((String) column.getProperty("mjn"));
-			columnCommand.setDomain((String) column.getProperty("tjnmk"));
-			columnCommand.setInputValidator((String) column.getProperty("tcik"));
+			columnCommand.setInputValidator((String) column.getProperty("tivk"));
+			columnCommand.setInheritance((String) column.getProperty("tik"));
+			columnCommand.setJavaNamingMethod((String) column.getProperty("tjnmk"));
+			columnCommand.setDomain((String) column.getProperty("dnk"));
 
-			columnCommand.setPrimaryKey(((Boolean) column.getProperty("tpk")).booleanValue());
+			columnCommand.setProtected(((Boolean) column.getProperty("tpk")).booleanValue());
 			command.add(columnCommand);
 		}
 		List originalIndexNames = this.model.getIndexNames();
@@ -197,7 +197,7 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 
 			ColumnInfo indexItem = (ColumnInfo) iter.next();
 			String id = (String) indexItem.getProperty("i");
-			AbstractIndexCommand indexCommand;
+			IndexCommandBase indexCommand;
 			// For an existing index this holds the column names it had before. Every column still
 			// present is struck from the list, and the rest are removed below.
 			List originalIndices = null;
@@ -285,7 +285,7 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 		for (Iterator iter = pendingItems.iterator(); iter.hasNext();) {
 			ColumnInfo info = (ColumnInfo) iter.next();
 			String name = info.getName();
-			MappedColumnCommand request = null;
+			AbstractColumnEditor request = null;
 			// remove() returns true only for a name that was already a key column. That name is
 			// modified, not added, and drops out of the leftover list.
 			if (mappedColumns.remove(name))
@@ -295,7 +295,7 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 			request.setColumnName(name);
 			request.setPosition(pos);
 
-			request.setTable(model);
+			request.setEditModel(model);
 			command.add(request);
 			pos++;
 		}
@@ -303,9 +303,9 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 		// key columns that are no longer listed
 		for (Iterator iter = mappedColumns.iterator(); iter.hasNext();) {
 			String mappedColumn = (String) iter.next();
-			AddPrimaryKeyColumnCommand childReq = new AddPrimaryKeyColumnCommand();
+			AddPrimaryKeyColumnCommand childReq = new AddPrimaryKeyColumnCommand(model, mappedColumn);
 			childReq.setColumnName(mappedColumn);
-			childReq.setTable(model);
+			childReq.setEditModel(model);
 			command.add(childReq);
 		}
 
@@ -359,15 +359,15 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 					fkstateCmd = new ForeignKeyState();
 					fkstateCmd.setName(fkDesc.getName());
 					fkstateCmd.setOriginalName(fkDesc.getName());
-					fkstateCmd.setTable(model);
+					fkstateCmd.setParentModel(model);
 					fkstateCmd.setForeignTableName((String) fkDesc.getProperty("ftn"));
 					fkstateCmd.setOnDelete((String) fkDesc.getProperty("ldds"));
 					fkstateCmd.setOnUpdate((String) fkDesc.getProperty("sds"));
 					command.add(fkstateCmd);
 				} else {
 					CreateForeignKeyCommand fkCmd = new CreateForeignKeyCommand();
-					fkCmd.setName(fkName);
-					fkCmd.setTable(model);
+					fkCmd.setForeignKeyName(fkName);
+					fkCmd.setParentModel(model);
 
 					fkCmd.setForeignTableName((String) fkDesc.getProperty("ftn"));
 					fkCmd.setOnDelete((String) fkDesc.getProperty("ldds"));
@@ -389,9 +389,9 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 				}
 				for (Iterator iter2 = fkColumns.iterator(); iter2.hasNext();) {
 					ColumnInfo info = (ColumnInfo) iter2.next();
-					AddForeignKeyColumnCommand request = new AddForeignKeyColumnCommand();
+					ColumnNodeModel request = new ColumnNodeModel();
 					request.setColumnName(info.getName());
-					request.setForeignColumnName((String) info.getProperty("ms"));
+					request.setName3((String) info.getProperty("ms"));
 					request.setForeignKeyName(fkName);
 					request.setTable(model);
 					command.add(request);
@@ -566,6 +566,7 @@ public class TableEditDialog2 extends AbstractTitleAreaDialog {
 
 		torquePage.setHeavyIndexing(table.isTorqueHeavyIndexing());
 		generalPage.setSkipSql(table.isTorqueSkipSQL());
+		generalPage.setDescription(table.getDescription());
 
 		// id parameters
 

@@ -56,7 +56,7 @@ public class TablePage extends WizardPage {
 	public boolean finish() {
 		CreateIndexCommand2 command = new CreateIndexCommand2(table, indexTab.getName());
 		command.setUnique(MessageBundle.getMessage(540).equals(indexTab.getUniqueValue()));
-		DatabaseCommandResult result = command.createIndex();
+		DatabaseCommandResult result = command.execute();
 		if (result.getStatus() == 1) {
 			DatabasePlugin.log(result);
 			setErrorMessage(DdlGenerator.describe(result).trim());

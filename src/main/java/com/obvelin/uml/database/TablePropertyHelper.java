@@ -150,7 +150,7 @@ public class TablePropertyHelper {
 		if (!editable) {
 			return true;
 		}
-		DatabaseCommandResult result = createCommand().createTable();
+		DatabaseCommandResult result = createCommand().execute();
 		if (result.getStatus() == 1) {
 			DatabasePlugin.log(result);
 			return false;
@@ -161,7 +161,7 @@ public class TablePropertyHelper {
 
 	/**
 	 * The update command for the values on the tabs. TableCommand carries each table field in a
-	 * setter of another name (see TableCommand.createTable); the Java name and naming method are
+	 * setter of another name (see TableCommand.execute); the Java name and naming method are
 	 * not on the tabs and keep the table's values.
 	 */
 	private TableCommand createCommand() {

@@ -131,7 +131,7 @@ public class TorqueIdMethodParameterHelper {
 	 */
 	public boolean runTest() {
 		if (containerBacked) {
-			DatabaseCommandResult execute = createOperation().renameParameter();
+			DatabaseCommandResult execute = createOperation().execute();
 			if (execute.getStatus() == 1) {
 				DatabasePlugin.log(execute);
 				page2.setErrorMessage(DdlGenerator.describe(execute).trim());

@@ -115,7 +115,7 @@ public class TorqueIdParameterOperation
   {
   }
 
-  public DatabaseCommandResult renameParameter()
+  public DatabaseCommandResult execute()
   {
     this.undoCommand = null;
     this.result = checkParameter();

@@ -15,6 +15,8 @@ public class EditContext {
 
 	private final EditModelProvider modelProvider;
 
+	private final EditCommandFactory commandFactory = new EditCommandFactory();
+
 	/**
 	 * @param owner
 	 *            the diagram the context belongs to
@@ -46,6 +48,13 @@ public class EditContext {
 	 */
 	public EditModelCatalog getModelCatalog() {
 		return catalog;
+	}
+
+	/**
+	 * Returns the factory of the diagram's elements (the labels of its wires).
+	 */
+	public EditCommandFactory getCommandFactory() {
+		return commandFactory;
 	}
 
 	/**

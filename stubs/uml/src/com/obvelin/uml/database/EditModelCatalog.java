@@ -2,13 +2,16 @@ package com.obvelin.uml.database;
 
 import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
 import com.obvelin.uml.ui.editors.editmodel.DatabaseAssociationEditModel;
+import com.obvelin.uml.ui.editors.editmodel.DatabaseEndEditModel;
 import com.obvelin.uml.ui.editors.editmodel.DiagramEditModel;
 import com.obvelin.uml.ui.editors.editmodel.ForeignKeyColumnEditModel;
 import com.obvelin.uml.ui.editors.editmodel.ForeignKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.IndexColumnEditModel;
 import com.obvelin.uml.ui.editors.editmodel.IndexEditModel;
+import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyColumnEditModel;
 import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
+import com.obvelin.uml.ui.editors.editmodel.WireEndEditModel;
 
 /**
  * Stand-in for the host UML modeller's catalog of edit models, which is not available: it makes
@@ -68,12 +71,25 @@ public class EditModelCatalog {
 		return new PrimaryKeyEditModel(diagram, null, null);
 	}
 
+	public PrimaryKeyColumnEditModel createPrimaryKeyColumnModel() {
+		return new PrimaryKeyColumnEditModel(diagram, null, null);
+	}
+
 	public ForeignKeyEditModel createForeignKeyModel() {
 		return new ForeignKeyEditModel(diagram, null, null, null);
 	}
 
 	public ForeignKeyColumnEditModel createForeignKeyColumnModel() {
 		return new ForeignKeyColumnEditModel(diagram, null, null);
+	}
+
+	/**
+	 * Makes the model of an end of the wire, drawn under it.
+	 */
+	public WireEndEditModel createWireEnd(DatabaseAssociationEditModel wire) {
+		DatabaseEndEditModel end = new DatabaseEndEditModel(diagram);
+		end.setParent(wire);
+		return end;
 	}
 
 	public DatabaseAssociationEditModel createDatabaseAssociation() {

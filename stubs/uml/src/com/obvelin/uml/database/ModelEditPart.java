@@ -217,9 +217,9 @@ public class ModelEditPart {
 	}
 
 	/**
-	 * Puts the element's columns in the order of the given ids.
+	 * Puts the element's columns in the order of the given names.
 	 */
-	public void setColumnOrder(String[] ids) {
+	public void setColumnOrder(String[] names) {
 	}
 
 	/**

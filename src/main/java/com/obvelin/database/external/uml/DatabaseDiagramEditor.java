@@ -15,13 +15,12 @@ import com.obvelin.uml.database.DeleteAction;
 import com.obvelin.uml.database.DiagramEditorBase;
 import com.obvelin.uml.database.ModelChangeAdapter;
 import com.obvelin.uml.database.IndexElement;
-import com.obvelin.uml.database.SelectionTool;
 import com.obvelin.uml.database.DdlGenerator;
 import com.obvelin.uml.database.ColumnElement;
 import com.obvelin.uml.database.LicenseFeatureIds;
 import com.obvelin.uml.database.ViewElement;
 import com.obvelin.uml.database.DatabaseEditDomain;
-import com.obvelin.uml.database.ErrorReporter;
+import com.obvelin.uml.database.ErrorDialogs;
 import com.obvelin.uml.database.EditorRegistry;
 import com.obvelin.uml.database.DiagramContextMenuProvider;
 import com.obvelin.uml.database.ConnectionCreationTool;
@@ -29,8 +28,8 @@ import com.obvelin.uml.database.DiagramEditPartFactory;
 import com.obvelin.uml.database.ImageUtil;
 import com.obvelin.uml.database.TableElement;
 import com.obvelin.uml.database.SimpleToolAdapter;
-import com.obvelin.uml.database.CommandMessages;
 import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.UiMessages;
 import com.obvelin.uml.database.EditorInitializer;
 import com.obvelin.uml.database.ColorHelper;
 import com.obvelin.uml.ui.editors.editmodel.DiagramEditModel;
@@ -48,6 +47,7 @@ import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.gef.tools.CreationTool;
+import org.eclipse.gef.tools.SelectionTool;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.parts.TreeViewer;
 import org.eclipse.jface.action.Action;
@@ -123,7 +123,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 		if (featureEnabled) {
 			super.createPartControl(parent);
 		} else {
-			new Label(parent, SWT.NONE).setText(CommandMessages.format(1441, LicenseNameConstants.DATABASE_COMPONENT));
+			new Label(parent, SWT.NONE).setText(MessageBundle.formatMessage(1441, LicenseNameConstants.DATABASE_COMPONENT));
 		}
 	}
 
@@ -161,7 +161,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 		try {
 			DdlGenerator.forModel((GraphicalEditModel) editModel).generate(pm);
 		} catch (DatabaseException e) {
-			ErrorReporter.report(e);
+			ErrorDialogs.showError(e);
 		}
 	}
 	/**
@@ -190,9 +190,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 				tool.setImage(ImageUtil.getImage(ImageUtil.SELECTION_TOOL_IMAGE));
 			}
 			if (showLable) {
-				tool.setText(CommandMessages.getString(3));
+				tool.setText(MessageBundle.getString(3));
 			}
-			tool.setToolTipText(CommandMessages.getString(4));
+			tool.setToolTipText(MessageBundle.getString(4));
 			// The hot image is set whatever the icon preference says, so it can appear on hover
 			// even when the normal icon is hidden.
 			tool.setHotImage(ImageUtil.getImage(ImageUtil.SELECTION_TOOL_HOT_IMAGE));
@@ -203,9 +203,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 				tool.setImage(ImageUtil.getImage(ImageUtil.CONNECTION_TOOL_IMAGE));
 			}
 			if (showLable) {
-				tool.setText(CommandMessages.getString(776));
+				tool.setText(MessageBundle.getString(776));
 			}
-			tool.setToolTipText(CommandMessages.getString(777));
+			tool.setToolTipText(MessageBundle.getString(777));
 			tool.setHotImage(ImageUtil.getImage(ImageUtil.CONNECTION_TOOL_HOT_IMAGE));
 
 			ConnectionCreationTool lmt = new ConnectionCreationTool(this);
@@ -219,9 +219,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 									MessageBundle.getImagePath(81))));
 				}
 				if (showLable) {
-					tool.setText(MessageBundle.getString(538));
+					tool.setText(UiMessages.getString(538));
 				}
-				tool.setToolTipText(MessageBundle.getString(539));
+				tool.setToolTipText(UiMessages.getString(539));
 				tool.setHotImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
 						MessageBundle.getImagePath(81))));
 				// Table, index, resource link and view tools are plain GEF CreationTools, while
@@ -233,9 +233,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 					tool.setImage(ImageUtil.getImage(ImageUtil.COLUMN_IMAGE));
 				}
 				if (showLable) {
-					tool.setText(MessageBundle.getString(540));
+					tool.setText(UiMessages.getString(540));
 				}
-				tool.setToolTipText(MessageBundle.getString(541));
+				tool.setToolTipText(UiMessages.getString(541));
 				tool.setHotImage(ImageUtil.getImage(ImageUtil.COLUMN_HOT_IMAGE));
 				SimpleFactory sf = new SimpleFactory(ColumnElement.class);
 				SimpleToolAdapter cpt = new SimpleToolAdapter(sf);
@@ -245,9 +245,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 					tool.setImage(ImageUtil.getImage(ImageUtil.CONNECTION_MODEL_IMAGE));
 				}
 				if (showLable) {
-					tool.setText(CommandMessages.getString(17));
+					tool.setText(MessageBundle.getString(17));
 				}
-				tool.setToolTipText(CommandMessages.getString(18));
+				tool.setToolTipText(MessageBundle.getString(18));
 				tool.setHotImage(ImageUtil.getImage(ImageUtil.CONNECTION_MODEL_HOT_IMAGE));
 				SimpleFactory nsf = new SimpleFactory(ConnectionModel.class);
 				SimpleToolAdapter nl = new SimpleToolAdapter(nsf);
@@ -257,9 +257,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 					tool.setImage(ImageUtil.getImage(ImageUtil.INDEX_IMAGE));
 				}
 				if (showLable) {
-					tool.setText(CommandMessages.getString(19));
+					tool.setText(MessageBundle.getString(19));
 				}
-				tool.setToolTipText(CommandMessages.getString(20));
+				tool.setToolTipText(MessageBundle.getString(20));
 				tool.setHotImage(ImageUtil.getImage(ImageUtil.INDEX_HOT_IMAGE));
 				CreationTool indexTool = new CreationTool(new SimpleFactory(IndexElement.class));
 				toolEntries.addElement(new ToolEntry(tool, indexTool));
@@ -268,9 +268,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 					tool.setImage(ImageUtil.getImage(ImageUtil.RESOURCE_LINK_IMAGE));
 				}
 				if (showLable) {
-					tool.setText(CommandMessages.getString(293));
+					tool.setText(MessageBundle.getString(293));
 				}
-				tool.setToolTipText(CommandMessages.getString(294));
+				tool.setToolTipText(MessageBundle.getString(294));
 				tool.setHotImage(ImageUtil.getImage(ImageUtil.RESOURCE_LINK_HOT_IMAGE));
 				CreationTool klmt = new CreationTool(new SimpleFactory(ResourceLinkFactory.class));
 				toolEntries.addElement(new ToolEntry(tool, klmt));
@@ -279,9 +279,9 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 					tool.setImage(ImageUtil.getImage(ImageUtil.VIEW_IMAGE));
 				}
 				if (showLable) {
-					tool.setText(CommandMessages.getString(1041));
+					tool.setText(MessageBundle.getString(1041));
 				}
-				tool.setToolTipText(CommandMessages.getString(1042));
+				tool.setToolTipText(MessageBundle.getString(1042));
 				tool.setHotImage(ImageUtil.getImage(ImageUtil.VIEW_HOT_IMAGE));
 
 				CreationTool viewTool = new CreationTool(new SimpleFactory(ViewElement.class));
@@ -348,7 +348,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 	}
 
 	public String getEditorContextId() {
-		return MessageBundle.getString(546);
+		return UiMessages.getString(546);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 				}
 
 				if (flag) {
-					DdlGenerator.forModel((GraphicalEditModel) editModel).getDatabase().setModified(false);
+					DdlGenerator.forModel((GraphicalEditModel) editModel).getDatabase().setLoaded(false);
 					for (int i = 0; i < windows.length; i++) {
 						IWorkbenchPage page = windows[i].getActivePage();
 						if (page != null) {

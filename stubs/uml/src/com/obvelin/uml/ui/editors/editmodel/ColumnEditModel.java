@@ -6,7 +6,7 @@ package com.obvelin.uml.ui.editors.editmodel;
  * values the controller does not give (generated and schema names, SQL type, inheritance flag,
  * unique and key marks) are held by the model.
  */
-public class ColumnEditModel extends SchemaEditModel {
+public class ColumnEditModel extends AggregateEditModel {
 
 	private String generatedName;
 

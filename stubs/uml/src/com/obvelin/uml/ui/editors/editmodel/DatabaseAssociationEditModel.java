@@ -10,9 +10,13 @@ public class DatabaseAssociationEditModel extends WireEditModel {
 
 	private String label;
 
-	private final DatabaseEndEditModel localEnd;
+	private WireEndEditModel localEnd;
 
-	private final DatabaseEndEditModel foreignEnd;
+	private WireEndEditModel foreignEnd;
+
+	private EditModelState state;
+
+	private boolean visible = true;
 
 	/**
 	 * @param diagramModel
@@ -56,6 +60,60 @@ public class DatabaseAssociationEditModel extends WireEditModel {
 	 */
 	public GraphicalEditModel getForeignEnd() {
 		return foreignEnd;
+	}
+
+	/**
+	 * Sets the model of the end at the table holding the key (the wire's source), or none.
+	 */
+	public void setSourceEnd(WireEndEditModel end) {
+		localEnd = end;
+	}
+
+	/**
+	 * Sets the model of the end at the table the key refers to (the wire's target), or none.
+	 */
+	public void setTargetEnd(WireEndEditModel end) {
+		foreignEnd = end;
+	}
+
+	/**
+	 * Sets the state of the wire; a command making the wire sets it CREATED.
+	 */
+	public void setState(EditModelState state) {
+		this.state = state;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+		fireChanged();
+	}
+
+	/**
+	 * Places the wire's label: its place is the view's, which the adapters are told to draw again.
+	 */
+	public void layoutLabel() {
+		fireChanged();
+	}
+
+	/**
+	 * Same as {@link #refresh()}: the controller brings what the wire shows in step with its key.
+	 */
+	public void refreshVisuals() {
+		refresh();
+	}
+
+	/**
+	 * Tells the adapters that the wire was made, so that its tables' views draw it.
+	 */
+	public void fireCreated() {
+		fireChanged();
+	}
+
+	/**
+	 * Tells the adapters that the wire was taken off its tables.
+	 */
+	public void fireRemoved() {
+		fireChanged();
 	}
 
 	public String getLocalCardinality() {

@@ -5,6 +5,8 @@ import java.util.Properties;
 
 import org.eclipse.emf.ecore.resource.Resource;
 
+import com.obvelin.uml.database.EditContext;
+
 /**
  * Stand-in for the host UML modeller's database diagram edit model, which is not available: the
  * diagram model of a database diagram, whose model element is the database schema shown. It holds
@@ -100,6 +102,20 @@ public class DatabaseDiagramEditModel extends DiagramEditModel {
 
 	public void setShowComments(Boolean showComments) {
 		this.showComments = showComments;
+	}
+
+	/**
+	 * Same as {@link #getEditContext()}: what the diagram's commands make models and labels with.
+	 */
+	public EditContext getModelRegistry() {
+		return getEditContext();
+	}
+
+	/**
+	 * Returns the style of the diagram's labels: its type.
+	 */
+	public String getDiagramStyle() {
+		return getDiagramType();
 	}
 
 	/**

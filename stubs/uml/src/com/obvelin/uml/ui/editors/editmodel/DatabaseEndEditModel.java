@@ -4,7 +4,7 @@ package com.obvelin.uml.ui.editors.editmodel;
  * Stand-in for the host UML modeller's end of a database association, which is not available:
  * the label model drawn at one end of a foreign key's wire, holding the cardinality shown there.
  */
-public class DatabaseEndEditModel extends GraphicalEditModel {
+public class DatabaseEndEditModel extends WireEndEditModel {
 
 	private String cardinality;
 
@@ -13,7 +13,7 @@ public class DatabaseEndEditModel extends GraphicalEditModel {
 	 *            the diagram model the end is drawn on
 	 */
 	public DatabaseEndEditModel(GraphicalEditModel diagramModel) {
-		super(diagramModel, null, null);
+		super(diagramModel);
 	}
 
 	public String getCardinality() {

@@ -4,7 +4,7 @@ package com.obvelin.uml.ui.editors.editmodel;
  * Stand-in for the host UML modeller's foreign key column edit model, which is not available: a
  * column of a foreign key, drawn in the key.
  */
-public class ForeignKeyColumnEditModel extends SchemaEditModel {
+public class ForeignKeyColumnEditModel extends AggregateEditModel {
 
 	/**
 	 * @param diagramModel

@@ -12,7 +12,7 @@ import org.eclipse.core.resources.IProject;
  * key drawn in a table. It holds the models of the key's columns, the label model drawn at the
  * key's target, and the key's two flags.
  */
-public class ForeignKeyEditModel extends SchemaEditModel {
+public class ForeignKeyEditModel extends AggregateEditModel {
 
 	private List keyModels = new ArrayList();
 
@@ -45,6 +45,18 @@ public class ForeignKeyEditModel extends SchemaEditModel {
 	 */
 	public List getKeyModels() {
 		return keyModels;
+	}
+
+	/**
+	 * Puts a model at the end of the models drawn in the key; a column model also becomes one of
+	 * the key's column models, which stay so when it is taken off (a collapsed key).
+	 */
+	@Override
+	public void addChild(GraphicalEditModel child) {
+		super.addChild(child);
+		if (child instanceof ForeignKeyColumnEditModel && !keyModels.contains(child)) {
+			keyModels.add(child);
+		}
 	}
 
 	/**

@@ -192,6 +192,20 @@ public class GraphicalEditModel extends NotifierImpl {
 	}
 
 	/**
+	 * Returns the wires starting at the element.
+	 */
+	public List getSourceConnections() {
+		List sourceWires = new ArrayList();
+		for (int i = 0; i < wires.size(); i++) {
+			Object wire = wires.get(i);
+			if (wire instanceof WireEditModel && ((WireEditModel) wire).getSource() == this) {
+				sourceWires.add(wire);
+			}
+		}
+		return sourceWires;
+	}
+
+	/**
 	 * Same as {@link #getWires()}, the name some callers use.
 	 */
 	public List getConnections() {

@@ -13,7 +13,7 @@ import org.eclipse.core.resources.IProject;
  * shows its columns (editable) and may be changed (modifiable); the index's columns by id and
  * their names come from its controller.
  */
-public class IndexEditModel extends SchemaEditModel {
+public class IndexEditModel extends AggregateEditModel {
 
 	private List columnModels = new ArrayList();
 
@@ -47,6 +47,18 @@ public class IndexEditModel extends SchemaEditModel {
 	}
 
 	/**
+	 * Puts a model at the end of the models drawn in the index; a column model also becomes one of
+	 * the index's column models, which stay so when it is taken off (a collapsed index).
+	 */
+	@Override
+	public void addChild(GraphicalEditModel child) {
+		super.addChild(child);
+		if (child instanceof IndexColumnEditModel && !columnModels.contains(child)) {
+			columnModels.add(child);
+		}
+	}
+
+	/**
 	 * Same as {@link #getParentModel()}: the table the index is drawn in.
 	 */
 	public GraphicalEditModel getOwner() {
@@ -60,8 +72,12 @@ public class IndexEditModel extends SchemaEditModel {
 		return getController() == null ? Collections.EMPTY_MAP : getController().getColumnMap();
 	}
 
+	/**
+	 * Returns the names of the index's columns, as the controller gives them; the list is a new one
+	 * the caller may change.
+	 */
 	public List getColumnNames() {
-		return getController() == null ? Collections.EMPTY_LIST : getController().getColumnNames();
+		return getController() == null ? new ArrayList() : new ArrayList(getController().getColumnNames());
 	}
 
 	/**

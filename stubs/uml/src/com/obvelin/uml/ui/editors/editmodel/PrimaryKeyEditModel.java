@@ -34,6 +34,18 @@ public class PrimaryKeyEditModel extends SchemaEditModel {
 	}
 
 	/**
+	 * Puts a model at the end of the models drawn in the key; a column model also becomes one of
+	 * the key's column models, which stay so when it is taken off (a collapsed key).
+	 */
+	@Override
+	public void addChild(GraphicalEditModel child) {
+		super.addChild(child);
+		if (child instanceof PrimaryKeyColumnEditModel && !keyColumns.contains(child)) {
+			keyColumns.add(child);
+		}
+	}
+
+	/**
 	 * Same as {@link #getModelElement()}: the primary key shown.
 	 */
 	public Object getPrimaryIndex() {

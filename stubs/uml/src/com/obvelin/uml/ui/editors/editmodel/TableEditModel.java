@@ -109,42 +109,48 @@ public class TableEditModel extends AggregateEditModel {
 		return getController() == null ? Collections.EMPTY_MAP : getController().getIndexMap();
 	}
 
+	/**
+	 * Returns the names of the table's columns, as the controller gives them; the list is a new
+	 * one the caller may change, as the names of the keys and indexes below.
+	 */
 	public List getColumnNames() {
-		return getController() == null ? Collections.EMPTY_LIST : getController().getColumnNames();
+		return getController() == null ? new ArrayList() : new ArrayList(getController().getColumnNames());
 	}
 
 	public List getPrimaryKeyColumnNames() {
-		return getController() == null ? Collections.EMPTY_LIST : getController().getPrimaryKeyColumnNames();
+		return getController() == null ? new ArrayList() : new ArrayList(getController()
+				.getPrimaryKeyColumnNames());
 	}
 
 	public List getIndexNames() {
-		return getController() == null ? Collections.EMPTY_LIST : getController().getIndexNames();
+		return getController() == null ? new ArrayList() : new ArrayList(getController().getIndexNames());
 	}
 
 	public List getForeignKeyNames() {
-		return getController() == null ? Collections.EMPTY_LIST : getController().getForeignKeyNames();
+		return getController() == null ? new ArrayList() : new ArrayList(getController().getForeignKeyNames());
 	}
 
 	/**
-	 * Returns the ids of the column models drawn in the table, in their order.
+	 * Returns the names of the column models drawn in the table, in their order: the order the
+	 * controller gives the table's columns (setColumnOrder).
 	 */
 	public String[] getColumnOrder() {
-		List ids = new ArrayList();
+		List names = new ArrayList();
 		for (Iterator i = getChildren().iterator(); i.hasNext();) {
 			Object child = i.next();
 			if (child instanceof ColumnEditModel) {
-				ids.add(((ColumnEditModel) child).getModelId());
+				names.add(((ColumnEditModel) child).getName());
 			}
 		}
-		return (String[]) ids.toArray(new String[ids.size()]);
+		return (String[]) names.toArray(new String[names.size()]);
 	}
 
 	/**
-	 * Has the controller put the table's columns in the order of the given ids.
+	 * Has the controller put the table's columns in the order of the given names.
 	 */
-	public void setColumnOrder(String[] ids) {
+	public void setColumnOrder(String[] names) {
 		if (getController() != null) {
-			getController().setColumnOrder(ids);
+			getController().setColumnOrder(names);
 		}
 	}
 
@@ -156,10 +162,11 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Same as {@link #getModelElement()}: the table shown.
+	 * Returns the names of the table's indexes, as the controller gives them: the names an index of
+	 * the table may not take.
 	 */
-	public Object getDatabaseTable() {
-		return getModelElement();
+	public List getDatabaseTable() {
+		return getIndexNames();
 	}
 
 	/**

@@ -45,6 +45,13 @@ public class WireEditModel extends SchemaEditModel {
 	}
 
 	/**
+	 * Sets the model the wire starts at; the wire is put among its wires by attachSource.
+	 */
+	public void setSource(GraphicalEditModel source) {
+		this.source = source;
+	}
+
+	/**
 	 * Returns the model the wire ends at.
 	 */
 	public GraphicalEditModel getTarget() {
@@ -56,6 +63,13 @@ public class WireEditModel extends SchemaEditModel {
 	 */
 	public GraphicalEditModel getTargetModel() {
 		return target;
+	}
+
+	/**
+	 * Sets the model the wire ends at; the wire is put among its wires by attachTarget.
+	 */
+	public void setTarget(GraphicalEditModel target) {
+		this.target = target;
 	}
 
 	/**
