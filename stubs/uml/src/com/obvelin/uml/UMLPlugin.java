@@ -36,6 +36,13 @@ public class UMLPlugin {
 	}
 
 	/**
+	 * Same as {@link #getActiveShell()}, the name some callers use.
+	 */
+	public static Shell getDefault() {
+		return getActiveShell();
+	}
+
+	/**
 	 * Returns the workspace the modeller works in.
 	 */
 	public static IWorkspace getPluginWorkspace() {

@@ -21,9 +21,16 @@ import java.util.List;
 public class AddPrimaryKeyColumnCommand extends AbstractColumnEditor {
 
 	public AddPrimaryKeyColumnCommand(TableEditModel editModel, String columnName) {
-		setLabel(UiMessages.getMessage(322));
+		this();
 		setEditModel(editModel);
 		setColumnName(columnName);
+	}
+
+	/**
+	 * The table's edit model and the column are given by setEditModel and setColumnName.
+	 */
+	public AddPrimaryKeyColumnCommand() {
+		setLabel(UiMessages.getMessage(322));
 	}
 
 	/**

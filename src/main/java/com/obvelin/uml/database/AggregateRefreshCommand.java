@@ -16,12 +16,13 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.requests.GroupRequest;
 
 /**
  * Refreshes the diagram from the given database aggregates.
  */
-public class AggregateRefreshCommand extends CompoundCommand2
+public class AggregateRefreshCommand extends CompoundCommand
 {
 	/** The diagram editPart being refreshed */
 	public GraphicalEditPart editPart;
@@ -51,7 +52,7 @@ public class AggregateRefreshCommand extends CompoundCommand2
 		this.location = point;
 		this.diagramModel = (DatabaseDiagramEditModel) diagram.getModel();
 
-		setLabel(ResourceStrings.getString(279));
+		setLabel(UiMessages.getString(279));
 
 		populate();
 

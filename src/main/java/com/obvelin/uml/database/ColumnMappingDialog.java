@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.widgets.Composite;
@@ -40,10 +41,10 @@ public class ColumnMappingDialog extends AbstractTitleAreaDialog {
 	 * error.
 	 */
 	private final ColumnMappingListener viewerListener = new ColumnMappingListener() {
-		public void onUpdate() {
+		public void onModelChanged() {
 			completed = true;
 			viewer.refresh();
-			ViewStatus status = viewer.getStatus();
+			ModelStatus status = viewer.getStatus();
 			String message = status.message;
 			if (message == null) {
 				// Without a viewer message the dialog's default text is shown again.
@@ -58,7 +59,7 @@ public class ColumnMappingDialog extends AbstractTitleAreaDialog {
 
 	@Override
 	public void okPressed() {
-		TableEditCommand cmd = new TableEditCommand();
+		CompoundCommand cmd = new CompoundCommand();
 		List addCols = new ArrayList();
 		AbstractColumnEditor newMappingItem;
 
@@ -71,15 +72,15 @@ public class ColumnMappingDialog extends AbstractTitleAreaDialog {
 
 		// Positions are 1-based and follow the row order.
 		int position = 1;
-		List existing = model.getColumnNames();
+		List existing = model.getPrimaryKeyColumnNames();
 		for (Iterator it = mappingRows.iterator(); it.hasNext();) {
 			newMappingItem = null;
 			ColumnInfo r = (ColumnInfo) it.next();
 			// Removing matched names leaves in existing only the columns that no row maps.
 			if (existing.remove(r.getName())) {
-				newMappingItem = new ExistingMappingItem();
+				newMappingItem = new ModifyMappedColumnCommand();
 			} else {
-				newMappingItem = new NewMappingItem();
+				newMappingItem = new AddMappedColumnCommand();
 			}
 			newMappingItem.setColumnName(r.getName());
 			newMappingItem.setPosition(position++);

@@ -15,7 +15,7 @@ public abstract class CommandMenuContributor extends AbstractTableEditPart {
 		// The commands are fetched once each time the menu is built, so the actions act on the
 		// command state at that moment.
 		final Command primaryCommand = getPrimaryCommand();
-		Action primaryAction = new Action(Messages2
+		Action primaryAction = new Action(MessageBundle
 				.getMessage(194), null) {
 			public void run() {
 				executeCommand(primaryCommand);
@@ -31,12 +31,12 @@ public abstract class CommandMenuContributor extends AbstractTableEditPart {
 				return primaryCommand.canExecute();
 			}
 		};
-		primaryAction.setToolTipText(Messages2
+		primaryAction.setToolTipText(MessageBundle
 				.getMessage(195));
 		menu.insertAfter("group.show", primaryAction);
 
 		final Command secondaryCommand = getSecondaryCommand();
-		Action secondaryAction = new Action(Messages2
+		Action secondaryAction = new Action(MessageBundle
 				.getMessage(196), null) {
 			public void run() {
 				executeCommand(secondaryCommand);
@@ -48,7 +48,7 @@ public abstract class CommandMenuContributor extends AbstractTableEditPart {
 				return secondaryCommand.canExecute();
 			}
 		};
-		secondaryAction.setToolTipText(Messages2
+		secondaryAction.setToolTipText(MessageBundle
 				.getMessage(197));
 		// Both actions go after the same anchor group, so the secondary action ends up above the
 		// primary one.

@@ -11,7 +11,7 @@ public class CreateConnectionTool extends AbstractConnectionTool
   /**
    * Uses the given connection part and a factory that creates ConnectionModel objects.
    */
-  public CreateConnectionTool(DiagramConnectionPart connectionPart)
+  public CreateConnectionTool(AbstractConnectionPart connectionPart)
   {
     setConnectionPart(connectionPart);
     setFactory(new SimpleFactory(ConnectionModel.class));

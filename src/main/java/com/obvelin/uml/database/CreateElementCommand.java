@@ -42,7 +42,7 @@ public class CreateElementCommand extends Command {
 	}
 
 	/**
-	 * Sets where the element is drawn on the diagram.
+	 * Sets where the element is drawn on the diagram; without it, at the request's location.
 	 */
 	public void setBounds(Rectangle bounds) {
 		this.bounds = bounds;
@@ -72,6 +72,8 @@ public class CreateElementCommand extends Command {
 				element, parent);
 		if (bounds != null && parent instanceof DiagramEditModel) {
 			model.setLocation(bounds.getLocation());
+		} else if (request.getLocation() != null && parent instanceof DiagramEditModel) {
+			model.setLocation(request.getLocation());
 		}
 		parent.addChild(model);
 		if (model.getController() == null || !model.getController().edit(parent, true)) {

@@ -1,5 +1,6 @@
 package com.obvelin.uml.database;
 
+import com.obvelin.database.DatabasePlugin;
 import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.uml.UMLPlugin;
 import com.obvelin.uml.ui.editors.editmodel.DatabaseDiagramEditModel;
@@ -9,6 +10,7 @@ import java.beans.PropertyChangeEvent;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
@@ -22,17 +24,17 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.internal.WorkbenchImages;
 
-public class DatabaseDiagramEditor extends DiagramEditorBase implements
+public class DatabaseDiagramEditor extends com.obvelin.database.external.uml.DatabaseDiagramEditor implements
 		DiagramEditorHandler {
 	/**
 	 * Builds the diagram submenu after the preferences group: two grid options, the inherited
-	 * preferences entries, then the options dialog.
+	 * preferences entries, the options dialog, then the layout of the diagram.
 	 */
 	private void addDiagramMenu(IMenuManager menuManager) {
-		MenuManager submenu = new MenuManager(CommandMessages
+		MenuManager submenu = new MenuManager(MessageBundle
 				.getMessage(833));
 		menuManager.insertAfter("group-preferences", submenu);// $NON-NLS-1$
-		MenuManager gridPreferenceGroup = new MenuManager(CommandMessages
+		MenuManager gridPreferenceGroup = new MenuManager(MessageBundle
 				.getMessage(1626));
 		submenu.add(gridPreferenceGroup);
 		gridPreferenceGroup.add(new GridOptionAction(
@@ -40,7 +42,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 		gridPreferenceGroup.add(new GridOptionAction(
 				this, 1));
 		fillPreferencesMenu(submenu);
-		submenu.add(new Action(CommandMessages.getMessage(1585)) {
+		submenu.add(new Action(MessageBundle.getMessage(1585)) {
 			public void run() {
 				DatabaseDiagramOptionsDialog dialog = new DatabaseDiagramOptionsDialog(UMLPlugin.getActiveShell(),
 						((DatabaseDiagramEditModel) getEditModel()));
@@ -48,6 +50,11 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 				if (dialog.open() == Window.OK) {
 					executeCommand(dialog.getCommand());
 				}
+			}
+		});
+		submenu.add(new Action(MessageBundle.getMessage(12)) {
+			public void run() {
+				executeCommand(new SimpleLayoutCommand((DatabaseDiagramEditModel) getEditModel()));
 			}
 		});
 	}
@@ -65,7 +72,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 		if (export != null) {
 			menu.insertAfter("group-tools", export);
 		}
-		menu.insertBefore("group.open", new Action(DiagramMessages
+		menu.insertBefore("group.open", new Action(UiMessages
 				.getMessage(285),
 				WorkbenchImages.getImageDescriptor("IMG_ETOOL_IMPORT_WIZ")) {//$NON-NLS-1$
 					public void run() {
@@ -76,7 +83,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 						refreshViewer();
 					}
 				});
-		menu.insertBefore("group.open", new Action(DiagramMessages
+		menu.insertBefore("group.open", new Action(UiMessages
 				.getMessage(428), DatabaseImages.refreshIcon) {
 					public void run() {
 						DiagramEditModel model = (DiagramEditModel) getContentsEditPart()
@@ -89,26 +96,26 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 							boolean isRefresh = MessageDialog
 									.openConfirm(
 											UMLPlugin.getActiveShell(),
-											DiagramMessages
+											UiMessages
 													.getMessage(556),
-											DiagramMessages
+											UiMessages
 													.getMessage(557));
 							if (isRefresh) {
-								database.refresh(true);
+								database.check(true);
 							}
 						} else {
-							database.refresh(true);
+							database.check(true);
 						}
 						// The viewer is redrawn even when the user declines the refresh.
 						refreshViewer();
 					}
 				});
-		Action propertyPreferences = new Action(DiagramMessages
+		Action propertyPreferences = new Action(UiMessages
 				.getMessage(543), null) {
 			public void run() {
 				DatabaseDiagramEditModel m = (DatabaseDiagramEditModel) getContentsEditPart()
 						.getModel();
-				DatabaseDiagramEditDialog dialog = new DatabaseDiagramEditDialog(m);
+				DatabaseSchemaDialog dialog = new DatabaseSchemaDialog(m);
 				if (dialog.open() == Window.OK) {
 					Command cmd = dialog.getCommand();
 					// A dialog may return no command, and then nothing is executed.
@@ -137,8 +144,8 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 	public void createElementAt(Point point) {
 		DatabaseDiagramEditModel diagramModel = (DatabaseDiagramEditModel) getContentsEditPart()
 				.getModel();
-		ElementCreationTool action = new ElementCreationTool(diagramModel);
-		Command command = action.createCommand(getContentsEditPart(), point.x, point.y);
+		AggregateChooserCommandFactory action = new AggregateChooserCommandFactory(diagramModel);
+		Command command = action.createCommand((GraphicalEditPart) getContentsEditPart(), point.x, point.y);
 		if (command != null) {
 			executeCommand(command);
 		}
@@ -166,7 +173,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 		} catch (RuntimeException t) {
 			throw t;
 		} catch (CoreException ex) {
-			Logger.log(ex);
+			DatabasePlugin.log(ex);
 		} finally {
 			progressDialog.close();
 		}
@@ -185,6 +192,15 @@ public class DatabaseDiagramEditor extends DiagramEditorBase implements
 		}
 		createElementAt(new Point(0, 0));
 		updateDiagram();
+	}
+
+	/**
+	 * Makes links to the workspace files dropped on the diagram.
+	 */
+	@Override
+	public void initializeGraphicalViewer() {
+		super.initializeGraphicalViewer();
+		getGraphicalViewer().addDropTargetListener(new DiagramDropTargetListener(getGraphicalViewer()));
 	}
 
 	public void refreshDiagram() {

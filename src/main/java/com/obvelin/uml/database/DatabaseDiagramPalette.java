@@ -39,10 +39,10 @@ public class DatabaseDiagramPalette extends DiagramPaletteBase {
 
 			public void createElement() {
 				CreateRequest request = new CreateRequest();
-				// Each creation request uses a SimpleFactory for DiagramElement, and the element
+				// Each creation request uses a SimpleFactory for TableElement, and the element
 				// is placed at the palette's current location.
 				request.setFactory(new SimpleFactory(
-						DiagramElement.class));
+						TableElement.class));
 				request.setLocation(getLocation());
 				executeCommand(new CreateElementCommand(
 						request, getDiagramModel(DatabaseDiagramPalette.this)));

@@ -15,7 +15,7 @@ public class DatabaseEditPartFactory extends ModelFactoryBase {
 		return new DatabaseSecondaryFactory();
 	}
 
-	public TertiaryFactory createTertiaryFactory() {
+	public DiagramEditorHandler createTertiaryFactory() {
 		return new DatabaseDiagramEditor();
 	}
 
@@ -58,16 +58,16 @@ public class DatabaseEditPartFactory extends ModelFactoryBase {
 			}
 
 			public Object caseTable(TableEditModel obj) {
-				return new TableActionsProvider();
+				return new TablePart();
 			}
 		}.doSwitch(em);
 	}
 
-	public ConnectionPart createAssociationEditPart(
+	public AbstractConnectionPart createAssociationEditPart(
 			GraphicalEditModel em) {
-		return (ConnectionPart) new TypeSwitch() {
+		return (AbstractConnectionPart) new TypeSwitch() {
 			public Object caseAssociation(DatabaseAssociationEditModel em) {
-				return new AssociationPart();
+				return new ConnectionFigureFactory();
 			}
 		}.doSwitch(em);
 	}

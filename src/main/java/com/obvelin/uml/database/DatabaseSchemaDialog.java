@@ -35,7 +35,7 @@ public class DatabaseSchemaDialog extends AbstractTitleAreaDialog {
 	private ColumnMappingListener changeListener = new ColumnMappingListener() {
 
 		// Any change on any page refreshes all pages and recomputes the message and buttons.
-		public void onChanged() {
+		public void onModelChanged() {
 			ready = true;
 			updatePages();
 			refreshMessage();
@@ -54,8 +54,8 @@ public class DatabaseSchemaDialog extends AbstractTitleAreaDialog {
 		super(UMLPlugin.getActiveShell());
 		this.editModel = editModel;
 		this.schema = (DatabaseSchema) editModel.getModel();
-		this.shellTitle = DialogMessages.getMessage(499);
-		this.dialogTitle = DialogMessages.getMessage(500);
+		this.shellTitle = UiMessages.getMessage(499);
+		this.dialogTitle = UiMessages.getMessage(500);
 		this.message = "";
 	}
 
@@ -185,7 +185,7 @@ public class DatabaseSchemaDialog extends AbstractTitleAreaDialog {
 		// compute status message
 		final Button okButton = getButton(IDialogConstants.OK_ID);
 
-		PageStatus pageStatus;
+		ModelStatus pageStatus;
 		String message = null;
 		int type = IMessageProvider.NONE;
 		// The highest severity wins, and a tie goes to the later page because of >=. With warnings

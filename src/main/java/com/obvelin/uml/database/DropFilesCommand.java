@@ -1,5 +1,6 @@
 package com.obvelin.uml.database;
 
+import com.obvelin.database.DatabasePlugin;
 import com.obvelin.uml.UMLPlugin;
 import com.obvelin.uml.common.utils.ArrayConstants;
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
@@ -15,6 +16,8 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Canvas;
@@ -22,7 +25,7 @@ import org.eclipse.swt.widgets.Canvas;
 /**
  * Adds resource links to a module for the files dropped on it.
  */
-public class DropFilesCommand extends CompoundCommand2 {
+public class DropFilesCommand extends CompoundCommand {
 
 	/**
 	 * A single dialog is shared between the outer execute and the inner command through
@@ -45,9 +48,9 @@ public class DropFilesCommand extends CompoundCommand2 {
 	}
 
 	public DropFilesCommand(final GraphicalEditPart part, final Object[] objects, final Point point) {
-		setLabel(CommandMessages.getMessage(339));
+		setLabel(MessageBundle.getMessage(339));
 		final ResourceLinkCommand resourceLinkCommand = new ResourceLinkCommand();
-		add(new AbstractCommand() {
+		add(new Command() {
 
 			private GraphicalEditPart graphicalPart;
 			private ModuleEditModel moduleModel;
@@ -63,7 +66,7 @@ public class DropFilesCommand extends CompoundCommand2 {
 				droppedObjects = objects;
 				dropPoint = point;
 				compound = resourceLinkCommand;
-				setLabel(CommandMessages.getMessage(339));
+				setLabel(MessageBundle.getMessage(339));
 			}
 
 			// Converts the display drop point into control coordinates, then diagram coordinates,
@@ -119,7 +122,7 @@ public class DropFilesCommand extends CompoundCommand2 {
 
 				ProgressMonitorDialog dialog = getProgressDialog(DropFilesCommand.this);
 				IProgressMonitor monitor = dialog.getProgressMonitor();
-				monitor.beginTask(CommandMessages.getMessage(447), objects.length);
+				monitor.beginTask(MessageBundle.getMessage(447), objects.length);
 				for (int i = 0; i < objects.length; i++) {
 					Object obj = objects[i];
 
@@ -149,7 +152,7 @@ public class DropFilesCommand extends CompoundCommand2 {
 							}
 						}
 					} else {
-						Logger.debug(new StringBuilder(" ").append(i).append(": ").append(obj).toString());
+						DatabasePlugin.debug(new StringBuilder(" ").append(i).append(": ").append(obj).toString());
 					}
 					monitor.worked(1);
 				}
@@ -180,7 +183,7 @@ public class DropFilesCommand extends CompoundCommand2 {
 			this.progressDialog.getProgressMonitor().done();
 		} catch (Exception ie) {
 			System.out.println(ie);
-			Logger.error(ie);
+			DatabasePlugin.log(ie);
 		} finally {
 			this.progressDialog.close();
 		}

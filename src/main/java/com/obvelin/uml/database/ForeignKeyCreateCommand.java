@@ -45,7 +45,7 @@ public class ForeignKeyCreateCommand extends ModelCommand {
 	}
 
 	private TableEditModel findOrCreateTableModel(DatabaseTable databaseTable) {
-		for (Iterator it = diagramModel.getChildren().iterator(); it.hasNext();) {
+		for (Iterator it = diagram.getChildren().iterator(); it.hasNext();) {
 			Object next = it.next();
 			if (next instanceof TableEditModel) {
 				TableEditModel tem = (TableEditModel) next;
@@ -53,11 +53,11 @@ public class ForeignKeyCreateCommand extends ModelCommand {
 					return tem;
 			}
 		}
-		final SchemaEditModel em = diagramModel.getDiagramContext()
+		final SchemaEditModel em = diagram.getDiagramContext()
 				.getEditModelFactory().createEditModel(
-						diagramModel.getDiagramElement(),
-						tablesByName.get(databaseTable.getName()), diagramModel);
-		diagramModel.addChild(em);
+						diagram.getDiagramElement(),
+						tablesByName.get(databaseTable.getName()), diagram);
+		diagram.addChild(em);
 		createdModels.add(em);
 		em.initialize();
 		em.setLocation(location);

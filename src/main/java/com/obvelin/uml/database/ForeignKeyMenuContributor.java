@@ -38,7 +38,7 @@ public class ForeignKeyMenuContributor extends AbstractTableEditPart implements 
 		final ForeignKeyCreateAction createCommand = new ForeignKeyCreateAction(getTableEditModel());
 		// Enablement is asked of the command each time the menu is shown, so the entry is greyed
 		// out whenever the create command cannot run.
-		Action createAction = new Action(CommandMessages.getString(194), null) {
+		Action createAction = new Action(MessageBundle.getString(194), null) {
 			public void run() {
 				executeCommand(createCommand);
 				refreshView();
@@ -49,7 +49,7 @@ public class ForeignKeyMenuContributor extends AbstractTableEditPart implements 
 				return createCommand.canExecute();
 			}
 		};
-		createAction.setToolTipText(CommandMessages.getString(195));
+		createAction.setToolTipText(MessageBundle.getString(195));
 		// Each insertAfter on the same group puts its item directly after the group marker, so
 		// entries added later appear above earlier ones: delete, then label, then create.
 		menu.insertAfter("group.show", createAction);
@@ -68,11 +68,11 @@ public class ForeignKeyMenuContributor extends AbstractTableEditPart implements 
 				return fd.getLabel();
 			}
 		};
-		labelAction.setToolTipText(CommandMessages.getString(195));
+		labelAction.setToolTipText(MessageBundle.getString(195));
 		menu.insertAfter("group.show", labelAction);
 		/* Adds the delete foreign key action */
 		final ForeignKeyDeleteAction d = new ForeignKeyDeleteAction(getTableEditModel());
-		Action deleteAction = new Action(CommandMessages.getString(196), null) {
+		Action deleteAction = new Action(MessageBundle.getString(196), null) {
 			public void run() {
 				executeCommand(d);
 				refreshView();
@@ -82,7 +82,7 @@ public class ForeignKeyMenuContributor extends AbstractTableEditPart implements 
 				return d.canExecute();
 			}
 		};
-		deleteAction.setToolTipText(CommandMessages.getString(197));
+		deleteAction.setToolTipText(MessageBundle.getString(197));
 		menu.insertAfter("group.show", deleteAction);
 
 		/* Adds the add foreign key sub menu */
@@ -160,7 +160,7 @@ public class ForeignKeyMenuContributor extends AbstractTableEditPart implements 
 		// empty.
 		DatabaseForeign[] foreignKeys = getUnlinkedForeignKeys();
 
-		MenuManager menuManager = new MenuManager(CommandMessages.getString(207));
+		MenuManager menuManager = new MenuManager(MessageBundle.getString(207));
 		String localTableName = getTableEditModel().getTableName();
 		if (foreignKeys.length > 0) {
 			for (int i = 0; i < foreignKeys.length; i++) {

@@ -192,7 +192,7 @@ public class ForeignKeyNameDialog extends AbstractTitleAreaDialog
 	 * @return the database table.
 	 */
 	private DatabaseTable findTable(String tableName) {
-		Iterator it = table.getSchema().getTableCollection().iterator();
+		Iterator it = table.getSchema().getTables().iterator();
 		while(it.hasNext()) {
 			DatabaseTable table = (DatabaseTable) it.next();
 			if(table.getName().equals(tableName)) {

@@ -9,7 +9,6 @@ import java.util.List;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.DialogField;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.IDialogFieldListener;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -145,7 +144,7 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		buttonComposite.setLayoutData(gridData);
 
 		applyCascadeButton = new Button(buttonComposite, SWT.PUSH);
-		applyCascadeButton.setText(DialogMessages.getString(326));
+		applyCascadeButton.setText(UiMessages.getString(326));
 		applyCascadeButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				setAllSelections(ForeignKeyOptionsDialog.this, 0);
@@ -155,7 +154,7 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		});
 
 		applySetNullButton = new Button(buttonComposite, SWT.PUSH);
-		applySetNullButton.setText(DialogMessages.getString(327));
+		applySetNullButton.setText(UiMessages.getString(327));
 		applySetNullButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				setAllSelections(ForeignKeyOptionsDialog.this, 1);
@@ -165,7 +164,7 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		});
 
 		applyRestrictButton = new Button(buttonComposite, SWT.PUSH);
-		applyRestrictButton.setText(DialogMessages.getString(328));
+		applyRestrictButton.setText(UiMessages.getString(328));
 		applyRestrictButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				setAllSelections(ForeignKeyOptionsDialog.this, 2);
@@ -175,7 +174,7 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		});
 
 		clearAllButton = new Button(buttonComposite, SWT.PUSH);
-		clearAllButton.setText(DialogMessages.getString(438));
+		clearAllButton.setText(UiMessages.getString(438));
 		clearAllButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
 				updateRuleGroup.setSelection(0, false);
@@ -230,9 +229,9 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 	private void createDeleteTab() {
 		Composite deleteTab = new Composite(tabFolder, SWT.NONE);
 		TabItem deleteItem = new TabItem(tabFolder, SWT.NONE);
-		deleteItem.setText(DialogMessages.getString(290));
+		deleteItem.setText(UiMessages.getString(290));
 		deleteItem.setControl(deleteTab);
-		deleteItem.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
+		deleteItem.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
 				MessageBundle.getMessage(520))));
 
 		GridLayout deleteLayout = new GridLayout();
@@ -245,8 +244,8 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		deleteTab.setLayout(deleteLayout);
 		deleteTab.setLayoutData(gridData);
 
-		deleteRuleGroup = createOptionGroup(DialogMessages.getString(289), deleteTab);
-		deleteNoActionGroup = createOptionGroup(DialogMessages.getString(288), deleteTab);
+		deleteRuleGroup = createFirstGroup(UiMessages.getString(289), deleteTab);
+		deleteNoActionGroup = createFirstGroup(UiMessages.getString(288), deleteTab);
 
 	}
 
@@ -256,9 +255,9 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 	private void createInsertTab() {
 		Composite insertTab = new Composite(tabFolder, SWT.NONE);
 		TabItem insertItem = new TabItem(tabFolder, SWT.NONE);
-		insertItem.setText(DialogMessages.getString(291));
+		insertItem.setText(UiMessages.getString(291));
 		insertItem.setControl(insertTab);
-		insertItem.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
+		insertItem.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
 				MessageBundle.getMessage(84))));
 
 		GridLayout insertLayout = new GridLayout();
@@ -271,8 +270,8 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		insertTab.setLayout(insertLayout);
 		insertTab.setLayoutData(gridData);
 
-		insertRuleGroup = createOptionGroup(DialogMessages.getString(295), insertTab);
-		insertNoActionGroup = createOptionGroup(DialogMessages.getString(288), insertTab);
+		insertRuleGroup = createFirstGroup(UiMessages.getString(295), insertTab);
+		insertNoActionGroup = createFirstGroup(UiMessages.getString(288), insertTab);
 
 	}
 
@@ -282,9 +281,9 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 	private void createSelectTab() {
 		Composite selectTab = new Composite(tabFolder, SWT.NONE);
 		TabItem selectItem = new TabItem(tabFolder, SWT.NONE);
-		selectItem.setText(DialogMessages.getString(292));
+		selectItem.setText(UiMessages.getString(292));
 		selectItem.setControl(selectTab);
-		selectItem.setImage(ImageHelper.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
+		selectItem.setImage(ImageUtil.getImage(DatabasePlugin.getPlugin().getImageDescriptor(
 				MessageBundle.getMessage(87))));
 
 		GridLayout selectLayout = new GridLayout();
@@ -297,8 +296,8 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		selectTab.setLayout(selectLayout);
 		selectTab.setLayoutData(gridData);
 
-		selectRuleGroup = createOptionGroup(DialogMessages.getString(294), selectTab);
-		selectNoActionGroup = createOptionGroup(DialogMessages.getString(288), selectTab);
+		selectRuleGroup = createFirstGroup(UiMessages.getString(294), selectTab);
+		selectNoActionGroup = createFirstGroup(UiMessages.getString(288), selectTab);
 
 	}
 
@@ -308,9 +307,9 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 	private void createUpdateTab() {
 		Composite updateTab = new Composite(tabFolder, SWT.NONE);
 		TabItem updateItem = new TabItem(tabFolder, SWT.NONE);
-		updateItem.setText(DialogMessages.getString(293));
+		updateItem.setText(UiMessages.getString(293));
 		updateItem.setControl(updateTab);
-		updateItem.setImage(ImageHelper.getImage(
+		updateItem.setImage(ImageUtil.getImage(
 				DatabasePlugin.getPlugin().getImageDescriptor(MessageBundle.getMessage(81))));
 
 		GridLayout updateLayout = new GridLayout();
@@ -323,10 +322,10 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 		updateTab.setLayout(updateLayout);
 		updateTab.setLayoutData(gridData);
 
-		// Only the update tab uses createRuleGroup; the other tabs use createOptionGroup for both
+		// Only the update tab uses createSecondGroup; the other tabs use createFirstGroup for both
 		// groups.
-		updateRuleGroup = createRuleGroup(DialogMessages.getString(287), updateTab);
-		updateNoActionGroup = createOptionGroup(DialogMessages.getString(288), updateTab);
+		updateRuleGroup = createSecondGroup(UiMessages.getString(287), updateTab);
+		updateNoActionGroup = createFirstGroup(UiMessages.getString(288), updateTab);
 	}
 
 	/**
@@ -348,7 +347,7 @@ public abstract class ForeignKeyOptionsDialog extends DatabaseSettingsDialog {
 
 	public static Button getButtonAt(ForeignKeyOptionsDialog dialog, int buttonId) {
 		// Returns null until the dialog's buttons are created.
-		return ((Dialog) dialog).getButton(buttonId);
+		return dialog.getButton(buttonId);
 	}
 
 	public static void setAllSelections(ForeignKeyOptionsDialog dialog, int selectionType) {

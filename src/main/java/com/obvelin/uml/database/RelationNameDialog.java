@@ -122,10 +122,10 @@ public class RelationNameDialog extends AbstractTitleAreaDialog {
 	public void okPressed() {
 		this.selectedName = nameField.getText();
 		String directionName = directionField.getText();
-		if (directionName.equals(DirectionNames.INCOMING)) {
+		if (directionName.equals(SortOrderLabels.ASC_LABEL)) {
 			selectedIndexType = DatabaseIndex.ID_PROPERTY;
 		}
-		if (directionName.equals(DirectionNames.OUTGOING)) {
+		if (directionName.equals(SortOrderLabels.DESC_LABEL)) {
 			selectedIndexType = DatabaseIndex.SCHEMA_CATEGORY;
 		}
 		super.okPressed();
@@ -171,10 +171,10 @@ public class RelationNameDialog extends AbstractTitleAreaDialog {
 		}
 		if (direction != null) {
 			if (direction.equals(Direction.INCOMING)) {
-				directionField.setText(DirectionNames.INCOMING);
+				directionField.setText(SortOrderLabels.ASC_LABEL);
 			}
 			if (direction.equals(Direction.OUTGOING)) {
-				directionField.setText(DirectionNames.OUTGOING);
+				directionField.setText(SortOrderLabels.DESC_LABEL);
 			}
 		}
 	}
@@ -191,7 +191,7 @@ public class RelationNameDialog extends AbstractTitleAreaDialog {
 		LayoutUtil.setHorizontalGrabbing(nameField.getComboControl(top));
 		directionField = new ComboDialogField(SWT.BORDER | SWT.READ_ONLY | SWT.DROP_DOWN);
 		directionField.setLabelText(MessageBundle.getMessage(340));
-		directionField.setItems(DirectionNames.ITEMS);
+		directionField.setItems(SortOrderLabels.ORDER_LABELS);
 		directionField.doFillIntoGrid(top, 2);
 		directionField.setDialogFieldListener(fieldListener);
 		LayoutUtil.setHorizontalGrabbing(directionField.getComboControl(top));

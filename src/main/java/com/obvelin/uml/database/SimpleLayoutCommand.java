@@ -24,7 +24,7 @@ public class SimpleLayoutCommand extends AbstractLayoutCommand {
 	public SimpleLayoutCommand(DatabaseDiagramEditModel model) {
 		super();
 		this.editModel = model;
-		setLabel(Messages2.getMessage(614));
+		setLabel(MessageBundle.getMessage(614));
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class SimpleLayoutCommand extends AbstractLayoutCommand {
 	 * @param progressMonitor progressMonitor
 	 */
 	public void executeLayout(IProgressMonitor progressMonitor) {
-		progressMonitor.beginTask(Messages2.getMessage(616), 4);
+		progressMonitor.beginTask(MessageBundle.getMessage(616), 4);
 		// A new recorder is made each time, so undo restores only the positions from the last
 		// layout.
 		this.positionRecord = new PositionRecorder();

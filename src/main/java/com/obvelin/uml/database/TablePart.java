@@ -43,7 +43,7 @@ public class TablePart extends ActionGroup
       //---------------------------------------------
       public String getLabel()
       {
-        return EditorMessages.getMessage(558);   //$NON-NLS-1$
+        return UiMessages.getMessage(558);   //$NON-NLS-1$
       }
       //---------------------------------------------
       public void run()
@@ -70,7 +70,7 @@ public class TablePart extends ActionGroup
       //---------------------------------------------
       public String getLabel()
       {
-        return EditorMessages.getMessage(559);   //$NON-NLS-1$
+        return UiMessages.getMessage(559);   //$NON-NLS-1$
       }
       //---------------------------------------------
       public void run()
@@ -94,7 +94,7 @@ public class TablePart extends ActionGroup
       //---------------------------------------------
       public String getLabel()
       {
-        return EditorMessages.getMessage(560);   //$NON-NLS-1$
+        return UiMessages.getMessage(560);   //$NON-NLS-1$
       }
       //---------------------------------------------
       public void run()
@@ -168,7 +168,7 @@ public class TablePart extends ActionGroup
       //---------------------------------------------
       public String getLabel()
       {
-        return EditorMessages.getMessage(561);   //$NON-NLS-1$
+        return UiMessages.getMessage(561);   //$NON-NLS-1$
       }
       //---------------------------------------------
       public void run()

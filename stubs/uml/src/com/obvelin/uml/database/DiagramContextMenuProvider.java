@@ -11,13 +11,15 @@ import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * Stand-in for the host UML modeller's context menu of a diagram editor, which is not available:
- * the groups of the menu (open, the GEF edit groups, file, tools, preferences, properties) with
+ * the groups of the menu (open, show, the GEF edit groups, file, tools, preferences, properties) with
  * undo, redo and delete from the editor's action registry; the editor and the edit parts add their
  * own entries to the groups.
  */
 public class DiagramContextMenuProvider extends ContextMenuProvider {
 
 	public static final String GROUP_OPEN = "group.open"; //$NON-NLS-1$
+
+	public static final String GROUP_SHOW = "group.show"; //$NON-NLS-1$
 
 	public static final String GROUP_FILE = "group-file"; //$NON-NLS-1$
 
@@ -37,6 +39,7 @@ public class DiagramContextMenuProvider extends ContextMenuProvider {
 	@Override
 	public void buildContextMenu(IMenuManager menu) {
 		menu.add(new Separator(GROUP_OPEN));
+		menu.add(new Separator(GROUP_SHOW));
 		GEFActionConstants.addStandardActionGroups(menu);
 		menu.add(new Separator(GROUP_FILE));
 		menu.add(new Separator(GROUP_TOOLS));

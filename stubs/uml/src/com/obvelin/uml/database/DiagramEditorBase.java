@@ -26,9 +26,13 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.ui.parts.GraphicalEditor;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
@@ -39,6 +43,9 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.eclipse.ui.internal.ide.IDEWorkbenchMessages;
 import org.eclipse.ui.part.FileEditorInput;
 
 import com.obvelin.uml.UMLPreferences;
@@ -240,6 +247,43 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	}
 
 	/**
+	 * Adds the modeller's preferences entry to the menu.
+	 */
+	public void fillPreferencesMenu(IMenuManager menu) {
+		menu.add(new Action(JFaceResources.getString("PreferenceDialog.title")) { //$NON-NLS-1$
+			public void run() {
+				PreferencesUtil.createPreferenceDialogOn(getSite().getShell(), null, null, null).open();
+			}
+		});
+	}
+
+	/**
+	 * Returns the file submenu of the context menu: printing the diagram.
+	 */
+	public MenuManager createFileSubmenu(IMenuManager menu) {
+		MenuManager submenu = new MenuManager(IDEWorkbenchMessages.Workbench_file);
+		IAction print = getActionRegistry().getAction(ActionFactory.PRINT.getId());
+		if (print != null) {
+			submenu.add(print);
+		}
+		return submenu;
+	}
+
+	/**
+	 * Returns the file entry of the context menu: saving the diagram.
+	 */
+	public IAction createFileAction() {
+		return getActionRegistry().getAction(ActionFactory.SAVE.getId());
+	}
+
+	/**
+	 * Returns the entry exporting the diagram as a picture, or null: the stand-in has none.
+	 */
+	public Action getExportAction() {
+		return null;
+	}
+
+	/**
 	 * Tells whether the tool bar offers the tools that make elements.
 	 */
 	public boolean canCreateElements() {
@@ -360,6 +404,22 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 		for (Iterator i = new ArrayList(part.getChildren()).iterator(); i.hasNext();) {
 			refresh((EditPart) i.next());
 		}
+	}
+
+	/**
+	 * Returns the edit context of the diagram shown.
+	 */
+	public EditContext getEditorContext() {
+		return editModel == null ? null : editModel.getEditContext();
+	}
+
+	/**
+	 * Lets the controllers bring the diagram's models in step after models were put on it, and
+	 * shows it again.
+	 */
+	public void updateDiagram() {
+		editModel.refresh();
+		refreshViewer();
 	}
 
 	/**

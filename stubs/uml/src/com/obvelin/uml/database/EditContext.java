@@ -63,4 +63,11 @@ public class EditContext {
 	public EditModelProvider getModelProvider() {
 		return modelProvider;
 	}
+
+	/**
+	 * Same as {@link #getModelProvider()}, the name some callers use.
+	 */
+	public EditModelProvider getEditModelFactory() {
+		return modelProvider;
+	}
 }

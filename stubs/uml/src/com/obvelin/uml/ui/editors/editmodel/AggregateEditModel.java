@@ -26,4 +26,11 @@ public class AggregateEditModel extends SchemaEditModel {
 	public List getChildModels() {
 		return getChildren();
 	}
+
+	/**
+	 * Same as {@link #getModelId()}: the id of the aggregate shown among the schema's.
+	 */
+	public String getAggregateId() {
+		return getModelId();
+	}
 }

@@ -1,5 +1,7 @@
 package com.obvelin.uml.ui.editors.editmodel;
 
+import com.obvelin.uml.database.SemanticElement;
+
 /**
  * Stand-in for the host UML modeller's database association edit model, which is not available:
  * the wire of a foreign key, drawn from the table holding the key to the table it refers to, with
@@ -127,6 +129,14 @@ public class DatabaseAssociationEditModel extends WireEditModel {
 	/**
 	 * Tells whether the wire may connect the two models, as its controller says.
 	 */
+	/**
+	 * Returns what the wire shows in the model: the foreign key, wrapped as a relation.
+	 */
+	@Override
+	public Object getSemanticElement() {
+		return new SemanticElement(getModelElement());
+	}
+
 	public boolean canConnect(GraphicalEditModel source, GraphicalEditModel target) {
 		return getController() == null || getController().canConnect(source, target);
 	}

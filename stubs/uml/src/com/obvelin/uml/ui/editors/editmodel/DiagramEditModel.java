@@ -3,6 +3,7 @@ package com.obvelin.uml.ui.editors.editmodel;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.NotificationImpl;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -16,7 +17,7 @@ import com.obvelin.uml.database.EditContext;
  * the edit context its controllers work with, and tells the adapters of its resource of every
  * change of a model drawn on it, which makes the diagram modified until it is saved.
  */
-public class DiagramEditModel extends SchemaEditModel {
+public class DiagramEditModel extends ModuleEditModel {
 
 	private Resource resource;
 
@@ -112,6 +113,34 @@ public class DiagramEditModel extends SchemaEditModel {
 	 */
 	public Object getProjectModel() {
 		return getModelElement();
+	}
+
+	/**
+	 * Same as {@link #getProjectModel()}, the name some callers use.
+	 */
+	public Object getModelRoot() {
+		return getProjectModel();
+	}
+
+	/**
+	 * Same as {@link #getModelElement()}: the model element the diagram shows.
+	 */
+	public Object getModel() {
+		return getModelElement();
+	}
+
+	/**
+	 * Same as {@link #getProject()}: the project of the element the diagram shows.
+	 */
+	public IProject getDiagramElement() {
+		return getProject();
+	}
+
+	/**
+	 * Same as {@link #getEditContext()}, the name some callers use.
+	 */
+	public EditContext getDiagramContext() {
+		return getEditContext();
 	}
 
 	/**

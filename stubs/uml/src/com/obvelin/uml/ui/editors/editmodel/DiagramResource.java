@@ -29,6 +29,8 @@ public class DiagramResource extends ResourceImpl {
 
 	private static final String NOTE = "note"; //$NON-NLS-1$
 
+	private static final String LINK = "link"; //$NON-NLS-1$
+
 	private DatabaseDiagramEditModel diagram;
 
 	public DiagramResource(URI uri) {
@@ -59,6 +61,8 @@ public class DiagramResource extends ResourceImpl {
 				child = new TableEditModel(diagram, null, null);
 			} else if (NOTE.equals(kind)) {
 				child = new NotepadEditModel(diagram, null);
+			} else if (LINK.equals(kind)) {
+				child = new ResourceLinkEditModel(diagram);
 			} else {
 				continue;
 			}
@@ -77,7 +81,8 @@ public class DiagramResource extends ResourceImpl {
 		int n = 0;
 		for (Iterator i = saved.getChildren().iterator(); i.hasNext();) {
 			Object child = i.next();
-			String kind = child instanceof TableEditModel ? TABLE : child instanceof NotepadEditModel ? NOTE : null;
+			String kind = child instanceof TableEditModel ? TABLE : child instanceof ResourceLinkEditModel ? LINK
+					: child instanceof NotepadEditModel ? NOTE : null;
 			if (kind != null) {
 				String prefix = n++ + "."; //$NON-NLS-1$
 				properties.setProperty(prefix + KIND, kind);

@@ -85,6 +85,13 @@ public class GraphicalEditModel extends NotifierImpl {
 	}
 
 	/**
+	 * Returns what the element shows in the model: the model element.
+	 */
+	public Object getSemanticElement() {
+		return getModelElement();
+	}
+
+	/**
 	 * Returns the name of the element shown.
 	 */
 	public String getName() {

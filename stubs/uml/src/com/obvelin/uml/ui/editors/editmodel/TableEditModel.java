@@ -437,4 +437,11 @@ public class TableEditModel extends AggregateEditModel {
 		writeBoolean(properties, prefix + "showTypes", showTypes); //$NON-NLS-1$
 		writeBoolean(properties, prefix + "showDefaults", showDefaults); //$NON-NLS-1$
 	}
+
+	/**
+	 * Same as {@link #getName()}: the name of the table shown.
+	 */
+	public String getTableName() {
+		return getName();
+	}
 }
