@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
@@ -15,6 +16,7 @@ import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.DefaultEditDomain;
@@ -39,6 +41,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IEditorInput;
@@ -51,7 +54,9 @@ import org.eclipse.ui.part.FileEditorInput;
 import com.obvelin.uml.UMLPreferences;
 import com.obvelin.uml.ui.editors.editmodel.DiagramEditModel;
 import com.obvelin.uml.ui.editors.editmodel.DiagramResource;
+import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
+import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 /**
  * Stand-in for the host UML modeller's diagram editor, which is not available: a GEF graphical
@@ -60,7 +65,9 @@ import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
  * subclass (createToolBar) is put above the graphical viewer, the controllers of the diagram's
  * models are asked of the controller factory of the editor's descriptor and the viewer shows the
  * diagram with the edit parts of the subclass' part factory (createEditPartFactory) and its
- * context menu (createContextMenuProvider, fillContextMenu). Commands run on the edit domain's
+ * context menu (createContextMenuProvider, fillContextMenu), which offers what the model factory
+ * of the descriptor gives: the palette of the diagram, the bar of the model of the part selected
+ * and the entries of its menu contributor for a table. Commands run on the edit domain's
  * command stack and make the editor dirty; Save writes the diagram file. When the file is deleted
  * the editor closes, when it is moved the editor follows it.
  */
@@ -81,6 +88,8 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	protected boolean editModelLoaded;
 
 	private boolean controlCreated;
+
+	private ModelFactoryBase modelFactory;
 
 	/**
 	 * Follows the diagram file: closes the editor when it is deleted, takes its new name when it is
@@ -240,10 +249,48 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	}
 
 	/**
-	 * Adds the editor's entries to the viewer's context menu, after those of its provider; none
-	 * here.
+	 * Adds the editor's entries to the viewer's context menu, after those of its provider: those of
+	 * the palette of the diagram and, for a single part selected, those offered for its model and,
+	 * for a table's part, those of the model factory's menu contributor. Each entry acts where the
+	 * menu was opened.
 	 */
 	public void fillContextMenu(IMenuManager menu) {
+		if (modelFactory == null && descriptor != null) {
+			modelFactory = descriptor.createModelFactory();
+		}
+		EditPart contents = getContentsEditPart();
+		if (modelFactory == null || contents == null || menu.find(DiagramContextMenuProvider.GROUP_OPEN) == null) {
+			return;
+		}
+		Control control = getGraphicalViewer().getControl();
+		org.eclipse.swt.graphics.Point cursor = control.toControl(control.getDisplay().getCursorLocation());
+		Point location = new Point(cursor.x, cursor.y);
+		getDiagramFigure().translateToRelative(location);
+		addEntries(menu, modelFactory.createTableEditPart(editModel), contents, location);
+		List selection = getGraphicalViewer().getSelectedEditParts();
+		if (selection.size() == 1 && selection.get(0) != contents) {
+			EditPart part = (EditPart) selection.get(0);
+			if (part.getModel() instanceof GraphicalEditModel) {
+				addEntries(menu, modelFactory.createTableEditPart((GraphicalEditModel) part.getModel()), part, location);
+			}
+			MenuContributor contributor = modelFactory.createQuaternaryFactory();
+			if (contributor != null && part.getModel() instanceof TableEditModel) {
+				contributor.setHost(part);
+				contributor.fillMenu(menu);
+			}
+		}
+	}
+
+	private static void addEntries(IMenuManager menu, EditModelActionGroup group, EditPart part, Point location) {
+		if (group == null) {
+			return;
+		}
+		for (Iterator i = group.getEntries().iterator(); i.hasNext();) {
+			PaletteToolEntry entry = (PaletteToolEntry) i.next();
+			if (entry != null) {
+				menu.appendToGroup(DiagramContextMenuProvider.GROUP_OPEN, entry.createAction(part, location));
+			}
+		}
 	}
 
 	/**

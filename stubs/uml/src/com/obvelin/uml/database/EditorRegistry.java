@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Stand-in for the host UML modeller's registry of diagram editors, which is not available: a
- * diagram plug-in registers an initializer giving the modeller its provider of edit models and its
- * controller factory, and its editor is made with the descriptor of its editor id and diagram
- * type, which asks the initializers registered for them.
+ * diagram plug-in registers an initializer giving the modeller its provider of edit models, its
+ * controller factory and its model factory, and its editor is made with the descriptor of its
+ * editor id and diagram type, which asks the initializers registered for them.
  */
 public class EditorRegistry {
 
@@ -27,6 +27,12 @@ public class EditorRegistry {
 		 * null.
 		 */
 		EditPartFactoryBase createPartFactory(EditContext context);
+
+		/**
+		 * Returns the factory of what the editor offers for the models of a diagram (palette,
+		 * bars, menu contributors), or null.
+		 */
+		ModelFactoryBase createModelFactory();
 	}
 
 	/**
@@ -73,6 +79,19 @@ public class EditorRegistry {
 		public EditPartFactoryBase createPartFactory(EditContext context) {
 			for (Iterator i = initializers.iterator(); i.hasNext();) {
 				EditPartFactoryBase factory = ((Initializer) i.next()).createPartFactory(context);
+				if (factory != null) {
+					return factory;
+				}
+			}
+			return null;
+		}
+
+		/**
+		 * Returns the first model factory an initializer gives, or null.
+		 */
+		public ModelFactoryBase createModelFactory() {
+			for (Iterator i = initializers.iterator(); i.hasNext();) {
+				ModelFactoryBase factory = ((Initializer) i.next()).createModelFactory();
 				if (factory != null) {
 					return factory;
 				}
