@@ -34,7 +34,7 @@ public class DatabaseDiagramEditPart extends ModelCommand2 {
 	/**
 	 * Width and height of a cell of the grid.
 	 */
-	private static final int CELL_WIDTH = 260;
+	private static final int CELL_WIDTH = 320;
 
 	private static final int CELL_HEIGHT = 320;
 

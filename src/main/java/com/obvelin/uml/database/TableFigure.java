@@ -14,7 +14,7 @@ public class TableFigure extends EditModelFigure {
 
 	public TableFigure() {
 		setOpaque(true);
-		setBackgroundColor(ColorConstants.tooltipBackground);
+		setBackgroundColor(ColorConstants.white);
 		setBorder(new CompoundBorder(new LineBorder(ColorConstants.black, 1), new MarginBorder(2)));
 		getLabel().setBorder(new MarginBorder(0, 0, 2, 0));
 	}

@@ -24,6 +24,7 @@ import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.ui.parts.GraphicalEditor;
 import org.eclipse.jface.action.IMenuListener;
@@ -278,22 +279,28 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 
 	/**
 	 * Gives the diagram its edit context, then attaches to the diagram and to each model saved in
-	 * it the controller the descriptor's controller factory makes for it, and lets them refresh.
+	 * it the controller the descriptor's controller factory makes for it, and lets them refresh. A
+	 * diagram that has its context and controller already keeps them.
 	 */
 	protected void attachControllers() {
 		if (editModel == null || descriptor == null) {
 			return;
 		}
-		EditContext context = new EditContext(editModel, descriptor.createModelProvider());
-		editModel.setEditContext(context);
+		EditContext context = editModel.getEditContext();
+		if (context == null) {
+			context = new EditContext(editModel, descriptor.createModelProvider());
+			editModel.setEditContext(context);
+		}
 		EditPartFactoryBase factory = descriptor.createPartFactory(context);
 		if (factory == null) {
 			return;
 		}
 		IProject project = ((IFileEditorInput) getEditorInput()).getFile().getProject();
-		ModelEditPart controller = factory.create(editModel, editModel.getName(), project);
-		if (controller != null) {
-			editModel.attach(controller, null);
+		if (editModel.getController() == null) {
+			ModelEditPart controller = factory.create(editModel, editModel.getName(), project);
+			if (controller != null) {
+				editModel.attach(controller, null);
+			}
 		}
 		for (Iterator i = new ArrayList(editModel.getChildren()).iterator(); i.hasNext();) {
 			Object child = i.next();
@@ -397,8 +404,15 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	public void propertyChange(PropertyChangeEvent event) {
 	}
 
+	/**
+	 * Returns the editor's command stack, which its undo and redo actions ask for, else the
+	 * adapter findAdapter gives.
+	 */
 	@Override
 	public Object getAdapter(Class type) {
+		if (type == CommandStack.class) {
+			return getCommandStack();
+		}
 		return findAdapter(type);
 	}
 
