@@ -2,6 +2,7 @@ package com.obvelin.uml.database;
 
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
+import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 import com.obvelin.uml.ui.editors.editmodel.WireEditModel;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public abstract class DatabaseGraphicalEditPart extends AbstractGraphicalEditPar
 	/**
 	 * Places the figure of a part drawn on the diagram where its model's location says (the top
 	 * left corner when it has none), with the model's size, or the figure's own size when the model
-	 * has none.
+	 * has none or is a table and the Diagram Editor preferences pack tables.
 	 */
 	@Override
 	public void refreshVisuals() {
@@ -155,7 +156,8 @@ public abstract class DatabaseGraphicalEditPart extends AbstractGraphicalEditPar
 			return;
 		}
 		Point location = getGraphicalModel().getLocation();
-		Dimension size = getGraphicalModel().getSize();
+		Dimension size = getModel() instanceof TableEditModel && DatabasePreferencePage2.isTablePackView() ? null
+				: getGraphicalModel().getSize();
 		parent.setLayoutConstraint(this, getFigure(), new Rectangle(location == null ? new Point(0, 0) : location,
 				size == null ? new Dimension(-1, -1) : size));
 	}

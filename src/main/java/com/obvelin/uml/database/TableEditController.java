@@ -93,9 +93,9 @@ public class TableEditController extends AbstractTableEditCommand implements
 	 */
 	public void syncChildModels() {
 		TableEditModel tableModel = (TableEditModel) getModel();
-		// Column children depend only on the table's own flag. The three key kinds also need the
-		// global keys-hidden preference to be off, which overrides the per-table flags.
-		boolean usePropertyChange = tableModel.isShowColumns();
+		// Column children need the table's own flag and the Diagram Editor preference. The three key
+		// kinds also need the global keys-hidden preference to be off, which overrides the per-table flags.
+		boolean usePropertyChange = tableModel.isShowColumns() && DatabasePreferencePage2.isShowTableColumns();
 		boolean showPart = !UMLPreferences.isTableKeysHidden();
 		boolean showForeignKeys = tableModel.isShowForeignKeys() && showPart;
 		boolean showIndexes = tableModel.isShowIndexes() && showPart;

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.BundleContext;
 
-/** The database diagram editor: opening a diagram, its outline, moving a table and saving. */
+/** The database diagram editor: opening a diagram, its outline, moving a table and saving, its preferences. */
 public class EditorIT {
 	private static final String SCENARIO = "com.obvelin.database.tests.EditorScenario";
 	private static final AtomicReference<Throwable> failure = new AtomicReference<>();
@@ -41,5 +41,10 @@ public class EditorIT {
 	@Test(timeout = 180_000)
 	public void moveAndSave() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "moveAndSave");
+	}
+
+	@Test(timeout = 180_000)
+	public void preferences() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "preferences");
 	}
 }

@@ -14,13 +14,17 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -36,6 +40,7 @@ import org.eclipse.ui.views.contentoutline.ContentOutline;
 import com.obvelin.database.external.uml.DatabaseDiagramEditor;
 import com.obvelin.uml.common.license.LicenseNameConstants;
 import com.obvelin.uml.database.DatabaseDiagramEditPart;
+import com.obvelin.uml.database.DatabasePreferencePage2;
 import com.obvelin.uml.database.DdlGenerator;
 import com.obvelin.uml.database.EditContext;
 import com.obvelin.uml.database.EditorRegistry;
@@ -163,10 +168,62 @@ public class EditorScenario {
 		});
 	}
 
+	/**
+	 * Turning the tables' columns off on the Diagram Editor preference page redraws the open editor without them,
+	 * the tables smaller; a table made larger, as its resize handle does, still fits what it shows until packing is
+	 * turned off.
+	 */
+	public static void preferences() throws Exception {
+		DatabaseDiagramEditor editor = open(DiagramScenario.diagram("ed4"));
+		behind(editor);
+		IPreferenceStore store = DatabasePreferencePage2.getDatabaseStore();
+		try {
+			Ui.sync(() -> {
+				GraphicalEditPart customer = table(editor, "customer");
+				int height = customer.getFigure().getBounds().height;
+				assertEquals(3, columns(customer));
+				store.setValue(DatabasePreferencePage2.TABLE_SHOW_COLUMNS, false);
+				validate(editor);
+				assertEquals(0, columns(customer));
+				assertTrue(customer.getFigure().getBounds().height < height);
+
+				GraphicalEditPart orders = table(editor, "orders");
+				Rectangle packed = orders.getFigure().getBounds().getCopy();
+				ChangeBoundsRequest resize = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
+				resize.setEditParts(orders);
+				resize.setSizeDelta(new Dimension(80, 60));
+				resize.setResizeDirection(PositionConstants.SOUTH_EAST);
+				editor.getEditDomain().getCommandStack().execute(orders.getCommand(resize));
+				validate(editor);
+				assertEquals(packed, orders.getFigure().getBounds());
+				store.setValue(DatabasePreferencePage2.TABLE_PACK_VIEW, false);
+				validate(editor);
+				assertEquals(packed.getResized(80, 60), orders.getFigure().getBounds());
+				return null;
+			});
+		} finally {
+			Ui.sync(() -> {
+				store.setToDefault(DatabasePreferencePage2.TABLE_SHOW_COLUMNS);
+				store.setToDefault(DatabasePreferencePage2.TABLE_PACK_VIEW);
+				return editor.getSite().getPage().closeEditor(editor, false);
+			});
+		}
+	}
+
 	/** Lays the viewer's figures out, as the next paint would. */
 	private static void validate(DatabaseDiagramEditor editor) {
 		((GraphicalEditPart) editor.getGraphicalViewer().getRootEditPart()).getFigure().getUpdateManager()
 				.performValidation();
+	}
+
+	private static int columns(GraphicalEditPart table) {
+		int n = 0;
+		for (Object child : table.getChildren()) {
+			if (((EditPart) child).getModel() instanceof ColumnEditModel) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	/** Opens the file as the workbench does, in the editor registered for it (the wizard's own editor closed). */
