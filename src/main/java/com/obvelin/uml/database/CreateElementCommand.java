@@ -7,16 +7,18 @@ import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.CreateRequest;
 
 /**
  * Makes the element a tool of the diagram asks for where it was clicked: a table on the diagram,
- * a column or an index in a table. The database object is made in the schema (or the table), its
- * edit model, with its controller, by the diagram's provider of edit models; then the controller
- * lets the user complete it in its dialog, and the element is taken back when the dialog is
- * cancelled. Undo takes the element and its model off again.
+ * a column or an index in a table. A column or index is made in the table, its edit model, with
+ * its controller, by the diagram's provider of edit models; a table's model has a controller
+ * without a table, made in the schema by the command of the table's dialog, and is drawn once it
+ * shows it. The controller lets the user complete the element in its dialog, and the element is
+ * taken back when the dialog is cancelled. Undo takes the element and its model off again.
  */
 public class CreateElementCommand extends Command {
 
@@ -61,24 +63,31 @@ public class CreateElementCommand extends Command {
 	public void execute() {
 		DdlGenerator generator = DdlGenerator.forModel(parent);
 		Object kind = request.getNewObject();
+		IProject project = ((SchemaEditModel) parent).getProject();
 		if (kind instanceof TableElement) {
-			element = generator.createTable(null);
+			TableEditModel table = parent.getEditContext().getCatalog().createTableEditModel();
+			table.attach(new TableEditController(table, (String) null, project, parent.getEditContext()), parent);
+			model = table;
 		} else {
 			DatabaseTable table = (DatabaseTable) ((TableEditModel) parent).getModelElement();
 			element = kind instanceof ColumnElement ? (DatabaseObject) generator.createColumn(table, null)
 					: generator.createIndex(table, null);
+			model = parent.getEditContext().getModelProvider().createEditModel(project, element, parent);
 		}
-		model = parent.getEditContext().getModelProvider().createEditModel(((SchemaEditModel) parent).getProject(),
-				element, parent);
 		if (bounds != null && parent instanceof DiagramEditModel) {
 			model.setLocation(bounds.getLocation());
 		} else if (request.getLocation() != null && parent instanceof DiagramEditModel) {
 			model.setLocation(request.getLocation());
 		}
-		parent.addChild(model);
+		if (element != null) {
+			parent.addChild(model);
+		}
 		if (model.getController() == null || !model.getController().edit(parent, true)) {
 			takeOff();
 			model = null;
+		} else if (element == null) {
+			element = (DatabaseObject) model.getModelElement();
+			parent.addChild(model);
 		}
 	}
 
@@ -103,6 +112,8 @@ public class CreateElementCommand extends Command {
 
 	private void takeOff() {
 		model.removeFromParent();
-		((DatabaseObject) element.getParent()).removeChildren(element);
+		if (element != null) {
+			((DatabaseObject) element.getParent()).removeChildren(element);
+		}
 	}
 }

@@ -55,6 +55,9 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 		ImageDescriptor overlayDescriptor = DatabasePlugin.getPlugin()
 				.getImageDescriptor(imageKey);
 		ImageData overlayImageData = overlayDescriptor.getImageData();
+		if (overlayImageData == null) {
+			return; // the plug-in has no picture under the key
+		}
 		// The overlay is anchored to the bottom edge: for a 16 pixel high canvas and a 7 pixel
 		// high overlay it is drawn at y = 9.
 		drawImage(overlayImageData, x, size.y - overlayImageData.height);
@@ -72,6 +75,9 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 		ImageDescriptor overlayDescriptor = DatabasePlugin.getPlugin()
 				.getImageDescriptor(imageKey);
 		ImageData overlayImageData = overlayDescriptor.getImageData();
+		if (overlayImageData == null) {
+			return; // the plug-in has no picture under the key
+		}
 		drawImage(overlayImageData, x, size.y - overlayImageData.height);
 		x += overlayImageData.width;
 	}

@@ -110,6 +110,7 @@ public class TableEditController extends AbstractTableEditCommand implements
 				ColumnEditModel columnModel = (ColumnEditModel) child;
 				if (usePropertyChange) {
 					columnNames.add(columnModel.getModelId());
+					columnModel.fireChanged(); // its key mark follows the table's primary key
 				} else {
 					columnModel.removeFromParent();
 				}

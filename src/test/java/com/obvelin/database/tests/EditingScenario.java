@@ -1,0 +1,308 @@
+package com.obvelin.database.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+import com.obvelin.database.external.model.DatabaseSchema;
+import com.obvelin.database.external.uml.DatabaseDiagramEditor;
+import com.obvelin.uml.database.ColumnMappingDialog;
+import com.obvelin.uml.database.ColumnPickerDialog;
+import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.TableEditDialog;
+import com.obvelin.uml.database.TableEditDialog2;
+import com.obvelin.uml.database.UiMessages;
+import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
+import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
+
+/**
+ * Editing a schema in the database diagram editor, behind its licence checks (EditorScenario.behind), as the user
+ * does: the entries of the editor's context menu (the diagram's palette, a table's bar) and
+ * the dialogs they open, typed into and confirmed with their own buttons; Save writes the schema file, which is read
+ * again.
+ */
+public class EditingScenario {
+
+	/**
+	 * The palette's table entry, chosen where the diagram is empty, opens the table dialog: an empty name is refused
+	 * (OK off, the page's error shown); a name and two columns made with the column dialog, one of them edited again,
+	 * make the table, drawn where the menu was opened. Its bar adds a column (column dialog), sets its primary key
+	 * (key dialog: the key column marked) and adds an index (index dialog); a double click on a column edits it.
+	 * Saved, the schema file holds the table with all of it, and the reopened editor draws it.
+	 */
+	public static void createTable(String screenshots) throws Exception {
+		noErrors(() -> {
+			IFile file = DiagramScenario.diagram("et1");
+			DatabaseDiagramEditor editor = EditorScenario.open(file);
+			EditorScenario.behind(editor);
+
+			choose(editor, new Point(640, 40), MessageBundle.getMessage(539));
+			TableEditDialog2 table = dialog(TableEditDialog2.class);
+			Ui.sync(() -> {
+				Ui.type(table.getShell(), MessageBundle.getMessage(101), "x");
+				Ui.type(table.getShell(), MessageBundle.getMessage(101), "");
+				assertFalse(button(table, IDialogConstants.OK_ID).isEnabled());
+				assertEquals(MessageBundle.getMessage(1140), table.getMessage());
+				Ui.type(table.getShell(), MessageBundle.getMessage(101), "invoice");
+				return null;
+			});
+			Composite columns = tab(table, 4);
+			column(() -> Ui.click(columns, MessageBundle.getMessage(343)), "id", "INTEGER");
+			column(() -> Ui.click(columns, MessageBundle.getMessage(343)), "amount", "VARCHAR");
+			Ui.sync(() -> select(columns, "amount"));
+			column(() -> Ui.click(columns, UiMessages.getMessage(303)), "total", "NUMERIC");
+			Ui.sync(() -> {
+				Ui.screenshot(table.getShell(), screenshots, "table-dialog.png");
+				return null;
+			});
+			ok(table);
+
+			GraphicalEditPart invoice = EditorScenario.table(editor, "invoice");
+			Point at = Ui.sync(() -> {
+				assertEquals(new Point(640, 40), ((TableEditModel) invoice.getModel()).getLocation());
+				assertEquals(List.of("id", "total"), ((TableEditModel) invoice.getModel()).getColumnNames());
+				assertTrue(editor.isDirty());
+				editor.getGraphicalViewer().select(invoice);
+				return invoice.getFigure().getBounds().getTopRight().translate(-5, 5);
+			});
+			choose(editor, at, UiMessages.getMessage(558));
+			column(null, "note", "VARCHAR");
+			choose(editor, at, UiMessages.getMessage(559));
+			ColumnMappingDialog key = dialog(ColumnMappingDialog.class);
+			pick(() -> Ui.click(key.getShell(), UiMessages.getMessage(376)), "id");
+			ok(key);
+			choose(editor, at, UiMessages.getMessage(561));
+			TitleAreaDialog index = dialog(TitleAreaDialog.class);
+			Ui.sync(() -> {
+				Ui.type(index.getShell(), MessageBundle.getMessage(346), "invoice_total");
+				return null;
+			});
+			pick(() -> Ui.click(index.getShell(), MessageBundle.getMessage(343)), "total");
+			ok(index);
+			// a double click on the column
+			Display.getDefault().asyncExec(
+					() -> column(invoice, "note").performRequest(new Request(RequestConstants.REQ_OPEN)));
+			column(null, "memo", "VARCHAR");
+
+			Ui.settle(300);
+			Ui.sync(() -> {
+				assertTrue("key mark", ((IFigure) column(invoice, "id").getFigure().getChildren().get(0)).isVisible());
+				Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-editor-new-table.png");
+				editor.getSite().getPage().saveEditor(editor, false);
+				return null;
+			});
+			String schema = reread(file);
+			assertTrue(schema, schema.endsWith(
+					"invoice: id INTEGER total NUMERIC(8) memo VARCHAR(30) | pk id1 | index invoice_total total1A\n"));
+			DatabaseDiagramEditor reopened = EditorScenario.open(file);
+			EditorScenario.behind(reopened);
+			Ui.sync(() -> {
+				GraphicalEditPart shown = EditorScenario.table(reopened, "invoice");
+				assertEquals(new Point(640, 40), shown.getFigure().getBounds().getLocation());
+				assertEquals(List.of("id", "total", "memo"), ((TableEditModel) shown.getModel()).getColumnNames());
+				return null;
+			});
+		});
+	}
+
+	/** The part of the column in the table's part. */
+	private static GraphicalEditPart column(GraphicalEditPart table, String name) {
+		for (Object part : table.getChildren()) {
+			Object model = ((EditPart) part).getModel();
+			if (model instanceof ColumnEditModel && name.equals(((ColumnEditModel) model).getName())) {
+				return (GraphicalEditPart) part;
+			}
+		}
+		throw new AssertionError("no part of column " + name);
+	}
+
+	/** Runs the job; the plug-in logs no error meanwhile (the Database Console would show it in red). */
+	private static void noErrors(Job job) throws Exception {
+		List<String> logged = new CopyOnWriteArrayList<>();
+		ILogListener listener = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR && "com.obvelin.database".equals(status.getPlugin())) {
+				logged.add(status.getMessage());
+			}
+		};
+		Platform.addLogListener(listener);
+		try {
+			job.run();
+			assertEquals(List.of(), logged);
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+	}
+
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	/** The schema of the diagram's connection, read again from its files, as a digest. */
+	private static String reread(IFile diagram) throws Exception {
+		DatabaseSchema schema = FilesScenario.read(DiagramScenario.connectionOf(diagram).getLocation()).getSchema();
+		assertTrue("schema file loads", Ui.sync(schema::load));
+		return FilesScenario.digest(schema);
+	}
+
+	/**
+	 * Opens the editor's context menu with the mouse at the place on the diagram, and chooses the entry (its text or
+	 * its action's id): the click runs later on the UI thread, so that what it opens stays open.
+	 */
+	private static void choose(DatabaseDiagramEditor editor, Point at, String entry) throws Exception {
+		Ui.sync(() -> {
+			Control control = editor.getGraphicalViewer().getControl();
+			control.getDisplay().setCursorLocation(control.toDisplay(at.x, at.y));
+			Menu menu = control.getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			List<String> entries = new ArrayList<>();
+			for (MenuItem item : menu.getItems()) {
+				if (entry.equals(item.getText()) || item.getData() instanceof ActionContributionItem
+						&& entry.equals(((ActionContributionItem) item.getData()).getId())) {
+					Display.getCurrent().asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
+					return null;
+				}
+				entries.add(item.getText());
+			}
+			throw new AssertionError("no entry " + entry + " in " + entries);
+		});
+	}
+
+	/** Makes a column with the column dialog the action opens (else the open one): its name and type, then OK. */
+	private static void column(Runnable action, String name, String type) throws Exception {
+		if (action != null) {
+			Display.getDefault().asyncExec(action);
+		}
+		TableEditDialog dialog = dialog(TableEditDialog.class);
+		Ui.sync(() -> {
+			Ui.type(dialog.getShell(), MessageBundle.getMessage(308), name);
+			Ui.choose(dialog.getShell(), MessageBundle.getMessage(311), type);
+			return null;
+		});
+		ok(dialog);
+	}
+
+	/** Ticks the column in the column picker the action opens, then OK. */
+	private static void pick(Runnable action, String column) throws Exception {
+		Display.getDefault().asyncExec(action);
+		ColumnPickerDialog dialog = dialog(ColumnPickerDialog.class);
+		Ui.sync(() -> {
+			for (TableItem item : find(dialog.getShell(), Table.class).getItems()) {
+				if (item.getText().equals(column)) {
+					item.setChecked(true);
+					Event e = new Event();
+					e.item = item;
+					e.detail = SWT.CHECK;
+					item.getParent().notifyListeners(SWT.Selection, e);
+				}
+			}
+			return null;
+		});
+		ok(dialog);
+	}
+
+	/** Selects the row of the page's first table showing the text, as a click on it does. */
+	private static Object select(Composite page, String text) {
+		Table table = find(page, Table.class);
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if (table.getItem(i).getText().equals(text)) {
+				table.setSelection(i);
+				Event e = new Event();
+				e.item = table.getItem(i);
+				table.notifyListeners(SWT.Selection, e);
+				return null;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The tab of the dialog's tab folder, shown as a click on it does. */
+	private static Composite tab(Dialog dialog, int index) throws Exception {
+		return Ui.sync(() -> {
+			TabFolder folder = find(dialog.getShell(), TabFolder.class);
+			folder.setSelection(index);
+			folder.notifyListeners(SWT.Selection, new Event());
+			return (Composite) folder.getItem(index).getControl();
+		});
+	}
+
+	/** Presses OK, which must be on; the dialog closes. */
+	private static void ok(Dialog dialog) throws Exception {
+		Ui.sync(() -> {
+			Button ok = button(dialog, IDialogConstants.OK_ID);
+			assertTrue("OK of " + dialog.getShell().getText() + ": " + dialog.getShell().getData(), ok.isEnabled());
+			ok.notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
+		Ui.waitUntil("dialog closed", () -> dialog.getShell() == null);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Button button(Dialog dialog, int id) throws Exception {
+		Field buttons = Dialog.class.getDeclaredField("buttons");
+		buttons.setAccessible(true);
+		return ((Map<Integer, Button>) buttons.get(dialog)).get(id);
+	}
+
+	/** Waits for the dialog of the type to open, and gives it. */
+	private static <T extends org.eclipse.jface.window.Window> T dialog(Class<T> type) throws Exception {
+		Ui.waitUntil(type.getSimpleName(), () -> open(type) != null);
+		return Ui.sync(() -> open(type));
+	}
+
+	private static <T> T open(Class<T> type) {
+		for (Shell shell : Display.getCurrent().getShells()) {
+			if (type.isInstance(shell.getData()) && shell.isVisible()) {
+				return type.cast(shell.getData());
+			}
+		}
+		return null;
+	}
+
+	private static <T> T find(Control control, Class<T> type) {
+		if (type.isInstance(control)) {
+			return type.cast(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
