@@ -33,6 +33,11 @@ public class CreateElementCommand extends Command {
 	private SchemaEditModel model;
 
 	/**
+	 * What the element was taken off, where redo puts it back.
+	 */
+	private DatabaseObject owner;
+
+	/**
 	 * @param request
 	 *            the request of the tool, whose new object tells what to make
 	 * @param parent
@@ -106,14 +111,15 @@ public class CreateElementCommand extends Command {
 
 	@Override
 	public void redo() {
-		((DatabaseObject) element.getParent()).addChildren(element);
+		owner.addChildren(element);
 		parent.addChild(model);
 	}
 
 	private void takeOff() {
 		model.removeFromParent();
 		if (element != null) {
-			((DatabaseObject) element.getParent()).removeChildren(element);
+			owner = (DatabaseObject) element.getParent();
+			owner.removeChildren(element);
 		}
 	}
 }

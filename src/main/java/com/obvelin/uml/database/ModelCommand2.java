@@ -4,6 +4,9 @@ import com.obvelin.database.external.model.DatabaseObject;
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
@@ -242,7 +245,21 @@ public class ModelCommand2 extends ModelEditPart implements UpdateModelChangedLi
 		modelChanged();
 	}
 
+	/**
+	 * Takes off the edit model the models of the objects removed from the object, then refreshes
+	 * it.
+	 */
 	public void objectsRemoved(Object source, Object[] objects) {
+		GraphicalEditModel model = getEditModel();
+		if (model != null) {
+			List removed = Arrays.asList(objects);
+			for (Iterator i = new ArrayList(model.getChildren()).iterator(); i.hasNext();) {
+				Object child = i.next();
+				if (child instanceof SchemaEditModel && removed.contains(((SchemaEditModel) child).getModelElement())) {
+					((SchemaEditModel) child).removeFromParent();
+				}
+			}
+		}
 		modelChanged();
 	}
 

@@ -31,6 +31,7 @@ public class TableChangeRequest extends DatabaseElementModel {
 
 	public TableChangeRequest(DatabaseSchema schema, String name) {
 		super(schema, MessageBundle.getString(1981) + " " + MessageBundle.getString(590), name);
+		setTableName(name);
 	}
 
 	private DatabaseCommandResult checkTable() {

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.BundleContext;
 
-/** Editing a schema in the database diagram editor: making a table with its columns, key and index. */
+/** Editing a schema in the database diagram editor: making a table with its columns, key and index; delete, undo, redo. */
 public class EditingIT {
 	private static final String SCENARIO = "com.obvelin.database.tests.EditingScenario";
 	private static final AtomicReference<Throwable> failure = new AtomicReference<>();
@@ -31,5 +31,10 @@ public class EditingIT {
 	@Test(timeout = 180_000)
 	public void createTable() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "createTable", System.getProperty("screenshots"));
+	}
+
+	@Test(timeout = 180_000)
+	public void deleteUndoRedo() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "deleteUndoRedo", System.getProperty("screenshots"));
 	}
 }

@@ -23,7 +23,9 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -36,6 +38,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.ui.actions.ActionFactory;
 
 import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.database.external.uml.DatabaseDiagramEditor;
@@ -50,7 +53,7 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 /**
  * Editing a schema in the database diagram editor, behind its licence checks (EditorScenario.behind), as the user
- * does: the entries of the editor's context menu (the diagram's palette, a table's bar) and
+ * does: the entries of the editor's context menu (the diagram's palette, a table's bar, delete, undo and redo) and
  * the dialogs they open, typed into and confirmed with their own buttons; Save writes the schema file, which is read
  * again.
  */
@@ -59,9 +62,10 @@ public class EditingScenario {
 	/**
 	 * The palette's table entry, chosen where the diagram is empty, opens the table dialog: an empty name is refused
 	 * (OK off, the page's error shown); a name and two columns made with the column dialog, one of them edited again,
-	 * make the table, drawn where the menu was opened. Its bar adds a column (column dialog), sets its primary key
-	 * (key dialog: the key column marked) and adds an index (index dialog); a double click on a column edits it.
-	 * Saved, the schema file holds the table with all of it, and the reopened editor draws it.
+	 * make the table, drawn where the menu was opened, which Undo takes off and Redo puts back. Its bar adds a column
+	 * (column dialog), sets its primary key (key dialog: the key column marked) and adds an index (index dialog); a
+	 * double click on a column edits it. Saved, the schema file holds the table with all of it, and the reopened
+	 * editor draws it.
 	 */
 	public static void createTable(String screenshots) throws Exception {
 		noErrors(() -> {
@@ -90,8 +94,13 @@ public class EditingScenario {
 			});
 			ok(table);
 
+			choose(editor, new Point(5, 5), ActionFactory.UNDO.getId());
+			Ui.waitUntil("table taken off", () -> !tables(editor).contains("invoice"));
+			choose(editor, new Point(5, 5), ActionFactory.REDO.getId());
+			Ui.waitUntil("table put back", () -> tables(editor).contains("invoice"));
 			GraphicalEditPart invoice = EditorScenario.table(editor, "invoice");
 			Point at = Ui.sync(() -> {
+				assertEquals(List.of("customer", "orders", "invoice"), tables(editor));
 				assertEquals(new Point(640, 40), ((TableEditModel) invoice.getModel()).getLocation());
 				assertEquals(List.of("id", "total"), ((TableEditModel) invoice.getModel()).getColumnNames());
 				assertTrue(editor.isDirty());
@@ -136,6 +145,76 @@ public class EditingScenario {
 				return null;
 			});
 		});
+	}
+
+	/**
+	 * Delete on the context menu of a column, a table and the wire of its foreign key selected (a table a foreign key
+	 * joins is not deleted), confirmed, takes them off the diagram and the schema; Undo puts them back, the column
+	 * among the columns, Redo takes them off again. Saved, the schema file and the reopened editor have none of them.
+	 */
+	public static void deleteUndoRedo(String screenshots) throws Exception {
+		noErrors(() -> {
+			IFile file = DiagramScenario.diagram("et3");
+			DatabaseDiagramEditor editor = EditorScenario.open(file);
+			EditorScenario.behind(editor);
+			GraphicalEditPart customer = EditorScenario.table(editor, "customer");
+			Point at = Ui.sync(() -> {
+				GraphicalEditPart orders = EditorScenario.table(editor, "orders");
+				editor.getGraphicalViewer().setSelection(new StructuredSelection(
+						List.of(column(customer, "email"), orders.getSourceConnections().get(0), orders)));
+				// the page tells the editor of the viewer's selection; it hooks a viewer made past the check only
+				// when the part is made again
+				editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
+				return customer.getFigure().getBounds().getTopLeft().translate(5, 5);
+			});
+			choose(editor, at, ActionFactory.DELETE.getId());
+			ok(dialog(MessageDialog.class));
+			Ui.settle(300);
+			Ui.sync(() -> {
+				assertEquals(List.of("customer"), tables(editor));
+				assertEquals(List.of("id", "name"), ((TableEditModel) customer.getModel()).getColumnNames());
+				assertTrue(customer.getTargetConnections().isEmpty());
+				Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-editor-deleted.png");
+				return null;
+			});
+			choose(editor, at, ActionFactory.UNDO.getId());
+			Ui.settle(300);
+			Ui.sync(() -> {
+				Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-editor-undone.png");
+				assertEquals(List.of("customer", "orders"), tables(editor));
+				assertEquals(List.of("id", "name", "email"), ((TableEditModel) customer.getModel()).getColumnNames());
+				assertTrue("columns drawn before the keys", column(customer, "email") == customer.getChildren().get(2));
+				assertEquals(1, customer.getTargetConnections().size());
+				return null;
+			});
+			choose(editor, at, ActionFactory.REDO.getId());
+			Ui.sync(() -> {
+				assertEquals(List.of("customer"), tables(editor));
+				editor.getSite().getPage().saveEditor(editor, false);
+				return null;
+			});
+			assertEquals("customer: id INTEGER required name VARCHAR(40) required | pk id1 | unique customer_pkey id1A\n",
+					reread(file));
+			DatabaseDiagramEditor reopened = EditorScenario.open(file);
+			EditorScenario.behind(reopened);
+			Ui.sync(() -> {
+				assertEquals(List.of("customer"), tables(reopened));
+				assertEquals(List.of("id", "name"),
+						((TableEditModel) EditorScenario.table(reopened, "customer").getModel()).getColumnNames());
+				return null;
+			});
+		});
+	}
+
+	/** The names of the tables drawn, in their order. */
+	private static List<String> tables(DatabaseDiagramEditor editor) {
+		List<String> names = new ArrayList<>();
+		for (Object part : editor.getGraphicalViewer().getContents().getChildren()) {
+			if (((EditPart) part).getModel() instanceof TableEditModel) {
+				names.add(((TableEditModel) ((EditPart) part).getModel()).getName());
+			}
+		}
+		return names;
 	}
 
 	/** The part of the column in the table's part. */

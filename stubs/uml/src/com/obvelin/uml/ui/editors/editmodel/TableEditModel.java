@@ -131,6 +131,25 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
+	 * Puts a model at the end of the models drawn in the table; a column model at the end of its
+	 * column models, which the table shows before its keys and indexes.
+	 */
+	@Override
+	public void addChild(GraphicalEditModel child) {
+		if (!(child instanceof ColumnEditModel)) {
+			super.addChild(child);
+			return;
+		}
+		int at = 0;
+		while (at < getChildren().size() && getChildren().get(at) instanceof ColumnEditModel) {
+			at++;
+		}
+		getChildren().add(at, child);
+		child.setParent(this);
+		fireChanged();
+	}
+
+	/**
 	 * Returns the names of the column models drawn in the table, in their order: the order the
 	 * controller gives the table's columns (setColumnOrder).
 	 */
