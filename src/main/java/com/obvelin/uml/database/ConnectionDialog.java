@@ -6,6 +6,7 @@ import com.obvelin.database.external.model.DatabaseForeignColumn;
 import com.obvelin.database.external.model.DatabasePrimaryIndexColumn;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.uml.UMLPlugin;
+import com.obvelin.uml.ui.editors.editmodel.DatabaseDiagramEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ import org.eclipse.swt.widgets.Text;
  * Makes a foreign key from a table of the diagram to another table of its schema, or changes one:
  * the key's name, its update and delete rules and, for each key column of the table referred to,
  * the column of the table that refers to it. A key needs a name no other key of the table has and
- * at least one column. OK builds the command that makes or changes the key and its columns.
+ * at least one column. OK builds the command that makes or changes the key and its columns, and
+ * draws its wire.
  */
 public class ConnectionDialog extends AbstractTitleAreaDialog {
 
@@ -203,6 +205,8 @@ public class ConnectionDialog extends AbstractTitleAreaDialog {
 				compound.add(addition);
 			}
 		}
+		// The wire of the key is drawn last, as the table dialog draws those of its keys.
+		compound.add(new ForeignKeyLinkCommand((DatabaseDiagramEditModel) localModel.getDiagramModel()));
 		command = compound;
 		super.okPressed();
 	}

@@ -4,6 +4,7 @@ import com.obvelin.database.external.model.DatabaseObject;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.uml.ui.editors.editmodel.DiagramEditModel;
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
+import com.obvelin.uml.ui.editors.editmodel.ModuleEditModel;
 import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
@@ -12,8 +13,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.CreateRequest;
 
 /**
- * Makes the element a tool of the diagram asks for where it was clicked: a table on the diagram,
- * a column or an index in a table. The database object is made in the schema (or the table), its
+ * Makes the element a tool of the diagram asks for where it was clicked: a table or a resource link
+ * (a note, linking to no file yet) on the diagram, a column or an index in a table. The database object is made in the schema (or the table), its
  * edit model, with its controller, by the diagram's provider of edit models; then the controller
  * lets the user complete it in its dialog, and the element is taken back when the dialog is
  * cancelled. Undo takes the element and its model off again.
@@ -28,7 +29,7 @@ public class CreateElementCommand extends Command {
 
 	private DatabaseObject element;
 
-	private SchemaEditModel model;
+	private GraphicalEditModel model;
 
 	/**
 	 * @param request
@@ -54,6 +55,9 @@ public class CreateElementCommand extends Command {
 		if (kind instanceof TableElement) {
 			return parent instanceof DiagramEditModel;
 		}
+		if (kind instanceof ResourceLinkFactory) {
+			return parent instanceof ModuleEditModel && ((ResourceLinkFactory) kind).canCreate((ModuleEditModel) parent);
+		}
 		return (kind instanceof ColumnElement || kind instanceof IndexElement) && parent instanceof TableEditModel;
 	}
 
@@ -61,22 +65,27 @@ public class CreateElementCommand extends Command {
 	public void execute() {
 		DdlGenerator generator = DdlGenerator.forModel(parent);
 		Object kind = request.getNewObject();
-		if (kind instanceof TableElement) {
+		if (kind instanceof ResourceLinkFactory) {
+			model = ((ResourceLinkFactory) kind).create((ModuleEditModel) parent);
+		} else if (kind instanceof TableElement) {
 			element = generator.createTable(null);
 		} else {
 			DatabaseTable table = (DatabaseTable) ((TableEditModel) parent).getModelElement();
 			element = kind instanceof ColumnElement ? (DatabaseObject) generator.createColumn(table, null)
 					: generator.createIndex(table, null);
 		}
-		model = parent.getEditContext().getModelProvider().createEditModel(((SchemaEditModel) parent).getProject(),
-				element, parent);
+		if (element != null) {
+			model = parent.getEditContext().getModelProvider().createEditModel(((SchemaEditModel) parent).getProject(),
+					element, parent);
+		}
 		if (bounds != null && parent instanceof DiagramEditModel) {
 			model.setLocation(bounds.getLocation());
 		} else if (request.getLocation() != null && parent instanceof DiagramEditModel) {
 			model.setLocation(request.getLocation());
 		}
 		parent.addChild(model);
-		if (model.getController() == null || !model.getController().edit(parent, true)) {
+		if (element != null && (((SchemaEditModel) model).getController() == null
+				|| !((SchemaEditModel) model).getController().edit(parent, true))) {
 			takeOff();
 			model = null;
 		}
@@ -97,12 +106,16 @@ public class CreateElementCommand extends Command {
 
 	@Override
 	public void redo() {
-		((DatabaseObject) element.getParent()).addChildren(element);
+		if (element != null) {
+			((DatabaseObject) element.getParent()).addChildren(element);
+		}
 		parent.addChild(model);
 	}
 
 	private void takeOff() {
 		model.removeFromParent();
-		((DatabaseObject) element.getParent()).removeChildren(element);
+		if (element != null) {
+			((DatabaseObject) element.getParent()).removeChildren(element);
+		}
 	}
 }

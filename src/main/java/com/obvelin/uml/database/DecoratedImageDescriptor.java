@@ -54,7 +54,7 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 		String imageKey = MessageBundle.getMessage(531);
 		ImageDescriptor overlayDescriptor = DatabasePlugin.getPlugin()
 				.getImageDescriptor(imageKey);
-		ImageData overlayImageData = overlayDescriptor.getImageData();
+		ImageData overlayImageData = ImageUtil.getImage(overlayDescriptor).getImageData();
 		// The overlay is anchored to the bottom edge: for a 16 pixel high canvas and a 7 pixel
 		// high overlay it is drawn at y = 9.
 		drawImage(overlayImageData, x, size.y - overlayImageData.height);
@@ -71,7 +71,7 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 		String imageKey = MessageBundle.getMessage(677);
 		ImageDescriptor overlayDescriptor = DatabasePlugin.getPlugin()
 				.getImageDescriptor(imageKey);
-		ImageData overlayImageData = overlayDescriptor.getImageData();
+		ImageData overlayImageData = ImageUtil.getImage(overlayDescriptor).getImageData();
 		drawImage(overlayImageData, x, size.y - overlayImageData.height);
 		x += overlayImageData.width;
 	}

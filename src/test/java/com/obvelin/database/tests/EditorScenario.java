@@ -211,7 +211,7 @@ public class EditorScenario {
 	}
 
 	/** Lays the viewer's figures out, as the next paint would. */
-	private static void validate(DatabaseDiagramEditor editor) {
+	static void validate(DatabaseDiagramEditor editor) {
 		((GraphicalEditPart) editor.getGraphicalViewer().getRootEditPart()).getFigure().getUpdateManager()
 				.performValidation();
 	}
@@ -287,7 +287,7 @@ public class EditorScenario {
 	}
 
 	/** The part of the table in the editor's viewer. */
-	private static GraphicalEditPart table(DatabaseDiagramEditor editor, String name) {
+	static GraphicalEditPart table(DatabaseDiagramEditor editor, String name) {
 		for (Object part : editor.getGraphicalViewer().getContents().getChildren()) {
 			Object model = ((EditPart) part).getModel();
 			if (model instanceof TableEditModel && name.equals(((TableEditModel) model).getName())) {

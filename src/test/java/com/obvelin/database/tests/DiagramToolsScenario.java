@@ -1,0 +1,273 @@
+package com.obvelin.database.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.util.LocalSelectionTransfer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.TransferData;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+
+import com.obvelin.database.external.model.DatabaseForeign;
+import com.obvelin.database.external.model.DatabaseTable;
+import com.obvelin.database.external.uml.DatabaseDiagramEditor;
+import com.obvelin.uml.database.ConnectionDialog;
+import com.obvelin.uml.database.DdlGenerator;
+import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.UiMessages;
+import com.obvelin.uml.ui.editors.editmodel.NotepadEditModel;
+import com.obvelin.uml.ui.editors.editmodel.ResourceLinkEditModel;
+
+/**
+ * The tools, menus and dialogs of the database diagram editor, right behind its licence checks (as
+ * EditorScenario opens it): each change is saved and found again in the schema file or the diagram file.
+ */
+public class DiagramToolsScenario {
+
+	/**
+	 * The connection tool drawn from customer to orders opens the foreign key's dialog, whose OK makes the key
+	 * (its wire drawn); the resource link tool clicked on the diagram makes a note, typed into in place; a file
+	 * dropped on the diagram gets a link. Save writes the key into the schema file, the note and the link into the
+	 * diagram file, where the reopened editor shows them.
+	 */
+	public static void foreignKeyNoteAndLink(String screenshots) throws Exception {
+		IFile file = DiagramScenario.diagram("dt1");
+		DatabaseDiagramEditor editor = EditorScenario.open(file);
+		EditorScenario.behind(editor);
+
+		// the connection tool: a click on customer, then one on orders, as the user does
+		Ui.sync(() -> {
+			tool(editor, MessageBundle.getString(777));
+			click(editor, center(EditorScenario.table(editor, "customer")));
+			return null;
+		});
+		Point target = Ui.sync(() -> center(EditorScenario.table(editor, "orders")));
+		Display.getDefault().asyncExec(() -> click(editor, target));
+		ConnectionDialog keyDialog = dialog(ConnectionDialog.class);
+		Ui.sync(() -> {
+			Shell shell = keyDialog.getShell();
+			Ui.type(shell, UiMessages.getMessage(532), "customer_orders");
+			Ui.choose(shell, "id", "id");
+			ok(keyDialog);
+			return null;
+		});
+		Ui.waitUntil("key dialog closed", () -> keyDialog.getShell() == null);
+		Ui.sync(() -> {
+			assertEquals(Window.OK, keyDialog.getReturnCode());
+			DatabaseForeign key = DatabaseForeign.getDatabaseForeign(schemaTable(editor, "customer").getForeignKeys(),
+					"customer_orders");
+			assertNotNull("key made", key);
+			EditorScenario.validate(editor);
+			GraphicalEditPart customer = EditorScenario.table(editor, "customer");
+			assertEquals(1, customer.getSourceConnections().size());
+			assertSame(EditorScenario.table(editor, "orders"),
+					((ConnectionEditPart) customer.getSourceConnections().get(0)).getTarget());
+			return null;
+		});
+
+		// the resource link tool, clicked on the diagram below the tables: a note, its text typed in place
+		IFile schema = DdlGenerator.forModel(editor.getDiagramModel()).getSchema().getFile2();
+		Point below = Ui.sync(() -> {
+			tool(editor, MessageBundle.getString(294));
+			Rectangle customer = bounds(EditorScenario.table(editor, "customer"));
+			Point at = new Point(customer.x, Math.max(customer.bottom(), bounds(EditorScenario.table(editor, "orders"))
+					.bottom()) + 20);
+			click(editor, at);
+			GraphicalEditPart note = notes(editor).get(0);
+			note.performRequest(new Request(RequestConstants.REQ_OPEN));
+			Text text = find(editor.getGraphicalViewer().getControl(), Text.class);
+			assertNotNull("note's editor in place", text);
+			text.setText("checked by audit");
+			text.notifyListeners(SWT.FocusOut, new Event());
+			assertEquals("checked by audit", ((NotepadEditModel) note.getModel()).getName());
+			return at;
+		});
+
+		// the schema file dragged from the Project Explorer and dropped right of the note: a link to it
+		Ui.sync(() -> {
+			drop(editor, schema, below.getTranslated(200, 0));
+			EditorScenario.validate(editor);
+			List<GraphicalEditPart> notes = notes(editor);
+			assertEquals(2, notes.size());
+			ResourceLinkEditModel link = (ResourceLinkEditModel) notes.get(1).getModel();
+			assertEquals(schema.getName(), link.getName());
+			assertEquals(schema.getFullPath().toString(), link.getPath());
+			assertTrue(bounds(notes.get(1)).contains(below.getTranslated(210, 10)));
+			return null;
+		});
+		Ui.settle(300);
+		Ui.sync(() -> {
+			Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-tools-key-note-link.png");
+			return editor.getSite().getPage().saveEditor(editor, false);
+		});
+		String text = ReverseScenario.text(schema);
+		assertTrue(text, text.contains("\"customer_orders\""));
+		String diagram = ReverseScenario.text(file);
+		assertTrue(diagram, diagram.contains("checked by audit") && diagram.contains("path=" + schema.getFullPath()));
+		DatabaseDiagramEditor reopened = EditorScenario.open(file);
+		EditorScenario.behind(reopened);
+		Ui.sync(() -> {
+			EditorScenario.validate(reopened);
+			assertEquals(1, EditorScenario.table(reopened, "customer").getSourceConnections().size());
+			List<GraphicalEditPart> notes = notes(reopened);
+			assertEquals("checked by audit", ((NotepadEditModel) notes.get(0).getModel()).getName());
+			assertEquals(schema.getFullPath().toString(), ((ResourceLinkEditModel) notes.get(1).getModel()).getPath());
+			return null;
+		});
+	}
+
+	/** The table the schema of the editor's diagram holds under the name. */
+	private static DatabaseTable schemaTable(DatabaseDiagramEditor editor, String name) {
+		return DatabaseTable.getDatabaseTable(DdlGenerator.forModel(editor.getDiagramModel()).getSchema().getTables(),
+				name);
+	}
+
+	/** The parts of the diagram's notes (a link to a file among them), in drawing order. */
+	private static List<GraphicalEditPart> notes(DatabaseDiagramEditor editor) {
+		List<GraphicalEditPart> notes = new ArrayList<>();
+		for (Object part : editor.getGraphicalViewer().getContents().getChildren()) {
+			if (((EditPart) part).getModel() instanceof NotepadEditModel) {
+				notes.add((GraphicalEditPart) part);
+			}
+		}
+		return notes;
+	}
+
+	/**
+	 * Drops the file on the viewer's canvas at the point, as a drag from the Project Explorer does: the drop
+	 * target's events, the file the selection the drag carries.
+	 */
+	private static void drop(DatabaseDiagramEditor editor, IFile file, Point at) throws Exception {
+		Control canvas = editor.getGraphicalViewer().getControl();
+		DropTarget target = (DropTarget) canvas.getData(DND.DROP_TARGET_KEY);
+		LocalSelectionTransfer.getTransfer().setSelection(new StructuredSelection(file));
+		TransferData type = LocalSelectionTransfer.getTransfer().getSupportedTypes()[0];
+		org.eclipse.swt.graphics.Point screen = canvas.toDisplay(at.x, at.y);
+		Constructor<?> make = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		make.setAccessible(true);
+		for (int kind : new int[] { DND.DragEnter, DND.DragOver, DND.DropAccept, DND.Drop }) {
+			Event event = (Event) make.newInstance();
+			event.widget = target;
+			event.x = screen.x;
+			event.y = screen.y;
+			event.detail = DND.DROP_COPY;
+			Map<String, Object> fields = Map.of("dataType", type, "dataTypes", new TransferData[] { type }, "operations",
+					DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_LINK);
+			for (Map.Entry<String, Object> field : fields.entrySet()) {
+				Field f = event.getClass().getField(field.getKey());
+				f.setAccessible(true);
+				f.set(event, field.getValue());
+			}
+			target.notifyListeners(kind, event);
+		}
+	}
+
+	/** Where the part is drawn on the viewer's canvas. */
+	private static Rectangle bounds(GraphicalEditPart part) {
+		Rectangle bounds = part.getFigure().getBounds().getCopy();
+		part.getFigure().translateToAbsolute(bounds);
+		return bounds;
+	}
+
+	/** Presses the button of the editor's tool bar that shows the tooltip: its tool becomes the active one. */
+	private static void tool(DatabaseDiagramEditor editor, String tooltip) {
+		ToolBar bar = find(editor.getGraphicalViewer().getControl().getParent(), ToolBar.class);
+		for (ToolItem item : bar.getItems()) {
+			if (tooltip.equals(item.getToolTipText())) {
+				item.setSelection(true);
+				item.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("no tool " + tooltip);
+	}
+
+	/** Where the part is drawn on the viewer's canvas: its middle. */
+	private static Point center(GraphicalEditPart part) {
+		return bounds(part).getCenter();
+	}
+
+	/** The mouse moved to the point of the viewer's canvas and clicked there. */
+	private static void click(DatabaseDiagramEditor editor, Point at) {
+		Control canvas = editor.getGraphicalViewer().getControl();
+		for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
+			Event event = new Event();
+			event.x = at.x;
+			event.y = at.y;
+			event.button = type == SWT.MouseMove ? 0 : 1;
+			event.count = 1;
+			event.stateMask = type == SWT.MouseUp ? SWT.BUTTON1 : 0;
+			canvas.notifyListeners(type, event);
+		}
+	}
+
+	/** Waits for the dialog of the type to be open. */
+	@SuppressWarnings("unchecked")
+	private static <D extends Window> D dialog(Class<D> type) throws Exception {
+		Ui.waitUntil(type.getSimpleName(), () -> open(type) != null);
+		return (D) Ui.sync(() -> open(type));
+	}
+
+	private static Window open(Class<?> type) {
+		for (Shell shell : Display.getCurrent().getShells()) {
+			if (type.isInstance(shell.getData()) && shell.isVisible()) {
+				return (Window) shell.getData();
+			}
+		}
+		return null;
+	}
+
+	/** Presses the dialog's OK button. */
+	private static void ok(Window dialog) throws Exception {
+		Map<Integer, Button> buttons = Behind.get(dialog, "buttons");
+		Button ok = buttons.get(IDialogConstants.OK_ID);
+		assertTrue("OK enabled", ok.isEnabled());
+		ok.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The first control of the type under the control. */
+	@SuppressWarnings("unchecked")
+	private static <C extends Control> C find(Control control, Class<C> type) {
+		if (type.isInstance(control)) {
+			return (C) control;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				C found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
