@@ -32,4 +32,9 @@ public class DiagramToolsIT {
 	public void foreignKeyNoteAndLink() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "foreignKeyNoteAndLink", System.getProperty("screenshots"));
 	}
+
+	@Test(timeout = 180_000)
+	public void refreshLayoutAndProperties() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "refreshLayoutAndProperties", System.getProperty("screenshots"));
+	}
 }

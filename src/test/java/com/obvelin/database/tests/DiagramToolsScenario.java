@@ -1,6 +1,7 @@
 package com.obvelin.database.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -32,6 +34,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
@@ -41,9 +45,13 @@ import com.obvelin.database.external.model.DatabaseForeign;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.database.external.uml.DatabaseDiagramEditor;
 import com.obvelin.uml.database.ConnectionDialog;
+import com.obvelin.uml.database.DatabaseDiagramOptionsDialog;
+import com.obvelin.uml.database.DatabaseSchemaDialog;
 import com.obvelin.uml.database.DdlGenerator;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.UiMessages;
+import com.obvelin.uml.ui.editors.editmodel.DatabaseDiagramEditModel;
+import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 import com.obvelin.uml.ui.editors.editmodel.NotepadEditModel;
 import com.obvelin.uml.ui.editors.editmodel.ResourceLinkEditModel;
 
@@ -143,6 +151,128 @@ public class DiagramToolsScenario {
 			assertEquals(schema.getFullPath().toString(), ((ResourceLinkEditModel) notes.get(1).getModel()).getPath());
 			return null;
 		});
+	}
+
+	/**
+	 * The context menu on a diagram: Refresh from database after a column was added in PostgreSQL shows it; the
+	 * Diagram submenu's layout moves the tables, its options dialog hides the tables' columns for the diagram; the
+	 * schema properties dialog gives the schema a package. Save writes the column and the package into the schema
+	 * file, the places and the option into the diagram file, where the reopened editor finds them.
+	 */
+	public static void refreshLayoutAndProperties(String screenshots) throws Exception {
+		IFile file = DiagramScenario.diagram("dt2");
+		DatabaseDiagramEditor editor = EditorScenario.open(file);
+		EditorScenario.behind(editor);
+		IFile schema = DdlGenerator.forModel(editor.getDiagramModel()).getSchema().getFile2();
+
+		Db.execute("ALTER TABLE customer ADD COLUMN phone VARCHAR(20)");
+		menu(editor, UiMessages.getMessage(428));
+		// the new column drawn after the table's other columns
+		Ui.waitUntil("phone shown", () -> rows(EditorScenario.table(editor, "customer")).contains("phone"));
+		assertEquals(Arrays.asList("id", "name", "email", "phone"),
+				Ui.sync(() -> rows(EditorScenario.table(editor, "customer")).subList(0, 4)));
+
+		Point[] before = Ui.sync(() -> new Point[] { location(editor, "customer"), location(editor, "orders") });
+		menu(editor, MessageBundle.getMessage(833), MessageBundle.getMessage(12));
+		Ui.waitUntil("tables laid out", () -> !before[1].equals(location(editor, "orders")));
+		Point[] laidOut = Ui.sync(() -> {
+			EditorScenario.validate(editor);
+			Rectangle customer = bounds(EditorScenario.table(editor, "customer"));
+			Rectangle orders = bounds(EditorScenario.table(editor, "orders"));
+			// the table a key refers to goes first, clear of the key's cardinalities
+			assertTrue(customer.right() < orders.x);
+			List<?> ends = ((GraphicalEditPart) EditorScenario.table(editor, "orders").getSourceConnections().get(0))
+					.getChildren();
+			assertFalse(bounds((GraphicalEditPart) ends.get(0)).intersects(bounds((GraphicalEditPart) ends.get(1))));
+			return new Point[] { location(editor, "customer"), location(editor, "orders") };
+		});
+		assertFalse(Arrays.equals(before, laidOut));
+
+		menu(editor, MessageBundle.getMessage(833), MessageBundle.getMessage(1585));
+		DatabaseDiagramOptionsDialog options = dialog(DatabaseDiagramOptionsDialog.class);
+		Ui.sync(() -> {
+			// the tables' columns: hidden
+			for (int i = 0; i < 3; i++) {
+				options.updateNoActionGroup.getSelectionButton(i).setSelection(i == 1);
+				options.updateNoActionGroup.getSelectionButton(i).notifyListeners(SWT.Selection, new Event());
+			}
+			ok(options);
+			return null;
+		});
+		Ui.waitUntil("options closed", () -> options.getShell() == null);
+
+		menu(editor, UiMessages.getMessage(543));
+		DatabaseSchemaDialog properties = dialog(DatabaseSchemaDialog.class);
+		Ui.sync(() -> {
+			Ui.type(properties.getShell(), MessageBundle.getMessage(1037), "com.shop");
+			ok(properties);
+			return null;
+		});
+		Ui.waitUntil("properties closed", () -> properties.getShell() == null);
+		Ui.settle(300);
+		Ui.sync(() -> {
+			assertEquals("com.shop", DdlGenerator.forModel(editor.getDiagramModel()).getSchema().getPackage());
+			assertEquals(Boolean.FALSE, ((DatabaseDiagramEditModel) editor.getDiagramModel()).getShowNames());
+			Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-tools-refresh-layout.png");
+			return editor.getSite().getPage().saveEditor(editor, false);
+		});
+		String text = ReverseScenario.text(schema);
+		assertTrue(text, text.contains("\"phone\"") && text.contains("package=\"com.shop\""));
+		String diagram = ReverseScenario.text(file);
+		assertTrue(diagram, diagram.contains("showNames=false")
+				&& diagram.contains("location=" + laidOut[1].x + "," + laidOut[1].y));
+
+		DatabaseDiagramEditor reopened = EditorScenario.open(file);
+		EditorScenario.behind(reopened);
+		Ui.sync(() -> {
+			EditorScenario.validate(reopened);
+			assertTrue(rows(EditorScenario.table(reopened, "customer")).contains("phone"));
+			assertEquals(laidOut[1], location(reopened, "orders"));
+			assertEquals(Boolean.FALSE, ((DatabaseDiagramEditModel) reopened.getDiagramModel()).getShowNames());
+			assertEquals("com.shop", DdlGenerator.forModel(reopened.getDiagramModel()).getSchema().getPackage());
+			return null;
+		});
+	}
+
+	/** The names of the rows (columns, keys, indexes) the table's part shows, top down. */
+	private static List<String> rows(GraphicalEditPart table) {
+		List<String> names = new ArrayList<>();
+		for (Object child : table.getChildren()) {
+			names.add(((GraphicalEditModel) ((EditPart) child).getModel()).getName());
+		}
+		return names;
+	}
+
+	/** Where the table is placed on the diagram. */
+	private static Point location(DatabaseDiagramEditor editor, String table) {
+		return ((GraphicalEditModel) EditorScenario.table(editor, table).getModel()).getLocation();
+	}
+
+	/**
+	 * Opens the viewer's context menu, as a right click does, and chooses the entry along the path of labels
+	 * (submenus first), as the mouse does; a dialog the entry opens stays open.
+	 */
+	private static void menu(DatabaseDiagramEditor editor, String... path) throws Exception {
+		Ui.sync(() -> {
+			Menu menu = editor.getGraphicalViewer().getControl().getMenu();
+			for (int i = 0;; i++) {
+				menu.notifyListeners(SWT.Show, new Event());
+				MenuItem found = null;
+				for (MenuItem item : menu.getItems()) {
+					if (path[i].equals(item.getText())) {
+						found = item;
+					}
+				}
+				assertNotNull(path[i] + " in the menu", found);
+				if (i == path.length - 1) {
+					MenuItem entry = found;
+					Display.getCurrent().asyncExec(() -> entry.notifyListeners(SWT.Selection, new Event()));
+					return null;
+				}
+				menu = found.getMenu();
+			}
+		});
+		Ui.settle(200);
 	}
 
 	/** The table the schema of the editor's diagram holds under the name. */

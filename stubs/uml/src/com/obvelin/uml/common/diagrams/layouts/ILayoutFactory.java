@@ -71,7 +71,8 @@ public interface ILayoutFactory {
 
 	/**
 	 * The simple layout: models in lines of at most {@link #PER_LINE}, each taking its size (or
-	 * {@link #CELL} when it has none) and {@link #GAP} around it.
+	 * {@link #CELL} when it has none, wide enough for a table and the cardinalities of its keys'
+	 * wires) and {@link #GAP} around it.
 	 */
 	class SimpleLayout implements Layout {
 
@@ -79,7 +80,7 @@ public interface ILayoutFactory {
 
 		static final int GAP = 40;
 
-		static final Dimension CELL = new Dimension(220, 260);
+		static final Dimension CELL = new Dimension(280, 280);
 
 		private final int direction;
 
