@@ -4,6 +4,7 @@ import com.obvelin.database.external.model.DatabaseObject;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.uml.ui.editors.editmodel.DiagramEditModel;
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
+import com.obvelin.uml.ui.editors.editmodel.ModuleEditModel;
 import com.obvelin.uml.ui.editors.editmodel.SchemaEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
@@ -13,8 +14,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.CreateRequest;
 
 /**
- * Makes the element a tool of the diagram asks for where it was clicked: a table on the diagram,
- * a column or an index in a table. A column or index is made in the table, its edit model, with
+ * Makes the element a tool of the diagram asks for where it was clicked: a table or a resource link
+ * (a note, linking to no file yet) on the diagram, a column or an index in a table. A column or index is made in the table, its edit model, with
  * its controller, by the diagram's provider of edit models; a table's model has a controller
  * without a table, made in the schema by the command of the table's dialog, and is drawn once it
  * shows it. The controller lets the user complete the element in its dialog, and the element is
@@ -30,7 +31,7 @@ public class CreateElementCommand extends Command {
 
 	private DatabaseObject element;
 
-	private SchemaEditModel model;
+	private GraphicalEditModel model;
 
 	/**
 	 * What the element was taken off, where redo puts it back.
@@ -61,6 +62,9 @@ public class CreateElementCommand extends Command {
 		if (kind instanceof TableElement) {
 			return parent instanceof DiagramEditModel;
 		}
+		if (kind instanceof ResourceLinkFactory) {
+			return parent instanceof ModuleEditModel && ((ResourceLinkFactory) kind).canCreate((ModuleEditModel) parent);
+		}
 		return (kind instanceof ColumnElement || kind instanceof IndexElement) && parent instanceof TableEditModel;
 	}
 
@@ -69,7 +73,9 @@ public class CreateElementCommand extends Command {
 		DdlGenerator generator = DdlGenerator.forModel(parent);
 		Object kind = request.getNewObject();
 		IProject project = ((SchemaEditModel) parent).getProject();
-		if (kind instanceof TableElement) {
+		if (kind instanceof ResourceLinkFactory) {
+			model = ((ResourceLinkFactory) kind).create((ModuleEditModel) parent);
+		} else if (kind instanceof TableElement) {
 			TableEditModel table = parent.getEditContext().getCatalog().createTableEditModel();
 			table.attach(new TableEditController(table, (String) null, project, parent.getEditContext()), parent);
 			model = table;
@@ -84,10 +90,14 @@ public class CreateElementCommand extends Command {
 		} else if (request.getLocation() != null && parent instanceof DiagramEditModel) {
 			model.setLocation(request.getLocation());
 		}
-		if (element != null) {
+		if (element != null || !(model instanceof SchemaEditModel)) {
 			parent.addChild(model);
 		}
-		if (model.getController() == null || !model.getController().edit(parent, true)) {
+		if (!(model instanceof SchemaEditModel)) {
+			return;
+		}
+		SchemaEditModel schemaModel = (SchemaEditModel) model;
+		if (schemaModel.getController() == null || !schemaModel.getController().edit(parent, true)) {
 			takeOff();
 			model = null;
 		} else if (element == null) {
@@ -111,7 +121,9 @@ public class CreateElementCommand extends Command {
 
 	@Override
 	public void redo() {
-		owner.addChildren(element);
+		if (element != null) {
+			owner.addChildren(element);
+		}
 		parent.addChild(model);
 	}
 

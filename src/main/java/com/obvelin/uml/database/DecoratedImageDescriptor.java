@@ -54,10 +54,7 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 		String imageKey = MessageBundle.getMessage(531);
 		ImageDescriptor overlayDescriptor = DatabasePlugin.getPlugin()
 				.getImageDescriptor(imageKey);
-		ImageData overlayImageData = overlayDescriptor.getImageData();
-		if (overlayImageData == null) {
-			return; // the plug-in has no picture under the key
-		}
+		ImageData overlayImageData = ImageUtil.getImage(overlayDescriptor).getImageData();
 		// The overlay is anchored to the bottom edge: for a 16 pixel high canvas and a 7 pixel
 		// high overlay it is drawn at y = 9.
 		drawImage(overlayImageData, x, size.y - overlayImageData.height);
@@ -74,10 +71,7 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 		String imageKey = MessageBundle.getMessage(677);
 		ImageDescriptor overlayDescriptor = DatabasePlugin.getPlugin()
 				.getImageDescriptor(imageKey);
-		ImageData overlayImageData = overlayDescriptor.getImageData();
-		if (overlayImageData == null) {
-			return; // the plug-in has no picture under the key
-		}
+		ImageData overlayImageData = ImageUtil.getImage(overlayDescriptor).getImageData();
 		drawImage(overlayImageData, x, size.y - overlayImageData.height);
 		x += overlayImageData.width;
 	}

@@ -211,7 +211,7 @@ public class EditorScenario {
 	}
 
 	/** Lays the viewer's figures out, as the next paint would. */
-	private static void validate(DatabaseDiagramEditor editor) {
+	static void validate(DatabaseDiagramEditor editor) {
 		((GraphicalEditPart) editor.getGraphicalViewer().getRootEditPart()).getFigure().getUpdateManager()
 				.performValidation();
 	}
