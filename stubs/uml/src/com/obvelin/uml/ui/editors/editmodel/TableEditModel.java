@@ -165,25 +165,6 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Puts a model among the rows drawn in the table: a column after the table's other columns, any
-	 * other row at the end.
-	 */
-	@Override
-	public void addChild(GraphicalEditModel child) {
-		List rows = getChildren();
-		int index = rows.size();
-		if (child instanceof ColumnEditModel) {
-			index = 0;
-			while (index < rows.size() && rows.get(index) instanceof ColumnEditModel) {
-				index++;
-			}
-		}
-		rows.add(index, child);
-		child.setParent(this);
-		fireChanged();
-	}
-
-	/**
 	 * Has the controller put the table's columns in the order of the given names.
 	 */
 	public void setColumnOrder(String[] names) {
