@@ -77,7 +77,7 @@ public class ForeignKeyEditPart3 extends AbstractAggregateModel implements Updat
 	 */
 	private void syncColumns() {
 		final ForeignKeyEditModel foreignModel = (ForeignKeyEditModel) getModel();
-		boolean isLocalTable = foreignModel.isLocal();
+		boolean isLocalTable = foreignModel.isLocal() && DatabasePreferencePage2.isShowForeignKeyColumns();
 
 		List oldColumnNames = new ArrayList();
 

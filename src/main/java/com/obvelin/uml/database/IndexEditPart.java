@@ -51,9 +51,9 @@ public class IndexEditPart extends AbstractAggregateModel implements
 	 */
 	private void syncColumns() {
 		IndexEditModel index = (IndexEditModel) getEditModel();
-		// On a non-editable index every column child model is removed, and no new ones are created
-		// below.
-		boolean editable = index.isEditable();
+		// On a non-editable index, or while the Diagram Editor preferences hide index columns, every
+		// column child model is removed, and no new ones are created below.
+		boolean editable = index.isEditable() && DatabasePreferencePage2.isShowIndexColumns();
 		List validColumns = new ArrayList();
 
 		// Collect the column ids of the existing column models

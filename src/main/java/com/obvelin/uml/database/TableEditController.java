@@ -93,13 +93,13 @@ public class TableEditController extends AbstractTableEditCommand implements
 	 */
 	public void syncChildModels() {
 		TableEditModel tableModel = (TableEditModel) getModel();
-		// Column children need the table's own flag and the Diagram Editor preference. The three key
+		// Each kind of child needs the table's own flag and its Diagram Editor preference. The three key
 		// kinds also need the global keys-hidden preference to be off, which overrides the per-table flags.
 		boolean usePropertyChange = tableModel.isShowColumns() && DatabasePreferencePage2.isShowTableColumns();
 		boolean showPart = !UMLPreferences.isTableKeysHidden();
-		boolean showForeignKeys = tableModel.isShowForeignKeys() && showPart;
-		boolean showIndexes = tableModel.isShowIndexes() && showPart;
-		boolean showPrimaryKey = tableModel.isShowPrimaryKey() && showPart;
+		boolean showForeignKeys = tableModel.isShowForeignKeys() && showPart && DatabasePreferencePage2.isShowForeignKeys();
+		boolean showIndexes = tableModel.isShowIndexes() && showPart && DatabasePreferencePage2.isShowIndexes();
+		boolean showPrimaryKey = tableModel.isShowPrimaryKey() && showPart && DatabasePreferencePage2.isShowPrimaryKeys();
 		PrimaryKeyEditModel pkeyModel = null;
 		List columnNames = new ArrayList();
 		List indexNames = new ArrayList();

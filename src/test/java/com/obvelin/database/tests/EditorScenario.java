@@ -171,7 +171,7 @@ public class EditorScenario {
 	/**
 	 * Turning the tables' columns off on the Diagram Editor preference page redraws the open editor without them,
 	 * the tables smaller; a table made larger, as its resize handle does, still fits what it shows until packing is
-	 * turned off.
+	 * turned off; the keys' and indexes' columns, the indexes and the foreign keys each go with their own option.
 	 */
 	public static void preferences() throws Exception {
 		DatabaseDiagramEditor editor = open(DiagramScenario.diagram("ed4"));
@@ -181,10 +181,10 @@ public class EditorScenario {
 			Ui.sync(() -> {
 				GraphicalEditPart customer = table(editor, "customer");
 				int height = customer.getFigure().getBounds().height;
-				assertEquals(3, columns(customer));
+				assertEquals(3, rows(customer, ColumnEditModel.class).size());
 				store.setValue(DatabasePreferencePage2.TABLE_SHOW_COLUMNS, false);
 				validate(editor);
-				assertEquals(0, columns(customer));
+				assertEquals(0, rows(customer, ColumnEditModel.class).size());
 				assertTrue(customer.getFigure().getBounds().height < height);
 
 				GraphicalEditPart orders = table(editor, "orders");
@@ -199,12 +199,29 @@ public class EditorScenario {
 				store.setValue(DatabasePreferencePage2.TABLE_PACK_VIEW, false);
 				validate(editor);
 				assertEquals(packed.getResized(80, 60), orders.getFigure().getBounds());
+
+				// the keys' and the index's columns, then the index and the foreign key themselves
+				assertEquals(1, rows(orders, IndexEditModel.class).get(0).getChildren().size());
+				store.setValue(DatabasePreferencePage2.INDEX_SHOW_COLUMNS, false);
+				store.setValue(DatabasePreferencePage2.PRIMARY_KEYS_SHOW_COLUMNS, false);
+				validate(editor);
+				assertEquals(0, rows(orders, IndexEditModel.class).get(0).getChildren().size());
+				assertEquals(0, rows(orders, PrimaryKeyEditModel.class).get(0).getChildren().size());
+				assertEquals(1, rows(orders, ForeignKeyEditModel.class).size());
+				store.setValue(DatabasePreferencePage2.SHOW_INDEXES, false);
+				store.setValue(DatabasePreferencePage2.SHOW_FOREIGN_KEYS, false);
+				validate(editor);
+				assertEquals(0, rows(orders, IndexEditModel.class).size() + rows(orders, ForeignKeyEditModel.class).size());
 				return null;
 			});
 		} finally {
 			Ui.sync(() -> {
 				store.setToDefault(DatabasePreferencePage2.TABLE_SHOW_COLUMNS);
 				store.setToDefault(DatabasePreferencePage2.TABLE_PACK_VIEW);
+				store.setToDefault(DatabasePreferencePage2.INDEX_SHOW_COLUMNS);
+				store.setToDefault(DatabasePreferencePage2.PRIMARY_KEYS_SHOW_COLUMNS);
+				store.setToDefault(DatabasePreferencePage2.SHOW_INDEXES);
+				store.setToDefault(DatabasePreferencePage2.SHOW_FOREIGN_KEYS);
 				return editor.getSite().getPage().closeEditor(editor, false);
 			});
 		}
@@ -216,14 +233,15 @@ public class EditorScenario {
 				.performValidation();
 	}
 
-	private static int columns(GraphicalEditPart table) {
-		int n = 0;
+	/** The parts drawn in the table for models of the given type. */
+	private static List<EditPart> rows(GraphicalEditPart table, Class<?> type) {
+		List<EditPart> rows = new ArrayList<>();
 		for (Object child : table.getChildren()) {
-			if (((EditPart) child).getModel() instanceof ColumnEditModel) {
-				n++;
+			if (type.isInstance(((EditPart) child).getModel())) {
+				rows.add((EditPart) child);
 			}
 		}
-		return n;
+		return rows;
 	}
 
 	/** Opens the file as the workbench does, in the editor registered for it (the wizard's own editor closed). */

@@ -152,7 +152,7 @@ public class DiagramEditModel extends ModuleEditModel {
 
 	/**
 	 * Resets the diagram after its display preferences changed: the controller of each model drawn
-	 * on it brings the model's children in step again.
+	 * on it refreshes the model, what it shows and its children.
 	 */
 	public void reset() {
 		reset(this);
@@ -161,7 +161,7 @@ public class DiagramEditModel extends ModuleEditModel {
 
 	private static void reset(GraphicalEditModel model) {
 		if (model instanceof SchemaEditModel && ((SchemaEditModel) model).getController() != null) {
-			((SchemaEditModel) model).getController().refreshEditModels();
+			((SchemaEditModel) model).getController().refresh();
 		}
 		for (Iterator i = new ArrayList(model.getChildren()).iterator(); i.hasNext();) {
 			reset((GraphicalEditModel) i.next());
