@@ -42,13 +42,16 @@ import org.eclipse.ui.actions.ActionFactory;
 
 import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.database.external.uml.DatabaseDiagramEditor;
+import com.obvelin.uml.database.ClassifierPreferenceAction;
 import com.obvelin.uml.database.ColumnMappingDialog;
 import com.obvelin.uml.database.ColumnPickerDialog;
 import com.obvelin.uml.database.MessageBundle;
+import com.obvelin.uml.database.PrimaryKeyEditDialog;
 import com.obvelin.uml.database.TableEditDialog;
 import com.obvelin.uml.database.TableEditDialog2;
 import com.obvelin.uml.database.UiMessages;
 import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
+import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 /**
@@ -63,7 +66,8 @@ public class EditingScenario {
 	 * The palette's table entry, chosen where the diagram is empty, opens the table dialog: an empty name is refused
 	 * (OK off, the page's error shown); a name and two columns made with the column dialog, one of them edited again,
 	 * make the table, drawn where the menu was opened, which Undo takes off and Redo puts back. Its bar adds a column
-	 * (column dialog), sets its primary key (key dialog: the key column marked) and adds an index (index dialog); a
+	 * (column dialog), sets its primary key (key dialog: the key column marked), whose settings the menu of the key
+	 * opens (the key's settings dialog), and adds an index (index dialog); a
 	 * double click on a column edits it. Saved, the schema file holds the table with all of it, and the reopened
 	 * editor draws it.
 	 */
@@ -113,6 +117,26 @@ public class EditingScenario {
 			ColumnMappingDialog key = dialog(ColumnMappingDialog.class);
 			pick(() -> Ui.click(key.getShell(), UiMessages.getMessage(376)), "id");
 			ok(key);
+			// the key's settings, from the menu of the key selected
+			Point keyAt = Ui.sync(() -> {
+				GraphicalEditPart pk = row(invoice, PrimaryKeyEditModel.class);
+				editor.getGraphicalViewer().select(pk);
+				editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
+				return pk.getFigure().getBounds().getCenter();
+			});
+			choose(editor, keyAt, ClassifierPreferenceAction.PREFERENCE_ID);
+			PrimaryKeyEditDialog settings = dialog(PrimaryKeyEditDialog.class);
+			Ui.sync(() -> {
+				Ui.click(settings.getShell(), MessageBundle.getString(298));
+				Ui.click(settings.getShell(), MessageBundle.getString(296));
+				return null;
+			});
+			ok(settings);
+			Ui.sync(() -> {
+				assertEquals(Boolean.TRUE, ((PrimaryKeyEditModel) row(invoice, PrimaryKeyEditModel.class).getModel()).getState());
+				editor.getGraphicalViewer().select(invoice);
+				return null;
+			});
 			choose(editor, at, UiMessages.getMessage(561));
 			TitleAreaDialog index = dialog(TitleAreaDialog.class);
 			Ui.sync(() -> {
@@ -218,6 +242,15 @@ public class EditingScenario {
 	}
 
 	/** The part of the column in the table's part. */
+	private static GraphicalEditPart row(GraphicalEditPart table, Class<?> type) {
+		for (Object child : table.getChildren()) {
+			if (type.isInstance(((EditPart) child).getModel())) {
+				return (GraphicalEditPart) child;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
 	private static GraphicalEditPart column(GraphicalEditPart table, String name) {
 		for (Object part : table.getChildren()) {
 			Object model = ((EditPart) part).getModel();

@@ -12,7 +12,8 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Stand-in for the host UML modeller's context menu of a diagram editor, which is not available:
  * the groups of the menu (open, show, the GEF edit groups, file, tools, preferences, properties) with
- * undo, redo and delete from the editor's action registry; the editor and the edit parts add their
+ * undo, redo, delete and the selection's settings ("classifierPreference") from the editor's action
+ * registry; the editor and the edit parts add their
  * own entries to the groups.
  */
 public class DiagramContextMenuProvider extends ContextMenuProvider {
@@ -48,6 +49,7 @@ public class DiagramContextMenuProvider extends ContextMenuProvider {
 		add(menu, GEFActionConstants.GROUP_UNDO, ActionFactory.UNDO.getId());
 		add(menu, GEFActionConstants.GROUP_UNDO, ActionFactory.REDO.getId());
 		add(menu, GEFActionConstants.GROUP_EDIT, ActionFactory.DELETE.getId());
+		add(menu, GROUP_PREFERENCES, "classifierPreference"); //$NON-NLS-1$
 	}
 
 	private void add(IMenuManager menu, String group, String actionId) {
