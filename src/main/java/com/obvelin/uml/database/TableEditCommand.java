@@ -50,14 +50,14 @@ public class TableEditCommand extends Command
 		// The current state is captured on every execute, so undo returns to the state just before
 		// the latest run.
 		captureState();
-		editModel.setShowKeys(newAutoSize);
+		editModel.setShowKeys(newShowKeys);
 		editModel.setBorder(newBorder);
-		editModel.setAutoSize(newShowKeys);
-		editModel.setShowComments(newShowDefaults);
-		editModel.setShowIndexes(newShowTypes);
-		editModel.setShowNotes(newShowComments);
-		editModel.setShowTypes(newShowIndexes);
-		editModel.setShowDefaults(newShowNotes);
+		editModel.setAutoSize(newAutoSize);
+		editModel.setShowComments(newShowComments);
+		editModel.setShowIndexes(newShowIndexes);
+		editModel.setShowNotes(newShowNotes);
+		editModel.setShowTypes(newShowTypes);
+		editModel.setShowDefaults(newShowDefaults);
 		editModel.refresh();
 		editModel.fireChanged();
 	}

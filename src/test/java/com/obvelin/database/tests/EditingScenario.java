@@ -32,6 +32,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -49,8 +50,10 @@ import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.PrimaryKeyEditDialog;
 import com.obvelin.uml.database.TableEditDialog;
 import com.obvelin.uml.database.TableEditDialog2;
+import com.obvelin.uml.database.TableSelectionDialog;
 import com.obvelin.uml.database.UiMessages;
 import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
+import com.obvelin.uml.ui.editors.editmodel.IndexEditModel;
 import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
@@ -145,6 +148,31 @@ public class EditingScenario {
 			});
 			pick(() -> Ui.click(index.getShell(), MessageBundle.getMessage(343)), "total");
 			ok(index);
+			// the table's settings from its menu: its indexes hidden, its other options kept
+			Ui.sync(() -> {
+				assertTrue(((TableEditModel) invoice.getModel()).getChildren().stream().anyMatch(IndexEditModel.class::isInstance));
+				editor.getGraphicalViewer().select(invoice);
+				editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
+				return null;
+			});
+			choose(editor, at, ClassifierPreferenceAction.PREFERENCE_ID);
+			TableSelectionDialog display = dialog(TableSelectionDialog.class);
+			Ui.sync(() -> {
+				List<Button> indexes = radios(display.getShell(), UiMessages.getMessage(289));
+				for (int i = 0; i < 3; i++) { // "no" chosen: the radios tell the group each change
+					indexes.get(i).setSelection(i == 1);
+					indexes.get(i).notifyListeners(SWT.Selection, new Event());
+				}
+				return null;
+			});
+			ok(display);
+			Ui.sync(() -> {
+				TableEditModel model = (TableEditModel) invoice.getModel();
+				assertEquals(Boolean.FALSE, model.getShowIndexes());
+				assertEquals(null, model.getShowTypes());
+				assertTrue(model.getChildren().stream().noneMatch(IndexEditModel.class::isInstance));
+				return null;
+			});
 			// a double click on the column
 			Display.getDefault().asyncExec(
 					() -> column(invoice, "note").performRequest(new Request(RequestConstants.REQ_OPEN)));
@@ -242,6 +270,34 @@ public class EditingScenario {
 	}
 
 	/** The part of the column in the table's part. */
+	/** The radio buttons of the dialog's group with the title, in their order. */
+	private static List<Button> radios(Control control, String title) {
+		if (control instanceof Group && title.equals(((Group) control).getText())) {
+			List<Button> radios = new ArrayList<>();
+			collect((Composite) control, radios);
+			return radios;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				List<Button> found = radios(child, title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collect(Composite composite, List<Button> radios) {
+		for (Control child : composite.getChildren()) {
+			if (child instanceof Button && (child.getStyle() & SWT.RADIO) != 0) {
+				radios.add((Button) child);
+			} else if (child instanceof Composite) {
+				collect((Composite) child, radios);
+			}
+		}
+	}
+
 	private static GraphicalEditPart row(GraphicalEditPart table, Class<?> type) {
 		for (Object child : table.getChildren()) {
 			if (type.isInstance(((EditPart) child).getModel())) {
