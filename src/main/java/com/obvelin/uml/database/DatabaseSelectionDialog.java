@@ -7,6 +7,7 @@ import java.util.Collections;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -48,7 +49,7 @@ public class DatabaseSelectionDialog extends DatabaseSettingsDialog {
 
 		Composite composite = (Composite) super.createDialogArea(parent);
 		Composite contents = new Composite(composite, SWT.NONE);
-		contents.setLayout(new TabFolderLayout());
+		contents.setLayout(new GridLayout(2, true));
 		contents.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.GRAB_VERTICAL));
 
 		rulers = createGroup(contents, 407, model.getShowRulers());

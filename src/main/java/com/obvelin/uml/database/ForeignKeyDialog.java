@@ -10,6 +10,7 @@ import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.SelectionButtonDialogFieldGroup;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -41,7 +42,7 @@ public class ForeignKeyDialog extends DatabaseSettingsDialog {
 
 		Composite composite = (Composite) super.createDialogArea(parent);
 		Composite contents = new Composite(composite, SWT.NONE);
-		contents.setLayout(new TabFolderLayout());
+		contents.setLayout(new GridLayout(2, true));
 		contents.setLayoutData(new GridData(GridData.FILL_BOTH | GridData.GRAB_VERTICAL));
 
 		fieldGroup = createFirstGroup(UiMessages.getMessage(294), contents);

@@ -163,6 +163,7 @@ public class EditingScenario {
 					indexes.get(i).setSelection(i == 1);
 					indexes.get(i).notifyListeners(SWT.Selection, new Event());
 				}
+				Ui.screenshot(display.getShell(), screenshots, "table-settings.png");
 				return null;
 			});
 			ok(display);
