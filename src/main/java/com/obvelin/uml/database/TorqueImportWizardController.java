@@ -169,7 +169,7 @@ public class TorqueImportWizardController {
 						folderPage.getSchema().setChildren(children);
 					}
 					
-					if (!folderPage.generateSchema(monitor,namePage.isNewConnection())){
+					if (!folderPage.generateSchema(monitor,false)){
 						return;
 					}
 					if (!filePage.generate(monitor)){
