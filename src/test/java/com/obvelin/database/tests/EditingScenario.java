@@ -122,7 +122,7 @@ public class EditingScenario {
 			ok(key);
 			// the key's settings, from the menu of the key selected
 			Point keyAt = Ui.sync(() -> {
-				GraphicalEditPart pk = row(invoice, PrimaryKeyEditModel.class);
+				GraphicalEditPart pk = (GraphicalEditPart) EditorScenario.rows(invoice, PrimaryKeyEditModel.class).get(0);
 				editor.getGraphicalViewer().select(pk);
 				editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
 				return pk.getFigure().getBounds().getCenter();
@@ -136,7 +136,8 @@ public class EditingScenario {
 			});
 			ok(settings);
 			Ui.sync(() -> {
-				assertEquals(Boolean.TRUE, ((PrimaryKeyEditModel) row(invoice, PrimaryKeyEditModel.class).getModel()).getState());
+				EditPart pk = EditorScenario.rows(invoice, PrimaryKeyEditModel.class).get(0);
+				assertEquals(Boolean.TRUE, ((PrimaryKeyEditModel) pk.getModel()).getState());
 				editor.getGraphicalViewer().select(invoice);
 				return null;
 			});
@@ -297,15 +298,6 @@ public class EditingScenario {
 				collect((Composite) child, radios);
 			}
 		}
-	}
-
-	private static GraphicalEditPart row(GraphicalEditPart table, Class<?> type) {
-		for (Object child : table.getChildren()) {
-			if (type.isInstance(((EditPart) child).getModel())) {
-				return (GraphicalEditPart) child;
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	private static GraphicalEditPart column(GraphicalEditPart table, String name) {

@@ -234,7 +234,7 @@ public class EditorScenario {
 	}
 
 	/** The parts drawn in the table for models of the given type. */
-	private static List<EditPart> rows(GraphicalEditPart table, Class<?> type) {
+	static List<EditPart> rows(GraphicalEditPart table, Class<?> type) {
 		List<EditPart> rows = new ArrayList<>();
 		for (Object child : table.getChildren()) {
 			if (type.isInstance(((EditPart) child).getModel())) {
