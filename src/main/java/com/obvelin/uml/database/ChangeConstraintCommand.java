@@ -11,7 +11,8 @@ import org.eclipse.gef.commands.Command;
 /**
  * Moves or resizes an element drawn on a diagram: the model of the part gets the new bounds'
  * location and, when the bounds change the size of its figure (or the model had a size), their
- * size; undo gives the model back its location and size.
+ * size; bounds without a size (a figure at its own size) leave the model's size as it is. Undo
+ * gives the model back its location and size.
  */
 public class ChangeConstraintCommand extends Command {
 
@@ -55,7 +56,8 @@ public class ChangeConstraintCommand extends Command {
 		oldLocation = element.getLocation();
 		oldSize = element.getSize();
 		element.setLocation(bounds.getLocation());
-		if (oldSize != null || !bounds.getSize().equals(editPart.getFigure().getSize())) {
+		if (bounds.width >= 0
+				&& (oldSize != null || !bounds.getSize().equals(editPart.getFigure().getSize()))) {
 			element.setSize(bounds.getSize());
 		}
 	}

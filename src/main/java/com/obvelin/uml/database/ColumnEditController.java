@@ -112,11 +112,13 @@ public boolean edit(GraphicalEditModel model, boolean createNew) {
 		dialog.setName(columnEdit.getName());
 		dialog.setPreviousInheritance(columnEdit.getPreviousInheritance());
 		dialog.setUnique(columnEdit.isUnique());
-		dialog.setJavaType(columnEdit.getJavaType());
+		// The dialog's type combo shows what it is given as its java type (the SQL type), its Java
+		// type combo what it is given as its type name.
+		dialog.setJavaType(columnEdit.getTypeName());
 
 		dialog.setPrimaryKey(columnEdit.isPrimaryKey());
 		dialog.setRequired(columnEdit.isRequired());
-		dialog.setTypeName(columnEdit.getTypeName());
+		dialog.setTypeName(columnEdit.getJavaType());
 		dialog.setInheritanceName(columnEdit.getInheritanceName());	
 		
 		dialog.setSqlType(columnEdit.getSqlType());

@@ -14,8 +14,8 @@ import org.eclipse.gef.commands.Command;
 
 /**
  * Puts models of tables of the schema on the diagram, made by the diagram's provider of edit
- * models with their controllers, in lines from the top left of the place given, as wide as the
- * place. Undo takes them off again.
+ * models with their controllers, which give them their rows, in lines from the top left of the
+ * place given, as wide as the place. Undo takes them off again.
  */
 public class CreateAggregateCommand extends Command {
 
@@ -53,6 +53,7 @@ public class CreateAggregateCommand extends Command {
 			model.initialize();
 			model.setLocation(at.getCopy());
 			diagram.addChild(model);
+			model.refresh();
 			models.add(model);
 			at.x += CELL_WIDTH;
 			if (at.x + CELL_WIDTH > bounds.x + bounds.width) {

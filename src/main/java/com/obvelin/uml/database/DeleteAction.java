@@ -9,6 +9,7 @@ import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 import com.obvelin.uml.ui.editors.editmodel.WireEditModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.gef.EditPart;
@@ -42,7 +43,8 @@ public final class DeleteAction extends EditorSelectionAction {
 
 	/**
 	 * Returns null when the selection is empty or its first element is not a database part or
-	 * connection part; only the first element is type-checked.
+	 * connection part; only the first element is type-checked. The tables are deleted after the
+	 * other parts, so that the wires and keys selected with them go first.
 	 */
 	public static Command createDeleteCommand(List objects) {
 		if (objects.isEmpty())
@@ -53,8 +55,15 @@ public final class DeleteAction extends EditorSelectionAction {
 		GroupRequest deleteReq = new GroupRequest("delete");
 
 		CompoundCommand compoundCmd = new CompoundCommand(MessageBundle.getMessage(44));
-		for (int i = 0; i < objects.size(); i++) {
-			EditPart part = (EditPart) objects.get(i);
+		List ordered = new ArrayList();
+		for (int pass = 0; pass < 2; pass++) {
+			for (Object part : objects) {
+				if (part instanceof TableEditPart == (pass == 1))
+					ordered.add(part);
+			}
+		}
+		for (int i = 0; i < ordered.size(); i++) {
+			EditPart part = (EditPart) ordered.get(i);
 			Command c = createCommandFor(part, deleteReq);
 			if (c != null)
 				compoundCmd.add(c);

@@ -60,6 +60,7 @@ public class ForeignKeyCreateCommand extends ModelCommand {
 		diagram.addChild(em);
 		createdModels.add(em);
 		em.initialize();
+		em.refresh();
 		em.setLocation(location);
 		em.setSize(DEFAULT_SIZE);
 		return (TableEditModel) em;

@@ -77,7 +77,9 @@ public class ForeignKeyEditPart3 extends AbstractAggregateModel implements Updat
 	 */
 	private void syncColumns() {
 		final ForeignKeyEditModel foreignModel = (ForeignKeyEditModel) getModel();
-		boolean isLocalTable = foreignModel.isLocal() && DatabasePreferencePage2.isShowForeignKeyColumns();
+		// The key's option, where set, takes the place of the Diagram Editor preference.
+		boolean isLocalTable = foreignModel.isLocal() && (foreignModel.getBooleanValue() != null
+				? foreignModel.getBooleanValue().booleanValue() : DatabasePreferencePage2.isShowForeignKeyColumns());
 
 		List oldColumnNames = new ArrayList();
 

@@ -10,8 +10,8 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -51,9 +51,10 @@ public class IndexEditPart extends AbstractAggregateModel implements
 	 */
 	private void syncColumns() {
 		IndexEditModel index = (IndexEditModel) getEditModel();
-		// On a non-editable index, or while the Diagram Editor preferences hide index columns, every
-		// column child model is removed, and no new ones are created below.
-		boolean editable = index.isEditable() && DatabasePreferencePage2.isShowIndexColumns();
+		// On a non-editable index, or while the index's option (else the Diagram Editor preferences)
+		// hides index columns, every column child model is removed, and no new ones are created below.
+		boolean editable = index.isEditable() && (index.getDefaultValue() != null
+				? index.getDefaultValue().booleanValue() : DatabasePreferencePage2.isShowIndexColumns());
 		List validColumns = new ArrayList();
 
 		// Collect the column ids of the existing column models
@@ -132,8 +133,8 @@ public class IndexEditPart extends AbstractAggregateModel implements
 			return Collections.EMPTY_MAP;
 		}
 
-		// The map is keyed by column id, so two columns with the same id leave only the later one.
-		Map result = new HashMap();
+		// Kept in the index's column order; two columns with the same id leave only the later one.
+		Map result = new LinkedHashMap();
 		List columns = index.getColumns();
 		for (Iterator columnIter = columns.iterator(); columnIter.hasNext();) {
 			DatabaseIndexColumn column = (DatabaseIndexColumn) columnIter

@@ -38,13 +38,15 @@ public class PrimaryKeyEditController extends ModelCommand2 {
 	 * Takes off the key model the models of columns no longer in the key, and makes a model for
 	 * each column of the key that has none, in the key's order. A column model taken off the key
 	 * model's children but still among its key columns (a collapsed key) is not made again. While the
-	 * Diagram Editor preferences hide the primary key's columns, the key model has none.
+	 * key's state (unset: the Diagram Editor preferences) hides the primary key's columns, the key
+	 * model has none.
 	 */
 	private void syncColumns() {
 		PrimaryKeyEditModel keyModel = (PrimaryKeyEditModel) getEditModel();
 		DatabasePrimaryIndex index = (DatabasePrimaryIndex) getDatabaseObject();
-		List columns = index == null || !DatabasePreferencePage2.isShowPrimaryKeyColumns() ? new ArrayList()
-				: index.getIndexColumns();
+		boolean shown = keyModel.getState() != null ? keyModel.getState().booleanValue()
+				: DatabasePreferencePage2.isShowPrimaryKeyColumns();
+		List columns = index == null || !shown ? new ArrayList() : index.getIndexColumns();
 		List ids = new ArrayList();
 		for (Iterator i = columns.iterator(); i.hasNext();) {
 			ids.add(((DatabasePrimaryIndexColumn) i.next()).getId());

@@ -5,8 +5,9 @@ import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
 import org.eclipse.gef.commands.Command;
 
 /**
- * Command that sets a primary key's state flag (shown, hidden, or null: as the table's option
- * says) and restores the previous value on undo; the key's table is drawn again after both.
+ * Command that sets a primary key's state flag (its columns shown, hidden, or null: as the Diagram
+ * Editor preferences say) and restores the previous value on undo; the key's table is drawn again
+ * after both.
  */
 public class PrimaryKeyItem extends Command {
 

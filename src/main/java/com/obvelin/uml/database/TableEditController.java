@@ -93,9 +93,11 @@ public class TableEditController extends AbstractTableEditCommand implements
 	 */
 	public void syncChildModels() {
 		TableEditModel tableModel = (TableEditModel) getModel();
-		// Each kind of child needs the table's own flag and its Diagram Editor preference. The three key
-		// kinds also need the global keys-hidden preference to be off, which overrides the per-table flags.
-		boolean usePropertyChange = tableModel.isShowColumns() && DatabasePreferencePage2.isShowTableColumns();
+		// Each kind of child needs the table's own flag and its Diagram Editor preference; the table's
+		// columns option, where set, takes the place of the preference. The three key kinds also need
+		// the global keys-hidden preference to be off, which overrides the per-table flags.
+		boolean usePropertyChange = tableModel.isShowColumns() && (tableModel.getShowTypes() != null
+				? tableModel.getShowTypes().booleanValue() : DatabasePreferencePage2.isShowTableColumns());
 		boolean showPart = !UMLPreferences.isTableKeysHidden();
 		boolean showForeignKeys = tableModel.isShowForeignKeys() && showPart && DatabasePreferencePage2.isShowForeignKeys();
 		boolean showIndexes = tableModel.isShowIndexes() && showPart && DatabasePreferencePage2.isShowIndexes();
@@ -118,6 +120,7 @@ public class TableEditController extends AbstractTableEditCommand implements
 				IndexEditModel indexModel = (IndexEditModel) child;
 				if (showIndexes) {
 					indexNames.add(indexModel.getModelId());
+					indexModel.refresh();
 				} else {
 					indexModel.removeFromParent();
 				}
@@ -125,6 +128,7 @@ public class TableEditController extends AbstractTableEditCommand implements
 				ForeignKeyEditModel fkModel = (ForeignKeyEditModel) child;
 				if (showForeignKeys) {
 					foreignKeyNames.add(fkModel.getModelId());
+					fkModel.refresh();
 				} else {
 					fkModel.removeFromParent();
 				}
@@ -167,8 +171,8 @@ public class TableEditController extends AbstractTableEditCommand implements
 									.getProject(), getEditContext()));
 					indexModel.initialize();
 					tableModel.addChild(indexModel);
-					// Index and foreign key models are refreshed once added; new column models are
-					// only initialized.
+					// Index and foreign key models are refreshed once added, as those the table had
+					// are above; new column models are only initialized.
 					indexModel.refresh();
 				}
 			}

@@ -37,4 +37,9 @@ public class DiagramToolsIT {
 	public void refreshLayoutAndProperties() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "refreshLayoutAndProperties", System.getProperty("screenshots"));
 	}
+
+	@Test(timeout = 180_000)
+	public void tablesAddedToOpenDiagram() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "tablesAddedToOpenDiagram", System.getProperty("screenshots"));
+	}
 }

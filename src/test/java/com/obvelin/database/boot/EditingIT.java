@@ -37,4 +37,9 @@ public class EditingIT {
 	public void deleteUndoRedo() throws Throwable {
 		Eclipse.call(ctx, SCENARIO, "deleteUndoRedo", System.getProperty("screenshots"));
 	}
+
+	@Test(timeout = 180_000)
+	public void displaySettings() throws Throwable {
+		Eclipse.call(ctx, SCENARIO, "displaySettings", System.getProperty("screenshots"));
+	}
 }

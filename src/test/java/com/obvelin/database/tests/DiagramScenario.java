@@ -116,9 +116,12 @@ public class DiagramScenario {
 		assertTrue(ReverseScenario.text(folder.getFile("shop.dbconnection")).contains(diagram.getName()));
 	}
 
-	/** A new diagram for a connection made in folder "name" of the project, its DTD "name"dtd; its file. */
-	static IFile diagram(String name) throws Exception {
-		connection = ReverseScenario.connection(name, name + "dtd");
+	/**
+	 * A new diagram for a connection made in folder "name" of the project, its DTD "name"dtd, the database given the
+	 * statements first; its file.
+	 */
+	static IFile diagram(String name, String... sql) throws Exception {
+		connection = ReverseScenario.connection(name, name + "dtd", sql);
 		return diagram();
 	}
 

@@ -37,6 +37,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -44,6 +46,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import com.obvelin.database.external.model.DatabaseForeign;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.database.external.uml.DatabaseDiagramEditor;
+import com.obvelin.uml.database.AggregateSelectionDialog;
 import com.obvelin.uml.database.ConnectionDialog;
 import com.obvelin.uml.database.DatabaseDiagramOptionsDialog;
 import com.obvelin.uml.database.DatabaseSchemaDialog;
@@ -154,8 +157,9 @@ public class DiagramToolsScenario {
 	}
 
 	/**
-	 * The context menu on a diagram: Refresh from database after a column was added in PostgreSQL shows it; the
-	 * Diagram submenu's layout moves the tables, its options dialog hides the tables' columns for the diagram; the
+	 * The context menu on a diagram: Refresh from database after a column was added in PostgreSQL shows it, the
+	 * diagram to save; the Diagram submenu's layout, after a table was moved with the mouse, moves the tables clear
+	 * of each other, its options dialog hides the tables' columns for the diagram; the
 	 * schema properties dialog gives the schema a package. Save writes the column and the package into the schema
 	 * file, the places and the option into the diagram file, where the reopened editor finds them.
 	 */
@@ -171,8 +175,15 @@ public class DiagramToolsScenario {
 		Ui.waitUntil("phone shown", () -> rows(EditorScenario.table(editor, "customer")).contains("phone"));
 		assertEquals(Arrays.asList("id", "name", "email", "phone"),
 				Ui.sync(() -> rows(EditorScenario.table(editor, "customer")).subList(0, 4)));
+		assertTrue("refreshed diagram to save", Ui.sync(editor::isDirty));
 
-		Point[] before = Ui.sync(() -> new Point[] { location(editor, "customer"), location(editor, "orders") });
+		Point[] before = Ui.sync(() -> {
+			EditorScenario.move(editor, EditorScenario.table(editor, "customer"), new Point(0, 30));
+			editor.getEditDomain().getCommandStack().undo();
+			assertTrue("refresh still to save", editor.isDirty());
+			editor.getEditDomain().getCommandStack().redo();
+			return new Point[] { location(editor, "customer"), location(editor, "orders") };
+		});
 		menu(editor, MessageBundle.getMessage(833), MessageBundle.getMessage(12));
 		Ui.waitUntil("tables laid out", () -> !before[1].equals(location(editor, "orders")));
 		Point[] laidOut = Ui.sync(() -> {
@@ -231,6 +242,68 @@ public class DiagramToolsScenario {
 			assertEquals(Boolean.FALSE, ((DatabaseDiagramEditModel) reopened.getDiagramModel()).getShowNames());
 			assertEquals("com.shop", DdlGenerator.forModel(reopened.getDiagramModel()).getSchema().getPackage());
 			return null;
+		});
+	}
+
+	/**
+	 * Tables made in PostgreSQL after the diagram, read by Refresh from database, put on the open diagram: one
+	 * chosen in the import at the cursor, one with the entry of customer's unlinked foreign keys its key to customer
+	 * has; each is drawn straight away with its columns and key, the latter with its key's wire to customer.
+	 */
+	public static void tablesAddedToOpenDiagram(String screenshots) throws Exception {
+		DatabaseDiagramEditor editor = EditorScenario.open(DiagramScenario.diagram("dt3"));
+		EditorScenario.behind(editor);
+		Db.execute("CREATE TABLE supplier (id INTEGER PRIMARY KEY, name VARCHAR(20))",
+				"CREATE TABLE payment (id INTEGER PRIMARY KEY, customer_id INTEGER REFERENCES customer (id))");
+		menu(editor, UiMessages.getMessage(428));
+
+		Ui.sync(() -> {
+			Control canvas = editor.getGraphicalViewer().getControl();
+			canvas.getDisplay().setCursorLocation(canvas.toDisplay(700, 40));
+			return null;
+		});
+		menu(editor, UiMessages.getMessage(285));
+		AggregateSelectionDialog tables = dialog(AggregateSelectionDialog.class);
+		Ui.sync(() -> {
+			for (TableItem item : find(tables.getShell(), Table.class).getItems()) {
+				if (item.getText().equals("supplier")) {
+					item.setChecked(true);
+				}
+			}
+			ok(tables);
+			return null;
+		});
+		Ui.waitUntil("supplier drawn", () -> drawn(editor, "supplier"));
+		List<String> supplier = Ui.sync(() -> rows(EditorScenario.table(editor, "supplier")));
+		assertTrue(supplier.toString(), supplier.containsAll(Arrays.asList("id", "name")));
+
+		Ui.sync(() -> {
+			editor.getGraphicalViewer().select(EditorScenario.table(editor, "customer"));
+			return null;
+		});
+		menu(editor, MessageBundle.getString(207), "<- payment");
+		Ui.waitUntil("payment drawn", () -> drawn(editor, "payment"));
+		Ui.sync(() -> {
+			EditorScenario.validate(editor);
+			GraphicalEditPart payment = EditorScenario.table(editor, "payment");
+			assertTrue(rows(payment).toString(), rows(payment).containsAll(Arrays.asList("id", "customer_id")));
+			assertEquals(1, payment.getSourceConnections().size());
+			assertSame(EditorScenario.table(editor, "customer"),
+					((ConnectionEditPart) payment.getSourceConnections().get(0)).getTarget());
+			Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-tools-tables-added.png");
+			return editor.getSite().getPage().closeEditor(editor, false);
+		});
+	}
+
+	/** Tells whether the table is drawn on the diagram. */
+	private static boolean drawn(DatabaseDiagramEditor editor, String table) throws Exception {
+		return Ui.sync(() -> {
+			try {
+				EditorScenario.table(editor, table);
+				return true;
+			} catch (AssertionError e) {
+				return false;
+			}
 		});
 	}
 

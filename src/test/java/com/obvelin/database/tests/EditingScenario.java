@@ -28,6 +28,7 @@ import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -39,6 +40,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.actions.ActionFactory;
 
 import com.obvelin.database.external.model.DatabaseSchema;
@@ -46,6 +48,8 @@ import com.obvelin.database.external.uml.DatabaseDiagramEditor;
 import com.obvelin.uml.database.ClassifierPreferenceAction;
 import com.obvelin.uml.database.ColumnMappingDialog;
 import com.obvelin.uml.database.ColumnPickerDialog;
+import com.obvelin.uml.database.ForeignKeyDialog;
+import com.obvelin.uml.database.IndexSelectionDialog;
 import com.obvelin.uml.database.MessageBundle;
 import com.obvelin.uml.database.PrimaryKeyEditDialog;
 import com.obvelin.uml.database.TableEditDialog;
@@ -53,6 +57,7 @@ import com.obvelin.uml.database.TableEditDialog2;
 import com.obvelin.uml.database.TableSelectionDialog;
 import com.obvelin.uml.database.UiMessages;
 import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
+import com.obvelin.uml.ui.editors.editmodel.ForeignKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.IndexEditModel;
 import com.obvelin.uml.ui.editors.editmodel.PrimaryKeyEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
@@ -115,7 +120,7 @@ public class EditingScenario {
 				return invoice.getFigure().getBounds().getTopRight().translate(-5, 5);
 			});
 			choose(editor, at, UiMessages.getMessage(558));
-			column(null, "note", "VARCHAR");
+			column(null, "note", "VARCHAR", "12");
 			choose(editor, at, UiMessages.getMessage(559));
 			ColumnMappingDialog key = dialog(ColumnMappingDialog.class);
 			pick(() -> Ui.click(key.getShell(), UiMessages.getMessage(376)), "id");
@@ -175,9 +180,17 @@ public class EditingScenario {
 				assertTrue(model.getChildren().stream().noneMatch(IndexEditModel.class::isInstance));
 				return null;
 			});
-			// a double click on the column
+			// a double click on the column: its dialog shows its type and size, and refuses a name the table has
 			Display.getDefault().asyncExec(
 					() -> column(invoice, "note").performRequest(new Request(RequestConstants.REQ_OPEN)));
+			TableEditDialog edit = dialog(TableEditDialog.class);
+			Ui.sync(() -> {
+				assertEquals("VARCHAR", ((Combo) Ui.field(edit.getShell(), MessageBundle.getMessage(311))).getText());
+				assertEquals("12", ((Text) Ui.field(edit.getShell(), MessageBundle.getMessage(312))).getText());
+				Ui.type(edit.getShell(), MessageBundle.getMessage(308), "total");
+				assertFalse(button(edit, IDialogConstants.OK_ID).isEnabled());
+				return null;
+			});
 			column(null, "memo", "VARCHAR");
 
 			Ui.settle(300);
@@ -189,7 +202,7 @@ public class EditingScenario {
 			});
 			String schema = reread(file);
 			assertTrue(schema, schema.endsWith(
-					"invoice: id INTEGER total NUMERIC(8) memo VARCHAR(30) | pk id1 | index invoice_total total1A\n"));
+					"invoice: id INTEGER total NUMERIC(8) memo VARCHAR(12) | pk id1 | index invoice_total total1A\n"));
 			DatabaseDiagramEditor reopened = EditorScenario.open(file);
 			EditorScenario.behind(reopened);
 			Ui.sync(() -> {
@@ -202,8 +215,8 @@ public class EditingScenario {
 	}
 
 	/**
-	 * Delete on the context menu of a column, a table and the wire of its foreign key selected (a table a foreign key
-	 * joins is not deleted), confirmed, takes them off the diagram and the schema; Undo puts them back, the column
+	 * Delete on the context menu of a column, a table and the wire of its foreign key selected in that order (a table
+	 * a foreign key joins is not deleted), confirmed, takes them off the diagram and the schema; Undo puts them back, the column
 	 * among the columns, Redo takes them off again. Saved, the schema file and the reopened editor have none of them.
 	 */
 	public static void deleteUndoRedo(String screenshots) throws Exception {
@@ -215,7 +228,7 @@ public class EditingScenario {
 			Point at = Ui.sync(() -> {
 				GraphicalEditPart orders = EditorScenario.table(editor, "orders");
 				editor.getGraphicalViewer().setSelection(new StructuredSelection(
-						List.of(column(customer, "email"), orders.getSourceConnections().get(0), orders)));
+						List.of(column(customer, "email"), orders, orders.getSourceConnections().get(0))));
 				// the page tells the editor of the viewer's selection; it hooks a viewer made past the check only
 				// when the part is made again
 				editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
@@ -258,6 +271,95 @@ public class EditingScenario {
 				return null;
 			});
 		});
+	}
+
+	/**
+	 * The display settings of orders, its primary key, foreign key and index, each from the context menu of the part
+	 * selected (its settings dialog, the option hidden): the table's columns go, and the key's, the foreign key's and
+	 * the index's column rows, which the Diagram Editor preferences show; saved, the reopened diagram draws them so.
+	 * The table's entries that take its key column rows off and put them back are on, Undo and Redo go between.
+	 */
+	public static void displaySettings(String screenshots) throws Exception {
+		noErrors(() -> {
+			IFile file = DiagramScenario.diagram("et4");
+			DatabaseDiagramEditor editor = EditorScenario.open(file);
+			EditorScenario.behind(editor);
+			GraphicalEditPart orders = EditorScenario.table(editor, "orders");
+			Point at = Ui.sync(() -> {
+				editor.getGraphicalViewer().select(orders);
+				return orders.getFigure().getBounds().getTopLeft().translate(5, 5);
+			});
+			choose(editor, at, MessageBundle.getString(194));
+			Ui.waitUntil("key column off", () -> !columns(orders).contains("id"));
+			assertEquals(List.of("customer_id", "total", "placed"), Ui.sync(() -> columns(orders)));
+			choose(editor, at, ActionFactory.UNDO.getId());
+			Ui.waitUntil("key column back", () -> columns(orders).contains("id"));
+			choose(editor, at, ActionFactory.REDO.getId());
+			Ui.waitUntil("key column off again", () -> !columns(orders).contains("id"));
+			choose(editor, at, MessageBundle.getString(196));
+			Ui.waitUntil("key column put back", () -> columns(orders).contains("id"));
+
+			hide(editor, EditorScenario.rows(orders, PrimaryKeyEditModel.class).get(0), PrimaryKeyEditDialog.class,
+					UiMessages.getMessage(380));
+			hide(editor, EditorScenario.rows(orders, ForeignKeyEditModel.class).get(0), ForeignKeyDialog.class,
+					UiMessages.getMessage(294));
+			hide(editor, EditorScenario.rows(orders, IndexEditModel.class).get(0), IndexSelectionDialog.class,
+					MessageBundle.getMessage(288));
+			hide(editor, orders, TableSelectionDialog.class, UiMessages.getMessage(288));
+			Ui.sync(() -> {
+				assertEquals("rows of orders", List.of(0, 0, 0, 0), rowCounts(orders));
+				Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-editor-display-settings.png");
+				return editor.getSite().getPage().saveEditor(editor, false);
+			});
+			DatabaseDiagramEditor reopened = EditorScenario.open(file);
+			EditorScenario.behind(reopened);
+			Ui.sync(() -> {
+				assertEquals("rows of orders reopened", List.of(0, 0, 0, 0),
+						rowCounts(EditorScenario.table(reopened, "orders")));
+				return null;
+			});
+		});
+	}
+
+	/** The column names the table shows, in their order. */
+	private static List<String> columns(GraphicalEditPart table) {
+		List<String> names = new ArrayList<>();
+		for (EditPart column : EditorScenario.rows(table, ColumnEditModel.class)) {
+			names.add(((ColumnEditModel) column.getModel()).getName());
+		}
+		return names;
+	}
+
+	/** The columns the table shows, then the column rows of its primary key, foreign key and index. */
+	private static List<Integer> rowCounts(GraphicalEditPart table) {
+		return List.of(columns(table).size(),
+				EditorScenario.rows(table, PrimaryKeyEditModel.class).get(0).getChildren().size(),
+				EditorScenario.rows(table, ForeignKeyEditModel.class).get(0).getChildren().size(),
+				EditorScenario.rows(table, IndexEditModel.class).get(0).getChildren().size());
+	}
+
+	/**
+	 * Selects the part, opens its settings from the context menu and chooses "hide" in the dialog's group with the
+	 * title, then OK.
+	 */
+	private static void hide(DatabaseDiagramEditor editor, EditPart part, Class<? extends Dialog> type, String group)
+			throws Exception {
+		Point at = Ui.sync(() -> {
+			editor.getGraphicalViewer().select(part);
+			editor.selectionChanged(editor, editor.getGraphicalViewer().getSelection());
+			return ((GraphicalEditPart) part).getFigure().getBounds().getCenter();
+		});
+		choose(editor, at, ClassifierPreferenceAction.PREFERENCE_ID);
+		Dialog dialog = dialog(type);
+		Ui.sync(() -> {
+			List<Button> options = radios(dialog.getShell(), group);
+			for (int i = 0; i < 3; i++) { // the radios tell the group each change
+				options.get(i).setSelection(i == 1);
+				options.get(i).notifyListeners(SWT.Selection, new Event());
+			}
+			return null;
+		});
+		ok(dialog);
 	}
 
 	/** The names of the tables drawn, in their order. */
@@ -352,6 +454,7 @@ public class EditingScenario {
 			for (MenuItem item : menu.getItems()) {
 				if (entry.equals(item.getText()) || item.getData() instanceof ActionContributionItem
 						&& entry.equals(((ActionContributionItem) item.getData()).getId())) {
+					assertTrue(entry + " on", item.isEnabled());
 					Display.getCurrent().asyncExec(() -> item.notifyListeners(SWT.Selection, new Event()));
 					return null;
 				}
@@ -361,8 +464,11 @@ public class EditingScenario {
 		});
 	}
 
-	/** Makes a column with the column dialog the action opens (else the open one): its name and type, then OK. */
-	private static void column(Runnable action, String name, String type) throws Exception {
+	/**
+	 * Makes a column with the column dialog the action opens (else the open one): its name, type and size if given,
+	 * then OK.
+	 */
+	private static void column(Runnable action, String name, String type, String... size) throws Exception {
 		if (action != null) {
 			Display.getDefault().asyncExec(action);
 		}
@@ -370,6 +476,9 @@ public class EditingScenario {
 		Ui.sync(() -> {
 			Ui.type(dialog.getShell(), MessageBundle.getMessage(308), name);
 			Ui.choose(dialog.getShell(), MessageBundle.getMessage(311), type);
+			for (String s : size) {
+				Ui.type(dialog.getShell(), MessageBundle.getMessage(312), s);
+			}
 			return null;
 		});
 		ok(dialog);

@@ -64,10 +64,13 @@ public class EditorScenario {
 
 	/**
 	 * Opening the diagram shows the no-licence label; behind the checks the viewer holds a part for each table,
-	 * column, primary key, index and foreign key (the key's wire joining the two tables), all drawn.
+	 * column, primary key, index and foreign key (the key's wire joining the two tables), all drawn; the columns of
+	 * two indexes on the same columns are drawn each in its index's order.
 	 */
 	public static void openDiagram(String screenshots) throws Exception {
-		DatabaseDiagramEditor editor = open(DiagramScenario.diagram("ed1"));
+		DatabaseDiagramEditor editor = open(DiagramScenario.diagram("ed1",
+				"CREATE INDEX customer_contact ON customer (name, email)",
+				"CREATE INDEX customer_reach ON customer (email, name)"));
 		Ui.sync(() -> {
 			Label label = label(editor);
 			assertTrue(label.isVisible());
@@ -107,6 +110,16 @@ public class EditorScenario {
 			assertSame(customer, wire.getTarget());
 			assertTrue(((GraphicalEditPart) wire).getFigure().isShowing());
 			assertFalse(orders.getFigure().getBounds().intersects(customer.getFigure().getBounds()));
+			List<String> indexes = new ArrayList<>();
+			for (EditPart index : rows(customer, IndexEditModel.class)) {
+				List<String> columns = new ArrayList<>();
+				for (Object column : index.getChildren()) {
+					columns.add(((GraphicalEditModel) ((EditPart) column).getModel()).getName());
+				}
+				indexes.add(((IndexEditModel) index.getModel()).getName() + " " + columns);
+			}
+			assertTrue(indexes.toString(), indexes.containsAll(
+					Arrays.asList("customer_contact [name, email]", "customer_reach [email, name]")));
 			Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-editor.png");
 			return null;
 		});
@@ -142,13 +155,7 @@ public class EditorScenario {
 		Point moved = Ui.sync(() -> {
 			GraphicalEditPart orders = table(editor, "orders");
 			assertFalse(editor.isDirty());
-			ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
-			move.setEditParts(orders);
-			move.setMoveDelta(new Point(60, 140));
-			move.setLocation(orders.getFigure().getBounds().getCenter().translate(60, 140));
-			Command command = orders.getCommand(move);
-			assertTrue(command != null && command.canExecute());
-			editor.getEditDomain().getCommandStack().execute(command);
+			move(editor, orders, new Point(60, 140));
 			assertTrue(editor.isDirty());
 			validate(editor);
 			Point at = ((GraphicalEditModel) orders.getModel()).getLocation();
@@ -225,6 +232,17 @@ public class EditorScenario {
 				return editor.getSite().getPage().closeEditor(editor, false);
 			});
 		}
+	}
+
+	/** Moves the table by the distance, as its drag with the mouse does. */
+	static void move(DatabaseDiagramEditor editor, GraphicalEditPart table, Point by) {
+		ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+		move.setEditParts(table);
+		move.setMoveDelta(by);
+		move.setLocation(table.getFigure().getBounds().getCenter().translate(by));
+		Command command = table.getCommand(move);
+		assertTrue(command != null && command.canExecute());
+		editor.getEditDomain().getCommandStack().execute(command);
 	}
 
 	/** Lays the viewer's figures out, as the next paint would. */

@@ -68,9 +68,10 @@ public class ReverseScenario {
 		return connection(name, "shop");
 	}
 
-	/** The same, its DTD named "dtd". */
-	static IFile connection(String name, String dtd) throws Exception {
+	/** The same, its DTD named "dtd", the database given the statements after its reset. */
+	static IFile connection(String name, String dtd, String... sql) throws Exception {
 		Db.reset();
+		Db.execute(sql);
 		DatabasePreferences.getInstance().setClasspath(Collections.singletonList(Db.driverUrl()));
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("shop");
 		if (!project.exists()) {

@@ -27,6 +27,8 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.commands.CommandStackEvent;
+import org.eclipse.gef.commands.CommandStackEventListener;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
 import org.eclipse.gef.ui.parts.GraphicalEditor;
 import org.eclipse.jface.action.Action;
@@ -69,7 +71,8 @@ import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
  * context menu (createContextMenuProvider, fillContextMenu), which offers what the model factory
  * of the descriptor gives: the palette of the diagram, the bar of the model of the part selected
  * and the entries of its menu contributor for a table. Commands run on the edit domain's
- * command stack and make the editor dirty; Save writes the diagram file. When the file is deleted
+ * command stack and make the editor dirty, as a change of the diagram outside them does (a
+ * refresh from what it shows); Save writes the diagram file. When the file is deleted
  * the editor closes, when it is moved the editor follows it.
  */
 public class DiagramEditorBase extends GraphicalEditor implements IPropertyChangeListener {
@@ -89,6 +92,11 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	protected boolean editModelLoaded;
 
 	private boolean controlCreated;
+
+	/**
+	 * Whether the diagram changed outside its commands before a command ran, since it was saved.
+	 */
+	private boolean changedOutside;
 
 	private ModelFactoryBase modelFactory;
 
@@ -418,9 +426,34 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 		return super.getEditDomain();
 	}
 
+	/**
+	 * Gives the editor its edit domain, whose command stack tells the editor of the diagram's
+	 * changes outside the commands: a change made before a command runs is one.
+	 */
 	@Override
 	public void setEditDomain(DefaultEditDomain editDomain) {
 		super.setEditDomain(editDomain);
+		editDomain.getCommandStack().addCommandStackEventListener(new CommandStackEventListener() {
+			public void stackChanged(CommandStackEvent event) {
+				if (editModel == null) {
+					return;
+				}
+				if (event.isPreChangeEvent()) {
+					changedOutside |= editModel.isModified();
+				} else {
+					editModel.setModified(false);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Tells whether the diagram has changes to save: commands run since it was saved, or changes
+	 * made outside the commands (the diagram refreshed from what it shows).
+	 */
+	@Override
+	public boolean isDirty() {
+		return super.isDirty() || changedOutside || editModel != null && editModel.isModified();
 	}
 
 	/**
@@ -445,12 +478,13 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	}
 
 	/**
-	 * Refreshes every edit part of the viewer.
+	 * Refreshes every edit part of the viewer, and tells whether the diagram has changes to save.
 	 */
 	public void refreshViewer() {
 		if (getContentsEditPart() != null) {
 			refresh(getContentsEditPart());
 		}
+		firePropertyChange(PROP_DIRTY);
 	}
 
 	private static void refresh(EditPart part) {
@@ -496,6 +530,7 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	public void doSave(IProgressMonitor monitor) {
 		try {
 			editModel.eResource().save(null);
+			changedOutside = false;
 			getCommandStack().markSaveLocation();
 		} catch (IOException e) {
 			if (monitor != null) {

@@ -152,11 +152,14 @@ public class DiagramEditModel extends ModuleEditModel {
 
 	/**
 	 * Resets the diagram after its display preferences changed: the controller of each model drawn
-	 * on it refreshes the model, what it shows and its children.
+	 * on it refreshes the model, what it shows and its children. What is drawn changes, the
+	 * diagram is not modified by it.
 	 */
 	public void reset() {
+		boolean wasModified = modified;
 		reset(this);
 		fireChanged();
+		modified = wasModified;
 	}
 
 	private static void reset(GraphicalEditModel model) {

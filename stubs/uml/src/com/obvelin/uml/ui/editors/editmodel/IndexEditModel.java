@@ -9,15 +9,13 @@ import org.eclipse.core.resources.IProject;
 
 /**
  * Stand-in for the host UML modeller's index edit model, which is not available: an index drawn
- * in a table. It holds the models of the index's columns, the index's three flags and whether it
+ * in a table. It holds the models of the index's columns, the index's two flags and whether it
  * shows its columns (editable) and may be changed (modifiable); the index's columns by id and
  * their names come from its controller.
  */
 public class IndexEditModel extends AggregateEditModel {
 
 	private List columnModels = new ArrayList();
-
-	private Boolean indexFlag;
 
 	private Boolean primaryKey;
 
@@ -134,12 +132,18 @@ public class IndexEditModel extends AggregateEditModel {
 		this.defaultValue = defaultValue;
 	}
 
+	/**
+	 * Same as {@link #getDefaultValue()}, the name some callers use.
+	 */
 	public Boolean getIndexFlag() {
-		return indexFlag;
+		return getDefaultValue();
 	}
 
+	/**
+	 * Same as {@link #setDefaultValue(Boolean)}, the name some callers use.
+	 */
 	public void setIndexFlag(Boolean indexFlag) {
-		this.indexFlag = indexFlag;
+		setDefaultValue(indexFlag);
 	}
 
 	public Boolean getPrimaryKey() {

@@ -12,14 +12,18 @@ import java.util.Properties;
  * Stand-in for the host UML modeller's table edit model, which is not available: a table drawn
  * on a diagram. The table's columns, indexes and foreign keys by id, and the names of its columns,
  * keys and indexes come from its controller; the model holds the models of its key columns, its
- * display options (which parts it shows, collapsed or not), its inheritances, storage schema and
- * marks. Without a controller its foreign keys are those put in the model by name.
+ * display options (which parts it shows, collapsed or not) and those of its primary key, foreign
+ * keys and indexes until their models are made, its storage schema and marks. Without a
+ * controller its foreign keys are those put in the model by name.
  */
 public class TableEditModel extends AggregateEditModel {
 
-	private Map foreignKeys = new HashMap();
+	/**
+	 * The prefix of the options of the table's rows in a diagram file, after the table's.
+	 */
+	private static final String ROW = "row."; //$NON-NLS-1$
 
-	private List inheritances = new ArrayList();
+	private Map foreignKeys = new HashMap();
 
 	private String schema;
 
@@ -34,6 +38,13 @@ public class TableEditModel extends AggregateEditModel {
 	private boolean changed;
 
 	private List keyColumnModels = new ArrayList();
+
+	/**
+	 * The display options of the table's primary key, foreign keys and indexes read from a diagram
+	 * file and not yet given to their models, which the controller makes after the table is read,
+	 * by the key {@link #optionKey(Object)} gives.
+	 */
+	private final Properties rowOptions = new Properties();
 
 	private Boolean showKeys;
 
@@ -137,6 +148,10 @@ public class TableEditModel extends AggregateEditModel {
 	@Override
 	public void addChild(GraphicalEditModel child) {
 		if (!(child instanceof ColumnEditModel)) {
+			String key = optionKey(child);
+			if (key != null && rowOptions.containsKey(key)) {
+				setOption(child, Boolean.valueOf((String) rowOptions.remove(key)));
+			}
 			super.addChild(child);
 			return;
 		}
@@ -196,10 +211,11 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Returns the inheritances of the table's class; the list is the model's own.
+	 * Returns the names of the table's columns, the names a column of the table may not take, as
+	 * {@link #getColumnNames()} does.
 	 */
 	public List getInheritances() {
-		return inheritances;
+		return getColumnNames();
 	}
 
 	/**
@@ -283,9 +299,28 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Returns the models of the table's key columns; the list is the model's own.
+	 * Returns the models of the table's key columns (primary key columns, or marked so): those
+	 * drawn in the table, and those taken off it (a collapsed table) while the table has their
+	 * column and draws no other model of it; the list is the model's own.
 	 */
 	public List getKeyColumnModels() {
+		List drawnIds = new ArrayList();
+		for (Iterator i = getChildren().iterator(); i.hasNext();) {
+			Object child = i.next();
+			if (child instanceof ColumnEditModel) {
+				drawnIds.add(((ColumnEditModel) child).getModelId());
+				if (((ColumnEditModel) child).isKeyColumn() && !keyColumnModels.contains(child)) {
+					keyColumnModels.add(child);
+				}
+			}
+		}
+		for (Iterator i = keyColumnModels.iterator(); i.hasNext();) {
+			ColumnEditModel column = (ColumnEditModel) i.next();
+			if (getChildren().contains(column) ? !column.isKeyColumn() : drawnIds.contains(column.getModelId())
+					|| !getColumnMap().containsKey(column.getModelId())) {
+				i.remove();
+			}
+		}
 		return keyColumnModels;
 	}
 
@@ -422,7 +457,8 @@ public class TableEditModel extends AggregateEditModel {
 	}
 
 	/**
-	 * Reads the table's layout, collapsed state and options from a diagram file.
+	 * Reads the table's layout, collapsed state and options, and those of its rows, from a diagram
+	 * file.
 	 */
 	@Override
 	public void readLayout(Properties properties, String prefix) {
@@ -437,10 +473,17 @@ public class TableEditModel extends AggregateEditModel {
 		showNotes = readBoolean(properties, prefix + "showNotes"); //$NON-NLS-1$
 		showTypes = readBoolean(properties, prefix + "showTypes"); //$NON-NLS-1$
 		showDefaults = readBoolean(properties, prefix + "showDefaults"); //$NON-NLS-1$
+		for (Iterator i = properties.stringPropertyNames().iterator(); i.hasNext();) {
+			String key = (String) i.next();
+			if (key.startsWith(prefix + ROW)) {
+				rowOptions.setProperty(key.substring(prefix.length() + ROW.length()), properties.getProperty(key));
+			}
+		}
 	}
 
 	/**
-	 * Writes the table's layout, collapsed state and options into a diagram file.
+	 * Writes the table's layout, collapsed state and options, and those of its rows, into a
+	 * diagram file.
 	 */
 	@Override
 	public void writeLayout(Properties properties, String prefix) {
@@ -455,6 +498,56 @@ public class TableEditModel extends AggregateEditModel {
 		writeBoolean(properties, prefix + "showNotes", showNotes); //$NON-NLS-1$
 		writeBoolean(properties, prefix + "showTypes", showTypes); //$NON-NLS-1$
 		writeBoolean(properties, prefix + "showDefaults", showDefaults); //$NON-NLS-1$
+		Properties rows = new Properties();
+		rows.putAll(rowOptions);
+		for (Iterator i = getChildren().iterator(); i.hasNext();) {
+			Object child = i.next();
+			String key = optionKey(child);
+			if (key != null) {
+				rows.remove(key);
+				writeBoolean(rows, key, getOption(child));
+			}
+		}
+		for (Iterator i = rows.stringPropertyNames().iterator(); i.hasNext();) {
+			String key = (String) i.next();
+			properties.setProperty(prefix + ROW + key, rows.getProperty(key));
+		}
+	}
+
+	/**
+	 * Returns the key of the display option of a primary key, foreign key or index model among
+	 * the table's row options, or null for another model.
+	 */
+	private static String optionKey(Object row) {
+		if (row instanceof PrimaryKeyEditModel) {
+			return "primaryKey"; //$NON-NLS-1$
+		}
+		if (row instanceof ForeignKeyEditModel || row instanceof IndexEditModel) {
+			return (row instanceof IndexEditModel ? "index." : "foreignKey.") + ((GraphicalEditModel) row).getName(); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the display option of a primary key (its state), foreign key (its value) or index
+	 * (its default value) model.
+	 */
+	private static Boolean getOption(Object row) {
+		if (row instanceof PrimaryKeyEditModel) {
+			return ((PrimaryKeyEditModel) row).getState();
+		}
+		return row instanceof ForeignKeyEditModel ? ((ForeignKeyEditModel) row).getBooleanValue()
+				: ((IndexEditModel) row).getDefaultValue();
+	}
+
+	private static void setOption(Object row, Boolean option) {
+		if (row instanceof PrimaryKeyEditModel) {
+			((PrimaryKeyEditModel) row).setState(option);
+		} else if (row instanceof ForeignKeyEditModel) {
+			((ForeignKeyEditModel) row).setBooleanValue(option);
+		} else {
+			((IndexEditModel) row).setDefaultValue(option);
+		}
 	}
 
 	/**
