@@ -314,10 +314,11 @@ public class TableEditModel extends AggregateEditModel {
 				}
 			}
 		}
+		Map columns = getColumnMap();
 		for (Iterator i = keyColumnModels.iterator(); i.hasNext();) {
 			ColumnEditModel column = (ColumnEditModel) i.next();
 			if (getChildren().contains(column) ? !column.isKeyColumn() : drawnIds.contains(column.getModelId())
-					|| !getColumnMap().containsKey(column.getModelId())) {
+					|| !columns.containsKey(column.getModelId())) {
 				i.remove();
 			}
 		}
