@@ -11,8 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.jface.dialogs.IInputValidator;
-import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
@@ -132,12 +130,7 @@ public class ForeignKeysPage extends TableEditPage {
 
 	@Override
 	public ModelStatus getStatus() {
-		for (Iterator i = foreignColumns.values().iterator(); i.hasNext();) {
-			if (((List) i.next()).isEmpty()) {
-				return warning(UiMessages.getMessage(548));
-			}
-		}
-		return super.getStatus();
+		return anyEmpty(foreignColumns) ? warning(UiMessages.getMessage(548)) : super.getStatus();
 	}
 
 	@Override
@@ -181,16 +174,9 @@ public class ForeignKeysPage extends TableEditPage {
 		if (schema == null) {
 			return;
 		}
-		InputDialog nameDialog = new InputDialog(control.getShell(), UiMessages.getMessage(512), UiMessages
-				.getMessage(532), "", new IInputValidator() { //$NON-NLS-1$
-					public String isValid(String name) {
-						if (name.trim().length() == 0) {
-							return UiMessages.getMessage(545);
-						}
-						return foreignKeys.containsKey(name.trim()) ? UiMessages.getMessage(549) : null;
-					}
-				});
-		if (nameDialog.open() != Window.OK) {
+		String name = askName(UiMessages.getMessage(512), UiMessages.getMessage(532), foreignKeys, UiMessages
+				.getMessage(545), UiMessages.getMessage(549));
+		if (name == null) {
 			return;
 		}
 		String table = choose(UiMessages.getMessage(547), tableNames(schema));
@@ -198,7 +184,7 @@ public class ForeignKeysPage extends TableEditPage {
 			return;
 		}
 		ColumnInfo key = new ColumnInfo();
-		key.setName(nameDialog.getValue().trim());
+		key.setName(name);
 		key.put("ftn", table); //$NON-NLS-1$
 		key.put(ON_UPDATE, schema.getDefaultOnUpdate());
 		key.put(ON_DELETE, schema.getDefaultOnDelete());

@@ -7,8 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.jface.dialogs.IInputValidator;
-import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
 import org.eclipse.jface.viewers.ICellModifier;
@@ -155,12 +153,7 @@ public class IndexesPage extends TableEditPage {
 
 	@Override
 	public ModelStatus getStatus() {
-		for (Iterator i = indexColumns.values().iterator(); i.hasNext();) {
-			if (((List) i.next()).isEmpty()) {
-				return warning(UiMessages.getMessage(352));
-			}
-		}
-		return super.getStatus();
+		return anyEmpty(indexColumns) ? warning(UiMessages.getMessage(352)) : super.getStatus();
 	}
 
 	@Override
@@ -197,20 +190,13 @@ public class IndexesPage extends TableEditPage {
 	 * without columns.
 	 */
 	private void addIndex() {
-		InputDialog dialog = new InputDialog(control.getShell(), UiMessages.getMessage(354), UiMessages
-				.getMessage(346), "", new IInputValidator() { //$NON-NLS-1$
-					public String isValid(String name) {
-						if (name.trim().length() == 0) {
-							return UiMessages.getMessage(360);
-						}
-						return indexItems.containsKey(name.trim()) ? UiMessages.getMessage(353) : null;
-					}
-				});
-		if (dialog.open() != Window.OK) {
+		String name = askName(UiMessages.getMessage(354), UiMessages.getMessage(346), indexItems, UiMessages
+				.getMessage(360), UiMessages.getMessage(353));
+		if (name == null) {
 			return;
 		}
 		ColumnInfo index = new ColumnInfo();
-		index.setName(dialog.getValue().trim());
+		index.setName(name);
 		index.put("k", Boolean.FALSE); //$NON-NLS-1$
 		indexItems.put(index.getName(), index);
 		indexColumns.put(index.getName(), new ArrayList());

@@ -1,13 +1,18 @@
 package com.obvelin.uml.database;
 
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
+import org.eclipse.jface.dialogs.IInputValidator;
 import org.eclipse.jface.dialogs.IMessageProvider;
+import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -221,6 +226,35 @@ public abstract class TableEditPage {
 		}
 		rows.remove(at);
 		rows.add(at + offset, row);
+	}
+
+	/**
+	 * Whether one of the lists of rows, the values of the map, is empty.
+	 */
+	protected static boolean anyEmpty(Map rowLists) {
+		for (Iterator i = rowLists.values().iterator(); i.hasNext();) {
+			if (((List) i.next()).isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Asks the name of a new row, which may be neither empty nor a key of the map; the name
+	 * trimmed, or null when the user cancelled.
+	 */
+	protected String askName(String title, String label, final Map taken, final String emptyMessage,
+			final String takenMessage) {
+		InputDialog dialog = new InputDialog(control.getShell(), title, label, "", new IInputValidator() { //$NON-NLS-1$
+			public String isValid(String name) {
+				if (name.trim().length() == 0) {
+					return emptyMessage;
+				}
+				return taken.containsKey(name.trim()) ? takenMessage : null;
+			}
+		});
+		return dialog.open() == Window.OK ? dialog.getValue().trim() : null;
 	}
 
 	protected static String text(Object value) {
