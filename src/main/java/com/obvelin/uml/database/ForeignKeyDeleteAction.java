@@ -1,5 +1,6 @@
 package com.obvelin.uml.database;
 
+import com.obvelin.uml.ui.editors.editmodel.ColumnEditModel;
 import com.obvelin.uml.ui.editors.editmodel.GraphicalEditModel;
 import com.obvelin.uml.ui.editors.editmodel.TableEditModel;
 
@@ -11,8 +12,9 @@ import org.eclipse.gef.commands.Command;
 
 /**
  * Expands a table that ForeignKeyCreateAction collapsed: the table's five flags are set again and
- * the models of its key columns that are not among its children are put back; undo restores the
- * flags read when the command was built and takes them off again.
+ * the models of its key columns that are not among its children are put back, each at its place
+ * in the table's column order; undo restores the flags read when the command was built and takes
+ * them off again.
  */
 public class ForeignKeyDeleteAction extends Command {
 
@@ -41,10 +43,11 @@ public class ForeignKeyDeleteAction extends Command {
 	public void execute() {
 		setFlags(new Boolean[] { Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE });
 		restored.clear();
+		List order = new ArrayList(tableModel.getColumnMap().keySet());
 		for (Iterator i = tableModel.getKeyColumnModels().iterator(); i.hasNext();) {
-			GraphicalEditModel column = (GraphicalEditModel) i.next();
+			ColumnEditModel column = (ColumnEditModel) i.next();
 			if (!tableModel.getChildren().contains(column)) {
-				tableModel.addChild(column);
+				putBack(column, order);
 				restored.add(column);
 			}
 		}
@@ -58,6 +61,23 @@ public class ForeignKeyDeleteAction extends Command {
 			((GraphicalEditModel) i.next()).removeFromParent();
 		}
 		tableModel.refresh();
+	}
+
+	/**
+	 * Puts the column model back at its place among the table's column models: before the first
+	 * one whose column comes after its own in the table's column order.
+	 */
+	private void putBack(ColumnEditModel column, List order) {
+		List children = tableModel.getChildren();
+		int place = order.indexOf(column.getModelId());
+		int at = 0;
+		while (at < children.size() && children.get(at) instanceof ColumnEditModel
+				&& order.indexOf(((ColumnEditModel) children.get(at)).getModelId()) < place) {
+			at++;
+		}
+		children.add(at, column);
+		column.setParent(tableModel);
+		tableModel.fireChanged();
 	}
 
 	private void setFlags(Boolean[] flags) {

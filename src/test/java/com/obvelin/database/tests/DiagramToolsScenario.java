@@ -22,6 +22,7 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.util.LocalSelectionTransfer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
@@ -158,7 +159,8 @@ public class DiagramToolsScenario {
 
 	/**
 	 * The context menu on a diagram: Refresh from database after a column was added in PostgreSQL shows it, the
-	 * diagram to save; the Diagram submenu's layout, after a table was moved with the mouse, moves the tables clear
+	 * diagram to save; with the diagram's changes unsaved, it asks first (Cancel leaves a dropped column drawn, OK
+	 * takes it off); the Diagram submenu's layout, after a table was moved with the mouse, moves the tables clear
 	 * of each other, its options dialog hides the tables' columns for the diagram; the
 	 * schema properties dialog gives the schema a package. Save writes the column and the package into the schema
 	 * file, the places and the option into the diagram file, where the reopened editor finds them.
@@ -184,6 +186,18 @@ public class DiagramToolsScenario {
 			editor.getEditDomain().getCommandStack().redo();
 			return new Point[] { location(editor, "customer"), location(editor, "orders") };
 		});
+		Db.execute("ALTER TABLE customer DROP COLUMN email");
+		for (String answer : new String[] { IDialogConstants.CANCEL_LABEL, IDialogConstants.OK_LABEL }) {
+			assertTrue(Ui.sync(() -> rows(EditorScenario.table(editor, "customer")).contains("email")));
+			menu(editor, UiMessages.getMessage(428));
+			MessageDialog confirm = dialog(MessageDialog.class);
+			Ui.sync(() -> {
+				Ui.click(confirm.getShell(), answer);
+				return null;
+			});
+			Ui.waitUntil("refresh answered", () -> confirm.getShell() == null);
+		}
+		Ui.waitUntil("email gone", () -> !rows(EditorScenario.table(editor, "customer")).contains("email"));
 		menu(editor, MessageBundle.getMessage(833), MessageBundle.getMessage(12));
 		Ui.waitUntil("tables laid out", () -> !before[1].equals(location(editor, "orders")));
 		Point[] laidOut = Ui.sync(() -> {

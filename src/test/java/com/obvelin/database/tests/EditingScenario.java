@@ -277,7 +277,8 @@ public class EditingScenario {
 	 * The display settings of orders, its primary key, foreign key and index, each from the context menu of the part
 	 * selected (its settings dialog, the option hidden): the table's columns go, and the key's, the foreign key's and
 	 * the index's column rows, which the Diagram Editor preferences show; saved, the reopened diagram draws them so.
-	 * The table's entries that take its key column rows off and put them back are on, Undo and Redo go between.
+	 * The table's entries that take its key column rows off and put them back (at their place, the table's column
+	 * order kept) are on, Undo and Redo go between.
 	 */
 	public static void displaySettings(String screenshots) throws Exception {
 		noErrors(() -> {
@@ -298,6 +299,7 @@ public class EditingScenario {
 			Ui.waitUntil("key column off again", () -> !columns(orders).contains("id"));
 			choose(editor, at, MessageBundle.getString(196));
 			Ui.waitUntil("key column put back", () -> columns(orders).contains("id"));
+			assertEquals(List.of("id", "customer_id", "total", "placed"), Ui.sync(() -> columns(orders)));
 
 			hide(editor, EditorScenario.rows(orders, PrimaryKeyEditModel.class).get(0), PrimaryKeyEditDialog.class,
 					UiMessages.getMessage(380));
@@ -311,6 +313,8 @@ public class EditingScenario {
 				Ui.screenshot(editor.getSite().getShell(), screenshots, "diagram-editor-display-settings.png");
 				return editor.getSite().getPage().saveEditor(editor, false);
 			});
+			String schema = reread(file);
+			assertTrue(schema, schema.contains("orders: id INTEGER required customer_id "));
 			DatabaseDiagramEditor reopened = EditorScenario.open(file);
 			EditorScenario.behind(reopened);
 			Ui.sync(() -> {

@@ -98,6 +98,12 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	 */
 	private boolean changedOutside;
 
+	/**
+	 * The diagram's change count when it was loaded, its controllers were attached, its last
+	 * command ran or it was saved.
+	 */
+	private int changesSeen;
+
 	private ModelFactoryBase modelFactory;
 
 	/**
@@ -165,6 +171,7 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 				editModel.eResource().setURI(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
 			} else {
 				editModel = createEditModel((IFileEditorInput) input);
+				changesSeen = editModel.getChangeCount();
 				editModelLoaded = true;
 				synchronized (editors) {
 					editors.put(editModel, this);
@@ -414,6 +421,7 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 		}
 		editModel.refresh();
 		editModel.setModified(false);
+		changesSeen = editModel.getChangeCount();
 	}
 
 	@Override
@@ -439,9 +447,9 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 					return;
 				}
 				if (event.isPreChangeEvent()) {
-					changedOutside |= editModel.isModified();
+					changedOutside |= editModel.getChangeCount() != changesSeen;
 				} else {
-					editModel.setModified(false);
+					changesSeen = editModel.getChangeCount();
 				}
 			}
 		});
@@ -453,7 +461,8 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 	 */
 	@Override
 	public boolean isDirty() {
-		return super.isDirty() || changedOutside || editModel != null && editModel.isModified();
+		return super.isDirty() || changedOutside
+				|| editModel != null && editModel.getChangeCount() != changesSeen;
 	}
 
 	/**
@@ -531,6 +540,7 @@ public class DiagramEditorBase extends GraphicalEditor implements IPropertyChang
 		try {
 			editModel.eResource().save(null);
 			changedOutside = false;
+			changesSeen = editModel.getChangeCount();
 			getCommandStack().markSaveLocation();
 		} catch (IOException e) {
 			if (monitor != null) {

@@ -25,6 +25,8 @@ public class DiagramEditModel extends ModuleEditModel {
 
 	private boolean modified;
 
+	private int changes;
+
 	private String diagramType;
 
 	private boolean loaded;
@@ -88,6 +90,7 @@ public class DiagramEditModel extends ModuleEditModel {
 	 */
 	public void modelChanged(final GraphicalEditModel model) {
 		modified = true;
+		changes++;
 		if (resource != null && resource.eDeliver() && !resource.eAdapters().isEmpty()) {
 			resource.eNotify(new NotificationImpl(Notification.SET, null, model) {
 				public Object getNotifier() {
@@ -157,9 +160,11 @@ public class DiagramEditModel extends ModuleEditModel {
 	 */
 	public void reset() {
 		boolean wasModified = modified;
+		int wasChanges = changes;
 		reset(this);
 		fireChanged();
 		modified = wasModified;
+		changes = wasChanges;
 	}
 
 	private static void reset(GraphicalEditModel model) {
@@ -180,5 +185,13 @@ public class DiagramEditModel extends ModuleEditModel {
 
 	public void setModified(boolean modified) {
 		this.modified = modified;
+	}
+
+	/**
+	 * Returns how many changes of the models drawn on the diagram it was told of, its resets
+	 * aside.
+	 */
+	public int getChangeCount() {
+		return changes;
 	}
 }
