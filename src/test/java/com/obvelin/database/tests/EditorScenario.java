@@ -143,7 +143,7 @@ public class EditorScenario {
 	}
 
 	/**
-	 * Moving a table as its drag does makes the editor dirty; Save writes the schema file through the workspace,
+	 * Moving a table as its drag does makes the editor dirty, its Undo clean again; Save writes the schema file through the workspace,
 	 * which the Explorers follow, and the diagram file with the table's place, where the reopened editor shows it.
 	 */
 	public static void moveAndSave() throws Exception {
@@ -157,6 +157,9 @@ public class EditorScenario {
 			assertFalse(editor.isDirty());
 			move(editor, orders, new Point(60, 140));
 			assertTrue(editor.isDirty());
+			editor.getEditDomain().getCommandStack().undo();
+			assertFalse("undone to the saved diagram", editor.isDirty());
+			editor.getEditDomain().getCommandStack().redo();
 			validate(editor);
 			Point at = ((GraphicalEditModel) orders.getModel()).getLocation();
 			assertEquals(orders.getFigure().getBounds().getLocation(), at);
