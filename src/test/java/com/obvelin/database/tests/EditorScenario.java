@@ -143,8 +143,9 @@ public class EditorScenario {
 	}
 
 	/**
-	 * Moving a table as its drag does makes the editor dirty, its Undo clean again; Save writes the schema file through the workspace,
-	 * which the Explorers follow, and the diagram file with the table's place, where the reopened editor shows it.
+	 * Moving a table as its drag does makes the editor dirty, its Undo clean again; Save writes the schema file
+	 * through the workspace, which the Explorers follow, and the diagram file with the table's place, where the
+	 * reopened editor shows it.
 	 */
 	public static void moveAndSave() throws Exception {
 		IFile file = DiagramScenario.diagram("ed3");
