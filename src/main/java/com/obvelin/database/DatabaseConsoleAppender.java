@@ -25,18 +25,27 @@ public class DatabaseConsoleAppender extends AppenderSkeleton {
 		if (databaseLog == null) {
 			databaseLog = DatabaseLog.getInstance();
 		}
+		Object message = event.getMessage();
+		String[] throwableRep = event.getThrowableStrRep();
+		if (throwableRep != null) {
+			StringBuilder text = new StringBuilder(String.valueOf(message));
+			for (String line : throwableRep) {
+				text.append(System.getProperty("line.separator")).append(line);
+			}
+			message = text.toString();
+		}
 		if (event.getLevel() == Level.DEBUG) {
-			databaseLog.debug(event.getMessage());
+			databaseLog.debug(message);
 		} else if (event.getLevel() == Level.ERROR) {
-			databaseLog.error(event.getMessage());
+			databaseLog.error(message);
 		} else if (event.getLevel() == Level.FATAL) {
-			databaseLog.fatal(event.getMessage());
+			databaseLog.fatal(message);
 		} else if (event.getLevel() == Level.INFO) {
-			databaseLog.info(event.getMessage());
+			databaseLog.info(message);
 		} else if (event.getLevel() == Level.WARN) {
-			databaseLog.warn(event.getMessage());
+			databaseLog.warn(message);
 		} else {
-			databaseLog.info(event.getMessage());
+			databaseLog.info(message);
 		}
 	}
 	/**
