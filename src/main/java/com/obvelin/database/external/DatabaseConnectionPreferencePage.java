@@ -43,8 +43,18 @@ public class DatabaseConnectionPreferencePage extends PreferencePage implements 
 	@Override
 	public void performDefaults() {
 		super.performDefaults();
-		// On Restore Defaults the base reset runs first, then the helper is disposed.
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see org.eclipse.jface.dialogs.DialogPage#dispose()
+	 */
+	@Override
+	public void dispose() {
+		// The helper is released together with the page.
 		helper.dispose();
+		super.dispose();
 	}
 
 	/*
