@@ -256,7 +256,7 @@ public class DatabaseExplorer extends ViewPart implements
 		// listener on it.
 		IWorkingSetManager workingSetManager = DatabasePlugin.getPlugin()
 				.getWorkbench().getWorkingSetManager();
-		// The listener is added here but never removed in dispose.
+		// The listener is added here and removed in dispose.
 		workingSetManager.addPropertyChangeListener(workingSetListener);
 
 	}
@@ -526,6 +526,9 @@ public class DatabaseExplorer extends ViewPart implements
 		DatabaseModel input = ResourceLocator.getModel();
 		input.removeListener(this);
 		input.removeListener(labelProvider);
+		getSite().getPage().removePartListener(partListener);
+		DatabasePlugin.getPlugin().getWorkbench().getWorkingSetManager()
+				.removePropertyChangeListener(workingSetListener);
 		if (getActionGroup() != null) {
 			getActionGroup().dispose();
 		}
