@@ -347,8 +347,12 @@ public abstract class Database extends DatabaseObject
 			if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 				// Composite extension: keep both trailing extensions
 				super.setName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-				extension =
-					aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+				if (aPath.removeFileExtension().getFileExtension() != null) {
+					extension =
+						aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+				} else {
+					extension = aPath.getFileExtension();
+				}
 			} else {
 				super.setName(aPath.removeFileExtension().lastSegment());
 				extension = aPath.getFileExtension();
