@@ -49,6 +49,7 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 	private transient DatabaseMappingColumnProperty databaseMappingColumnProperty;
 	private transient ColumnPropertySource torqueColumnProperty;
 	private transient DomainPropertySource databaseDomainProperty;
+	private transient DatabaseDomain databaseDomainPropertyDomain;
 
 	public static final String NULL = MessageBundle.getMessage(121);
 	public static final String NOT_NULL = new StringBuilder(MessageBundle
@@ -125,13 +126,18 @@ public abstract class DatabaseAbstractColumn extends DatabaseAggregate implement
 	}
 	
 	/**
-	 * This returns null while the column has no domain. The property source is built once, so a
-	 * later domain change does not replace it.
+	 * This returns null while the column has no domain. The property source is rebuilt when the
+	 * column's domain changes.
 	 */
 	public DomainPropertySource getDatabaseDomainProperty() {
-		if (databaseDomainProperty == null && getDatabaseDomain() != null) {
-			databaseDomainProperty = new DomainPropertySource(
-					getDatabaseDomain());
+		DatabaseDomain currentDomain = getDatabaseDomain();
+		if (currentDomain == null) {
+			databaseDomainProperty = null;
+			databaseDomainPropertyDomain = null;
+		} else if (databaseDomainProperty == null
+				|| databaseDomainPropertyDomain != currentDomain) {
+			databaseDomainProperty = new DomainPropertySource(currentDomain);
+			databaseDomainPropertyDomain = currentDomain;
 		}
 		return databaseDomainProperty;
 	}
