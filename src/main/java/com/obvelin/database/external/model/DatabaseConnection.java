@@ -768,10 +768,9 @@ public class DatabaseConnection extends Database implements IndentedWriter {
 			}
 			return false;
 		} else {
-			// asyncExec queues the Runnable and returns at once, so result[0] is read before the
-			// Runnable has run.
+			// syncExec blocks until the Runnable has run, so result[0] holds its outcome.
 			final boolean[] result = new boolean[1];
-			DatabasePlugin.getActiveWorkbenchShell().getDisplay().asyncExec(
+			DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(
 					new Runnable() {
 						public void run() {
 							if (loadModelFor(DatabaseConnection.this)) {
