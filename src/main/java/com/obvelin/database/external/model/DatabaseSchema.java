@@ -893,7 +893,8 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 				}
 			}
 		}
-		attachDtd(tempDTD);
+		if (children != null && tempDTD != null && children.contains(tempDTD)) dtd = tempDTD;
+		else attachDtd(tempDTD);
 		propagateModel(getModel());
 		// Marks the schema loaded so getChildren does not read the file over the list that was
 		// just set.
@@ -1031,7 +1032,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 	 * out of the Runnable, because an anonymous class cannot assign a local variable.
 	 */
 	public boolean loadOnUiThread(final boolean force) {
-		if (DatabasePlugin.getActiveWorkbenchShell().getDisplay().getThread() == Thread
+		if (PlatformUI.getWorkbench().getDisplay().getThread() == Thread
 				.currentThread()) {
 			if (loadWithBusyIndicator(force)) {
 				loaded = true;
@@ -1041,7 +1042,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 		}
 		// This stays false if the load fails or returns null, and loaded is then left unchanged.
 		final boolean[] ret = new boolean[1];
-		DatabasePlugin.getActiveWorkbenchShell().getDisplay().syncExec(new Runnable() {
+		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 
 			public void run() {
 				if (loadWithBusyIndicator(force)) {
@@ -1055,7 +1056,7 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 
 	private boolean loadWithBusyIndicator(final boolean force) {
 		final boolean[] ret = new boolean[1];
-		BusyIndicator.showWhile(DatabasePlugin.getActiveWorkbenchShell().getDisplay(),
+		BusyIndicator.showWhile(PlatformUI.getWorkbench().getDisplay(),
 				new Runnable() {
 
 					public void run() {
@@ -1629,8 +1630,9 @@ public class DatabaseSchema extends Database implements IndentedWriter {
 			writer.println(" \"" + PathEncoder.encode(getDtd().getUrlFor(getFullPath2()).toString())
 					+ "\">");
 		} catch (Throwable ex) {
+			writer.println(" \"" + DEFAULT_SYSTEM_ID + "\">");
 			DatabasePlugin.log(MessageBundle.getMessage(587) + " "
-					+ getDtd().getLocation2().toOSString(), ex);
+					+ getName(), ex);
 		}
 		writer.print(prefixA + "<database");
 		writer.print(" name=\"" + NameFormatter.escape(getName(), true) + "\"");
