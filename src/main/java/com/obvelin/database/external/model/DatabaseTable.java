@@ -924,7 +924,7 @@ public class DatabaseTable extends DatabaseAggregate implements UpdateModelChang
 			DatabasePrimaryIndexColumn col = (DatabasePrimaryIndexColumn) primaryIndex.get(i);
 			
 			// Vérification de chaque clé étrangère
-			boolean fkeysresult = true;
+			boolean fkeysresult = false;
 			for (int j=0;j<foreignKeys.size();j++){
 				DatabaseForeign fkeys = (DatabaseForeign) foreignKeys.get(j);
 				boolean result = false;
@@ -933,8 +933,8 @@ public class DatabaseTable extends DatabaseAggregate implements UpdateModelChang
 					if (fcol.getName().equals(col.getName()))
 						result = true;
 				}
-				if (! result){
-					fkeysresult = false;
+				if (result){
+					fkeysresult = true;
 					break;
 				}
 			}
