@@ -385,13 +385,15 @@ public class EclipseDatabase extends Database {
     }
 
     /**
-     * Does nothing before the first load, when children is null. Otherwise it brings the children
+     * Does nothing before the first load. Otherwise it brings the children
      * in line with the files on disk.
      */
     public void syncConnections() {
 
-        if (children == null)
+        if (!this.loaded)
             return;
+        if (children == null)
+            children = new ArrayList();
 
         ArrayList connections = DatabaseUtils.findConnectionFiles(DatabaseUtils
                 .getDatabaseStateDir());
