@@ -128,7 +128,7 @@ public class DatabaseDiagramEditor extends DiagramEditorBase {
 	}
 
 	public void updateEditorInput(IEditorInput input) {
-		if (input != null && input == null) {
+		if (input != null) {
 			if (getEditorInput() != null) {
 				UMLPlugin.getPluginWorkspace().removeResourceChangeListener(resourceChangeListener);
 			}
