@@ -208,17 +208,17 @@ public abstract class AbstractXmlParser extends XMLDocumentParser implements XML
             recordPath = new Path(location);
         // The three home keywords are checked before the relative-path rule. A keyword as the
         // first segment therefore always wins, even when the location is relative.
-        if(recordPath.segment(0).equals("MYECLIPSEDATA_HOME"))
+        if("MYECLIPSEDATA_HOME".equals(recordPath.segment(0)))
         {
         	result.append(DatabaseUtils.getDatabaseStateDir().append(recordPath.removeFirstSegments(1)));
         	return result.toString();
         }
-        if (recordPath.segment(0).equals("OBVELIN_DATABASE_HOME"))
+        if ("OBVELIN_DATABASE_HOME".equals(recordPath.segment(0)))
         {
             result.append(DatabasePlugin.getPluginLocation().append(recordPath.removeFirstSegments(1)));
             return result.toString();
         }
-        if (recordPath.segment(0).equals("WORKSPACE_HOME"))
+        if ("WORKSPACE_HOME".equals(recordPath.segment(0)))
         {
             IPath remainderPath = recordPath.removeFirstSegments(1);
             // An unknown workspace resource is an error rather than a fallback. The missing
