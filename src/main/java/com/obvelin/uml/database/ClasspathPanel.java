@@ -300,6 +300,9 @@ public class ClasspathPanel {
 			// The existing variable paths are handed to the dialog.
 			ArrayList variables = new ArrayList(elements.length);
 			for (int i = 0; i < elements.length; i++) {
+				if (!(elements[i] instanceof PathEntry2)) {
+					continue;
+				}
 				PathEntry2 pathEntry = (PathEntry2) elements[i];
 				if (pathEntry.getIndex() == IClasspathEntry.CPE_VARIABLE) {
 					variables.add(pathEntry.getPath());
@@ -493,12 +496,17 @@ public class ClasspathPanel {
 		addFolderButton.setEnabled(updatesEnabled);
 		addExternalButton.setEnabled(updatesEnabled);
 		// Setting the selection again fires listeners, but the unconditional setEnabled calls
-		// below override their results.
+		// below override their results, so the selection-based states are applied again after
+		// them when enabled.
 		viewer.setSelection(viewer.getSelection());
 		editButton.setEnabled(updatesEnabled);
 		moveDownButton.setEnabled(updatesEnabled);
 		removeButton.setEnabled(updatesEnabled);
 		moveUpButton.setEnabled(updatesEnabled);
+		if (updatesEnabled) {
+			updateButtons((IStructuredSelection) viewer.getSelection(), model,
+					false);
+		}
 
 	}
 
