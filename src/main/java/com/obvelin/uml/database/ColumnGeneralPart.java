@@ -1076,7 +1076,7 @@ public class ColumnGeneralPart {
 			// In pick-from-table mode the first table column is preselected and bound. The
 			// recursive refresh then takes the column != null branch to load its attributes before
 			// the page is notified.
-			if (nameCombo != null) {
+			if (nameCombo != null && nameCombo.getItemCount() > 0) {
 				nameCombo.setText(nameCombo.getItem(0));
 				column = DatabaseColumn.findColumn(table
 						.getChildren(), nameCombo.getText());
