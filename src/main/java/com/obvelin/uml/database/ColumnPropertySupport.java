@@ -268,6 +268,7 @@ public class ColumnPropertySupport {
 					cmd.setDefaultValue(generalPart.getDefaultValue());
 				if (generalPart.getDomain() != null)
 					cmd.setDomain(generalPart.getDomain());
+				cmd.setScale(generalPart.getScale());
 				// Auto-increment and protection are stored as localized labels, so they are compared
 				// with the same message text.
 				if (generalPart.getAutoIncrement().equals(
