@@ -109,7 +109,7 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
         if (columns == null)
             return;
         for (int i = 0; i < columns.length; i++) {
-            Object target = columns[i];
+            Object target = columns[up ? i : columns.length - 1 - i];
             if (target instanceof DatabasePrimaryIndexColumn) {
                 DatabasePrimaryIndexColumn column = (DatabasePrimaryIndexColumn) target;
                 PrimaryIndexColumnOrderCommand action = new PrimaryIndexColumnOrderCommand(
@@ -128,7 +128,7 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
                 DatabasePlugin.warn(result);
                 DatabaseAggregate aggregate = (DatabaseAggregate) result.getObject();
                 SchemaValidator.validate(aggregate.getSchema());
-                return;
+                continue;
             } else if (target instanceof DatabaseIndexColumn) {
                 DatabaseIndexColumn column = (DatabaseIndexColumn) target;
                 IndexColumnMover mover = new IndexColumnMover((DatabaseIndex) column.getParent(), column.getName());
@@ -146,7 +146,7 @@ public class ColumnReorderActionGroup extends ExplorerActionGroup {
                 DatabasePlugin.warn(result);
                 DatabaseAggregate aggregate = (DatabaseAggregate) result.getObject();
                 SchemaValidator.validate(aggregate.getSchema());
-                return;
+                continue;
             }
         }
     }
