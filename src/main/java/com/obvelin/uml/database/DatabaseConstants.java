@@ -44,7 +44,7 @@ public interface DatabaseConstants
 			"INTEGER", "LONGVARBINARY", "LONGVARCHAR", "NUMERIC", "REAL", "SMALLINT", "TIME",
 			"TIMESTAMP", "TINYINT", "VARBINARY", "VARCHAR" };
 
-	public static final int SQL_TYPE_NAME_COUNT = 4;
+	public static final int SQL_TYPE_NAME_COUNT = SQL_TYPE_NAMES.length;
 
 	////////////////////////////////////////////////
 	// MESSAGES
