@@ -1342,12 +1342,13 @@ public class DatabaseSchemaLoader {
 
 		if (cset != null) {
 			try {
-				// Counts every row, not every key, so generated names for unnamed keys are
-				// numbered by row; a two-column unnamed key gets two names and is split into two
-				// keys.
+				// Counts keys, advancing at the first column of each key, so all rows of an
+				// unnamed multi-column key share one generated name.
 				int fcount = 0;
 				while (cset.next()) {
-					fcount++;
+					if (cset.getShort(9) <= 1) {
+						fcount++;
+					}
 
 					String fname = cset.getString(12);
 					String ftable = cset.getString(3);
