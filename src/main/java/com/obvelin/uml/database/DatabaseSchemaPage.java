@@ -535,10 +535,15 @@ public class DatabaseSchemaPage extends WizardPageBase {
 		schema.setDefaultBaseClass(columnSection.getUserName());
 		schema.setDefaultBasePeer(columnSection.getPassword());
 		schema.setHeavyIndexing(columnSection.isDefaultSelected());
-		// Unlike createSchema, the location here is always derived from selection as an
-		// IContainer.
-		schema.setLocation(((IContainer) selection).getLocation().append(
-				nameSection.getLocationText()));
+		// As in createSchema, the location is derived from the connection for an EclipseDatabase
+		// selection and from the container otherwise.
+		if (selection instanceof EclipseDatabase) {
+			schema.setLocation(schema.getConnection().getLocation()
+					.removeLastSegments(1).append(schema.getFullName()));
+		} else {
+			schema.setLocation(((IContainer) selection).getLocation().append(
+					nameSection.getLocationText()));
+		}
 		return true;
 	}
 
