@@ -65,11 +65,10 @@ public class DatabaseSettingsDialog extends AbstractTitleAreaDialog {
 			}
 			buttons.setSelection(2, false);
 		}
-		// Either button 0 or button 1 gets the change mark, whatever the state written.
-		if (markAsChanged) {
-			markSelectionAsChanged(buttons, true);
-		} else
-			markSelectionAsChanged(buttons, false);
+		// Only when marked as changed does the button of the written true or false state get the change mark.
+		if (markAsChanged && state != null) {
+			markSelectionAsChanged(buttons, state.booleanValue());
+		}
 	}
 
 	/**
