@@ -2,6 +2,7 @@ package com.obvelin.uml.database;
 
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseSQL;
+import com.obvelin.database.external.model.EclipseDatabase;
 
 import java.util.StringTokenizer;
 
@@ -10,6 +11,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IMessageProvider;
@@ -346,10 +348,11 @@ public class DatabaseSqlWizardPage2 extends WizardPageBase {
 		sql = new DatabaseSQL(selection);
 		sql.setName(pageContent.getFileName());
 		sql.setConnection(connection);
-		// The cast assumes selection is an IContainer; any other selection raises
-		// ClassCastException here.
-		sql.setLocation(((IContainer) selection).getLocation().append(
-				pageContent.getFileName()));
+		// A connection in the data root keeps its SQL beside its connection file, as createSchema
+		// does its schema.
+		IPath sqlPath = selection instanceof EclipseDatabase ? connection.getLocation()
+				.removeLastSegments(1) : ((IContainer) selection).getLocation();
+		sql.setLocation(sqlPath.append(pageContent.getFileName()));
 		return sql;
 	}
 
