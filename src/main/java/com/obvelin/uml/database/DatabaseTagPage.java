@@ -156,6 +156,12 @@ public class DatabaseTagPage extends AbstractTabPanel {
 		}
 
 		enableButton.setSelection(true);
+		valueText.setText(HibernateMappingDefaults.EMPTY_STRING);
+		typeCombo.setText(HibernateMappingDefaults.STRING_TYPE_NAME);
+		sizeText.setText(HibernateMappingDefaults.DEFAULT_LENGTH);
+		optionOneButton.setSelection(HibernateMappingDefaults.NOT_NULL_FLAG);
+		optionTwoButton.setSelection(HibernateMappingDefaults.FORCE_FLAG);
+		optionThreeButton.setSelection(HibernateMappingDefaults.INSERT_FLAG);
 
 		if (tags != null && tags.length > 1) { // Add warning for duplicate discriminator tag
 			DatabasePlugin.info(project.getName() + "->" + type.getFullyQualifiedName()); //$NON-NLS-1$
@@ -170,6 +176,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 				status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING,
 						MessageBundle.getMessage(1830) + " " + HibernateMappingDefaults.DISCRIMINATOR_KEY, null); //$NON-NLS-1$
 			}
+			updateEnablement();
 			loading = false;
 			return;
 		}
@@ -181,6 +188,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 				status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING,
 						MessageBundle.getMessage(1830) + " " + HibernateMappingDefaults.DISCRIMINATOR_KEY, null); //$NON-NLS-1$
 			}
+			updateEnablement();
 			loading = false;
 			return;
 		}
@@ -259,7 +267,7 @@ public class DatabaseTagPage extends AbstractTabPanel {
 
 		if (tags != null && tags.length > 1) {
 			DocletTag[] kept = new DocletTag[tags.length - 1];
-			System.arraycopy(tags, 0, kept, 0, tags.length - 2);
+			System.arraycopy(tags, 1, kept, 0, tags.length - 1);
 			keep = new StringBuffer(DocletTagUtils.formatTags(kept));
 		}
 
@@ -538,9 +546,8 @@ public class DatabaseTagPage extends AbstractTabPanel {
 
 			if (enableButton != null) {
 				enableButton.setEnabled(true);
+				updateEnablement();
 			}
-
-			updateEnablement();
 		}
 	}
 
