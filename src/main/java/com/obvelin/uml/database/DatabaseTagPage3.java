@@ -170,6 +170,7 @@ public class DatabaseTagPage3 extends AbstractTabPanel {
 		}
 
 		enableButton.setSelection(true);
+		updateEnabledState();
 		// Only the first tag is loaded. The extra tags are only logged here and are kept by
 		// buildTag.
 		if (tags != null && tags.length > 1) {
