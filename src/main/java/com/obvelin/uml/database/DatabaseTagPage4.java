@@ -257,6 +257,10 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 		String key;
 		String value;
 		Boolean isValid;
+		keyText.setText(HibernateAttributeValidator.emptyValue);
+		valueCombo.setText(HibernateAttributeValidator.stringTypeName);
+		typeCombo.setText(HibernateAttributeValidator.propertyAccess);
+		modeCombo.setText(HibernateAttributeValidator.undefinedValue);
 		// Each known key feeds one control: column to keyText, type to valueCombo, access to
 		// typeCombo, unsaved-value to modeCombo. Other keys are ignored.
 		while (iterator.hasNext()) {
@@ -354,7 +358,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 		// empty.
 		if (tags != null && tags.length > 1) {
 			DocletTag[] difference = new DocletTag[tags.length - 1];
-			System.arraycopy(tags, 0, difference, 0, tags.length - 2);
+			System.arraycopy(tags, 1, difference, 0, tags.length - 1);
 			tagBuff = new StringBuffer(DocletTagUtils.formatTags(difference));
 		}
 
@@ -614,7 +618,9 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 			enableCheck.setEnabled(true);
 		}
 		// Going editable hands field enablement back to the checkbox.
-		updateControls();
+		if (enableCheck != null) {
+			updateControls();
+		}
 	}
 
 	/**
