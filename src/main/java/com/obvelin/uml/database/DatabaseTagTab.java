@@ -121,6 +121,7 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		DocletTag[] tags = javaClass.getTagsByName(DatabaseTagDefinition.TAG_NAME);
 		// If tag not exist
 		if (tags == null || tags.length == 0) {
+			valueText.setText(DatabaseTagDefinition.DEFAULT_VALUE);
 			loading = false;
 			enableButton.setSelection(false);
 			updateEditable();
@@ -135,12 +136,13 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		}
 		String[] parameters = tags[0].getParameters();
 		// A tag without parameters leaves the checkbox on and keeps a warning status. getStatus
-		// returns that status while the tab is enabled. updateEditable is skipped on this path.
+		// returns that status while the tab is enabled. updateEditable still runs on this path.
 		if (parameters == null || parameters.length == 0) {
 			if (DatabaseTagDefinition.getInstance().isReportingEnabled()) {
 				status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING, //
 						MessageBundle.getMessage(1830) + " " + DatabaseTagDefinition.TAG_NAME, null);//$NON-NLS-1$
 			}
+			updateEditable();
 			loading = false;
 			return;
 		}
@@ -150,6 +152,7 @@ public class DatabaseTagTab extends AbstractTabPanel {
 				status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, //
 						IStatus.WARNING, MessageBundle.getMessage(1830) + " " + DatabaseTagDefinition.TAG_NAME, null);//$NON-NLS-1$
 			}
+			updateEditable();
 			loading = false;
 			return;
 		}
@@ -204,13 +207,12 @@ public class DatabaseTagTab extends AbstractTabPanel {
 		// retrieve the old tag, may be null
 		DocletTag[] tag = javaClass.getTagsByName(DatabaseTagDefinition.TAG_NAME);
 		StringBuffer result = new StringBuffer();
-		// When there are n tags, lowerTags has n-1 slots but only n-2 are copied, starting at
-		// index 0. For n=3, tags 0 and 1 are copied and slot 2 stays null. tag[0] is passed
+		// When there are n tags, lowerTags holds the n-1 tags after index 0. tag[0] is passed
 		// separately as the tag being replaced.
 		if (tag != null && tag.length > 1) {
 			// multiple tags of this type, preserve lower tags
 			DocletTag[] lowerTags = new DocletTag[tag.length - 1];
-			System.arraycopy(tag, 0, lowerTags, 0, tag.length - 2);
+			System.arraycopy(tag, 1, lowerTags, 0, tag.length - 1);
 			result = new StringBuffer(DocletTagUtils.formatTags(lowerTags));
 		}
 		Map<String, String> map = new HashMap<String, String>();
