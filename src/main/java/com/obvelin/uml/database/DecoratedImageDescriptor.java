@@ -86,7 +86,11 @@ public class DecoratedImageDescriptor extends CompositeImageDescriptor {
 			return false;
 		}
 		DecoratedImageDescriptor key = (DecoratedImageDescriptor) o;
-		return objectsEqual(imageData, key.imageData);
+		return objectsEqual(imageData, key.imageData) && flags == key.flags;
+	}
+
+	public int hashCode() {
+		return (imageData == null ? 0 : imageData.hashCode()) * 31 + flags;
 	}
 
 	private boolean objectsEqual(Object a, Object b) {
