@@ -231,6 +231,7 @@ public class DocletTagPage extends AbstractTabPanel {
                         IStatus.WARNING, getMessage(1830) + " " + TIMESTAMP_KEY,
                         null);
             }
+            updateEditable();
             pending = false;
             return;
         }
@@ -243,6 +244,7 @@ public class DocletTagPage extends AbstractTabPanel {
                         IStatus.WARNING, getMessage(1830) + " " + TIMESTAMP_KEY,
                         null);
             }
+            updateEditable();
             pending = false;
             return;
         }
@@ -306,7 +308,7 @@ public class DocletTagPage extends AbstractTabPanel {
         // it.
         if (tags != null && tags.length > 1) {
             DocletTag[] otherTags = new DocletTag[tags.length - 1];
-            System.arraycopy(tags, 0, otherTags, 0, tags.length - 2);
+            System.arraycopy(tags, 1, otherTags, 0, tags.length - 1);
             otherBuf = new StringBuffer(DocletTagUtils.formatTags(otherTags));
         }
         Map result = new HashMap();
@@ -505,7 +507,7 @@ public class DocletTagPage extends AbstractTabPanel {
             // naming the project and the type.
             String source = SourceHelper.getSource(type);
             builder.addSource(new StringReader(source));
-            classAdapter = builder.getClassByName(type.getElementName());
+            classAdapter = builder.getClassByName(type.getFullyQualifiedName());
             // Passing memberName skips the edited member itself, so only other methods carrying a
             // timestamp or version tag are reported.
             status = checkMethods(classAdapter, memberName);
@@ -539,7 +541,7 @@ public class DocletTagPage extends AbstractTabPanel {
                         }
                         JavaClass classRef = builder
                                 .getClassByName(superClasses[i]
-                                        .getElementName());
+                                        .getFullyQualifiedName());
                         // getAllSuperclasses lists the nearest superclass first. The walk stops at
                         // the first one carrying a class, required or joined-subclass tag, so that
                         // class and those above it are not checked.
@@ -594,7 +596,7 @@ public class DocletTagPage extends AbstractTabPanel {
                                                     .getFullyQualifiedName(), e);
                         }
                         JavaClass docletClass = javaDocBuilder
-                                .getClassByName(subClasses[i].getElementName());
+                                .getClassByName(subClasses[i].getFullyQualifiedName());
                         if (docletClass.getTagByName(RequiredTag.TAG_NAME) != null
                                 || docletClass
                                         .getTagByName(JoinedSubclassAttributes.tagName) != null) {
