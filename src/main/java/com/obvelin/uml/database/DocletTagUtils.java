@@ -208,6 +208,9 @@ public abstract class DocletTagUtils {
 	public static String formatTags(DocletTag[] tags) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < tags.length; i++) {
+			if (buffer.length() > 0) {
+				buffer.append("\n");
+			}
 			buffer.append(formatTag(tags[i]));
 		}
 		return buffer.toString();
@@ -215,7 +218,7 @@ public abstract class DocletTagUtils {
 
 	public static String formatTag(DocletTag tag) {
 		StringBuffer buffer = new StringBuffer();
-		// Always false for a fresh buffer, so formatTags joins tags with no separator.
+		// Always false for a fresh buffer; formatTags puts the line break between tags.
 		if (buffer.length() > 0) {
 			buffer.append("\n");
 		}
