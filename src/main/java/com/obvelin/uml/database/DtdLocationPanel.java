@@ -272,6 +272,9 @@ public class DtdLocationPanel extends DtdNameField implements ButtonFactory{
 					systemButton.setSelection(false);
 				} else {
 					selectedPath = null;
+					if (nameText != null) {
+						nameText.setEditable(true);
+					}
 				}
 				// Notifies the page so it can revalidate; the Event is empty, so the page must not
 				// rely on its fields.
