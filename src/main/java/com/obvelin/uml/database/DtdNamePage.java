@@ -222,10 +222,11 @@ public class DtdNamePage
 
             monitor.worked(1);
             try {
-              // Save and validation failures end the operation quietly with returnValue still
-              // false.
+              // Save and validation failures are logged and end the operation with returnValue
+              // still false.
               DtdFileFactory.saveDtd(DtdNamePage.this.dtd, DtdNamePage.this.nameEditor.getPath(), false, monitor);
             } catch (Throwable t) {
+              DatabasePlugin.log(MessageBundle.getMessage(1390), t);
               return;
             }
             monitor.worked(1);
@@ -233,6 +234,7 @@ public class DtdNamePage
             {
               SchemaValidator.generateFile(DtdNamePage.this.dtd.getOwnerSchema(), monitor);
             } catch (Throwable t) {
+              DatabasePlugin.log(MessageBundle.getMessage(1390), t);
               return;
             }
             monitor.worked(1);
