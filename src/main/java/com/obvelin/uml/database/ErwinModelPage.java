@@ -95,9 +95,14 @@ public class ErwinModelPage extends WizardPageBase {
 			return false;
 		}
 		if (!path.equals(lastPath)) {
+			lastPath = null;
 			model = new DatabaseErwinModel(null);
 			try {
-				Document document = new SAXBuilder().build(new File(path));
+				SAXBuilder builder = new SAXBuilder();
+				builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				Document document = builder.build(new File(path));
 				importer = new ERwinModelImporter(document, model);
 				importer.importModel();
 			} catch (Exception e) {
