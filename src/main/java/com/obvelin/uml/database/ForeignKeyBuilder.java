@@ -65,7 +65,7 @@ public class ForeignKeyBuilder {
 								mappingInstance.getLocation2().toString(),
 								tableList, tempForeignKeyList);
 					} catch (Throwable e) {
-						new DatabaseException("Resource : "
+						throw new DatabaseException("Resource : "
 								+ mappingInstance.getUrl()
 								+ " "
 								+ "not found");
