@@ -98,12 +98,14 @@ public class ForeignKeyCommand extends DatabaseCommand2 {
 					+ MessageBundle.getMessage(899));
 			return result;
 		}
-		// local minimum cardinality must not exceed the local maximum cardinality
-		if (getLocalMinCardinality() > getLocalMaxCardinality()) {
+		// local minimum cardinality must not exceed a finite local maximum cardinality
+		if (!isLocalMaxCardinalityInfinite()
+				&& getLocalMinCardinality() > getLocalMaxCardinality()) {
 			result.addMessage(MessageBundle.getMessage(590) + " "
 					+ getLocalTable().getName() + "->"
 					+ MessageBundle.getMessage(618) + " " + membername
 					+ " " + MessageBundle.getMessage(919));
+			return result;
 		}
 		// set default name as name
 		String name = getName();
