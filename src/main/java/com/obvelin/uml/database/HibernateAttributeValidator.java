@@ -165,6 +165,7 @@ public class HibernateAttributeValidator implements AttributeHandler {
 	public static Boolean typeEnabled = new Boolean(true);
 	public static String stringTypeName = Hibernate.STRING.getName();
 	public static String[] typeNames = {
+			stringTypeName,
 			"integer",
 			"short", 
 			"long", 
