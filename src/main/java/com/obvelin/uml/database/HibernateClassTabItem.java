@@ -263,6 +263,27 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 				DatabasePlugin.log(MessageBundle.getMessage(1718) + "->" //$NON-NLS-1$
 						+ model.getModelElement().getName() + "->" //$NON-NLS-1$
 						+ superType.getFullyQualifiedName(), t);
+				// The mapping style could not be decided, so every choice is offered and the
+				// existing mapping tags are loaded and written back by their tabs.
+				if (attributesTab == null && generalizationTab == null && associationTab == null) {
+					attributesTab = new TagEditorTab(this, abstractClass || readOnly);
+					attributesTab.createTabItem(innerFolder);
+
+					operationsTab = new OperationsTab(this, abstractClass || readOnly);
+					operationsTab.createTabItem(innerFolder);
+
+					relationsTab = new RelationsTab(this, abstractClass || readOnly);
+					relationsTab.createTabItem(innerFolder);
+
+					generalizationTab = new DatabaseTagPage3(this, abstractClass || readOnly);
+					generalizationTab.createTabItem(innerFolder);
+
+					associationTab = new TagPropertiesTab(this, abstractClass || readOnly);
+					associationTab.createTabItem(innerFolder);
+
+					implementationTab = new DatabaseTagTab(this, abstractClass || readOnly);
+					implementationTab.createTabItem(innerFolder);
+				}
 			}
 		}
 
