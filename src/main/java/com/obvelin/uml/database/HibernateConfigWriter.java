@@ -61,8 +61,8 @@ public class HibernateConfigWriter {
 
 			Template template = null;
 			IFile cfgFile = null;
-			// Every failure in this inner block, a missing template included, is absorbed here, so
-			// the outer Velocity catches never see template errors from it.
+			// Every failure in this inner block, a missing template included, is passed on to the
+			// outer Velocity catches.
 			try {
 				template = engine.getTemplate("configuration.vm");
 				String cfgFileName = "hibernate.cfg.xml";
@@ -95,11 +95,10 @@ public class HibernateConfigWriter {
 				template.merge(context, writer);
 				inputStream = new ByteArrayInputStream(writer.toString().getBytes());
 			} catch (Throwable t) {
-				// any template failure leaves an empty configuration file
-				inputStream = new ByteArrayInputStream("".getBytes());
+				// any template failure is reported by the outer catches
+				throw t;
 			}
-			// If the template step failed before cfgFile was assigned, cfgFile is still null here
-			// and the outer catch reports the failure as message 886.
+			// The template step has succeeded here, so cfgFile is assigned.
 			if (!cfgFile.exists()) {
 				cfgFile.create(inputStream, true, monitor);
 			} else {
