@@ -111,12 +111,11 @@ public class HibernateMappingGenerator
 					}
 					catch(Throwable t)
 					{
-						in = new ByteArrayInputStream("".getBytes());
+						throw t;
 					}
 					
-					// Any failure while rendering leaves an empty stream, so the file is still
-					// created or emptied instead of keeping stale content; file itself can still
-					// be null here if the failure came before it was resolved.
+					// Any failure while rendering is passed on to the caller, so the file is only
+					// written with fully rendered content.
 					if(!file.exists())
 						file.create(in, true, monitor);
 					else
@@ -158,7 +157,7 @@ public class HibernateMappingGenerator
 				}
 				catch(Throwable t)
 				{
-					in = new ByteArrayInputStream("".getBytes());
+					throw t;
 				}
 				
 				if(!file.exists())
