@@ -713,7 +713,7 @@ public class HibernateMappingPage extends NewElementWizardPage {
 	 */
 	public IFile getFile() {
 		if (folderPath != null) {
-			// Returns null when no folder path has been chosen or the last browse was cancelled.
+			// Returns null when no folder path has been chosen.
 			return ErrorDialogs.getFile(folderPath);
 		}
 		return null;
@@ -785,9 +785,9 @@ public class HibernateMappingPage extends NewElementWizardPage {
 			if (folderPath != null) {
 				setFolderPath(folderPath, true);
 			} else {
-				// Cancelling the folder dialog clears the stored path, so getFile then returns
-				// null. The text field keeps its old content.
-				this.folderPath = null;
+				// Cancelling the folder dialog keeps the stored path, matching the text field's
+				// old content.
+				this.folderPath = oldPath;
 			}
 			validate();
 		}
