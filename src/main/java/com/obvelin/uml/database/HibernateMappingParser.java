@@ -178,7 +178,11 @@ public class HibernateMappingParser {
 					}
 				}
 			} else if ("version".equals(name) || "timestamp".equals(name)) {
-				List columns = createColumns(child, false, javaName, table);
+				SchemaType versionType = parseIdType(child);
+				if (versionType == null && child.getAttribute("type") == null) {
+					versionType = "version".equals(name) ? SchemaType.INTEGER : SchemaType.TIMESTAMP;
+				}
+				List columns = parseColumns(child, false, true, javaName, table, versionType);
 				for (Iterator j = columns.iterator(); j.hasNext();) {
 					DatabaseColumn column = (DatabaseColumn) j.next();
 					if (column.getType() == null
@@ -831,8 +835,14 @@ public class HibernateMappingParser {
 
 	private DatabaseTable findExtendedTable(Element element)
 			throws DatabaseException {
+		String extendsName = getExtendsName(element);
+		for (Iterator i = tables.iterator(); i.hasNext();) {
+			DatabaseTable t = (DatabaseTable) i.next();
+			if (extendsName != null && extendsName.equals(t.getJavaName()))
+				return t;
+		}
 		return DatabaseTable.getDatabaseTable(tables, DefaultNamingStrategy.INSTANCE
-				.classToTableName(getExtendsName(element)));
+				.classToTableName(extendsName));
 	}
 
 	/**
