@@ -107,6 +107,9 @@ public abstract class HibernateTagTab extends AbstractTabPanel {
 		dirty = false;
 		DocletTag[] tags = javaClass.getTagsByName(tagName);
 		enableButton.setSelection(tags != null && tags.length > 0);
+		for (int i = 0; i < keys.length; i++) {
+			setText(i, defaults[i]);
+		}
 		if (tags != null && tags.length > 0) {
 			Map known = new HashMap();
 			for (int i = 0; i < keys.length; i++) {
