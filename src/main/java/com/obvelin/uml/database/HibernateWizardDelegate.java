@@ -268,15 +268,15 @@ public class HibernateWizardDelegate
                             {
                                 FileSet fileSet = new FileSet();
                                 fileSet.setDir(dir);
-                                // Only Java files at the top of the root or project folder match
+                                // Java files anywhere under the root or project folder match
                                 // this pattern.
-                                fileSet.setIncludes("*.java"); //$NON-NLS-1$
+                                fileSet.setIncludes("**/*.java"); //$NON-NLS-1$
                                 map.put(dir, fileSet);
                                 hbmDoclet.addFileset(fileSet);
                                 if (DatabasePlugin.getPlugin().isDebugEnabled())
                                 {
                                     DatabasePlugin
-                                            .debug("Add FileSet->" + dir.getAbsolutePath() + "->Includes->*.java"); //$NON-NLS-1$ //$NON-NLS-2$
+                                            .debug("Add FileSet->" + dir.getAbsolutePath() + "->Includes->**/*.java"); //$NON-NLS-1$ //$NON-NLS-2$
                                 }
                             }
                         }
