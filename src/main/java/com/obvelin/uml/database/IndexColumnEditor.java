@@ -13,6 +13,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlAdapter;
@@ -411,9 +412,8 @@ public class IndexColumnEditor {
 
 	public void select(NamedValue entry) {
 		if (viewer != null && entry != null) {
-			// Uses the entry's position in the model as its table row, which assumes the rows are
-			// in model order. The model must already be set.
-			table.setSelection(model.indexOf(entry));
+			// Selects the row that shows the entry, so the current sort order does not matter.
+			viewer.setSelection(new StructuredSelection(entry), true);
 		}
 	}
 
