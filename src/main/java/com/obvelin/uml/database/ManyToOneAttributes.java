@@ -134,10 +134,9 @@ public class ManyToOneAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      // The lookup runs against the validators map, not the defaults map, so the value returned
-      // comes from validators.
+      // The lookup runs against the defaults map, so the value returned is the registered default.
       return (DocletTagUtils.getBoolean(
-         ManyToOneAttributes.validators, attributeName));
+         ManyToOneAttributes.defaults, attributeName));
    }
 
    /**
