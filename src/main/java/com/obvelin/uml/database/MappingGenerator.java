@@ -260,9 +260,8 @@ public class MappingGenerator {
                                 hibernateMapping.getUrl().openStream())),
                                 (MultiMap) metas, classMappings);
                     } catch (Throwable getStreamError) {
-                        // This exception is created but never thrown, so an unreadable mapping is
-                        // skipped without any report.
-                        new DatabaseException(new StringBuilder()
+                        // An unreadable mapping stops the build with a DatabaseException.
+                        throw new DatabaseException(new StringBuilder()
                                 .append("Resource : ")
                                 .append(hibernateMapping.getUrl()).append(" ")
                                 .append("not found").toString());
