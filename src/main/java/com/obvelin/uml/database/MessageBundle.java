@@ -56,7 +56,7 @@ public class MessageBundle {
   private static ResourceBundle internalResourceBundle = ResourceBundle.getBundle(INTERNAL_RESOURCE_BUNDLE_NAME);
   
   /** Font name suffix depending on the architecture. */
-  private static final String fontSuffix = System.getProperty("os.arch") == "x86" ? ".0" : ".1"; //$NON-NLS-1$ //$NON-NLS-2$
+  private static final String fontSuffix = "x86".equals(System.getProperty("os.arch")) ? ".0" : ".1"; //$NON-NLS-1$ //$NON-NLS-2$
   
   /**
    * Add the specified path as a bookmark.
@@ -233,10 +233,10 @@ public class MessageBundle {
       return false;
     }
 
-    // The active window is dereferenced before the shell check below, so the window must not be
-    // null here.
+    // A missing active window leaves the page null, which the check below treats as no active
+    // workbench.
     IWorkbenchWindow workbenchWindow = DatabasePlugin.getActiveWorkbenchWindow();
-    IWorkbenchPage workbenchPage = workbenchWindow.getActivePage();
+    IWorkbenchPage workbenchPage = workbenchWindow == null ? null : workbenchWindow.getActivePage();
     // Without a shell or an active page, the method reports true even though no editor was opened.
     if (DatabasePlugin.getActiveWorkbenchShell() == null || workbenchPage == null) {
       // there is no active workbench
@@ -289,7 +289,7 @@ public class MessageBundle {
     }
 
     IWorkbenchWindow workbenchWindow = DatabasePlugin.getActiveWorkbenchWindow();
-    IWorkbenchPage workbenchPage = workbenchWindow.getActivePage();
+    IWorkbenchPage workbenchPage = workbenchWindow == null ? null : workbenchWindow.getActivePage();
     // As in openFileEditor, a missing shell or page returns true without opening anything.
     if (DatabasePlugin.getActiveWorkbenchShell() == null || workbenchPage == null) {
       // there is no active workbench
