@@ -159,7 +159,7 @@ public class NameSection implements ButtonFactory {
 						"." //$NON-NLS-1$
 								+ DatabaseSchema.DEFAULT_NAME + "." //$NON-NLS-1$
 								+ Database.EXTENSION_SEPARATOR_TOKEN)
-				|| nameText.getText().endsWith(
+				|| nameText.getText().trim().endsWith(
 						"." //$NON-NLS-1$
 								+ DatabaseSchema.DEFAULT_NAME)) {
 			return nameText.getText().trim();
