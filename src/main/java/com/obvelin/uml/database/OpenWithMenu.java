@@ -134,8 +134,8 @@ public class OpenWithMenu extends ContributionItem {
 		if (image == null
 				&& descriptor.getId().equals(IEditorRegistry.SYSTEM_EXTERNAL_EDITOR_ID)) {
 			image = editorRegistry
-					.getSystemExternalEditorImageDescriptor(database
-							.getFullName());
+					.getSystemExternalEditorImageDescriptor(database != null
+							? database.getFullName() : getSelectedFile().getName());
 		}
 		return image;
 	}
