@@ -256,13 +256,14 @@ public class OutputDirectoryPage extends WizardPageBase
             setErrorMessage(MessageBundle.getMessage(1485));
             return false;
         }
-        // A failed read leaves lastPath unchanged, so the same path is tried again on the next
-        // validation.
+        // A read of a new path clears lastPath until it succeeds, so a failed path is tried again
+        // on the next validation.
         if (!path.equals(this.lastPath))
         {
             // If the path changed, read the schema again.
             final boolean[] result = new boolean[1];
             this.scanner = new SchemaFileReader(path);
+            lastPath = null;
             WorkspaceModifyOperation op = new WorkspaceModifyOperation()
             {
                 public void execute(IProgressMonitor monitor) throws CoreException
