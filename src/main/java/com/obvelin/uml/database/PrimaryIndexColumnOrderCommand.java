@@ -269,7 +269,7 @@ public class PrimaryIndexColumnOrderCommand
             for (int i = 0; i < local_table.getChildren().size(); i++)
             {
               fc = (DatabaseForeignColumn)local_table.getChildren().get(i);
-              if (fc.getPrimaryIndexColumn().getName().equals(newPkColumnname))
+              if ((fc.getPrimaryIndexColumn().getName().equals(newPkColumnname)) && (i + 1 < local_table.getChildren().size()))
               {
                 returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i + 1)).getName());
                 
@@ -289,7 +289,7 @@ public class PrimaryIndexColumnOrderCommand
             for (int i = 0; i < local_table.getChildren().size(); i++)
             {
               fc = (DatabaseForeignColumn)local_table.getChildren().get(i);
-              if (fc.getPrimaryIndexColumn().getName().equals(newPkColumnname))
+              if ((fc.getPrimaryIndexColumn().getName().equals(newPkColumnname)) && (i > 0))
               {
                 returnObj.addMessage(MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(618) + " " + MessageBundle.getMessage(619) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_table.getChildren().get(i - 1)).getName());
                 
