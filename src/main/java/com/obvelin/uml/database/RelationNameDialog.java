@@ -101,15 +101,16 @@ public class RelationNameDialog extends AbstractTitleAreaDialog {
 	}
 
 	/**
-	 * OK starts disabled and only validate() turns it on, which runs when a field changes.
+	 * OK starts enabled only if the name field already holds text; after that validate() sets it
+	 * whenever a field changes.
 	 * restoreSelection sets the field text before this bar exists, and at that point getButton
 	 * still returns null.
 	 */
 	public Control createButtonBar(Composite parent) {
 		// Method declared on Dialog
 		Control control = super.createButtonBar(parent);
-		// ok disabled initially until non-empty set
-		getButton(IDialogConstants.OK_ID).setEnabled(false);
+		// ok disabled initially unless a non-empty name is already set
+		getButton(IDialogConstants.OK_ID).setEnabled(!nameField.getText().equals(""));
 
 		return control;
 	}
