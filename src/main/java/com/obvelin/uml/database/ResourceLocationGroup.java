@@ -356,6 +356,7 @@ public class ResourceLocationGroup implements Listener {
 		}
 		// Unless overwriting is allowed, an existing folder or file at the full path is rejected.
 		if (!allowOverwrite
+				&& fullPath.segmentCount() > 1
 				&& (workspace.getRoot().getFolder(fullPath).exists() || workspace
 						.getRoot().getFile(fullPath).exists())) {
 			errorCode = STATUS_NAME_EXISTS;
