@@ -423,6 +423,7 @@ public class SchemaFileReader {
 		String name = null;
 		final AST start = tree;
 		AST node2 = null;
+		DatabaseIndex uniqueIndex = null;
 		String txt = start.getText();
 		// A name wrapped in matching single or double quotes is unquoted, for example 'id' becomes
 		// id; the empty check below then catches names that were only a pair of quotes.
@@ -760,9 +761,7 @@ public class SchemaFileReader {
 				addPrimaryKeyColumn(table, name, txt);
 				break;
 			case 262:
-				final DatabaseIndex index = createIndex(table, name, true);
-				addIndexColumn(table, index, true, txt,
-						DatabaseIndex.ID_PROPERTY);
+				uniqueIndex = createIndex(table, name, true);
 				break;
 			case 328:
 				column.setAutoIncrement(true);
@@ -808,6 +807,10 @@ public class SchemaFileReader {
 		}
 		// The column is added to the table only after all its attributes are read.
 		table.addChildren(column);
+		if (uniqueIndex != null) {
+			addIndexColumn(table, uniqueIndex, true, txt,
+					DatabaseIndex.ID_PROPERTY);
+		}
 		if (infoEnabled) {
 			DatabasePlugin.info(MessageBundle.getMessage(850) + " "
 					+ MessageBundle.getMessage(620) + " " + txt);
