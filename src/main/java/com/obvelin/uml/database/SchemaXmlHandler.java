@@ -909,6 +909,7 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 					currentIndexColumn.setPosition(new Short((short) (currentIndex.getChildren().size() + 1)));
 				}
 			} catch (Throwable t) {
+				currentIndexColumn.setPosition(new Short((short) (currentIndex.getChildren().size() + 1)));
 				DatabasePlugin.warn((currentAggregate instanceof DatabaseTable ? 
 						MessageBundle.getMessage(590) : MessageBundle.getMessage(592)) + " " +
 						currentAggregate.getName() + "->" + MessageBundle.getMessage(986) + " " +
@@ -999,6 +1000,7 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 					currentIndexColumn.setPosition(new Short((short) (currentIndex.getChildren().size() + 1)));
 				}
 			} catch (Throwable t) {
+				currentIndexColumn.setPosition(new Short((short) (currentIndex.getChildren().size() + 1)));
 				if (infoEnabled) {
 					DatabasePlugin.warn((currentAggregate instanceof DatabaseTable ? 
 							MessageBundle.getMessage(590) : MessageBundle.getMessage(592)) + " " +
@@ -1077,7 +1079,7 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 	 * "table" is handled, so views get no index sorting, position rebuild or id-method switch.
 	 */
 	public void endElement(QName element, Augmentations augs) throws XNIException {
-		if (element.localpart.compareTo("table") == 0) {
+		if (element.localpart.compareTo("table") == 0 && currentAggregate instanceof DatabaseTable) {
 
 			DatabaseTable table = (DatabaseTable) currentAggregate;
 			List columns = table.getChildren();
