@@ -2,6 +2,7 @@ package com.obvelin.uml.database;
 
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseSQL;
+import com.obvelin.database.external.model.EclipseDatabase;
 
 import java.util.StringTokenizer;
 
@@ -322,8 +323,10 @@ public class SqlGenerationPage extends WizardPageBase {
 		sql.setName(schemaPage.getFileName());
 		sql.setFileName(schemaPage.getFileName());
 		sql.setConnection(newConnection);
-		// This cast assumes the selection is a container; for any other selection it throws.
-		IPath dsqlPath = ((IContainer) selection).getLocation();
+		// A connection in the data root keeps its SQL beside its connection file, as createSchema
+		// does its schema.
+		IPath dsqlPath = selection instanceof EclipseDatabase ? newConnection.getLocation()
+				.removeLastSegments(1) : ((IContainer) selection).getLocation();
 		sql.setLocation(dsqlPath.append(schemaPage.getFileName()));
 		return sql;
 	}
