@@ -57,8 +57,13 @@ public class TableCreateCommand2 extends AbstractEditCommand {
 				this.editModel.delete(status, null);
 				this.editModel.disconnect((IProgressMonitor) null);
 			} else {
-				// If the delete does not validate, the table stays removed from the diagram but is
-				// not deleted or disconnected, and result still has code 0.
+				// If the delete does not validate, the table is put back in the diagram and the
+				// command keeps no result, so undo does nothing.
+				if (this.removedIndex > -1) {
+					this.diagram.insertTable(this.editModel, this.removedIndex);
+					this.editModel.setParent(this.diagram);
+				}
+				this.result = null;
 				return;
 			}
 		} else {
