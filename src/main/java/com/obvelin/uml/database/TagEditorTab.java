@@ -242,6 +242,19 @@ public class TagEditorTab extends AbstractTabPanel {
 			Map.Entry mapEntry;
 			String key;
 			String value;
+			// Start every field from its default so that values from an earlier load do not carry over
+			nameText.setText(MappingAttributes.TABLE_EMPTY);
+			descriptionText.setText(MappingAttributes.DISCRIMINATOR_EMPTY);
+			optionOneButton.setSelection(MappingAttributes.MUTABLE_DEFAULT);
+			optionTwoButton.setSelection(MappingAttributes.DYNAMIC_UPDATE_DEFAULT);
+			optionThreeButton.setSelection(MappingAttributes.DYNAMIC_INSERT_DEFAULT);
+			optionFourButton.setSelection(MappingAttributes.SELECT_BEFORE_UPDATE_DEFAULT);
+			firstCombo.setText(MappingAttributes.VERSION_KEY);
+			secondCombo.setText(MappingAttributes.POLYMORPHISM_IMPLICIT);
+			thirdText.setText(MappingAttributes.SCHEMA_EMPTY);
+			optionFiveButton.setSelection(MappingAttributes.LAZY_DEFAULT);
+			fourthText.setText(MappingAttributes.PROXY_EMPTY);
+			notesText.setText(MappingAttributes.WHERE_EMPTY);
 			for (final Iterator i = mapEntrySet.iterator();i.hasNext();) {
 				mapEntry = (Map.Entry)i.next();
 				key = (String)mapEntry.getKey();
@@ -250,7 +263,7 @@ public class TagEditorTab extends AbstractTabPanel {
 				final Boolean result = MappingAttributes.getInstance().checkValue(key, value);
 				
 				// An unknown key or value is logged and skipped, so the matching field keeps
-				// whatever it held before.
+				// its default value.
 				if (result == null) {
 					// The value is not known
 					DatabasePlugin.info(project.getName() + "->" + type.getFullyQualifiedName()); //$NON-NLS-1$
@@ -357,7 +370,7 @@ public class TagEditorTab extends AbstractTabPanel {
 		if (tags != null && tags.length > 1) {
 			DocletTag nonHibernateClassTags[];
 			nonHibernateClassTags = new DocletTag[tags.length - 1];
-			System.arraycopy(tags, 0, nonHibernateClassTags, 0, tags.length - 2);
+			System.arraycopy(tags, 1, nonHibernateClassTags, 0, tags.length - 1);
 			oldTags = new StringBuffer(DocletTagUtils.formatTags(nonHibernateClassTags));
 		}
 		
@@ -855,9 +868,9 @@ public class TagEditorTab extends AbstractTabPanel {
 			// every other control from the enable box and the dynamic update box.
 			if (tagEnabledButton != null) {
 				tagEnabledButton.setEnabled(true);
+				// Update the state of the UI controls
+				updateControlStates();
 			}
-			// Update the state of the UI controls
-			updateControlStates();
 		}
 	}
 	
