@@ -389,7 +389,8 @@ public class TagParametersTab extends AbstractTabPanel {
 			this.readOnly = readOnly;
 			if (enableButton != null)
 				enableButton.setEnabled(true);
-			updateTagEditor();
+			if (enableButton != null && tagViewer != null)
+				updateTagEditor();
 		}
 	}
 
