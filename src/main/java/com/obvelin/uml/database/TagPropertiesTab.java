@@ -158,6 +158,7 @@ public class TagPropertiesTab extends AbstractTabPanel {
 			return;
 		}
 		enableButton.setSelection(true);
+		updateEditable();
 
 		// Only the first tag is edited. Duplicates are logged here, and buildTag writes them
 		// back unchanged.
@@ -619,10 +620,11 @@ public class TagPropertiesTab extends AbstractTabPanel {
 			if (thirdButton != null)
 				thirdButton.setEnabled(false);
 		} else {
-			if (enableButton != null)
+			if (enableButton != null) {
 				enableButton.setEnabled(true);
-			// Fields are re-enabled only if the enable checkbox is checked.
-			updateEditable();
+				// Fields are re-enabled only if the enable checkbox is checked.
+				updateEditable();
+			}
 		}
 	}
 
