@@ -131,17 +131,19 @@ public abstract class TemplateGenerator2 {
             // Create a new context
             Context context = createContext();
 
-            // Add the defaults
-            addDefaults(context);
+            try {
+                // Add the defaults
+                addDefaults(context);
 
-            // Generate the output
-            generator.parse(templateName, context);
+                // Generate the output
+                generator.parse(templateName, context);
+            } finally {
+                // Shutdown the generator
+                generator.shutdown();
 
-            // Shutdown the generator
-            generator.shutdown();
-
-            // Notify derivatives
-            onGenerated();
+                // Notify derivatives
+                onGenerated();
+            }
         } catch (DatabaseException datex) {
             // DatabaseException is rethrown unchanged so the final Exception catch does not wrap
             // it a second time.
@@ -173,7 +175,7 @@ public abstract class TemplateGenerator2 {
     }
 
     /**
-     * Called after the template has been generated.
+     * Called after the template has been processed, whether or not generation succeeded.
      */
     public abstract void onGenerated() throws Exception;
 
