@@ -263,6 +263,7 @@ public class TorqueOptionsTab extends AbstractTabPanel
 				this.status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING,
 						MessageBundle.getMessage(1830) + " " + HibernatePropertyAttributes.mappingName, null);
 			}
+			updateEditable();
 			this.loading = false;
 			return;
 		}
@@ -274,6 +275,7 @@ public class TorqueOptionsTab extends AbstractTabPanel
 				this.status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING,
 						MessageBundle.getMessage(1830) + " " + HibernatePropertyAttributes.mappingName, null);
 			}
+			updateEditable();
 			this.loading = false;
 			return;
 		}
@@ -399,7 +401,7 @@ public class TorqueOptionsTab extends AbstractTabPanel
 		if (tags != null && tags.length > 1)
 		{
 			DocletTag[] extraTags = new DocletTag[tags.length - 1];
-			System.arraycopy(tags, 0, extraTags, 0, tags.length - 2);
+			System.arraycopy(tags, 1, extraTags, 0, tags.length - 1);
 			tagBuffer = new StringBuffer(DocletTagUtils.formatTags(extraTags));
 		}
 		Map map = new HashMap<Object, Object>();
