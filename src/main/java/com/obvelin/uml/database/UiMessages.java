@@ -52,6 +52,7 @@ public class UiMessages {
 			// out-of-range number is echoed back as text, e.g. -1 gives "-1" and 700 gives "700".
 			if(key > keys.length-1 || key < 0)	return key + "";
 			k = keys[key];
+			if(k == null)	return key + "";
 			return bundle.getString(k);
 		}
 		catch (MissingResourceException e) {
