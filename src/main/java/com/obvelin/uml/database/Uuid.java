@@ -18,7 +18,7 @@ import java.util.Random;
  * Universal Unique Identifier.
  */
 
-public class Uuid implements Serializable {
+public class Uuid implements Serializable, Cloneable {
 	/**
 	 * Time-based 16-byte identifier whose last six bytes hold a node id shared by the whole class.
 	 */
@@ -195,7 +195,9 @@ public class Uuid implements Serializable {
 	 */
 	public Object clone() {
 		try {
-			return super.clone();
+			Uuid copy = (Uuid) super.clone();
+			copy.bytes = toBytes();
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			DatabasePlugin.log("Unable to clone UUID", e); //$NON-NLS-1$
 		}
@@ -500,8 +502,10 @@ public class Uuid implements Serializable {
 	 * Generate a new value for this Uuid. The Uuid gets a new timestamp and the current clock sequence; the node part is not changed.
 	 */
 	synchronized public void generate() {
-		setTimeBig(generateTimestamp());
-		setClockSequence(clockSequence);
+		synchronized (Uuid.class) {
+			setTimeBig(generateTimestamp());
+			setClockSequence(clockSequence);
+		}
 	}
 
 	/**
@@ -512,12 +516,12 @@ public class Uuid implements Serializable {
 	 * @return The value set.
 	 */
 	public int setVariant(int value) {
-		// The variant goes into the high nibble of byte 8. For example, 1 produces 0x1_ and keeps
-		// the low nibble.
+		// The variant goes into the leading bits of byte 8, as getVariant reads them. For example,
+		// 1 produces 0x8_ (leading bits 10) and keeps the low nibble.
 		int b8 = bytes[8] & 0x0f;
 		int hi = value & 0xf;
 
-		bytes[8] = (byte) ((hi << 4) | b8);
+		bytes[8] = (byte) ((((0xf0 >> hi) & 0xe) << 4) | b8);
 
 		return hi;
 	}
