@@ -658,7 +658,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 			// naming the project and type.
 			javaDocBuilder.addSource(new StringReader(SourceHelper
 					.getSource(type)));
-			type1 = javaDocBuilder.getClassByName(type.getElementName());
+			type1 = javaDocBuilder.getClassByName(type.getFullyQualifiedName());
 			// The edited method is excluded so that its own id tag is not reported as a conflict.
 			status = checkMethodTags(type1, methodName);
 		} catch (Throwable e) {
@@ -698,7 +698,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 								e);
 					}
 					JavaClass superType = javaDocBuilder
-							.getClassByName(superClasses[i].getElementName());
+							.getClassByName(superClasses[i].getFullyQualifiedName());
 
 					if (superType.getTagByName(
 							MappingAttributes.HIBERNATE_CLASS_KEY) != null
@@ -759,7 +759,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 								e);
 					}
 					JavaClass subType = javaDocBuilder
-							.getClassByName(childClasses[i].getElementName());
+							.getClassByName(childClasses[i].getFullyQualifiedName());
 
 					if (subType.getTagByName(RequiredTag.TAG_NAME) != null
 							|| subType.getTagByName(

@@ -702,7 +702,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 			// The type's source is parsed again with QDox and looked up by simple name.
 			builder.addSource(new StringReader(SourceHelper
 					.getSource(type)));
-			parent = builder.getClassByName(type.getElementName());
+			parent = builder.getClassByName(type.getFullyQualifiedName());
 			// check the methods for timestamp or tag
 			status = validateMethods(parent, elementName);
 		} catch (Throwable e) {
@@ -748,7 +748,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 										+ superclass.getFullyQualifiedName(), e);
 					}
 					javaClass = builder.getClassByName(superclass
-							.getElementName());
+							.getFullyQualifiedName());
 					if (javaClass
 							.getTagByName(MappingAttributes.HIBERNATE_CLASS_KEY) != null
 							|| javaClass
@@ -814,7 +814,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 										+ subclass.getFullyQualifiedName(), e);
 					}
 					javaClass = builder
-							.getClassByName(subclass.getElementName());
+							.getClassByName(subclass.getFullyQualifiedName());
 					if (javaClass
 							.getTagByName(RequiredTag.TAG_NAME) != null
 							|| javaClass

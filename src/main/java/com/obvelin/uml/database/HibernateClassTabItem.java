@@ -182,7 +182,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 							for (int j = 0; j < subTypes.length; j++) {
 								builder.addSource(new StringReader(SourceHelper
 										.getSource(subTypes[j])));
-								JavaClass jc = builder.getClassByName(subTypes[j].getElementName());
+								JavaClass jc = builder.getClassByName(subTypes[j].getFullyQualifiedName());
 								if (jc.getTagByName(MappingAttributes.HIBERNATE_CLASS_KEY) != null) {
 									hasinput = true;
 									attributesTab = new TagEditorTab(this, abstractClass
@@ -529,7 +529,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 						builder.addSource(new StringReader(SourceHelper
 								.getSource(superTypes[j])));
 						JavaClass jc = builder
-								.getClassByName(superTypes[j].getElementName());
+								.getClassByName(superTypes[j].getFullyQualifiedName());
 						if (jc.getTagByName(RequiredTag.TAG_NAME) != null) {
 							tabFolder.setSelection(tabFolder.indexOf(mainItem));
 							setErrorStatus(superTypes[j]
@@ -566,7 +566,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 					builder.addSource(new StringReader(SourceHelper
 							.getSource(superTypes[j])));
 					JavaClass jc = builder.getClassByName(superTypes[j]
-							.getElementName());
+							.getFullyQualifiedName());
 					if (jc.getTagByName(RequiredTag.TAG_NAME) != null) {
 						tabFolder.setSelection(tabFolder.indexOf(mainItem));
 						setErrorStatus(superTypes[j].getFullyQualifiedName()
@@ -584,7 +584,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 					builder.addSource(new StringReader(SourceHelper
 							.getSource(superTypes[j])));
 					JavaClass jc = builder.getClassByName(superTypes[j]
-							.getElementName());
+							.getFullyQualifiedName());
 					if (jc.getTagByName(JoinedSubclassAttributes.tagName) != null) {
 						tabFolder.setSelection(tabFolder.indexOf(mainItem));
 						setErrorStatus(superTypes[j].getFullyQualifiedName()
