@@ -210,6 +210,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 		}
 
 		enableButton.setSelection(true);
+		updateEnablement();
 		// Only the first tag is loaded; any extra id tags are only logged.
 		if (docletTags != null && docletTags.length > 1) {
 			DatabasePlugin.info(aProject.getName() + "->" //$NON-NLS-1$
@@ -336,7 +337,7 @@ public class DatabaseTagPage2 extends AbstractTabPanel {
 		StringBuffer buffer = new StringBuffer();
 		if (docletTags != null && docletTags.length > 1) {
 			DocletTag[] leftTag = new DocletTag[docletTags.length - 1];
-			System.arraycopy(docletTags, 0, leftTag, 0, docletTags.length - 2);
+			System.arraycopy(docletTags, 1, leftTag, 0, docletTags.length - 1);
 			String text = DocletTagUtils.formatTags(leftTag);
 			buffer = new StringBuffer(text);
 		}

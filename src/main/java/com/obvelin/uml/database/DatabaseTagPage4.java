@@ -201,6 +201,7 @@ public class DatabaseTagPage4 extends AbstractTabPanel {
 
 		// indicate that tags are present
 		enableCheck.setSelection(true);
+		updateControls();
 
 		// more than one tag is only logged
 		if (tags != null && tags.length > 1) {

@@ -199,6 +199,7 @@ public class TagEditorTab extends AbstractTabPanel {
 		} else {
 			// Tag found so enable tag support
 			tagEnabledButton.setSelection(true);
+			updateControlStates();
 			
 			// Check for duplicate tags
 			if (tags != null && tags.length > 1) {
