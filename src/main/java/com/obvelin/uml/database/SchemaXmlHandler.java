@@ -810,6 +810,7 @@ public class SchemaXmlHandler extends AbstractXmlParser {
 						currentPrimaryIndexColumn.setPosition(new Short(Short.parseShort(position.trim())));
 					}
 				} catch (Throwable t) {
+					currentPrimaryIndexColumn.setPosition(new Short(primaryKeyPosition));
 					DatabasePlugin.warn((currentAggregate instanceof DatabaseTable ? 
 							MessageBundle.getMessage(590) : MessageBundle.getMessage(592)) +
 							" "+ currentAggregate.getName() + "->" +
