@@ -401,8 +401,12 @@ public abstract class Database extends DatabaseObject
 			if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 				// Composite extension: keep both trailing extensions
 				super.setPreviousName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-				previousExtension =
-					aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+				if (aPath.removeFileExtension().getFileExtension() != null) {
+					previousExtension =
+						aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+				} else {
+					previousExtension = aPath.getFileExtension();
+				}
 			} else {
 				super.setPreviousName(aPath.removeFileExtension().lastSegment());
 				previousExtension = aPath.getFileExtension();
@@ -420,8 +424,12 @@ public abstract class Database extends DatabaseObject
 				if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 					// Composite extension: keep both trailing extensions
 					super.setPreviousName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-					previousExtension =
-						aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+					if (aPath.removeFileExtension().getFileExtension() != null) {
+						previousExtension =
+							aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+					} else {
+						previousExtension = aPath.getFileExtension();
+					}
 				} else {
 					super.setPreviousName(aPath.removeFileExtension().lastSegment());
 					previousExtension = aPath.getFileExtension();
