@@ -121,9 +121,9 @@ public class JoinedSubclassAttributes implements AttributeHandler {
       if (initialized == false) {
          initMaps();
       }
-      // The lookup reads the validators map, not the defaults map.
+      // The lookup reads the defaults map, so the value returned is the registered default.
       return (DocletTagUtils.getBoolean(
-         JoinedSubclassAttributes.validators, attributeName));
+         JoinedSubclassAttributes.defaults, attributeName));
    }
 
    /**
