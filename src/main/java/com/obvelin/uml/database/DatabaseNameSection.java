@@ -53,7 +53,7 @@ public class DatabaseNameSection {
 				.getText()
 				.trim()
 				.endsWith(
-						"." + DatabaseData.EXTENSION + "." + Database.EXTENSION_SEPARATOR_TOKEN) || nameText.getText().endsWith("." + DatabaseData.EXTENSION)) { //$NON-NLS-1$ //$NON-NLS-2$
+						"." + DatabaseData.EXTENSION + "." + Database.EXTENSION_SEPARATOR_TOKEN) || nameText.getText().trim().endsWith("." + DatabaseData.EXTENSION)) { //$NON-NLS-1$ //$NON-NLS-2$
 			return nameText.getText().trim();
 		}
 		return nameText.getText().trim() + "." + DatabaseData.getFileExtension(); //$NON-NLS-1$

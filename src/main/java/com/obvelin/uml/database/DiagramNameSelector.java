@@ -57,9 +57,7 @@ public class DiagramNameSelector implements ButtonFactory{
 			return null;
 		}
 		
-		// Unlike getDiagramName, this checks the untrimmed text: with trailing spaces the
-		// extension is appended again, giving "a.ext.ext".
-		if (nameText.getText().endsWith("."+DatabaseDiagram.FILE_EXTENSION)){
+		if (nameText.getText().trim().endsWith("."+DatabaseDiagram.FILE_EXTENSION)){
 			return nameText.getText().trim();	
 		}
 		// Appends getFileExtension(), while the check above uses the FILE_EXTENSION field.
