@@ -316,7 +316,7 @@ public class PrimaryIndexColumnOrderCommand
               for (int l = 0; l < pi_fl.getChildren().size(); l++) {
                 if (((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l)).getName().equals(newPkColumnname))
                 {
-                  if (moveDown)
+                  if ((moveDown) && (l + 1 < pi_fl.getChildren().size()))
                   {
                     returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what + " " + MessageBundle.getMessage(930) + " " + ((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l + 1)).getName());
                     
@@ -326,7 +326,7 @@ public class PrimaryIndexColumnOrderCommand
                     for (int row = 0; row < local_local.getChildren().size(); row++)
                     {
                       fc = (DatabaseForeignColumn)local_local.getChildren().get(row);
-                      if (fc.getPrimaryIndexColumn().getName().equals(newPkColumnname))
+                      if ((fc.getPrimaryIndexColumn().getName().equals(newPkColumnname)) && (row + 1 < local_local.getChildren().size()))
                       {
                         returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row + 1)).getName());
                         
@@ -338,7 +338,7 @@ public class PrimaryIndexColumnOrderCommand
                     }
                     break;
                   }
-                  if (moveUp)
+                  if ((moveUp) && (l > 0))
                   {
                     returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + foreign_table.getName() + "->" + MessageBundle.getMessage(621) + "->" + MessageBundle.getMessage(620) + " " + what + " " + MessageBundle.getMessage(930) + " " + ((DatabasePrimaryIndexColumn)pi_fl.getChildren().get(l - 1)).getName());
                     
@@ -348,7 +348,7 @@ public class PrimaryIndexColumnOrderCommand
                     for (int row = 0; row < local_local.getChildren().size(); row++)
                     {
                       fc = (DatabaseForeignColumn)local_local.getChildren().get(row);
-                      if (fc.getPrimaryIndexColumn().getName().equals(newPkColumnname))
+                      if ((fc.getPrimaryIndexColumn().getName().equals(newPkColumnname)) && (row > 0))
                       {
                         returnObj.addMessage(MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(618) + " " + foreignKey.getName() + "->" + MessageBundle.getMessage(590) + " " + local_table.getName() + "->" + MessageBundle.getMessage(620) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row)).getName() + " " + MessageBundle.getMessage(930) + " " + ((DatabaseForeignColumn)local_local.getChildren().get(row - 1)).getName());
                         
