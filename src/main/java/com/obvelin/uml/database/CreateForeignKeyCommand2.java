@@ -74,11 +74,11 @@ public class CreateForeignKeyCommand2 extends DatabaseCommand2 {
                     MessageBundle.getMessage(899));
             return result;
         }
-        // A min cardinality above the max only adds a message; it does not stop validation, and
-        // the status can still become 0.
-        if(getLocalMinCardinality() > getLocalMaxCardinality()){
+        // A min cardinality above a finite max stops validation with its message.
+        if(!isLocalMaxCardinalityInfinite() && getLocalMinCardinality() > getLocalMaxCardinality()){
         	result.addMessage("" + MessageBundle.getMessage(590) + " " + getTable().getName() +
             		"->" + MessageBundle.getMessage(618) + " " + getObjectName() + " " + MessageBundle.getMessage(919));
+            return result;
         }
         if (DatabaseForeign.getDatabaseForeign(getTable().getForeignKeys(),getObjectName()) != null) {
         	result.addMessage("" + MessageBundle.getMessage(590) + " " + getTable().getName() +
