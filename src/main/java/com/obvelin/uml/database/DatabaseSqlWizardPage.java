@@ -2,6 +2,7 @@ package com.obvelin.uml.database;
 
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseSQL;
+import com.obvelin.database.external.model.EclipseDatabase;
 
 import java.util.StringTokenizer;
 
@@ -358,7 +359,9 @@ public class DatabaseSqlWizardPage extends WizardPageBase {
         DatabaseSQL sql = new DatabaseSQL(source);
         sql.setName(pageContent.getFileName());
         sql.setConnection(connection);
-        sql.setLocation(((IContainer) source).getLocation().append(pageContent.getFileName()));
+        // A connection in the data root keeps its SQL beside its connection file.
+        sql.setLocation((source instanceof EclipseDatabase ? connection.getLocation().removeLastSegments(1)
+                : ((IContainer) source).getLocation()).append(pageContent.getFileName()));
 
         return sql;
     }

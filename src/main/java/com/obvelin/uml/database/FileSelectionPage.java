@@ -2,6 +2,7 @@ package com.obvelin.uml.database;
 
 import com.obvelin.database.external.model.DatabaseConnection;
 import com.obvelin.database.external.model.DatabaseSQL;
+import com.obvelin.database.external.model.EclipseDatabase;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -111,7 +112,9 @@ public class FileSelectionPage extends WizardPageBase {
 		DatabaseSQL sql = new DatabaseSQL(selection);
 		sql.setName(pageContent.getFileName());
 		sql.setConnection(connection);
-		sql.setLocation(((IContainer) selection).getLocation().append(pageContent.getFileName()));
+		// A connection in the data root keeps its SQL beside its connection file.
+		sql.setLocation((selection instanceof EclipseDatabase ? connection.getLocation().removeLastSegments(1)
+				: ((IContainer) selection).getLocation()).append(pageContent.getFileName()));
 		return sql;
 	}
 
