@@ -204,7 +204,8 @@ public class FilesScenario {
 
 	/**
 	 * The schema file that the wizard's Finish writes from the database, with its copy of Torque's DTD, loads
-	 * again (as it is, and validated against that DTD) into the same tables, and written again gives the same text.
+	 * again (as it is, and validated against that DTD) into the same tables, and written again gives the same text;
+	 * without its DOCTYPE, it is written with the default one and loads again.
 	 */
 	public static void schemaFile() throws Exception {
 		tables();
@@ -230,5 +231,14 @@ public class FilesScenario {
 			assertEquals(digest(schema), digest(loaded));
 			assertEquals(text, new String(loaded.toXmlBytes(), StandardCharsets.UTF_8));
 		}
+
+		// a schema file without a DOCTYPE has no DTD: it is written again with the default one and loads back
+		Files.write(schema.getLocation2().toFile().toPath(),
+				text.replaceFirst("<!DOCTYPE[^>]*>", "").getBytes(StandardCharsets.UTF_8));
+		DatabaseSchema plain = read(connection.getLocation2()).getSchema();
+		assertTrue("schema file loads", Ui.sync(plain::load));
+		Files.write(schema.getLocation2().toFile().toPath(), plain.toXmlBytes());
+		assertTrue("schema file loads", Ui.sync(read(connection.getLocation2()).getSchema()::load));
+		Files.write(schema.getLocation2().toFile().toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 }
