@@ -219,26 +219,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 					// and joined-subclass tabs together. updateStatus rejects conflicting
 					// selections among them.
 					if (!hasinput) {
-						attributesTab = new TagEditorTab(this, abstractClass || readOnly);
-						attributesTab.createTabItem(innerFolder);
-
-						operationsTab = new OperationsTab(this, abstractClass || readOnly);
-						operationsTab.createTabItem(innerFolder);
-
-						relationsTab = new RelationsTab(this, abstractClass || readOnly);
-						relationsTab.createTabItem(innerFolder);
-
-						generalizationTab = new DatabaseTagPage3(this, abstractClass
-								|| readOnly);
-						generalizationTab.createTabItem(innerFolder);
-
-						associationTab = new TagPropertiesTab(this, abstractClass
-								|| readOnly);
-						associationTab.createTabItem(innerFolder);
-
-						implementationTab = new DatabaseTagTab(this, abstractClass
-								|| readOnly);
-						implementationTab.createTabItem(innerFolder);
+						createAllMappingTabs(readOnly);
 					}
 				} else if (superJavaClass.getTagByName(RequiredTag.TAG_NAME) != null) {
 					generalizationTab = new DatabaseTagPage3(this, abstractClass || readOnly);
@@ -266,23 +247,7 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 				// The mapping style could not be decided, so every choice is offered and the
 				// existing mapping tags are loaded and written back by their tabs.
 				if (attributesTab == null && generalizationTab == null && associationTab == null) {
-					attributesTab = new TagEditorTab(this, abstractClass || readOnly);
-					attributesTab.createTabItem(innerFolder);
-
-					operationsTab = new OperationsTab(this, abstractClass || readOnly);
-					operationsTab.createTabItem(innerFolder);
-
-					relationsTab = new RelationsTab(this, abstractClass || readOnly);
-					relationsTab.createTabItem(innerFolder);
-
-					generalizationTab = new DatabaseTagPage3(this, abstractClass || readOnly);
-					generalizationTab.createTabItem(innerFolder);
-
-					associationTab = new TagPropertiesTab(this, abstractClass || readOnly);
-					associationTab.createTabItem(innerFolder);
-
-					implementationTab = new DatabaseTagTab(this, abstractClass || readOnly);
-					implementationTab.createTabItem(innerFolder);
+					createAllMappingTabs(readOnly);
 				}
 			}
 		}
@@ -300,6 +265,33 @@ public class HibernateClassTabItem extends AbstractExtensionTabItem implements
 		extraTab.createTab(innerFolder);
 
 		return mainItem;
+	}
+
+	/**
+	 * Adds the root, subclass and joined-subclass tabs together, for a class whose mapping style
+	 * is not settled by its hierarchy.
+	 */
+	private void createAllMappingTabs(boolean readOnly) {
+		attributesTab = new TagEditorTab(this, abstractClass || readOnly);
+		attributesTab.createTabItem(innerFolder);
+
+		operationsTab = new OperationsTab(this, abstractClass || readOnly);
+		operationsTab.createTabItem(innerFolder);
+
+		relationsTab = new RelationsTab(this, abstractClass || readOnly);
+		relationsTab.createTabItem(innerFolder);
+
+		generalizationTab = new DatabaseTagPage3(this, abstractClass
+				|| readOnly);
+		generalizationTab.createTabItem(innerFolder);
+
+		associationTab = new TagPropertiesTab(this, abstractClass
+				|| readOnly);
+		associationTab.createTabItem(innerFolder);
+
+		implementationTab = new DatabaseTagTab(this, abstractClass
+				|| readOnly);
+		implementationTab.createTabItem(innerFolder);
 	}
 
 	/**
