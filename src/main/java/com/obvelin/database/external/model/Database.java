@@ -347,12 +347,7 @@ public abstract class Database extends DatabaseObject
 			if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 				// Composite extension: keep both trailing extensions
 				super.setName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-				if (aPath.removeFileExtension().getFileExtension() != null) {
-					extension =
-						aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
-				} else {
-					extension = aPath.getFileExtension();
-				}
+				extension = compositeExtension(aPath);
 			} else {
 				super.setName(aPath.removeFileExtension().lastSegment());
 				extension = aPath.getFileExtension();
@@ -364,6 +359,17 @@ public abstract class Database extends DatabaseObject
 	}
 
 	/**
+	 * The two trailing extensions of a name ending in "." plus the separator token. When only one
+	 * extension exists, as in "a.x", it is kept alone instead of giving "null.x".
+	 */
+	private static String compositeExtension(IPath aPath) {
+		if (aPath.removeFileExtension().getFileExtension() != null) {
+			return aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
+		}
+		return aPath.getFileExtension();
+	}
+
+	/**
 	 Define displayed name from an IPath
 	 When setting the name, look if the filename contains an extension.
 	 */
@@ -372,14 +378,7 @@ public abstract class Database extends DatabaseObject
 			if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 				// Composite extension: keep both trailing extensions
 				super.setName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-				// When only one extension exists, as in "a.x", storing "null.x" is avoided by
-				// keeping the last extension alone.
-				if (aPath.removeFileExtension().getFileExtension() != null) {
-					extension =
-						aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
-				} else {
-					extension = aPath.getFileExtension();
-				}
+				extension = compositeExtension(aPath);
 			} else {
 				super.setName(aPath.removeFileExtension().lastSegment());
 				extension = aPath.getFileExtension();
@@ -401,12 +400,7 @@ public abstract class Database extends DatabaseObject
 			if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 				// Composite extension: keep both trailing extensions
 				super.setPreviousName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-				if (aPath.removeFileExtension().getFileExtension() != null) {
-					previousExtension =
-						aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
-				} else {
-					previousExtension = aPath.getFileExtension();
-				}
+				previousExtension = compositeExtension(aPath);
 			} else {
 				super.setPreviousName(aPath.removeFileExtension().lastSegment());
 				previousExtension = aPath.getFileExtension();
@@ -424,12 +418,7 @@ public abstract class Database extends DatabaseObject
 				if (aPath.lastSegment().endsWith("." + Database.EXTENSION_SEPARATOR_TOKEN)) {
 					// Composite extension: keep both trailing extensions
 					super.setPreviousName(aPath.removeFileExtension().removeFileExtension().lastSegment());
-					if (aPath.removeFileExtension().getFileExtension() != null) {
-						previousExtension =
-							aPath.removeFileExtension().getFileExtension() + "." + aPath.getFileExtension();
-					} else {
-						previousExtension = aPath.getFileExtension();
-					}
+					previousExtension = compositeExtension(aPath);
 				} else {
 					super.setPreviousName(aPath.removeFileExtension().lastSegment());
 					previousExtension = aPath.getFileExtension();
