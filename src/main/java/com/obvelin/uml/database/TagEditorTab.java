@@ -219,8 +219,8 @@ public class TagEditorTab extends AbstractTabPanel {
 					status = new Status(IStatus.WARNING, DatabasePlugin.DATABASE_PLUGIN_ID, IStatus.WARNING, 
 							MessageBundle.getMessage(1830) + " " + MappingAttributes.HIBERNATE_CLASS_KEY, null); //$NON-NLS-1$
 				}
-				// On this return and the one for an empty mapping, field values and control states
-				// stay as they were before this call; only loading and the warning status change.
+				// On this return and the one for an empty mapping, field values stay as they were
+				// before this call; only loading, the control states and the warning status change.
 				this.loading = false;
 				return;
 			}
