@@ -617,9 +617,12 @@ public class DatabaseWizardPage extends WizardPageBase {
 		if (!mainPanel.isNoneSelected()) {
 			// Check for a name change.
 			if (mainPanel.getDefaultText().compareTo(dtd.getName()) != 0) {
-				// See if the new user selected name is available.
-				if (!ErrorDialogs.isNameAvailable((IContainer) selection,
-						mainPanel.getCustomText())) {
+				// See if the new user selected name is available; for a database selection in the
+				// schema's folder, as createDtd does.
+				if (!(selection instanceof EclipseDatabase ? DatabaseUtils.isNameAvailable(dtd
+						.getOwnerSchema().getLocation2().removeLastSegments(1), mainPanel
+						.getCustomText()) : ErrorDialogs.isNameAvailable((IContainer) selection,
+						mainPanel.getCustomText()))) {
 					ErrorDialogs
 							.showError(
 									MessageBundle.getMessage(220),
@@ -629,10 +632,15 @@ public class DatabaseWizardPage extends WizardPageBase {
 					return false;
 				}
 				dtd.setName(mainPanel.getCustomText());
-				dtd.setParent((IContainer) selection);
-				dtd
-						.setLocation(((IContainer) selection).getLocation()
-								.append(mainPanel.getCustomText()));
+				dtd.setParent(selection);
+				if (selection instanceof EclipseDatabase) {
+					dtd.setLocation(dtd.getOwnerSchema().getLocation2().removeLastSegments(1)
+							.append(dtd.getFullName()));
+				} else {
+					dtd
+							.setLocation(((IContainer) selection).getLocation()
+									.append(mainPanel.getCustomText()));
+				}
 			}
 		} else {
 			dtd.setName(mainPanel.getCustomText());

@@ -28,12 +28,14 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
 
 import com.obvelin.database.external.model.DatabaseColumn;
 import com.obvelin.database.external.model.DatabaseConnection;
+import com.obvelin.database.external.model.DatabaseDTD;
 import com.obvelin.database.external.model.DatabaseForeign;
 import com.obvelin.database.external.model.DatabaseIndex;
 import com.obvelin.database.external.model.DatabaseSchema;
 import com.obvelin.database.external.model.DatabaseTable;
 import com.obvelin.database.external.model.DatabaseTorqueColumnInheritance;
 import com.obvelin.database.external.model.DatabaseTorqueIdMethodParameter;
+import com.obvelin.database.external.model.EclipseDatabase;
 import com.obvelin.uml.database.ColumnAction;
 import com.obvelin.uml.database.ColumnWizardPage;
 import com.obvelin.uml.database.DatabaseConnectionHelper;
@@ -232,14 +234,38 @@ public class EditScenario {
 		assertTrue(reloaded().contains("\"product_price\""));
 	}
 
-	/** Modify Database on the connection file, behind its licence check: the URL changed lands in the file. */
+	/**
+	 * Modify Database on the connection file, behind its licence check: the URL changed lands in the file. On a
+	 * connection in the data root, the DTD renamed is written beside the schema, which names it.
+	 */
 	public static void modifyDatabase() throws Exception {
 		schema();
 		DatabaseFileOpenAction delegate = Behind.get(
 				ReverseScenario.popup(file, com.obvelin.database.external.DatabaseModificationAction.class),
 				"actionDelegate");
 		assertNotNull(delegate);
-		DatabaseConnection connection = DatabaseConnectionHelper.getConnection(file);
+		modify(DatabaseConnectionHelper.getConnection(file), 0, MessageBundle.getMessage(74),
+				Db.URL + "?ApplicationName=shop");
+		String text = ReverseScenario.text(file);
+		assertTrue(text, text.contains("ApplicationName=shop"));
+
+		EclipseDatabase.getInstance().getChildren();
+		ConnectionWizardScenario.run();
+		Object[] connections = EclipseDatabase.getInstance().getConnections();
+		DatabaseSchema rootSchema = ((DatabaseConnection) connections[connections.length - 1]).getFirstSchema();
+		rootSchema.getChildren(); // the Database Explorer expands the schema: it loads
+		modify(rootSchema.getConnection(), 2, MessageBundle.getMessage(1945), "store");
+		DatabaseDTD dtd = rootSchema.getDtd();
+		assertEquals("store", dtd.getName());
+		assertEquals(rootSchema.getLocation2().removeLastSegments(1).append(dtd.getFullName()), dtd.getLocation2());
+		assertTrue(dtd.getLocation2().toFile().isFile());
+		text = new String(java.nio.file.Files.readAllBytes(rootSchema.getLocation2().toFile().toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("SYSTEM \"file:" + dtd.getFullName() + "\""));
+	}
+
+	/** Modify Database's wizard on the connection: the text typed into the field of its page, then Finish. */
+	private static void modify(DatabaseConnection connection, int page, String field, String text) throws Exception {
 		Dialogs.answer();
 		Ui.sync(() -> {
 			Shell shell = new Shell(Display.getCurrent());
@@ -247,18 +273,16 @@ public class EditScenario {
 			wizard.init(PlatformUI.getWorkbench(), null);
 			wizard.setContainer(new Behind.WizardHost(shell));
 			wizard.addPages();
-			for (IWizardPage page : wizard.getPages()) {
-				page.createControl(shell);
+			for (IWizardPage each : wizard.getPages()) {
+				each.createControl(shell);
 			}
-			Ui.type(wizard.getPages()[0].getControl(), MessageBundle.getMessage(74), Db.URL + "?ApplicationName=shop");
+			Ui.type(wizard.getPages()[page].getControl(), field, text);
 			assertTrue(wizard.performFinish());
 			shell.dispose();
 			return null;
 		});
 		Dialogs.stop();
 		assertEquals(java.util.Collections.emptyList(), Dialogs.shown());
-		String text = ReverseScenario.text(file);
-		assertTrue(text, text.contains("ApplicationName=shop"));
 	}
 
 	/**
