@@ -94,15 +94,16 @@ public class PrimaryKeyCommandGroup extends AbstractEditModel {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void undo() {
+		if(primaryKeyCommand != null){
+			primaryKeyCommand.undo();
+		}
 		List commandList = new ArrayList(commands.getCommands());
-		// Column additions are undone in reverse order before the key command is undone.
+		// The key command is undone first, then the column commands in reverse order, the mirror
+		// of execute.
 		Collections.reverse(commandList);
 		for(Iterator iter = commandList.iterator();iter.hasNext();){
 			AddPrimaryKeyColumnCommand pc = (AddPrimaryKeyColumnCommand) iter.next();
 			pc.undo();
-		}
-		if(primaryKeyCommand != null){
-			primaryKeyCommand.undo();
 		}
 	}
 

@@ -217,7 +217,8 @@ public class EditingScenario {
 	/**
 	 * Delete on the context menu of a column, a table and the wire of its foreign key selected in that order (a table
 	 * a foreign key joins is not deleted), confirmed, takes them off the diagram and the schema; Undo puts them back, the column
-	 * among the columns, Redo takes them off again. Saved, the schema file and the reopened editor have none of them.
+	 * among the columns, Redo takes them off again. Saved, the schema file and the reopened editor have none of them;
+	 * there a primary key deleted and put back with Undo is drawn once.
 	 */
 	public static void deleteUndoRedo(String screenshots) throws Exception {
 		noErrors(() -> {
@@ -268,6 +269,30 @@ public class EditingScenario {
 				assertEquals(List.of("customer"), tables(reopened));
 				assertEquals(List.of("id", "name"),
 						((TableEditModel) EditorScenario.table(reopened, "customer").getModel()).getColumnNames());
+				return null;
+			});
+
+			// customer's primary key deleted, then Undo: the key is drawn once, with its column row
+			GraphicalEditPart table = EditorScenario.table(reopened, "customer");
+			Point keyAt = Ui.sync(() -> {
+				GraphicalEditPart pk = (GraphicalEditPart) EditorScenario.rows(table, PrimaryKeyEditModel.class).get(0);
+				reopened.getGraphicalViewer().select(pk);
+				reopened.selectionChanged(reopened, reopened.getGraphicalViewer().getSelection());
+				return pk.getFigure().getBounds().getCenter();
+			});
+			choose(reopened, keyAt, ActionFactory.DELETE.getId());
+			ok(dialog(MessageDialog.class));
+			Ui.waitUntil("key taken off", () -> EditorScenario.rows(table, PrimaryKeyEditModel.class).isEmpty());
+			Ui.sync(() -> {
+				reopened.selectionChanged(reopened, reopened.getGraphicalViewer().getSelection());
+				return null;
+			});
+			choose(reopened, keyAt, ActionFactory.UNDO.getId());
+			Ui.settle(300);
+			Ui.sync(() -> {
+				List<EditPart> keys = EditorScenario.rows(table, PrimaryKeyEditModel.class);
+				assertEquals("primary keys drawn", 1, keys.size());
+				assertEquals(1, keys.get(0).getChildren().size());
 				return null;
 			});
 		});
