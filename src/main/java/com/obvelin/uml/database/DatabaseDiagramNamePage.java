@@ -201,9 +201,9 @@ public class DatabaseDiagramNamePage extends AbstractPropertySection {
 			public void execute(IProgressMonitor monitor) throws CoreException {
 				try {
 					monitor.beginTask(MessageBundle.getMessage(1387), 5);
-					boolean flag = false;
-					// An unchanged name leaves flag false, so saving without renaming shows the
-					// name error and reports failure.
+					// An unchanged name is not checked, since it would collide with the diagram's
+					// own file.
+					boolean flag = helper.getFullFileName().compareTo(diagram.getFullName()) == 0;
 					if (helper.getFullFileName().compareTo(diagram.getFullName()) != 0) {
 						if (diagram.getParent() instanceof IContainer) {
 							flag = ErrorDialogs.isNameFree((IContainer) diagram.getParent(), helper.getFullFileName());

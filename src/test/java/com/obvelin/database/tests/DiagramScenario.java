@@ -181,7 +181,7 @@ public class DiagramScenario {
 	/**
 	 * A diagram's properties: the no-licence text; behind the check, an empty name and another diagram's name
 	 * refused while typed, OK off, then a new name: the diagram file is moved and the connection file names the new
-	 * one.
+	 * one. Opened again, OK with the name unchanged closes the page and shows no error.
 	 */
 	public static void renameDiagram() throws Exception {
 		IFile file = diagram("ren");
@@ -192,15 +192,7 @@ public class DiagramScenario {
 			DatabaseDiagramPropertyPage page = (DatabaseDiagramPropertyPage) dialog.getSelectedPage();
 			assertEquals(MessageBundle.formatMessage(729, com.obvelin.uml.common.license.LicenseNameConstants.DATABASE_COMPONENT),
 					PagesScenario.label((Composite) page.getControl()));
-
-			// DatabaseDiagramNamePage.createControl past its licence check
-			DatabaseDiagramNamePage helper = Behind.get(page, "helper");
-			Behind.set(helper, "diagram", diagram);
-			DiagramNameSelector selector = new DiagramNameSelector(page);
-			Behind.set(helper, "helper", selector);
-			selector.createControl((Composite) page.getControl());
-			selector.loadName();
-			page.setValid(helper.validateName());
+			behindNameCheck(page, diagram);
 
 			Button ok = ((Map<Integer, Button>) Behind.get(dialog, "buttons")).get(IDialogConstants.OK_ID);
 			Ui.type(page.getControl(), MessageBundle.getMessage(400), " ");
@@ -219,5 +211,30 @@ public class DiagramScenario {
 		assertTrue(renamed.exists());
 		String text = ReverseScenario.text(connectionOf(file));
 		assertTrue(text, text.contains("orders." + file.getFileExtension()) && !text.contains(file.getName()));
+
+		Dialogs.answer();
+		try {
+			Ui.sync(() -> {
+				PreferenceDialog dialog = PagesScenario.properties(diagram, "DatabaseDiagramPropertyPage");
+				behindNameCheck((DatabaseDiagramPropertyPage) dialog.getSelectedPage(), diagram);
+				PagesScenario.ok(dialog);
+				return null;
+			});
+		} finally {
+			Dialogs.stop();
+		}
+		assertEquals(Collections.emptyList(), Dialogs.shown());
+		assertTrue(renamed.exists());
+	}
+
+	/** DatabaseDiagramNamePage.createControl past its licence check: the diagram's name field, its name loaded. */
+	private static void behindNameCheck(DatabaseDiagramPropertyPage page, DatabaseDiagram diagram) throws Exception {
+		DatabaseDiagramNamePage helper = Behind.get(page, "helper");
+		Behind.set(helper, "diagram", diagram);
+		DiagramNameSelector selector = new DiagramNameSelector(page);
+		Behind.set(helper, "helper", selector);
+		selector.createControl((Composite) page.getControl());
+		selector.loadName();
+		page.setValid(helper.validateName());
 	}
 }
