@@ -36,11 +36,12 @@ public class VelocityRenderer extends AbstractRenderer {
 		ctx.put("clazz", clazz);
 		ctx.put("class2classmap", class2classmap);
 		ctx.put("javaTool", new JavaTool());
-		ctx.put("classimports", new JavaTool().genImports(clazz));
 		StringWriter writer = new StringWriter();
 		// Two passes: pojo.vm is merged into a string, and that output is then evaluated again as
-		// a template against the same context before being written to pw.
+		// a template against the same context before being written to pw. The imports are put in
+		// between, so they hold the types the first pass registered.
 		ve.mergeTemplate("pojo.vm", "ISO-8859-1", ctx, writer);
+		ctx.put("classimports", new JavaTool().genImports(clazz));
 		ve.evaluate(ctx, pw, "hbm2java", writer.toString());
 	}
 }
